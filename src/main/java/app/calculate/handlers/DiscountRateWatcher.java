@@ -1,0 +1,64 @@
+package app.calculate.handlers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.tools.ViewAnimations;
+import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ui.calculate.DiscountActivity;
+
+/**
+ * Keeps DiscountActivity.discountRate in step with firstInput, the rate field on this screen.
+ */
+public final class DiscountRateWatcher implements TextWatcher {
+    public final DiscountActivity activity;
+
+    public DiscountRateWatcher(DiscountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (activity.binding.firstInput
+                .getText()
+                .toString()
+                .length() > 0) {
+
+            // Stored as a fraction of the price: "20" gives 0.2.
+            activity.discountRate =
+                    Double.parseDouble(
+                            activity.binding.firstInput
+                                    .getText()
+                                    .toString()
+                    ) / 100;
+
+            // Above 100 the text becomes text_100. Until setText re-enters this watcher,
+            // discountRate briefly exceeds 1, for example 1.5 for "150".
+            if (Double.parseDouble(
+                    activity.binding.firstInput
+                            .getText()
+                            .toString()
+            ) > 100) {
+                activity.binding.firstInput.setText(
+                        R.string
+                                .text_100
+                );
+            }
+
+        } else {
+            // An empty field means no discount.
+            activity.discountRate = 0;
+        }
+
+        activity.updateResult();
+        ViewAnimations.slideInFromTop(activity, activity.binding.rateResult);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,39 @@
+package app.calculate.handlers;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.tools.QrHelper;
+import base.SwipeDetector;
+
+import com.renvavio.toolspro.ui.calculate.RandomNumberActivity;
+
+/**
+ * A left swipe opens the QR colour editor with the displayed result, colorName and the share text.
+ */
+public final class RandomNumberCalculateTask extends SwipeDetector {
+    public final RandomNumberActivity activity;
+
+    public RandomNumberCalculateTask(RandomNumberActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        // Get Min and Max
+        String min = ((EditText) this.activity.binding.minInput).getText().toString();
+        String max = ((EditText) this.activity.binding.maxInput).getText().toString();
+
+        // Check if either field is empty
+        if (min.isEmpty() || max.isEmpty()) {
+            // This is the same guard as the export menu: with either bound blank, the inputs shake
+            // and no editor opens.
+            this.activity.shakeInputs();
+            return;
+        }
+        RandomNumberActivity randomNumberActivity = this.activity;
+        QrHelper.openQrColorEditor(randomNumberActivity, randomNumberActivity, ((TextView) randomNumberActivity.binding.resultText).getText().toString(), this.activity.colorName, this.activity.buildShareText());
+    }
+}

@@ -1,0 +1,115 @@
+package app.calculate.handlers;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ui.calculate.StopwatchActivity;
+
+import app.tools.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * Action 0 saves and closes, 1 resets, 2 starts or pauses, and any other code records a lap. The
+ * four display texts persist under sHour, sMinute, sSecond and sMilliSecond.
+ */
+public final class StopwatchClickListener implements View.OnClickListener {
+
+    public final StopwatchActivity activity;
+
+    public final int action;
+
+    public StopwatchClickListener(StopwatchActivity stopwatchActivity, int action) {
+        this.action=action;
+        this.activity = stopwatchActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                StopwatchActivity saving=this.activity;
+                saving.prefs.edit().putString("sHour",((TextView) saving.binding.hourText).getText()
+                        .toString()).apply();
+                saving.prefs.edit().putString("sMinute",((TextView) saving.binding.minuteText).getText()
+                        .toString()).apply();
+                saving.prefs.edit().putString("sSecond",((TextView) saving.binding.secondText).getText()
+                        .toString()).apply();
+                saving.prefs.edit().putString("sMilliSecond",((TextView) saving.binding.millisecondText).getText()
+                        .toString()).apply();
+                saving.finish();
+                break;
+            case 1:
+                StopwatchActivity resetting=this.activity;
+                // The counters hold a string resource id, which setText(int) shows
+                resetting.milliseconds = 2.131886427E09;
+                resetting.seconds = 2.131886427E09;
+                resetting.minutes = 2.131886427E09;
+                resetting.hours = 2.131886427E09;
+                ((TextView) resetting.binding.millisecondText).setText((int) resetting.milliseconds);
+                ((TextView) resetting.binding.secondText).setText((int) resetting.seconds);
+                ((TextView) resetting.binding.minuteText).setText((int) resetting.minutes);
+                ((TextView) resetting.binding.hourText).setText((int)resetting.hours);
+                resetting.prefs.edit().putString("sHour",((TextView) resetting.binding.hourText).getText()
+                        .toString()).apply();
+                resetting.prefs.edit().putString("sMinute",((TextView)resetting.binding.minuteText).getText()
+                        .toString()).apply();
+                resetting.prefs.edit().putString("sSecond",((TextView) resetting.binding.secondText).getText()
+                        .toString()).apply();
+                resetting.prefs.edit().putString("sMilliSecond",((TextView) resetting.binding.millisecondText).getText()
+                        .toString()).apply();
+                break;
+            case 2:
+                StopwatchActivity toggling=this.activity;
+                // elapsed acts as the running flag, where 0 means stopped and 1 means running.
+                if (toggling.elapsed==0) {
+                    toggling.elapsed = 1;
+                    // A cancelled TimerTask cannot be scheduled again, so each start needs a new
+                    // task. Ticks fire every 10 ms after a 10 ms delay.
+                    AppUtils.timerTask = new StopwatchTickTask(toggling);
+                    AppUtils.timer.scheduleAtFixedRate(AppUtils.timerTask, 10, 10);
+                    ((TextView) toggling.binding.startButton).setText(R.string.pause);
+                    if (!(toggling.prefs.getString("sHour","").equals(""))){
+                        // Counters are restored only once sHour has been saved. Ticks are posted
+                        // to the UI thread, which is busy with this click, so this restore
+                        // finishes before the first tick is handled.
+                        toggling.milliseconds = Double.parseDouble(toggling.prefs.getString("sMilliSecond",""));
+                        toggling.seconds = Double.parseDouble(toggling.prefs.getString("sSecond", ""));
+                        toggling.minutes = Double.parseDouble(toggling.prefs.getString("sMinute", ""));
+                        toggling.hours = Double.parseDouble(toggling.prefs.getString("sHour", ""));
+                    }
+                } else if (toggling.elapsed==1) {
+                    toggling.elapsed = 0;
+                    // The shown time is saved before cancelling so that a later start resumes from
+                    // it.
+                    toggling.prefs.edit().putString("sHour", ((TextView) toggling.binding.hourText).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sMinute", ((TextView) toggling.binding.minuteText).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sSecond", ((TextView) toggling.binding.secondText).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sMilliSecond", ((TextView) toggling.binding.millisecondText).getText().toString()).apply();
+                    // Only the task is cancelled. The shared AppUtils.timer stays available for
+                    // the next start.
+                    AppUtils.timerTask.cancel();
+                    ((TextView) toggling.binding.startButton).setText(R.string.start);
+                }
+                break;
+            default:
+                StopwatchActivity lapping=this.activity;
+                int initialState=StopwatchActivity.INITIAL_STATE;
+                // Record the current time as a lap, refresh the list and persist it
+                lapping.lapEntry = new HashMap<>();
+                lapping.lapEntry.put("hh", ((TextView) lapping.binding.hourText).getText().toString());
+                lapping.lapEntry.put("mm", ((TextView) lapping.binding.minuteText).getText().toString());
+                lapping.lapEntry.put("ss", ((TextView) lapping.binding.secondText).getText().toString());
+                lapping.lapEntry.put("ms", ((TextView) lapping.binding.millisecondText).getText().toString());
+                lapping.laps.add(lapping.lapEntry);
+                ((ListView) lapping.binding.lapListView).setAdapter(lapping.new LapAdapter(lapping.laps));
+                ((BaseAdapter) ((ListView) lapping.binding.lapListView).getAdapter()).notifyDataSetChanged();
+                // The whole lap list is written again under saveTime on every lap.
+                lapping.prefs.edit().putString("saveTime", new j6.h_2().f(lapping.laps)).apply();
+                break;
+        }
+    }
+}

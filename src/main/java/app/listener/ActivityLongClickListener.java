@@ -1,0 +1,46 @@
+package app.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvavio.toolspro.control.QRColorActivity;
+import com.renvavio.toolspro.ui.image.PremiumActivity;
+
+import e.f_2;
+
+import app.tools.AppUtils;
+
+/**
+ * Long-click listener whose target is cast by mode. Mode 0 needs a QRColorActivity and shows its
+ * "content" extra in a text dialog. Any other mode needs a PremiumActivity and opens the icon
+ * picker. A wrong pairing throws ClassCastException.
+ */
+public final class ActivityLongClickListener implements View.OnLongClickListener {
+    public final f_2 target;
+    public final int mode;
+
+    public ActivityLongClickListener(f_2 target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (mode) {
+            case 0:
+                QRColorActivity QRColorActivity = (QRColorActivity) target;
+                int unusedFlag = QRColorActivity.unusedFlag;
+                Intent intent = QRColorActivity.getIntent();
+                String content = intent.getStringExtra("content");
+                AppUtils.showTextDialog(QRColorActivity, QRColorActivity, true, content);
+                break;
+            default:
+                PremiumActivity PremiumActivity = (PremiumActivity) target;
+                int noFlag = PremiumActivity.NO_FLAG;
+                PremiumActivity.showIconPicker();
+                break;
+        }
+        // Returning false reports the long click as not consumed.
+        return false;
+    }
+}

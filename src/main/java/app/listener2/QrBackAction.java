@@ -1,0 +1,28 @@
+package app.listener2;
+
+import android.content.Context;
+
+import base.SwipeDetector;
+
+import com.renvavio.toolspro.ui.image.QrCodeActivity;
+
+/**
+ * A left swipe runs createQrCode, the same as the create button.
+ */
+public final class QrBackAction extends SwipeDetector {
+
+    private final QrCodeActivity activity;
+
+    public QrBackAction(
+            QrCodeActivity activity,
+            Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSwipeLeft() {
+
+        activity.createQrCode();
+    }
+}

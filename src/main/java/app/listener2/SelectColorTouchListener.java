@@ -1,0 +1,84 @@
+package app.listener2;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.GradientDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.renvavio.toolspro.ui.image.SelectColorActivity;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import app.tools.ColorUtils;
+
+/**
+ * Samples the pixel under the finger and fills the RGB, hex, HSV and CMYK fields and the swatch
+ * from it.
+ */
+public final class SelectColorTouchListener implements View.OnTouchListener {
+
+  public final SelectColorActivity activity;
+
+  public SelectColorTouchListener(SelectColorActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent event) {
+    try {
+        // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE, so the cursor follows the finger. Any
+        // other action hides it.
+        if (event.getAction() == 0 || event.getAction() == 2) {
+              activity.binding.pickerCursor.setVisibility(View.VISIBLE);
+              activity.binding.pickerCursor.animate().x(event.getX()).y(event.getY()).setDuration(0L).start();
+          } else {
+              activity.binding.pickerCursor.setVisibility(View.GONE);
+          }
+        event.getAction();
+        int touchX = (int) event.getX();
+        int touchY = (int) event.getY();
+        View imageView = (PhotoView) activity.binding.photoView;
+        imageView.setDrawingCacheEnabled(true);
+        // Copy the cache before disabling it, because disabling the cache destroys its bitmap.
+        Bitmap bitmap = Bitmap.createBitmap(imageView.getDrawingCache());
+        imageView.setDrawingCacheEnabled(false);
+        // getPixel throws when the touch lies outside the bitmap, for example when dragging past
+        // the edge. The catch swallows it and the fields keep their last values.
+        int pixelColor = bitmap.getPixel(touchX, touchY);
+
+        // Example: 0xFF3366CC gives red 51, green 102, blue 204.
+        int red = (pixelColor >> 16) & 0xff;    //bitwise shifting
+        int green = (pixelColor >> 8) & 0xff;
+        int blue = (pixelColor >> 0) & 0xff;
+
+        activity.pickedImageUri = red + ", " + green + ", " + blue;
+        activity.binding.rgbText.setText(activity.pickedImageUri);
+        // White tint on dark colors, black tint on light ones
+        ((ImageView) activity.binding.pickerIcon).setColorFilter(Color.parseColor(red < 180 && green < 180 && blue < 180 ? "#FFFFFF" : "#000000"), PorterDuff.Mode.MULTIPLY);
+
+        // Drops the alpha byte: 0xFF3366CC gives "ff3366cc", then "3366cc". An alpha below 0x10
+        // gives fewer than 8 characters, so too many digits are cut.
+        activity.selectedColor = Integer.toHexString(pixelColor);
+        if (activity.selectedColor.length() > 2)
+            activity.selectedColor = activity.selectedColor.substring(2);
+        activity.binding.colorPreview.setBackgroundColor(pixelColor);
+        activity.binding.hexText.setText("#" + activity.selectedColor.toUpperCase());
+        activity.binding.hsvText.setText(ColorUtils.convert_hexa_to_hsv("#" + activity.selectedColor.toUpperCase()));
+        activity.binding.cmykText.setText(ColorUtils.convert_hexa_to_cymk("#" + activity.selectedColor.toUpperCase()));
+
+        View colorSwatch = activity.binding.colorSwatch;
+        String hex = activity.binding.hexText.getText().toString();
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(Color.parseColor(hex));
+        drawable.setCornerRadius((int) 6.0);
+        drawable.setStroke((int) 1.0, Color.parseColor("#9E9E9E"));
+        colorSwatch.setBackground(drawable);
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+    // Always consumes the event, even after a failure, so move events keep arriving.
+    return true;
+  }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import com.renvavio.toolspro.ui.text.DeviceInfoActivity;
+
+/**
+ * Receives the color picker's result; cancelling changes nothing.
+ */
+public final class DeviceInfoSelectionCallback implements s9.g_2.a_2 {
+	private final DeviceInfoActivity activity;
+
+	public DeviceInfoSelectionCallback(DeviceInfoActivity activity) {
+
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(int color) {
+
+		// Applied first, then stored, so the next picker opens at this color.
+		activity.applyColor(color);
+		activity.colorIndex = color;
+	}
+
+	@Override
+	public final void onCancel() {
+
+	}
+}

@@ -1,0 +1,13 @@
+package app.listeners;
+
+import com.renvavio.toolspro.ui.text.EncryptActivity;
+
+import java.util.TimerTask;
+
+/**
+ * This fires on the timer thread, so its work is posted to the activity's UI thread.
+ */
+public final class EncryptDelayedUiTask extends TimerTask {
+    public final EncryptActivity activity; public EncryptDelayedUiTask(EncryptActivity activity) { this.activity = activity; }
+    @Override public final void run() { activity.runOnUiThread(new androidx.activity.b_2(10, this)); }
+}

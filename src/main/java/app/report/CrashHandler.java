@@ -1,0 +1,90 @@
+package app.report;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Process;
+
+import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.local.DebugInfoActivity;
+import com.renvavio.toolspro.local.MyApp;
+
+/**
+ * Process-wide handler that passes the crash details to the debug screen and then ends the
+ * process.
+ */
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    public final MyApp app;
+
+    public CrashHandler(MyApp app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void uncaughtException(Thread t, Throwable e) {
+        MyApp app = this.app;
+        String s;
+        String deviceMan = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        String android_version = "Android " + Build.VERSION.RELEASE;
+        // If the version lookup fails, the version falls back to a single space so the version
+        // line still builds.
+        try {
+            s = app.getApplicationContext()
+                    .getPackageManager()
+                    .getPackageInfo(app.getApplicationContext().getPackageName(), 0)
+                    .versionName;
+        } catch (PackageManager.NameNotFoundException e1) {
+            e1.printStackTrace();
+            s = " ";
+        }
+        String CRLF = "\n";
+        // Produces, for example, "MAKER MODEL\nAndroid 14\n" followed by the version label, a
+        // space and the version name.
+        String appVersion =
+                deviceMan
+                                .toUpperCase()
+                                .concat(" ")
+                                .concat(model.toUpperCase())
+                                .concat(CRLF)
+                                .concat(android_version)
+                                .concat(CRLF)
+                                + app.getString(R.string.app_version)
+                                + " "
+                                + s;
+        String name = e.getClass().getSimpleName();
+        String message = e.getMessage();
+        StringBuilder sb2 = new StringBuilder();
+        StackTraceElement[] stackTrace = e.getStackTrace();
+        // Each frame becomes four labelled lines plus a blank line. The line number is negative
+        // when it is unknown.
+        for (StackTraceElement el : stackTrace) {
+            sb2.append("Class: ")
+                    .append(el.getClassName())
+                    .append(CRLF)
+                    .append("Method: ")
+                    .append(el.getMethodName())
+                    .append(CRLF)
+                    .append("Line: ")
+                    .append(el.getLineNumber())
+                    .append(CRLF)
+                    .append("File: ")
+                    .append(el.getFileName())
+                    .append(CRLF + CRLF);
+        }
+        Intent intent = new Intent(app, DebugInfoActivity.class);
+        intent.putExtra("exception", name);
+        // The formatted trace goes under "message", while the throwable's own message goes under
+        // "exception_message".
+        intent.putExtra("message", sb2.toString());
+        intent.putExtra("appversion", appVersion);
+        intent.putExtra("exception_message", message);
+        intent.addFlags(268435456);
+        app.startActivity(intent);
+        // The debug screen is started before the process is killed, and exit status 1 marks an
+        // abnormal end.
+        Process.killProcess(Process.myPid());
+        System.exit(1);
+    }
+}

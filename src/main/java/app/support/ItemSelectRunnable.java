@@ -1,0 +1,44 @@
+package app.support;
+
+import android.widget.EditText;
+
+import fontcompat.FontCallback;
+
+import app.listeners.NoteDelayedTask;
+
+import app.tools.AppUtils;
+import app.tools.ViewAnimations;
+
+/**
+ * taskType 0 reports a font failure using index. Any other value loads the note at position index
+ * into the editor.
+ */
+public final class ItemSelectRunnable implements Runnable {
+
+    public final int taskType;
+    public final Object target;
+    public final int index;
+
+    public ItemSelectRunnable(final int index, final int taskType, final Object target) {
+        this.taskType = taskType;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        if (taskType == 0) {
+            final FontCallback fontCallback = (FontCallback) target;
+            final int idx = index;
+            fontCallback.onTypefaceFailed(idx);
+        } else {
+            // Loads the selected note's title and text into the editor
+            final NoteDelayedTask task = (NoteDelayedTask) target;
+            final int position = index;
+            ((EditText) task.activity.binding.titleInput).setText((String) task.activity.titles.get(position).get("title"));
+            ViewAnimations.typeText((EditText) task.activity.binding.titleInput, (String) task.activity.titles.get(position).get("title"));
+            ((EditText) task.activity.binding.noteInput).setText((String) task.activity.notes.get(position).get("note"));
+            AppUtils.progressDialog.dismiss();
+        }
+    }
+}

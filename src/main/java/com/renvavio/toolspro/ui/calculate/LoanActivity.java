@@ -1,0 +1,369 @@
+package com.renvavio.toolspro.ui.calculate;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.renvavio.toolspro.R;
+
+import databinding.ActivityLoanBinding;
+
+import app.calculate.handlers.LoanActivityClickListener;
+import app.calculate.handlers.LoanAmountWatcher;
+import app.calculate.handlers.LoanRateWatcher;
+import app.calculate.handlers.LoanTermWatcher;
+import app.calculate.handlers.TtsInitListener;
+import app.calculate.handlers.ViewTouchListener;
+
+import app.tools.AppUtils;
+import app.tools.ColorUtils;
+import app.tools.MessageHelper;
+import app.tools.ShareHelper;
+import app.tools.ViewAnimations;
+
+import e.f_2;
+
+import i4.xc;
+
+import java.text.DecimalFormat;
+
+public class LoanActivity extends f_2 {
+
+    public static final int NONE = 0;
+
+    public double loanAmount = 0;
+    public double interestRate = 0;
+    public double years = 0;
+    public int selectedIndex = NONE;
+    public String lastLabel = "";
+    public ActivityLoanBinding binding;
+
+    public void _randomInterest(View v) {
+        int n = ColorUtils.randomInt(1, 100);
+        ((EditText) binding.editInterest).setText(String.valueOf(n));
+        calculate();
+        ViewAnimations.slideInFromTop(this, binding.tvInterest);
+    }
+
+    public void _randomLoan(View v) {
+        int n = ColorUtils.randomInt(10, 100000000);
+        ((EditText) binding.editLoan).setText(String.valueOf(n));
+        calculate();
+        ViewAnimations.slideInFromTop(this, binding.tvLoan);
+    }
+
+    public void _randomYear(View v) {
+        int n = ColorUtils.randomInt(1, 10);
+        ((EditText) binding.editYear).setText(String.valueOf(n));
+        calculate();
+        ViewAnimations.slideInFromTop(this, binding.tvYear);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 1000:
+                // This runs whatever grantResults holds, so speech and colors are set up even when
+                // access is refused.
+                initSpeechAndColors();
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
+
+        AppUtils.initActivity(this);
+
+        // Inflate the layout and look up every required view
+        View root = getLayoutInflater().inflate(R.layout.loan, null, false);
+        // missingId is set before each lookup, so when a view is absent the break leaves it naming
+        // that view for the exception below.
+        int missingId = R.id.back;
+        bind:
+        {
+            ImageView back = (ImageView) xc.o(root, R.id.back);
+            if (back == null) break bind;
+            missingId = R.id.btn_image;
+            Button btnImage = (Button) xc.o(root, R.id.btn_image);
+            if (btnImage == null) break bind;
+            missingId = R.id.btn_pdf;
+            Button btnPdf = (Button) xc.o(root, R.id.btn_pdf);
+            if (btnPdf == null) break bind;
+            missingId = R.id.btn_print;
+            Button btnPrint = (Button) xc.o(root, R.id.btn_print);
+            if (btnPrint == null) break bind;
+            missingId = R.id.btn_share;
+            Button btnShare = (Button) xc.o(root, R.id.btn_share);
+            if (btnShare == null) break bind;
+            missingId = R.id.color;
+            ImageView color = (ImageView) xc.o(root, R.id.color);
+            if (color == null) break bind;
+            missingId = R.id.edit_interest;
+            EditText editInterest = (EditText) xc.o(root, R.id.edit_interest);
+            if (editInterest == null) break bind;
+            missingId = R.id.edit_loan;
+            EditText editLoan = (EditText) xc.o(root, R.id.edit_loan);
+            if (editLoan == null) break bind;
+            missingId = R.id.edit_year;
+            EditText editYear = (EditText) xc.o(root, R.id.edit_year);
+            if (editYear == null) break bind;
+            missingId = R.id.line_bg;
+            LinearLayout lineBg = (LinearLayout) xc.o(root, R.id.line_bg);
+            if (lineBg == null) break bind;
+            missingId = R.id.line_interest;
+            // These containers are only checked for presence; they are not passed into the
+            // binding.
+            if (xc.o(root, R.id.line_interest) == null) break bind;
+            missingId = R.id.line_loan;
+            if (xc.o(root, R.id.line_loan) == null) break bind;
+            missingId = R.id.line_menu;
+            if (xc.o(root, R.id.line_menu) == null) break bind;
+            missingId = R.id.line_toolbar;
+            LinearLayout lineToolbar = (LinearLayout) xc.o(root, R.id.line_toolbar);
+            if (lineToolbar == null) break bind;
+            missingId = R.id.line_year;
+            LinearLayout lineYear = (LinearLayout) xc.o(root, R.id.line_year);
+            if (lineYear == null) break bind;
+            missingId = R.id.menu;
+            ImageView menu = (ImageView) xc.o(root, R.id.menu);
+            if (menu == null) break bind;
+            missingId = R.id.random;
+            ImageView random = (ImageView) xc.o(root, R.id.random);
+            if (random == null) break bind;
+            missingId = R.id.result;
+            LinearLayout result = (LinearLayout) xc.o(root, R.id.result);
+            if (result == null) break bind;
+            missingId = R.id.scroll_bg;
+            ScrollView scrollBg = (ScrollView) xc.o(root, R.id.scroll_bg);
+            if (scrollBg == null) break bind;
+            missingId = R.id.scroll_nav;
+            if (xc.o(root, R.id.scroll_nav) == null) break bind;
+            missingId = R.id.swipeRefresh;
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) xc.o(root, R.id.swipeRefresh);
+            if (swipeRefresh == null) break bind;
+            missingId = R.id.tv_interest;
+            TextView tvInterest = (TextView) xc.o(root, R.id.tv_interest);
+            if (tvInterest == null) break bind;
+            missingId = R.id.tv_loan;
+            TextView tvLoan = (TextView) xc.o(root, R.id.tv_loan);
+            if (tvLoan == null) break bind;
+            missingId = R.id.tv_monthly;
+            TextView tvMonthly = (TextView) xc.o(root, R.id.tv_monthly);
+            if (tvMonthly == null) break bind;
+            missingId = R.id.tv_rates;
+            TextView tvRates = (TextView) xc.o(root, R.id.tv_rates);
+            if (tvRates == null) break bind;
+            missingId = R.id.tv_toolbar;
+            TextView tvToolbar = (TextView) xc.o(root, R.id.tv_toolbar);
+            if (tvToolbar == null) break bind;
+            missingId = R.id.tv_total;
+            TextView tvTotal = (TextView) xc.o(root, R.id.tv_total);
+            if (tvTotal == null) break bind;
+            missingId = R.id.tv_year;
+            TextView tvYear = (TextView) xc.o(root, R.id.tv_year);
+            if (tvYear == null) break bind;
+
+            binding = new ActivityLoanBinding((LinearLayout) root, back, btnImage, btnPdf, btnPrint, btnShare,
+                    color, editInterest, editLoan, editYear, lineBg, lineToolbar, lineYear, menu, random,
+                    result, scrollBg, swipeRefresh, tvInterest, tvLoan, tvMonthly, tvRates, tvToolbar,
+                    tvTotal, tvYear);
+            // The layout is shown only after every required view has been found.
+            setContentView(root);
+
+            // Selected so the toolbar title can scroll
+            binding.tvToolbar.setSelected(true);
+
+            // --- Button listeners ---
+            binding.back.setOnClickListener(new LoanActivityClickListener(this, 0));
+            binding.random.setOnClickListener(new LoanActivityClickListener(this, 1));
+            binding.color.setOnClickListener(new LoanActivityClickListener(this, 2));
+            binding.menu.setOnClickListener(new LoanActivityClickListener(this, 3));
+
+            // --- TextWatchers for input fields ---
+            ((EditText) binding.editLoan).addTextChangedListener(new LoanAmountWatcher(this));
+            ((EditText) binding.editInterest).addTextChangedListener(new LoanRateWatcher(this));
+            ((EditText) binding.editYear).addTextChangedListener(new LoanTermWatcher(this));
+
+            // --- Result click ---
+            ((LinearLayout) binding.result).setOnClickListener(new LoanActivityClickListener(this, 4));
+
+            // --- Touch listener ---
+            binding.lineBg.setOnTouchListener(new ViewTouchListener(this, this));
+
+            // --- Swipe Refresh ---
+            ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(() -> {
+                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
+                // randomizeAll runs synchronously, so the spinner is cleared as soon as it
+                // returns.
+                randomizeAll();
+                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+            });
+
+            // --- Export and share buttons ---
+            binding.btnPdf.setOnClickListener(new LoanActivityClickListener(this, 5));
+            binding.btnImage.setOnClickListener(new LoanActivityClickListener(this, 6));
+            binding.btnPrint.setOnClickListener(new LoanActivityClickListener(this, 7));
+            binding.btnShare.setOnClickListener(new LoanActivityClickListener(this, 8));
+
+            // --- Permissions check ---
+            if (x.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
+                    x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                // Request code 1000 must match the case in onRequestPermissionsResult, which then
+                // sets up speech and colors.
+                w.a_2.b(this, new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                }, 1000);
+            } else {
+                // With both permissions already held, setup happens immediately without a request
+                // round trip.
+                initSpeechAndColors();
+            }
+            // Returning here skips the throw, which is reached only by a break out of the bind
+            // block.
+            return;
+        }
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(root.getResources().getResourceName(missingId)));
+    }
+
+// ---------------- Helper Methods ----------------
+
+    /**
+     * Change text color of all result fields
+     */
+    public final void applyTextColor(int newColor) {
+        ViewAnimations.animateAppearWithColor(this, binding.tvTotal, newColor);
+        ViewAnimations.animateAppearWithColor(this, binding.tvRates, newColor);
+        ViewAnimations.animateAppearWithColor(this, binding.tvMonthly, newColor);
+        ViewAnimations.animateAppearWithColor(this, binding.tvLoan, newColor);
+        ViewAnimations.animateAppearWithColor(this, binding.tvInterest, newColor);
+        ViewAnimations.animateAppearWithColor(this, binding.tvYear, newColor);
+        // The chosen color value is stored in selectedIndex, and its hex string in lastLabel.
+        selectedIndex = newColor;
+        lastLabel = ColorUtils.toHex(newColor);
+    }
+
+
+    /**
+     * Perform calculation and update UI
+     */
+    public final void calculate() {
+        // The results come from the loanAmount, interestRate and years fields, but this label
+        // copies the raw interest text. An empty box leaves the previous label in place.
+        if (!((EditText) binding.editInterest).getText().toString().equals("")) {
+            binding.tvInterest.setText(((EditText) binding.editInterest).getText().toString() + "%");
+        }
+
+        binding.tvLoan.setText(AppUtils.formatNumber(loanAmount));
+        // The "#" pattern shows whole years only, rounding half to even, so 2.5 shows as "2" and
+        // 3.5 as "4".
+        binding.tvYear.setText(new DecimalFormat("#").format(years));
+
+        // Simple interest over the whole term: loan × (1 + rate × years / 100). For a loan of 1000
+        // at 5% over 2 years that is 1000 × 1.1 = 1100.
+        double totalC = (loanAmount * (((interestRate * years) / 100.0) + 1));
+        binding.tvTotal.setText(AppUtils.formatNumber(totalC));
+
+        // This is one year's interest only, not scaled by the term: 5% of 1000 gives 50.
+        double totalKM = ((interestRate / 100.0) * loanAmount);
+        binding.tvRates.setText(AppUtils.formatNumber(totalKM));
+
+        // The monthly figure divides the principal alone by the number of months, with no interest
+        // added: 1000 over 2 years gives 1000 / 24 ≈ 41.67. With years at 0 the double division
+        // gives Infinity, or NaN when the loan is also 0, rather than throwing.
+        double aylik = (loanAmount / (years * 12f));
+        binding.tvMonthly.setText(AppUtils.formatNumber(aylik));
+
+        ViewAnimations.slideInFromTop(this, binding.tvTotal);
+        ViewAnimations.slideInFromTop(this, binding.tvRates);
+        ViewAnimations.slideInFromTop(this, binding.tvMonthly);
+    }
+
+    /**
+     * Shake all input fields and show a warning
+     */
+    public final void shakeInvalidFields() {
+        ((EditText) binding.editInterest).startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
+        ((EditText) binding.editLoan).startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
+        ((EditText) binding.editYear).startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
+        AppUtils.vibrate(this);
+        MessageHelper.showTextEmptyWarning(this);
+    }
+
+    /**
+     * Randomize all inputs and recalc
+     */
+    public final void randomizeAll() {
+        // These ranges match those used by the single-field randomizers above.
+        int n1 = ColorUtils.randomInt(10, 100000000);
+        int n2 = ColorUtils.randomInt(1, 100);
+        int n3 = ColorUtils.randomInt(1, 10);
+
+        ((EditText) binding.editLoan).setText(String.valueOf(n1));
+        ((EditText) binding.editInterest).setText(String.valueOf(n2));
+        ((EditText) binding.editYear).setText(String.valueOf(n3));
+
+        calculate();
+        ViewAnimations.slideInFromTop(this, binding.tvLoan);
+        ViewAnimations.slideInFromTop(this, binding.tvInterest);
+        ViewAnimations.slideInFromTop(this, binding.tvYear);
+    }
+
+    /**
+     * The text is built from the displayed labels rather than the numeric fields, so it matches
+     * the screen, including the "%" on the interest.
+     */
+    public final String buildShareText() {
+        String res = "";
+        res += getString(com.renvavio.toolspro.R.string.loan)+
+                " : "+binding.tvLoan.getText().toString();
+        res += "\n" + getString(com.renvavio.toolspro.R.string.interest)+
+                " : "+binding.tvInterest.getText().toString();
+        res += "\n" + getString(com.renvavio.toolspro.R.string.year)+
+                " : "+binding.tvYear.getText().toString();
+        res += "\n" + getString(com.renvavio.toolspro.R.string.total_payment)+
+                " : "+binding.tvTotal.getText().toString();
+        res += "\n" + getString(com.renvavio.toolspro.R.string.rates)+
+                " : "+binding.tvRates.getText().toString();
+        res += "\n" + getString(com.renvavio.toolspro.R.string.monthly_fee)+
+                " : "+binding.tvMonthly.getText().toString();
+        return res;
+    }
+
+    public final void initSpeechAndColors() {
+        TypedValue value = new TypedValue();
+        // With resolveRefs set to true, value.data holds the final color rather than a resource
+        // reference.
+        getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
+        int color = value.data;
+        ((SwipeRefreshLayout)binding.swipeRefresh).setColorSchemeColors(new int[]{
+                color,
+        });
+        // The engine is stored in a static field and replaces any earlier instance. It is built on
+        // the application context, so it holds no reference to this activity.
+        ShareHelper.tts=new TextToSpeech(getApplicationContext(), new TtsInitListener(3));
+    }
+}

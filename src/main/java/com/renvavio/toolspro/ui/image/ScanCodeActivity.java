@@ -1,0 +1,482 @@
+package com.renvavio.toolspro.ui.image;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.renvavio.toolspro.R;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import core.BaseActivity;
+
+import views.ViewFinder;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import data.ActivityBinding;
+import data.ScanResult;
+
+import detection.FrameMetadata;
+import detection.DetectorHolder;
+import detection.NativeDetectorLoader;
+import detection.NativeDetector;
+import detection.DetectorOptions;
+
+import app.listener2.ScanCodeClickListener;
+
+import requests.ScanRequest;
+import requests.ScanResponse;
+
+import tasks.ResultTask;
+import tasks.ResultTaskImpl;
+import tasks.TaskRunners;
+
+import scanning.ScanClient;
+import delegates.ScanDelegate;
+import settings.ScanSettings;
+import scanner.ScanIntegrator;
+
+import frames.FrameBuilder;
+import codes.DetectedBarcode;
+import wrappers.WrappedObject;
+import checks.Checks;
+
+import app.tools.ViewAnimations;
+import app.tools.AppUtils;
+import app.tools.MessageHelper;
+import app.tools.QrHelper;
+import app.tools.ShareHelper;
+import app.tools.ScanCallback;
+
+import app.calculate.handlers.TtsInitListener;
+import app.listener.DialogClickListener;
+
+import permissionrequest.PermissionRequester;
+import permissioncheck.PermissionChecker;
+
+/**
+ * Decodes barcodes from an image that arrives in one of three ways: shared to the activity, chosen
+ * through the source dialog, or returned by an external scanner. It shows the decoded text and
+ * keeps format details in resultInfo.
+ */
+public class ScanCodeActivity extends BaseActivity {
+
+    public ActivityBinding binding;
+    /**
+     * Only the request-100 branch writes this field. The locals named imageUri in onCreate and in
+     * the request-101 branch shadow it and leave it unchanged.
+     */
+    public Uri imageUri;
+    /**
+     * Starts empty. It is overwritten by the scanner's format name or by the detector's format and
+     * value-type names.
+     */
+    public String resultInfo = "";
+
+    public static final int DEFAULT_CODE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppUtils.init(this);
+
+        View view = getLayoutInflater().inflate(R.layout.scan_code, null, false);
+        // Each required view is looked up in turn; the id of the first missing one is reported below.
+        int id = R.id.back;
+        ImageView back = (ImageView) ViewFinder.findById(view, R.id.back);
+        if (back != null) {
+            id = R.id.bg_result;
+            LinearLayout bgResult = (LinearLayout) ViewFinder.findById(view, R.id.bg_result);
+            if (bgResult != null) {
+                id = R.id.bg_toolbar;
+                if ((LinearLayout) ViewFinder.findById(view, R.id.bg_toolbar) != null) {
+                    id = R.id.btn_copy;
+                    Button btnCopy = (Button) ViewFinder.findById(view, R.id.btn_copy);
+                    if (btnCopy != null) {
+                        id = R.id.btn_info;
+                        Button btnInfo = (Button) ViewFinder.findById(view, R.id.btn_info);
+                        if (btnInfo != null) {
+                            id = R.id.btn_share;
+                            Button btnShare = (Button) ViewFinder.findById(view, R.id.btn_share);
+                            if (btnShare != null) {
+                                id = R.id.btn_text;
+                                Button btnText = (Button) ViewFinder.findById(view, R.id.btn_text);
+                                if (btnText != null) {
+                                    id = R.id.crop;
+                                    ImageView crop = (ImageView) ViewFinder.findById(view, R.id.crop);
+                                    if (crop != null) {
+                                        id = R.id.image;
+                                        ImageView image = (ImageView) ViewFinder.findById(view, R.id.image);
+                                        if (image != null) {
+                                            id = R.id.line_bg;
+                                            if ((LinearLayout) ViewFinder.findById(view, R.id.line_bg) != null) {
+                                                id = R.id.line_menu;
+                                                LinearLayout lineMenu = (LinearLayout) ViewFinder.findById(view, R.id.line_menu);
+                                                if (lineMenu != null) {
+                                                    id = R.id.menu;
+                                                    ImageView menu = (ImageView) ViewFinder.findById(view, R.id.menu);
+                                                    if (menu != null) {
+                                                        id = R.id.result;
+                                                        PhotoView result = (PhotoView) ViewFinder.findById(view, R.id.result);
+                                                        if (result != null) {
+                                                            id = R.id.scroll_bg;
+                                                            if ((ScrollView) ViewFinder.findById(view, R.id.scroll_bg) != null) {
+                                                                id = R.id.scroll_nav;
+                                                                HorizontalScrollView scrollNav = (HorizontalScrollView) ViewFinder.findById(view,
+                                                                        R.id.scroll_nav);
+                                                                if (scrollNav != null) {
+                                                                    id = R.id.shine;
+                                                                    ImageView shine = (ImageView) ViewFinder.findById(view, R.id.shine);
+                                                                    if (shine != null) {
+                                                                        id = R.id.tv_result;
+                                                                        TextView tvResult = (TextView) ViewFinder.findById(view,
+                                                                                R.id.tv_result);
+                                                                        if (tvResult != null) {
+                                                                            id = R.id.tv_toolbar;
+                                                                            TextView tvToolbar = (TextView) ViewFinder.findById(view,
+                                                                                    R.id.tv_toolbar);
+                                                                            if (tvToolbar != null) {
+                                                                                // The root is cast to LinearLayout, so the scan_code
+                                                                                // layout must keep a LinearLayout at its top.
+                                                                                binding = new ActivityBinding((LinearLayout) view,
+                                                                                        back, bgResult, btnCopy, btnInfo, btnShare,
+                                                                                        btnText, crop, image, lineMenu, menu,
+                                                                                        result, scrollNav, shine, tvResult, tvToolbar, 0);
+                                                                                setContentView(binding.getRoot());
+
+                                                                                ScanClient scannerClient = new ScanClient(this);
+                                                                                List options = new ArrayList<>();
+                                                                                options.add(new ScanDelegate(this, new ScanSettings(0, false)));
+                                                                                // The scan request goes out on every creation,
+                                                                                // before the launching intent is inspected, so it is
+                                                                                // also issued for shared images.
+                                                                                ResultTask<ScanResponse> scanTask = scannerClient.scan(new ScanRequest(options));
+
+                                                                                // Success callbacks run on TaskRunners.MAIN_THREAD.
+                                                                                // The failure listener is added without an explicit
+                                                                                // runner.
+                                                                                android.support.v4.media.a_2 successListener = new android.support.v4.media.a_2();
+                                                                                ((ResultTaskImpl) scanTask).addOnSuccessListener(TaskRunners.MAIN_THREAD, successListener);
+                                                                                ((ResultTaskImpl) scanTask).addOnFailureListener(new ScanCallback(this, 0));
+
+                                                                                ((TextView) binding.tvToolbar).setSelected(true);
+
+                                                                                final Intent intent = getIntent();
+                                                                                final String action = intent.getAction();
+                                                                                final String type = intent.getType();
+                                                                                if (Intent.ACTION_SEND.equals(action) && type != null
+                                                                                        && type.startsWith("image/")) {
+                                                                                    Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                                                                                    ((PhotoView) binding.result).setImageURI(imageUri);
+                                                                                    decodeBarcodes();
+                                                                                } else {
+                                                                                    showSourceDialog(this);
+                                                                                }
+
+                                                                                // Indices 1 to 7 are assigned here. The share button
+                                                                                // gets no listener until a result exists, and then
+                                                                                // gets index 0 or 8 depending on where the result
+                                                                                // came from.
+                                                                                binding.menu.setOnClickListener(new ScanCodeClickListener(this, 1));
+                                                                                binding.crop.setOnClickListener(new ScanCodeClickListener(this, 2));
+                                                                                binding.back.setOnClickListener(new ScanCodeClickListener(this, 3));
+                                                                                binding.shine.setOnClickListener(new ScanCodeClickListener(this, 4));
+                                                                                ((Button) binding.copyButton).setOnClickListener(new ScanCodeClickListener(this, 5));
+                                                                                ((Button) binding.textButton).setOnClickListener(new ScanCodeClickListener(this, 6));
+                                                                                ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 7));
+
+                                                                                // Text-to-speech is created here only when none of
+                                                                                // the three permissions is denied. Otherwise it is
+                                                                                // created after the permission callback for code
+                                                                                // 1000.
+                                                                                if (PermissionChecker.check(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                                                                                        && PermissionChecker.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                                                                                        && PermissionChecker.check(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) {
+                                                                                    ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(8));
+                                                                                } else {
+                                                                                    PermissionRequester.request(this,
+                                                                                            new String[]{
+                                                                                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                                                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                                                                                    Manifest.permission.CAMERA
+                                                                                            },
+                                                                                            DEFAULT_CODE + 1000);
+                                                                                }
+                                                                                return;
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Grant results are not checked, so text-to-speech is created even if the user refused.
+        if (requestCode == DEFAULT_CODE + 1000) {
+            ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(8));
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every branch needs RESULT_OK and a non-null Intent. A cancelled pick or camera result
+        // falls through to the toast at the end.
+        if (resultCode == RESULT_OK && data != null) {
+            // Code 100: the picked URI is kept in the field. The follow-up work is posted to the
+            // main looper 400 ms after the loading indicator appears.
+            if (requestCode == DEFAULT_CODE + 100) {
+                try {
+                    imageUri = data.getData();
+                    if (imageUri == null) {
+                        MessageHelper.showEmptyWarning(this);
+                    } else {
+                        AppUtils.showLoading(this);
+                        final Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new androidx.activity.b_2(8, this), 400L);
+                    }
+                } catch (Exception e) {
+                    MessageHelper.showToast(this, "Error: " + e.getMessage());
+                }
+            } else if (requestCode == DEFAULT_CODE + 101) {
+                try {
+                    String data1 = data.getStringExtra("RESULT");
+                    if (data1 == null) {
+                        MessageHelper.showEmptyWarning(this);
+                        return;
+                    }
+                    Uri imageUri = Uri.parse(data1);
+                    ((PhotoView) binding.result).setImageURI(imageUri);
+                    ((PhotoView) binding.result).invalidate();
+                    ViewAnimations.slideAcross(binding.image, (PhotoView) binding.result);
+                    ((PhotoView) binding.result).setDrawingCacheEnabled(true);
+                    ((PhotoView) binding.result).buildDrawingCache();
+                    // Decoding runs only if a drawing cache could be built. decodeBarcodes itself
+                    // reads the view's drawable, not this cache.
+                    if (((PhotoView) binding.result).getDrawingCache() != null) {
+                        decodeBarcodes();
+                    }
+                } catch (Exception e) {
+                    MessageHelper.showToast(this, "Error: " + e.getMessage());
+                }
+            } else {
+                List codeTypes = ScanIntegrator.codeTypes;
+                // Stays null for any request code not handled above, so unrecognised results
+                // return silently.
+                ScanResult scanResult = null;
+                // Result delivered by the external barcode scanner app
+                if (requestCode == 49374) {
+                    if (resultCode == RESULT_OK) {
+                        String contents = data.getStringExtra("SCAN_RESULT");
+                        String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
+                        byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
+                        // Integer.MIN_VALUE marks an absent extra. For example, a result without
+                        // SCAN_RESULT_ORIENTATION gives orientation null rather than a number.
+                        int orientationExtra = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
+                        Integer orientation = null;
+                        if (orientationExtra != Integer.MIN_VALUE) {
+                            orientation = orientationExtra;
+                        }
+                        String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
+                        String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
+                        scanResult = new ScanResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, imagePath,
+                                data, 2);
+                    } else {
+                        scanResult = new ScanResult(data);
+                    }
+                }
+                if (scanResult == null) {
+                    return;
+                }
+                try {
+                    String resultText = (String) scanResult.contents;
+                    // A result with no contents shows the system-error warning and leaves the
+                    // previous text and share listener in place.
+                    if (resultText == null) {
+                        MessageHelper.showWarningMessage(this, getString(R.string.system_error));
+                        return;
+                    }
+                    resultInfo = (String) scanResult.formatName;
+                    ((TextView) binding.tvResult).setText(resultText);
+                    // The scanned text is redrawn as a QR image using these two colours.
+                    QrHelper.showQrCode(this,
+                            binding.image,
+                            (PhotoView) binding.result,
+                            resultText,
+                            "#FFFFFF",
+                            Color.BLACK
+                    );
+                    ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 0));
+                } catch (Exception e) {
+                    MessageHelper.showToast(this, "Error: " + e.getMessage());
+                }
+            }
+        } else {
+            MessageHelper.showToast(this, "Failed Get Result.");
+        }
+    }
+
+
+    /**
+     * Requires that the result view holds a BitmapDrawable; any other drawable type fails the
+     * cast. A new detector with format 0 is loaded on every call. If it is unavailable,
+     * access_denied is shown and nothing is decoded.
+     */
+    public final void decodeBarcodes() {
+        Bitmap bitmap = ((BitmapDrawable) ((PhotoView) binding.result).getDrawable()).getBitmap();
+        DetectorOptions options = new DetectorOptions();
+        options.format = 0;
+        DetectorHolder<NativeDetector> loader = new NativeDetectorLoader(this.getApplicationContext(), options);
+        boolean isOperational = loader.get() != null;
+        if (!isOperational) {
+            AppUtils.hideKeyboard(this);
+            ((TextView) binding.tvResult).setText(R.string.access_denied);
+            return;
+        }
+        FrameBuilder frameBuilder = new FrameBuilder();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        frameBuilder.bitmap = bitmap;
+        frameBuilder.dimensions.width = width;
+        frameBuilder.dimensions.height = height;
+        FrameMetadata frameMetadata = FrameMetadata.fromFrame(frameBuilder);
+        DetectedBarcode[] barcodes;
+        Bitmap bitmap1 = frameBuilder.bitmap;
+        // getBitmap() normally yields a bitmap, so this path is the usual one. The buffer path
+        // runs only when the drawable has no bitmap.
+        if (bitmap1 != null) {
+            boolean gotNativeDetector = loader.get() != null;
+            if (gotNativeDetector) {
+                try {
+                    WrappedObject wrapper = new WrappedObject<>(bitmap1);
+                    NativeDetector detector = loader.get();
+                    Checks.checkNotNull(detector);
+                    barcodes = detector.detectBitmap(wrapper, frameMetadata);
+                } catch (RemoteException e) {
+                    Log.e("BarcodeNativeHandle", "Error calling native barcode detector", e);
+                    barcodes = new DetectedBarcode[0];
+                }
+            } else {
+                barcodes = new DetectedBarcode[0];
+            }
+            // Only the bitmap path turns a null array from the detector into
+            // IllegalArgumentException.
+            if (barcodes == null) {
+                throw new IllegalArgumentException("Internal barcode detector error; check logcat output.");
+            }
+        } else {
+            ByteBuffer buffer = frameBuilder.buildBuffer();
+            Checks.checkNotNull(buffer);
+            boolean gotNativeDetector = loader.get() != null;
+            if (!gotNativeDetector) {
+                barcodes = new DetectedBarcode[0];
+            } else {
+                try {
+                    WrappedObject wrapper = new WrappedObject<>(buffer);
+                    NativeDetector detector = loader.get();
+                    Checks.checkNotNull(detector);
+                    barcodes = detector.detectBuffer(wrapper, frameMetadata);
+                } catch (RemoteException e) {
+                    Log.e("BarcodeNativeHandle", "Error calling native barcode detector", e);
+                    barcodes = new DetectedBarcode[0];
+                }
+            }
+        }
+        // Entries are keyed by the hash of rawValue, so identical raw values collapse to one
+        // entry. Distinct values whose hashes collide also collapse, and the entry appended last
+        // wins. SparseArray keeps keys sorted, so output order follows hash order, not detection
+        // order.
+        SparseArray<DetectedBarcode> detectedItems = new SparseArray<>(barcodes.length);
+        for (DetectedBarcode barcode : barcodes) {
+            detectedItems.append(barcode.rawValue.hashCode(), barcode);
+        }
+
+        // An empty detection shows not_found_qr. resultInfo and the share listener keep whatever
+        // they held before.
+        if (detectedItems.size() == 0) {
+            AppUtils.hideKeyboard(this);
+            ((TextView) binding.tvResult).setText(getString(R.string.not_found_qr));
+        } else {
+            StringBuilder builder = new StringBuilder();
+            // Display values are joined with no separator, so "abc" and "123" read as "abc123" or
+            // "123abc" depending on their hashes. resultInfo and the share listener end up
+            // describing the last entry only.
+            for (int index = 0; index < detectedItems.size(); index++) {
+                DetectedBarcode barcode = detectedItems.valueAt(index);
+                builder.append(barcode.displayValue);
+                resultInfo = AppUtils.getFormatName(this, barcode.format).concat("\n")
+                        .concat(AppUtils.getValueTypeName(this, barcode.valueType));
+                ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 8));
+            }
+            ((TextView) binding.tvResult).setText(builder.toString());
+        }
+
+    }
+
+    /**
+     * Returns whatever the result view shows, including the not-found or access-denied messages.
+     */
+    public final String getResultText() {
+        return ((TextView) binding.tvResult).getText().toString();
+    }
+
+    /**
+     * The item order defines the index the click listener receives: 0 for scan_by_google, 1 for
+     * camera, 2 for gallery.
+     */
+    public final void showSourceDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.please_select));
+        String[] types = {
+                context.getString(R.string.scan_by_google),
+                context.getString(R.string.camera),
+                context.getString(R.string.gallery)};
+        builder.setItems(types, new DialogClickListener(3, this));
+        Dialog dialog = builder.create();
+        // The window exists once create() has run, so the rounded background is set before the
+        // dialog is shown.
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_round_white);
+        dialog.show();
+    }
+}
