@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Process;
 
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.local.DebugInfoActivity;
+import com.renvavio.toolspro.control.DebugInfoActivity;
 import com.renvavio.toolspro.local.MyApp;
 
 /**

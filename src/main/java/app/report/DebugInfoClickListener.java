@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.local.DebugInfoActivity;
+import com.renvavio.toolspro.control.DebugInfoActivity;
 import com.renvavio.toolspro.ui.MainActivity;
 
 import app.tools.AppUtils;

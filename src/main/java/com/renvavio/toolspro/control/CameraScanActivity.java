@@ -1,4 +1,4 @@
-package com.renvavio.toolspro.Control;
+package com.renvavio.toolspro.control;
 
 import android.content.Intent;
 import android.os.Bundle;
