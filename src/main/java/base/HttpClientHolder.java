@@ -1,12 +1,12 @@
 package base;
 
-import e9.s_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 public final class HttpClientHolder {
     public static HttpClientHolder instance;
-    public s_2 client;
+    public OkHttpClient client;
 
     /**
      * Lazily created, shared instance. Creation is guarded by the class lock.
@@ -17,22 +17,22 @@ public final class HttpClientHolder {
         return instance;
     }
 
-    public final s_2 getClient() {
+    public final OkHttpClient getClient() {
         if (client == null) {
-            // The client is built once and reused. Durations are in milliseconds: 15000 for u and
-            // 25000 for v and w.
-            s_2.a_2 builder = new s_2.a_2();
+            // The client is built once and reused. Durations are in milliseconds: 15000 to connect,
+            // 25000 to read and to write.
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             try {
                 final TimeUnit unit0 = TimeUnit.MILLISECONDS;
-                builder.u = f9.c_2.b(15000L, unit0);
+                builder.connectTimeout(15000L, unit0);
                 final TimeUnit unit1 = TimeUnit.MILLISECONDS;
-                builder.v = f9.c_2.b(25000L, unit1);
+                builder.readTimeout(25000L, unit1);
                 final TimeUnit unit2 = TimeUnit.MILLISECONDS;
-                builder.w = f9.c_2.b(25000L, unit2);
+                builder.writeTimeout(25000L, unit2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            client = new s_2(builder);
+            client = builder.build();
         }
         return client;
     }

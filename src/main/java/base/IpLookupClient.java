@@ -5,16 +5,18 @@ import android.content.Context;
 
 import com.renvavio.toolspro.R;
 
-import e9.o;
-import e9.p_2;
-import e9.s_2;
-import e9.u_2;
+import androidx.preference.PreferenceManager;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.listeners.IpLookupActionListener;
-import app.toast.MessageToast;
+import com.sdsmdg.tastytoast.TastyToast;
 
 public final class IpLookupClient {
     public final Activity activity;
@@ -27,14 +29,14 @@ public final class IpLookupClient {
     }
 
     /**
-     * Builds and sends a GET to the fixed lookup URL. Any failure before sending shows the
-     * no_connection toast.
+     * Builds and sends a GET to the lookup URL, the setting "ip_api_url" (default
+     * http://ip-api.com/json/). Any failure before sending shows the no_connection toast.
      */
     public final void lookup(final IpLookupActionListener listener) {
         final HttpClientHolder holder = HttpClientHolder.getInstance();
-        final u_2.a_2 requestBuilder = new u_2.a_2();
-        final o.a_2 headersBuilder = new o.a_2();
-        final u_2 request;
+        final Request.Builder requestBuilder = new Request.Builder();
+        final Headers.Builder headersBuilder = new Headers.Builder();
+        final Request request;
         final LookupResponseHandler callback;
 
         // Each formFields entry is sent as a request header, with its value converted by
@@ -42,49 +44,46 @@ public final class IpLookupClient {
         if (formFields.size() > 0) {
             for (Map.Entry<String, Object> entry : formFields.entrySet()) {
                 final String paramName = entry.getKey(), paramValue = String.valueOf(entry.getValue());
-                o.b_2.a(paramName);
-                o.b_2.b(paramValue, paramName);
-                headersBuilder.a(paramName, paramValue);
+                headersBuilder.add(paramName, paramValue);
             }
         }
 
         try {
             // Construir la URL con parámetros
-            p_2.a_2 urlBuilder;
+            final String baseUrl = PreferenceManager.getDefaultSharedPreferences(activity).getString("ip_api_url", "http://ip-api.com/json/");
+            HttpUrl.Builder urlBuilder;
             try {
-                p_2 url = null;
+                HttpUrl url = null;
                 try {
-                    final p_2.a_2 parser = new p_2.a_2();
-                    parser.d(null, "http://ip-api.com/json/");
-                    url = parser.b();
+                    url = HttpUrl.get(baseUrl);
                 } catch (IllegalArgumentException e) {
                     // An unparsable URL leaves url null and is reported below
                 }
                 // If parsing failed, url is null here. The NullPointerException is rethrown with
                 // the URL text and caught by the outer handler.
-                urlBuilder = url.f();
+                urlBuilder = url.newBuilder();
             } catch (NullPointerException e) {
-                throw new NullPointerException("unexpected url: " + "http://ip-api.com/json/");
+                throw new NullPointerException("unexpected url: " + baseUrl);
             }
 
             // Query params are appended as strings. An empty map leaves the URL unchanged.
             if (queryParams.size() > 0)
                 for (Map.Entry<String, Object> entry : queryParams.entrySet())
-                    urlBuilder.a(entry.getKey(), String.valueOf(entry.getValue()));
-            requestBuilder.a = urlBuilder.b();
-            requestBuilder.c = headersBuilder.b().p();
+                    urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            requestBuilder.url(urlBuilder.build());
+            requestBuilder.headers(headersBuilder.build());
 
             // Construir la solicitud
-            requestBuilder.c("GET", null);
-            request = requestBuilder.a();
-            final s_2 client = holder.getClient();
+            requestBuilder.method("GET", null);
+            request = requestBuilder.build();
+            final OkHttpClient client = holder.getClient();
             callback = new LookupResponseHandler(this, listener);
-            new i9.d(client, request, false).f(callback);
+            client.newCall(request).enqueue(callback);
         } catch (Exception e) {
             e.getMessage();
             // listener must be non-null here, because its activity supplies the toast context.
             final Context context = listener.activity;
-            MessageToast.make(context, context.getString(R.string.no_connection), 0, 2).show();
+            TastyToast.makeText(context, context.getString(R.string.no_connection), 0, 2).show();
         }
     }
 

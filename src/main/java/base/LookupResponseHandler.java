@@ -2,14 +2,14 @@ package base;
 
 import app.listeners.IpLookupActionListener;
 
-import e9.r_2;
-import e9.x_2;
-import e9.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
-public final class LookupResponseHandler implements e9.e_2 {
+public final class LookupResponseHandler implements Callback {
     public final IpLookupClient owner;
     public final IpLookupClient.LookupListener listener;
     public final String tag;
@@ -21,29 +21,21 @@ public final class LookupResponseHandler implements e9.e_2 {
     }
 
     /**
+     * A failed call (no connection, timeout) shows the no_connection toast on the UI thread.
+     */
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        owner.activity.runOnUiThread(new NetworkErrorRunnable(this, e));
+    }
+
+    /**
      * Must be called off the UI thread. The views are updated via runOnUiThread below.
      */
-    public final void a(x_2 response) throws IOException {
-        z_2 responseBody = response.l;
-        // Leer el cuerpo de la respuesta como texto
-        String body;
-        q9.g_2 source = responseBody.g();
-        try {
-            r_2 contentType = responseBody.c();
-            Charset charset;
-            // Falls back to c9.a_2.b when there is no content type or it names no charset.
-            if (contentType == null || (charset = contentType.a(c9.a_2.b)) == null) {
-                charset = c9.a_2.b;
-            }
-            body = source.J(f9.c_2.q(source, charset));
-        } catch (Throwable th) {
-            try {
-                throw th;
-            } finally {
-                y3.a_2.s(source, th);
-            }
-        }
-        y3.a_2.s(source, null);
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        ResponseBody responseBody = response.body();
+        // Leer el cuerpo de la respuesta como texto (charset of the content type, else UTF-8)
+        String body = responseBody.string();
         // Procesar la respuesta en el hilo principal
         final String bodyTrimmed = body.trim();
         owner.activity.runOnUiThread(new ParseResultRunnable(this, response, bodyTrimmed));

@@ -7,7 +7,7 @@ import com.renvavio.toolspro.R;
 import java.io.IOException;
 
 import app.listeners.IpLookupActionListener;
-import app.toast.MessageToast;
+import com.sdsmdg.tastytoast.TastyToast;
 
 public final class NetworkErrorRunnable implements Runnable {
     public final LookupResponseHandler callback;
@@ -26,6 +26,6 @@ public final class NetworkErrorRunnable implements Runnable {
         error.getMessage();
         final IpLookupActionListener listener1 = (IpLookupActionListener) listener;
         final Context context = listener1.activity;
-        MessageToast.make(context, context.getString(R.string.no_connection), 0, 2).show();
+        TastyToast.makeText(context, context.getString(R.string.no_connection), 0, 2).show();
     }
 }

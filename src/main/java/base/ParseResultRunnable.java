@@ -3,8 +3,8 @@ package base;
 import app.listeners.IpLookupActionListener;
 import app.tools.MessageHelper;
 
-import e9.o;
-import e9.x_2;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
 
 public final class ParseResultRunnable implements Runnable {
     public final LookupResponseHandler callback;
-    public final x_2 response;
+    public final Response response;
     public final String body;
 
-    public ParseResultRunnable(LookupResponseHandler callback, x_2 response, String body) {
+    public ParseResultRunnable(LookupResponseHandler callback, Response response, String body) {
         this.callback = callback;
         this.response = response;
         this.body = body;
@@ -28,24 +28,24 @@ public final class ParseResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final o headers;
+        final Headers headers;
         final HashMap<String, Object> headersMap;
         final Set<String> headerSet;
 
-        headers = response.k;
+        headers = response.headers();
         headersMap = new HashMap<>();
 
         // Header names are collected case-insensitively, so names differing only in case collapse
         // into one entry.
         Comparator<String> comparator = String.CASE_INSENSITIVE_ORDER;
         TreeSet<String> treeSet = new TreeSet<>(comparator);
-        int headerCount = headers.f.length / 2;
+        int headerCount = headers.size();
         for (int i = 0; i < headerCount; i++) {
-            treeSet.add(headers.o(i));
+            treeSet.add(headers.name(i));
         }
         headerSet = Collections.unmodifiableSet(treeSet);
         for (String index : headerSet)
-            headersMap.put(index, headers.n(index) != null ? headers.n(index) : "null");
+            headersMap.put(index, headers.get(index) != null ? headers.get(index) : "null");
 
         final IpLookupClient.LookupListener lookupListener = callback.listener;
         final String tag = callback.tag;
@@ -59,14 +59,14 @@ public final class ParseResultRunnable implements Runnable {
             try {
                 // Fields are upper-cased. getString also turns the numeric lat and lon into text.
                 JSONObject responseJSON = new JSONObject(body);
-                lookupActionListener.activity.binding.query.setText(responseJSON.getString("query").toUpperCase());
-                lookupActionListener.activity.binding.country.setText(responseJSON.getString("country").toUpperCase());
-                lookupActionListener.activity.binding.regionName.setText(responseJSON.getString("regionName").toUpperCase());
-                lookupActionListener.activity.binding.city.setText(responseJSON.getString("city").toUpperCase());
-                lookupActionListener.activity.binding.lat.setText(responseJSON.getString("lat").toUpperCase());
-                lookupActionListener.activity.binding.lon.setText(responseJSON.getString("lon").toUpperCase());
-                lookupActionListener.activity.binding.isp.setText(responseJSON.getString("isp").toUpperCase());
-                lookupActionListener.activity.binding.isp.setText(responseJSON.getString("org").toUpperCase());
+                lookupActionListener.activity.binding.fillIp.setText(responseJSON.getString("query").toUpperCase());
+                lookupActionListener.activity.binding.fillCountry.setText(responseJSON.getString("country").toUpperCase());
+                lookupActionListener.activity.binding.fillRegion.setText(responseJSON.getString("regionName").toUpperCase());
+                lookupActionListener.activity.binding.fillCity.setText(responseJSON.getString("city").toUpperCase());
+                lookupActionListener.activity.binding.fillLatitude.setText(responseJSON.getString("lat").toUpperCase());
+                lookupActionListener.activity.binding.fillLongitude.setText(responseJSON.getString("lon").toUpperCase());
+                lookupActionListener.activity.binding.fillIsp.setText(responseJSON.getString("isp").toUpperCase());
+                lookupActionListener.activity.binding.fillOrg.setText(responseJSON.getString("org").toUpperCase());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,13 +2,16 @@ package base;
 
 import android.graphics.Bitmap;
 
-import j4.y_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.EnumMap;
 import java.util.Map;
 
 public final class QrCodeRenderer {
-    public d7.a_2 format;
+    public BarcodeFormat format;
     public String content;
     public int size;
     public int lightColor;
@@ -25,7 +28,7 @@ public final class QrCodeRenderer {
         this.content = null;
         valid = false;
         this.size = size;
-        format = d7.a_2.QR_CODE;
+        format = BarcodeFormat.QR_CODE;
         if (content != null && content.length() > 0)
             this.content = content;
         valid = (this.content != null && this.content.length() > 0);
@@ -46,24 +49,24 @@ public final class QrCodeRenderer {
                     break;
                 }
             }
-            final Map<d7.e_2, Object> hintMap;
+            final Map<EncodeHintType, Object> hintMap;
             if (encoding != null) {
-                hintMap = new EnumMap<>(d7.e_2.class);
-                hintMap.put(d7.e_2.CHARACTER_SET, encoding);
+                hintMap = new EnumMap<>(EncodeHintType.class);
+                hintMap.put(EncodeHintType.CHARACTER_SET, encoding);
             } else {
                 hintMap = null;
             }
-            final y_2 writer = new y_2();
-            final k7.b_2 bitmap = writer.c(content, format, size, size, hintMap);
+            final MultiFormatWriter writer = new MultiFormatWriter();
+            final BitMatrix bitmap = writer.encode(content, format, size, size, hintMap);
             // h serves as the bitmap width and row stride, and w as its height, so pixels holds
             // h*w entries.
-            int h = bitmap.f;
-            int w = bitmap.g;
+            int h = bitmap.getWidth();
+            int w = bitmap.getHeight();
             int[] pixels = new int[h * w];
             for (int y = 0; y < w; y++) {
                 int offset = y * h;
                 for (int x = 0; x < h; x++)
-                    pixels[offset + x] = (bitmap.c(x, y) ? darkColor : this.lightColor);
+                    pixels[offset + x] = (bitmap.get(x, y) ? darkColor : this.lightColor);
             }
             final Bitmap bitmapResult = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
             bitmapResult.setPixels(pixels, 0, h, 0, 0, h, w);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.renvavio.toolspro.R;
 
 import yuku.ambilwarna.AmbilWarnaSquare;
+import yuku.ambilwarna.AmbilWarnaSquareAccess;
 
 /**
  * Wraps an AlertDialog that edits the hue, saturation and brightness of one color. The alpha
@@ -72,7 +73,7 @@ public final class ColorPickerDialog {
         alphaCheckered.setVisibility(View.GONE);
 
 
-        satBriView.setHue(hsv[0]);
+        AmbilWarnaSquareAccess.setHue(satBriView, hsv[0]);
         oldColor.setBackgroundColor(color);
         newColor.setBackgroundColor(color);
         hueView.setOnTouchListener(new HueTouchListener(this));

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
+import yuku.ambilwarna.AmbilWarnaSquareAccess;
+
 /**
  * Touch handler for the vertical hue strip that writes picker.hsv[0] and refreshes the previews.
  */
@@ -41,7 +43,7 @@ public final class HueTouchListener implements View.OnTouchListener {
         picker.hsv[0] = hue;
 
         // update view
-        picker.satBriView.setHue(hue);
+        AmbilWarnaSquareAccess.setHue(picker.satBriView, hue);
         picker.updateHueCursor();
         picker.newColor.setBackgroundColor(ColorPickerDialog.toArgb(picker));
         GradientDrawable gradient = new GradientDrawable(

@@ -2,6 +2,7 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ public final class DebugInfoBinding {
     public final TextView textAppVersion;
     public final TextView textException;
     public final TextView textMessage;
+    public final Button buttonHome;
+    public final Button buttonReport;
 
     private DebugInfoBinding(View root) {
         rootView = root;
@@ -21,6 +24,8 @@ public final class DebugInfoBinding {
         textAppVersion = root.findViewById(R.id.text_app_version);
         textException = root.findViewById(R.id.text_exception);
         textMessage = root.findViewById(R.id.text_message);
+        buttonHome = root.findViewById(R.id.button_home);
+        buttonReport = root.findViewById(R.id.button_report);
     }
 
     public static DebugInfoBinding inflate(LayoutInflater inflater) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.renvavio.toolspro.control.QRColorActivity;
 import com.renvavio.toolspro.ui.image.PremiumActivity;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tools.AppUtils;
 
@@ -16,10 +16,10 @@ import app.tools.AppUtils;
  * picker. A wrong pairing throws ClassCastException.
  */
 public final class ActivityLongClickListener implements View.OnLongClickListener {
-    public final f_2 target;
+    public final AppCompatActivity target;
     public final int mode;
 
-    public ActivityLongClickListener(f_2 target, int mode) {
+    public ActivityLongClickListener(AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -30,6 +30,13 @@ import com.renvavio.toolspro.ui.image.SelectColorActivity;
 import com.renvavio.toolspro.ui.text.JsonConverterActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import app.listener2.ColorPickCallback;
 
@@ -41,8 +48,6 @@ import app.tools.ScanCallback;
 import app.tools.ScanResultListener;
 import app.tools.ShareHelper;
 
-import d4.j_2;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -50,16 +55,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.databinding.ActivityBinding;
+import data.ActivityBinding;
 import app.databinding.ImageColorBinding;
 
-import p3.o;
-
-import r3.n_2;
-
-import u4.t;
-import u4.w_2;
-import u4.x_2;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Dialog item listener. The mode fixes the type that data is cast to and what each item index
@@ -101,17 +100,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 qRColorActivity.getClass();
                 QRColorPickCallback qrColorPickCallback = new QRColorPickCallback(qRColorActivity);
-                new s9.g_2(qRColorActivity, color, qrColorPickCallback).d();
+                new ColorPickerDialog(qRColorActivity, color, qrColorPickCallback).show();
                 return;
             case 1:
                 ImageColorActivity imageColorActivity = (ImageColorActivity) object;
                 if (which == 0) {
                     // Exports the six palette colours as one PDF page each
                     ImageColorBinding imageColorBinding = imageColorActivity.binding;
-                    String title = AppUtils.getText(imageColorBinding.titleText);
+                    String title = AppUtils.getText(imageColorBinding.tvToolbar);
                     // The order of this array fixes the page order: page 1 is muted and page 6 is
                     // light muted.
-                    String[] colors = {imageColorActivity.mutedColorHex, imageColorActivity.vibrantColorHex, imageColorActivity.darkVibrantHex, imageColorActivity.lightVibrantHex, imageColorActivity.darkMutedHex, imageColorActivity.lightMutedHex};
+                    String[] colors = {imageColorActivity.mutedColorHex, imageColorActivity.vibrantColorHex, imageColorActivity.vibrantDarkHex, imageColorActivity.vibrantLightHex, imageColorActivity.mutedDarkHex, imageColorActivity.mutedLightHex};
                     PdfDocument pdfDocument = new PdfDocument();
                     Paint paint = new Paint();
                     int pageIndex = 0;
@@ -127,7 +126,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         pdfDocument.finishPage(page);
                         pageIndex = pageNumber;
                     }
-                    String fileName = android.support.v4.media.a_2.k(title, ".pdf");
+                    String fileName = title + ".pdf";
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", fileName);
                     contentValues.put("mime_type", "application/pdf");
@@ -160,8 +159,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Item 1 shares the palette layout as a view. Any other item does nothing.
                 if (which == 1) {
                     ImageColorBinding imageColorBinding2 = imageColorActivity.binding;
-                    String title2 = AppUtils.getText(imageColorBinding2.titleText);
-                    ShareHelper.scheduleViewAction(imageColorActivity, imageColorActivity, imageColorBinding2.paletteLayout, title2);
+                    String title2 = AppUtils.getText(imageColorBinding2.tvToolbar);
+                    ShareHelper.scheduleViewAction(imageColorActivity, imageColorActivity, imageColorBinding2.bgResult, title2);
                     return;
                 }
                 int defaultMode = ImageColorActivity.DEFAULT_MODE;
@@ -185,7 +184,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 premiumActivity.getClass();
                 ColorPickCallback colorPickCallback = new ColorPickCallback(premiumActivity);
-                new s9.g_2(premiumActivity, color, colorPickCallback).d();
+                new ColorPickerDialog(premiumActivity, color, colorPickCallback).show();
                 return;
             case 3:
                 ScanCodeActivity scanCodeActivity = (ScanCodeActivity) object;
@@ -194,76 +193,29 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // item 2 picks an image from the gallery.
                 if (which == 0) {
                     ActivityBinding activityBinding = scanCodeActivity.binding;
-                    TextView textView = (TextView) activityBinding.resultText;
-                    ImageView imageView = activityBinding.resultImage;
-                    PhotoView photoView = (PhotoView) activityBinding.photoView;
-                    Button button = (Button) activityBinding.scanButton;
+                    TextView textView = (TextView) activityBinding.tvResult;
+                    ImageView imageView = activityBinding.image;
+                    PhotoView photoView = (PhotoView) activityBinding.result;
+                    Button button = (Button) activityBinding.infoButton;
                     boolean allowed = QrHelper.loading;
                     // When QrHelper.loading is false, a denial toast is shown and no scan starts.
                     if (!allowed) {
                         MessageHelper.showToast(scanCodeActivity, scanCodeActivity.getString(R.string.access_denied));
                         return;
                     }
-                    a7.a_2 scannerOptions = new a7.a_2(0, true);
-                    b7.d client = new b7.d(scanCodeActivity, scannerOptions);
-                    n3.e_2 instance = n3.e_2.b;
-                    final Context context = client.a;
-                    instance.getClass();
-                    final AtomicBoolean atomicBoolean = n3.g_2.a;
-                    try {
-                        // versionCode stays 0 when Play services is not installed, so the check
-                        // below fails it with error 207.
-                        versionCode = context.getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode;
-                    } catch (PackageManager.NameNotFoundException unused) {
-                        Log.w("GooglePlayServicesUtil", "Google Play services is missing.");
-                    }
-                    // The code scanner module needs a recent Google Play services version
-                    x_2 task;
-                    if (versionCode < 221500000) {
-                        // The failure path returns an already-failed task, so the listeners
-                        // attached below still run.
-                        client.b(207, SystemClock.elapsedRealtime(), System.currentTimeMillis());
-                        s6.a_2 exception = new s6.a_2("Code scanner module is not supported on current Google Play Services version, please upgrade.", 207);
-                        task = new x_2<>();
-                        task.l(exception);
-                    } else {
-                        Context baseContext = client.a;
-                        v3.p_2 moduleClient = new v3.p_2(baseContext);
-                        o3.e_2[] apis = {b7.c_2.a};
-                        // The array holds one API, so this check runs once.
-                        for (int index = 0; index < 1; index++) {
-                            n_2.f(apis[index], "Requested API must not be null.");
-                        }
-                        v3.a_2 request = v3.a_2.c(Arrays.asList(apis), false);
-                        x_2 availabilityTask;
-                        if (request.f.isEmpty()) {
-                            u3.b_2 response = new u3.b_2(0, true);
-                            availabilityTask = new x_2<>();
-                            availabilityTask.m(response);
-                        } else {
-                            o.a_2 builder = new o.a_2<>();
-                            builder.c = new n3.c_2[]{j_2.a};
-                            builder.d = 27301;
-                            builder.b = false;
-                            builder.a = new v3.k_2(moduleClient, request, 0);
-                            availabilityTask = moduleClient.c(0, builder.a());
-                        }
-                        w6.d continuation = new w6.d(client);
-                        availabilityTask.getClass();
-                        w_2 executor = u4.k_2.a;
-                        task = new x_2<>();
-                        t continuationTask = new t<>(executor, continuation, task);
-                        availabilityTask.b.d(continuationTask);
-                        availabilityTask.p();
-                    }
-                    // All listeners run on the same executor used for the continuation. The two
-                    // ScanCallback instances differ only by their mode number.
+                    GmsBarcodeScannerOptions scannerOptions = new GmsBarcodeScannerOptions.Builder()
+                            .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).enableAutoZoom().build();
+                    GmsBarcodeScanner client = GmsBarcodeScanning.getClient(scanCodeActivity, scannerOptions);
+                    // The scanner screen and its module belong to Google Play services; without a
+                    // recent enough version the task fails and the failure listener reports it.
+                    Task<Barcode> task = client.startScan();
+                    // All listeners run on the main thread. The two ScanCallback instances differ
+                    // only by their mode number: 1 is the cancellation, 2 the failure.
                     ScanResultListener scanResultListener = new ScanResultListener(scanCodeActivity, button, imageView, photoView, textView);
-                    w_2 mainExecutor = u4.k_2.a;
-                    task.d(mainExecutor, scanResultListener);
+                    task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, scanResultListener);
                     ScanCallback callback = new ScanCallback(scanCodeActivity, 1);
-                    task.a(mainExecutor, callback);
-                    task.c(new ScanCallback(scanCodeActivity, 2));
+                    task.addOnCanceledListener(TaskExecutors.MAIN_THREAD, callback);
+                    task.addOnFailureListener(new ScanCallback(scanCodeActivity, 2));
                     return;
                 }
                 if (which != 1) {
@@ -275,71 +227,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                     scanCodeActivity.startActivityForResult(intent, 100);
-                    ((PhotoView) scanCodeActivity.binding.photoView).setVisibility(0);
+                    ((PhotoView) scanCodeActivity.binding.result).setVisibility(0);
                     return;
                 }
-                q7.a_2 integrator = new q7.a_2(scanCodeActivity);
+                IntentIntegrator integrator = new IntentIntegrator(scanCodeActivity);
                 String prompt = scanCodeActivity.getString(R.string.qr_scanner);
-                // The prompt is stored only when the string resource is not null.
-                if (prompt != null) {
-                    integrator.b.put("PROMPT_MESSAGE", prompt);
-                }
-                integrator.b.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
-                integrator.b.put("BEEP_ENABLED", Boolean.TRUE);
-                // The capture activity is set here, so the null check below never changes it on
-                // this path.
-                integrator.c = CaptureActivity.class;
-                Activity activity = integrator.a;
-                if (integrator.c == null) {
-                    integrator.c = CaptureActivity.class;
-                }
-                Intent intent2 = new Intent(activity, integrator.c);
-                intent2.setAction("com.google.zxing.client.android.SCAN");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 524288 is
-                // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                intent2.addFlags(67108864);
-                intent2.addFlags(524288);
-                // Copies the scan options into the intent extras
-                for (Map.Entry entry : (Set<Map.Entry>) integrator.b.entrySet()) {
-                    String key = (String) entry.getKey();
-                    Object value = entry.getValue();
-                    if (value instanceof Integer) {
-                        intent2.putExtra(key, (Integer) value);
-                    } else if (value instanceof Long) {
-                        intent2.putExtra(key, (Long) value);
-                    } else if (value instanceof Boolean) {
-                        intent2.putExtra(key, (Boolean) value);
-                    } else if (value instanceof Double) {
-                        intent2.putExtra(key, (Double) value);
-                    } else if (value instanceof Float) {
-                        intent2.putExtra(key, (Float) value);
-                    } else if (value instanceof Bundle) {
-                        intent2.putExtra(key, (Bundle) value);
-                    } else {
-                        if (value instanceof int[]) {
-                            intent2.putExtra(key, (int[]) value);
-                        } else if (value instanceof long[]) {
-                            intent2.putExtra(key, (long[]) value);
-                        } else if (value instanceof boolean[]) {
-                            intent2.putExtra(key, (boolean[]) value);
-                        } else if (value instanceof double[]) {
-                            intent2.putExtra(key, (double[]) value);
-                        } else if (value instanceof float[]) {
-                            intent2.putExtra(key, (float[]) value);
-                        } else if (value instanceof String[]) {
-                            intent2.putExtra(key, (String[]) value);
-                        } else {
-                            // Any other value type is sent through toString, so it arrives as a
-                            // String extra.
-                            intent2.putExtra(key, value.toString());
-                        }
-                    }
-                }
-                integrator.a.startActivityForResult(intent2, integrator.d);
+                // The ZXing capture screen answers on IntentIntegrator.REQUEST_CODE (49374).
+                integrator.setPrompt(prompt);
+                integrator.setOrientationLocked(false);
+                integrator.setBeepEnabled(true);
+                integrator.setCaptureActivity(CaptureActivity.class);
+                integrator.initiateScan();
                 return;
             case 4:
                 SelectColorActivity selectColorActivity = (SelectColorActivity) object;
-                int defaultIndex = SelectColorActivity.DEFAULT_INDEX;
                 if (which == 0) {
                     // Request codes 1888 (camera) and 100 (gallery) tell the two results apart.
                     selectColorActivity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1888);
@@ -358,7 +259,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // which is used directly as an index into conversionOptions, so the dialog items
                 // must list that array in the same order.
                 jsonConverterActivity.selectedMode = which;
-                jsonConverterActivity.binding.modeText.setText(jsonConverterActivity.conversionOptions[which]);
+                jsonConverterActivity.binding.tvSelectFeature.setText(jsonConverterActivity.conversionOptions[which]);
                 dialogInterface.dismiss();
                 return;
             case 6:
@@ -378,11 +279,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             default:
-                // Any other mode finishes the activity held in the scanner object's field a,
-                // whatever item was chosen.
-                com.journeyapps.barcodescanner.b_2 manager = (com.journeyapps.barcodescanner.b_2) object;
-                int code = com.journeyapps.barcodescanner.b_2.n;
-                manager.a.finish();
                 return;
         }
     }

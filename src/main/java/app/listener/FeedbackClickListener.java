@@ -57,15 +57,15 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 FeedbackActivity feedbackActivity2 = activity;
                 // Empty input stops here. The phone vibrates, the field shakes, a warning shows,
                 // and no mail intent is built.
-                boolean empty = AppUtils.isEmpty(feedbackActivity2.binding.feedbackInput);
+                boolean empty = AppUtils.isEmpty(feedbackActivity2.binding.editCreate);
                 if (empty) {
                     AppUtils.vibrate(feedbackActivity2);
-                    feedbackActivity2.binding.feedbackInput.startAnimation(AnimationUtils.loadAnimation(feedbackActivity2, R.anim.shake));
+                    feedbackActivity2.binding.editCreate.startAnimation(AnimationUtils.loadAnimation(feedbackActivity2, R.anim.shake));
                     MessageHelper.showEmptyWarning(feedbackActivity2);
                     return;
                 }
                 // Opens a mail app with the feedback text and the app details
-                StringBuilder builder = android.support.v4.media.a_2.m("mailto:feedback@mail.example?subject=")
+                StringBuilder builder = new StringBuilder("mailto:feedback@mail.example?subject=")
                         .append(Uri.encode(feedbackActivity2.getString(R.string.feedback).concat(" - ")
                         .concat(feedbackActivity2.getString(R.string.app_name)))).append("&body=");
                 String appInfo;
@@ -81,7 +81,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     appInfo = "";
                 }
                 // The body is the app details, a blank line, then the URI-encoded feedback text.
-                String mailUri = builder.append(appInfo.concat("\n\n").concat(Uri.encode(feedbackActivity2.binding.feedbackInput.getText().toString())))
+                String mailUri = builder.append(appInfo.concat("\n\n").concat(Uri.encode(feedbackActivity2.binding.editCreate.getText().toString())))
                         .toString();
                 // SENDTO with a mailto URI lets only mail apps answer. When none is installed, a
                 // toast is shown instead of a crash.

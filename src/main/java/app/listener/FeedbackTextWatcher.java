@@ -20,11 +20,11 @@ public final class FeedbackTextWatcher implements TextWatcher {
             FeedbackActivity feedbackActivity = activity;
             // The watcher is detached while the text is replaced, because setText would otherwise
             // call afterTextChanged again.
-            feedbackActivity.binding.feedbackInput.removeTextChangedListener(this);
-            feedbackActivity.binding.feedbackInput.setText(editable.subSequence(0, 500));
+            feedbackActivity.binding.editCreate.removeTextChangedListener(this);
+            feedbackActivity.binding.editCreate.setText(editable.subSequence(0, 500));
             // The cursor goes to the end of the trimmed text, at position 500.
-            feedbackActivity.binding.feedbackInput.setSelection(500);
-            feedbackActivity.binding.feedbackInput.addTextChangedListener(this);
+            feedbackActivity.binding.editCreate.setSelection(500);
+            feedbackActivity.binding.editCreate.addTextChangedListener(this);
         }
     }
 
@@ -37,7 +37,7 @@ public final class FeedbackTextWatcher implements TextWatcher {
         // From 500 characters on, a length filter also blocks further typing before it reaches the
         // watcher.
         if (charSequence.length() >= 500) {
-            activity.binding.feedbackInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
+            activity.binding.editCreate.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         }
     }
 }

@@ -14,7 +14,7 @@ import com.renvavio.toolspro.control.QRColorActivity;
 
 import java.security.SecureRandom;
 
-import app.databinding.ImageConvertViews;
+import databinding.ImageConvertViews;
 
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
@@ -24,7 +24,7 @@ import app.tools.ViewAnimations;
 
 /**
  * Click listener for the QR colour screen. Mode 0 closes, 1 asks which colour to edit, 2 picks a
- * random colour, 3 and 4 share, 5 prints, and any other mode views the image.
+ * random colour, 3 saves as PDF, 4 saves as image, 5 prints, and any other mode shares the image.
  */
 public final class QRColorClickListener implements View.OnClickListener {
     public final QRColorActivity activity;
@@ -70,7 +70,7 @@ public final class QRColorClickListener implements View.OnClickListener {
             case 2:
                 QRColorActivity QRColorActivity2 = this.activity;
                 ImageConvertViews imageConvertViews = QRColorActivity2.binding;
-                ViewAnimations.slideAcross(imageConvertViews.qrLayout, imageConvertViews.qrImage);
+                ViewAnimations.slideAcross(imageConvertViews.qrView, imageConvertViews.colorView);
                 // Random 24-bit colour as a hex string
                 QRColorActivity2.qrColorHex = "#".concat(String.format("%06x", Integer.valueOf(new SecureRandom().nextInt(16777216))));
                 QRColorActivity2.getClass();
@@ -80,8 +80,8 @@ public final class QRColorClickListener implements View.OnClickListener {
                 QRColorActivity2.textColor = lighten;
                 TextView textView = QRColorActivity2.binding.titleText;
                 int parseColor = Color.parseColor(QRColorActivity2.qrColorHex);
-                int luminance = ColorUtils.luminance(parseColor);
-                int luminance2 = ColorUtils.luminance(lighten);
+                double luminance = ColorUtils.luminance(parseColor);
+                double luminance2 = ColorUtils.luminance(lighten);
                 // The title takes whichever of the two colours has the lower value from
                 // ColorUtils.luminance.
                 if (luminance > luminance2) {
@@ -91,13 +91,13 @@ public final class QRColorClickListener implements View.OnClickListener {
                 }
                 ImageConvertViews imageConvertViews2 = QRColorActivity2.binding;
                 // The QR code is redrawn from the "content" extra with the new colour pair.
-                QrHelper.showQrCode(QRColorActivity2, imageConvertViews2.qrLayout, imageConvertViews2.qrImage, QRColorActivity2.getIntent().getStringExtra("content"), QRColorActivity2.qrColorHex, QRColorActivity2.textColor);
+                QrHelper.showQrCode(QRColorActivity2, imageConvertViews2.qrView, imageConvertViews2.colorView, QRColorActivity2.getIntent().getStringExtra("content"), QRColorActivity2.qrColorHex, QRColorActivity2.textColor);
                 break;
             case 3:
                 QRColorActivity QRColorActivity3 = this.activity;
                 ImageConvertViews imageConvertViews3 = QRColorActivity3.binding;
                 TextView textView2 = imageConvertViews3.titleText;
-                ImageView imageView = imageConvertViews3.qrImage;
+                ImageView imageView = imageConvertViews3.colorView;
                 // The title text is passed along with the image view to the share helper.
                 String title = AppUtils.getText(textView2);
                 ShareHelper.scheduleViewAction(QRColorActivity3, QRColorActivity3, imageView, title);
@@ -106,17 +106,17 @@ public final class QRColorClickListener implements View.OnClickListener {
                 QRColorActivity QRColorActivity4 = this.activity;
                 ImageConvertViews imageConvertViews4 = QRColorActivity4.binding;
                 TextView textView3 = imageConvertViews4.titleText;
-                ImageView imageView2 = imageConvertViews4.qrImage;
+                ImageView imageView2 = imageConvertViews4.colorView;
                 String title2 = AppUtils.getText(textView3);
                 ShareHelper.scheduleImageAction(QRColorActivity4, QRColorActivity4, imageView2, title2);
                 break;
             case 5:
                 QRColorActivity QRColorActivity5 = this.activity;
-                ShareHelper.printView(QRColorActivity5, QRColorActivity5.binding.qrImage);
+                ShareHelper.printView(QRColorActivity5, QRColorActivity5.binding.colorView);
                 break;
             default:
                 QRColorActivity QRColorActivity6 = this.activity;
-                ShareHelper.scheduleViewImage(QRColorActivity6, QRColorActivity6, QRColorActivity6.binding.qrImage);
+                ShareHelper.scheduleViewImage(QRColorActivity6, QRColorActivity6, QRColorActivity6.binding.colorView);
                 break;
         }
     }

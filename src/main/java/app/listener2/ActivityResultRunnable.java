@@ -19,9 +19,11 @@ import com.renvavio.toolspro.ui.image.SelectColorActivity.SelectColorResultTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
-import n1.ActivityLoanBinding;
-import n1.ImageColorBinding;
+import app.databinding.ImageColorBinding;
+import app.databinding.SelectColorBinding;
 
 import java.util.Objects;
 import java.util.TimerTask;
@@ -59,21 +61,21 @@ public final class ActivityResultRunnable implements Runnable {
                         Uri pickedUri = data.getData();
                         ImageColorActivity activity = imageColorTask.activity;
                         int DEFAULT_MODE = ImageColorActivity.DEFAULT_MODE;
-                        activity.loadImage(pickedUri);
+                        activity.loadFromUri(pickedUri);
                     } else if (reqCode == 1888 && data != null) {
                         // The camera returns a thumbnail Bitmap under "data". Missing extras throw
                         // here, and the catch below reports a system error.
-                        imageColorTask.activity.capturedBitmap = (Bitmap) data.getExtras().get("data");
-                        if (imageColorTask.activity.capturedBitmap == null) {
+                        imageColorTask.activity.originalBitmap = (Bitmap) data.getExtras().get("data");
+                        if (imageColorTask.activity.originalBitmap == null) {
                             Log.e("CameraError", "Bitmap is null");
                             MessageHelper.showMessage(imageColorTask.activity, "Failed to capture image.");
                         } else {
                             // Read again from the same extras for display and processing.
                             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                             ImageColorBinding binding = imageColorTask.activity.binding;
-                            ViewAnimations.swapViews(binding.placeholder, binding.imageView);
-                            imageColorTask.activity.binding.imageView.setImageBitmap(bitmap);
-                            imageColorTask.activity.processBitmap(bitmap);
+                            ViewAnimations.slideAcross(binding.shine, binding.imgResult);
+                            imageColorTask.activity.binding.imgResult.setImageBitmap(bitmap);
+                            imageColorTask.activity.extractPalette(bitmap);
                         }
                     } else if (reqCode == 101) {
                         // A crop result without data throws here and ends in the error message.
@@ -85,16 +87,16 @@ public final class ActivityResultRunnable implements Runnable {
                         if (stringExtra != null) {
                             croppedUri = Uri.parse(stringExtra);
                         }
-                        imageColorTask.activity.binding.imageView.setImageURI(croppedUri);
+                        imageColorTask.activity.binding.imgResult.setImageURI(croppedUri);
                         ImageColorBinding binding = imageColorTask.activity.binding;
-                        ViewAnimations.swapViews(binding.placeholder, binding.imageView);
+                        ViewAnimations.slideAcross(binding.shine, binding.imgResult);
                         // The drawing cache turns what the view now shows into a Bitmap. A null
                         // cache skips processing.
-                        imageColorTask.activity.binding.imageView.setDrawingCacheEnabled(true);
-                        imageColorTask.activity.binding.imageView.buildDrawingCache();
-                        Bitmap bitmap = imageColorTask.activity.binding.imageView.getDrawingCache();
+                        imageColorTask.activity.binding.imgResult.setDrawingCacheEnabled(true);
+                        imageColorTask.activity.binding.imgResult.buildDrawingCache();
+                        Bitmap bitmap = imageColorTask.activity.binding.imgResult.getDrawingCache();
                         if (bitmap != null) {
-                            imageColorTask.activity.processBitmap(bitmap);
+                            imageColorTask.activity.extractPalette(bitmap);
                         }
                     }
                 } catch (Exception e) {
@@ -112,7 +114,6 @@ public final class ActivityResultRunnable implements Runnable {
                 SelectColorResultTask selectColorTask = (SelectColorResultTask) task;
                 int reqCode = requestCode;
                 Intent data = intent;
-                int DEFAULT_STATE = SelectColorResultTask.DEFAULT_STATE;
                 try {
                     Uri imageUri;
                     // For 100, null data throws and ends in the toast. A null Uri just stops.
@@ -131,16 +132,14 @@ public final class ActivityResultRunnable implements Runnable {
                             }
                             if (captured != null) {
                                 Context applicationContext = selectColorTask.activity.getApplicationContext();
-                                RequestManager captureManager = Glide.getRetriever(applicationContext)
-                                        .get(applicationContext);
-                                RequestBuilder request = new RequestBuilder<>(captureManager.glide, captureManager,
-                                        Drawable.class, captureManager.context).z(captured);
-                                d2.l cacheStrategy = d2.l.b;
-                                ((RequestBuilder) request.u((r2.g_2) new r2.g_2().e(cacheStrategy)).k())
-                                        .into((PhotoView) selectColorTask.activity.binding.photoView);
-                                ActivityLoanBinding captureBinding = selectColorTask.activity.binding;
-                                ViewAnimations.swapViews((ImageView) captureBinding.placeholder,
-                                        (PhotoView) captureBinding.photoView);
+                                RequestManager captureManager = Glide.with(applicationContext);
+                                RequestBuilder request = captureManager.load(captured);
+                                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
+                                ((RequestBuilder) request.apply(new RequestOptions().diskCacheStrategy(cacheStrategy)).fitCenter())
+                                        .into((PhotoView) selectColorTask.activity.binding.imgResult);
+                                SelectColorBinding captureBinding = selectColorTask.activity.binding;
+                                ViewAnimations.slideAcross((ImageView) captureBinding.shine,
+                                        (PhotoView) captureBinding.imgResult);
                             }
                             return;
                         }
@@ -156,14 +155,12 @@ public final class ActivityResultRunnable implements Runnable {
                         imageUri = Uri.parse(stringExtra);
                     }
                     SelectColorActivity activity = selectColorTask.activity;
-                    int DEFAULT_MODE = SelectColorActivity.DEFAULT_MODE;
                     // Loads the picked or cropped Uri into photoView with Glide, then swaps out
                     // the placeholder.
-                    RequestManager requestManager = Glide.getRetriever(activity).get(activity);
-                    ((RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class,
-                            requestManager.context).z(imageUri).k()).into((PhotoView) activity.binding.photoView);
-                    ActivityLoanBinding binding = activity.binding;
-                    ViewAnimations.swapViews((ImageView) binding.placeholder, (PhotoView) binding.photoView);
+                    RequestManager requestManager = Glide.with(activity);
+                    ((RequestBuilder) requestManager.load(imageUri).fitCenter()).into((PhotoView) activity.binding.imgResult);
+                    SelectColorBinding binding = activity.binding;
+                    ViewAnimations.slideAcross((ImageView) binding.shine, (PhotoView) binding.imgResult);
                 } catch (Exception e) {
                     MessageHelper.showToast(selectColorTask.activity.getApplicationContext(),
                             selectColorTask.activity.getString(R.string.system_error));

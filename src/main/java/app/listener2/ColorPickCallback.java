@@ -7,13 +7,14 @@ import app.tools.ColorUtils;
 import app.tools.ViewAnimations;
 
 import com.renvavio.toolspro.ui.image.PremiumActivity;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Color picker result for the premium screen. The "position" preference picks which field the
  * chosen color replaces.
  */
 public final class ColorPickCallback
-        implements s9.g_2.a_2 {
+        implements ColorPickerDialog.OnColorListener {
 
     private final PremiumActivity activity;
 
@@ -28,7 +29,7 @@ public final class ColorPickCallback
     }
 
     @Override
-    public final void a(int color) {
+    public final void onColorSelected(int color) {
 
         String hex = ColorUtils.toHex(color);
 
@@ -50,39 +51,39 @@ public final class ColorPickCallback
         ColorUtils.parseHex(hex);
 
         // Background
-        activity.views.backgroundView.setBackgroundColor(
+        activity.views.premiumTop.setBackgroundColor(
                 Color.parseColor(
                         activity.colorHex
                 )
         );
 
         // Title
-        activity.views.titleText.setTextColor(
+        activity.views.premiumName.setTextColor(
                 Color.parseColor(
                         activity.colorHex
                 )
         );
 
         // Subtitle
-        activity.views.subtitleText.setTextColor(
+        activity.views.premiumDesc.setTextColor(
                 Color.parseColor(
                         activity.colorHex
                 )
         );
 
         // Icon
-        activity.views.iconView.setColorFilter(
+        activity.views.premiumIcon.setColorFilter(
                 activity.color,
                 PorterDuff.Mode.MULTIPLY
         );
 
         // Color Bar
-        activity.views.colorBar.setBackgroundColor(
+        activity.views.bgDesc.setBackgroundColor(
                 activity.color
         );
         // Animations
-        ViewAnimations.animateAppear(activity, activity.views.iconView);
-        ViewAnimations.animateAppear(activity, activity.views.titleText);
-        ViewAnimations.animateAppear(activity, activity.views.subtitleText);
+        ViewAnimations.animateAppear(activity, activity.views.premiumIcon);
+        ViewAnimations.animateAppear(activity, activity.views.premiumName);
+        ViewAnimations.animateAppear(activity, activity.views.premiumDesc);
     }
 }

@@ -32,17 +32,17 @@ public final class FlashlightClickListener implements View.OnClickListener {
                 return;
             case 1:
                 FlashlightActivity flashlightActivity2 = activity;
-                flashlightActivity2._revealColor(flashlightActivity2.binding.colorButton);
+                flashlightActivity2._revealColor(flashlightActivity2.binding.imgOnOff);
                 return;
             default:
                 FlashlightActivity flashlightActivity3 = activity;
                 // Stopping restores the color and SOS controls and removes pending blink steps. It
                 // then forces the torch off, since the last step may have left it lit.
-                if (flashlightActivity3.torchOn) {
-                    flashlightActivity3.torchOn = false;
-                    flashlightActivity3.binding.colorButton.setEnabled(true);
-                    flashlightActivity3.binding.colorButton.setAlpha(1.0f);
-                    flashlightActivity3.binding.sosIcon.setAlpha(1.0f);
+                if (flashlightActivity3.isTorchOn) {
+                    flashlightActivity3.isTorchOn = false;
+                    flashlightActivity3.binding.imgOnOff.setEnabled(true);
+                    flashlightActivity3.binding.imgOnOff.setAlpha(1.0f);
+                    flashlightActivity3.binding.sos.setAlpha(1.0f);
                     flashlightActivity3.handler.removeCallbacks(flashlightActivity3.lightHelper);
                     try {
                         flashlightActivity3.cameraManager.setTorchMode(flashlightActivity3.cameraId, false);
@@ -52,12 +52,12 @@ public final class FlashlightClickListener implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    // torchOn must be true before posting, because the runnable exits at once when
+                    // isTorchOn must be true before posting, because the runnable exits at once when
                     // it is false.
-                    flashlightActivity3.torchOn = true;
-                    flashlightActivity3.binding.colorButton.setAlpha(0.5F);
-                    flashlightActivity3.binding.sosIcon.setAlpha(0.5F);
-                    flashlightActivity3.binding.colorButton.setEnabled(false);
+                    flashlightActivity3.isTorchOn = true;
+                    flashlightActivity3.binding.imgOnOff.setAlpha(0.5F);
+                    flashlightActivity3.binding.sos.setAlpha(0.5F);
+                    flashlightActivity3.binding.imgOnOff.setEnabled(false);
                     TorchBlinkRunnable blinkRunnable = new TorchBlinkRunnable(flashlightActivity3);
 
                     // Kept so a later stop can remove it from the handler.

@@ -27,7 +27,7 @@ public final class IconPickListener
         // which is the tapped item's index. The order of iconResIds must match the dialog items,
         // or an index can be out of range.
         int iconResId = iconResIds[which];
-        activity.views.iconView.setImageResource(iconResId);
+        activity.views.premiumIcon.setImageResource(iconResId);
         activity.iconResId = iconResId;
 
         // Remember the chosen icon

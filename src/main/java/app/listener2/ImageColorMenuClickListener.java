@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.calculate.handlers.ToolMenuListener;
@@ -18,11 +17,11 @@ import app.tools.ShareHelper;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.control.CropImageActivity;
 import com.renvavio.toolspro.ui.image.ImageColorActivity;
-import n1.ImageColorBinding;
-import x.PermissionChecker;
+import app.databinding.ImageColorBinding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
 
 /**
  * Action 0 closes the screen, 1 opens the crop screen, 2 asks for an image source and 3 shows the
@@ -50,7 +49,7 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 ImageColorActivity imageColorActivity2 = activity;
                 // The displayed image is written to cache first so ShareHelper.shareUri points at
                 // it for the crop screen. The result returns with request code 101.
-                ShareHelper.saveBitmapToCache(imageColorActivity2, imageColorActivity2.binding.imageView);
+                ShareHelper.saveBitmapToCache(imageColorActivity2, imageColorActivity2.binding.imgResult);
                 Intent cropIntent = new Intent(imageColorActivity2, CropImageActivity.class);
                 cropIntent.putExtra("data", ShareHelper.shareUri.toString());
                 imageColorActivity2.startActivityForResult(cropIntent, 101);
@@ -64,7 +63,7 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
             case 3:
                 ImageColorActivity imageColorActivity4 = activity;
                 imageColorActivity4.getClass();
-                PopupMenu popup = new PopupMenu(imageColorActivity4, imageColorActivity4.binding.moreButton);
+                PopupMenu popup = new PopupMenu(imageColorActivity4, imageColorActivity4.binding.menu);
                 Menu menu = popup.getMenu();
                 int[] listItemStyle = new int[]{R.attr.colorPrimary};
                 TypedValue typedValue = new TypedValue();
@@ -72,14 +71,13 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 imageColorActivity4.getTheme().resolveAttribute(listItemStyle[0], typedValue, true);
                 int colorPrimary = typedValue.data;
 
-                Object lock = PermissionChecker.LOCK;
-                Drawable noteIcon = PermissionChecker.IconLoader.getDrawable(imageColorActivity4, R.drawable.ic_note_white);
+                Drawable noteIcon = ContextCompat.getDrawable(imageColorActivity4, R.drawable.ic_note_white);
 
-                Drawable musicIcon = PermissionChecker.IconLoader.getDrawable(imageColorActivity4, R.drawable.ic_music_white);
+                Drawable musicIcon = ContextCompat.getDrawable(imageColorActivity4, R.drawable.ic_music_white);
 
-                Drawable qrIcon = PermissionChecker.IconLoader.getDrawable(imageColorActivity4, R.drawable.ic_qr_code_white);
+                Drawable qrIcon = ContextCompat.getDrawable(imageColorActivity4, R.drawable.ic_qr_code_white);
 
-                Drawable copyIcon = PermissionChecker.IconLoader.getDrawable(imageColorActivity4, R.drawable.ic_copy_white);
+                Drawable copyIcon = ContextCompat.getDrawable(imageColorActivity4, R.drawable.ic_copy_white);
 
                 Drawable[] drawables = new Drawable[]{noteIcon, musicIcon, qrIcon, copyIcon};
 
@@ -120,19 +118,15 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 Context thisRef = activity;
                 thisRef.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(thisRef);
-                // The title and items are set directly on the builder's params. Item 0 reads "6 "
-                // plus the image label and item 1 reads "1 " plus it.
-                AlertController.AlertParams params = builder.P;
-                params.mTitle = params.mContext.getText(R.string.save_as_pdf);
+                // Item 0 reads "6 " plus the image label and item 1 reads "1 " plus it.
+                builder.setTitle(R.string.save_as_pdf);
                 StringBuilder label = new StringBuilder();
                 String[] options = {
                         label.append("6 ").append(thisRef.getString(R.string.image)).toString(),
                         (new StringBuilder()).append("1 ").append(thisRef.getString(R.string.image)).toString()
                 };
                 DialogClickListener listener = new DialogClickListener(1, thisRef);
-                AlertController.AlertParams params1 = builder.P;
-                params1.mItems = options;
-                params1.mOnClickListener = listener;
+                builder.setItems(options, listener);
                 AlertDialog dialog = builder.create();
                 // The window exists once create() has run, so the background is applied before
                 // show().
@@ -143,14 +137,14 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 ImageColorActivity imageColorActivity5 = activity;
                 ImageColorBinding binding = imageColorActivity5.binding;
                 // The text typed in nameInput is passed along with contentView.
-                ShareHelper.scheduleImageAction(imageColorActivity5, imageColorActivity5, binding.contentView, AppUtils.textOf(binding.nameInput));
+                ShareHelper.scheduleImageAction(imageColorActivity5, imageColorActivity5, binding.bgResult, AppUtils.textOf(binding.tvToolbar));
                 return;
             case 6:
-                ShareHelper.printView(activity, activity.binding.contentView);
+                ShareHelper.printView(activity, activity.binding.bgResult);
                 return;
             default:
-                // Shares contentView together with the current resultText.
-                ShareHelper.showShareDialog(activity, activity, activity.binding.contentView, activity.resultText);
+                // Shares the result layout together with the current result text.
+                ShareHelper.showShareDialog(activity, activity, activity.binding.bgResult, activity.result);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             case 1: {
                 // The preview is saved before ShareHelper.shareUri is read for the crop extra, so
                 // keep these two steps in this order.
-                ShareHelper.saveBitmap(activity, (PhotoView) activity.views.imagePreview);
+                ShareHelper.saveBitmap(activity, (PhotoView) activity.views.imgResult);
 
                 Intent intent = new Intent(
                         activity,
@@ -74,7 +74,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             case 3: {
                 // Quality values rise 30, 50, 80 from low to high.
                 activity.selectQuality(
-                        activity.views.lowQualityButton,
+                        activity.views.tvLow,
                         30
                 );
                 break;
@@ -83,7 +83,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             // ================= QUALITY MEDIUM =================
             case 4: {
                 activity.selectQuality(
-                        activity.views.mediumQualityButton,
+                        activity.views.tvMedium,
                         50
                 );
                 break;
@@ -92,7 +92,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             // ================= QUALITY HIGH =================
             case 5: {
                 activity.selectQuality(
-                        activity.views.highQualityButton,
+                        activity.views.tvHigh,
                         80
                 );
                 break;
@@ -101,7 +101,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             // ================= PNG =================
             case 6: {
                 activity.selectFormat(
-                        activity.views.pngButton,
+                        activity.views.tvPng,
                         "PNG"
                 );
                 break;
@@ -110,7 +110,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             // ================= JPEG =================
             case 7: {
                 activity.selectFormat(
-                        activity.views.jpegButton,
+                        activity.views.tvJpeg,
                         "JPEG"
                 );
                 break;
@@ -119,7 +119,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             // ================= WEBP =================
             case 8: {
                 activity.selectFormat(
-                        (TextView) activity.views.webpButton,
+                        (TextView) activity.views.tvWebp,
                         "WEBP"
                 );
                 break;

@@ -10,7 +10,7 @@ import java.util.TimerTask;
  */
 public final class ImageConvertDelayTask extends TimerTask {
 
-    private final ImageConvertActivity activity;
+    public final ImageConvertActivity activity;
 
     public ImageConvertDelayTask(ImageConvertActivity activity) {
         this.activity = activity;

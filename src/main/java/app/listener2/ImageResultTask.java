@@ -84,15 +84,15 @@ public final class ImageResultTask implements Runnable {
                         if (data != null && data.getData() != null) {
 
                             Uri uri = data.getData();
-                            ((PhotoView) internal.activity.views.previewImage)
+                            ((PhotoView) internal.activity.binding.result)
                                     .setImageURI(uri);
 
                             ViewAnimations.slideAcross(
-                                    internal.activity.views.resultImage,
-                                    (PhotoView) internal.activity.views.previewImage
+                                    internal.activity.binding.image,
+                                    (PhotoView) internal.activity.binding.result
                             );
 
-                            internal.activity.onImageLoaded();
+                            internal.activity.recognizeText();
                         } else {
                             MessageHelper.showErrorMessage(
                                     internal.activity,
@@ -110,15 +110,15 @@ public final class ImageResultTask implements Runnable {
 
                             if (bitmap != null) {
 
-                                ((PhotoView) internal.activity.views.previewImage)
+                                ((PhotoView) internal.activity.binding.result)
                                         .setImageBitmap(bitmap);
 
                                 ViewAnimations.slideAcross(
-                                        internal.activity.views.resultImage,
-                                        (PhotoView) internal.activity.views.previewImage
+                                        internal.activity.binding.image,
+                                        (PhotoView) internal.activity.binding.result
                                 );
 
-                                internal.activity.onImageLoaded();
+                                internal.activity.recognizeText();
                             } else {
                                 MessageHelper.showErrorMessage(
                                         internal.activity,
@@ -142,15 +142,15 @@ public final class ImageResultTask implements Runnable {
                                     Uri.parse(uriString);
 
                             ((PhotoView)
-                                    internal.activity.views.previewImage)
+                                    internal.activity.binding.result)
                                     .setImageURI(uri);
 
                             ViewAnimations.slideAcross(
-                                    internal.activity.views.resultImage,
-                                    (PhotoView) internal.activity.views.previewImage
+                                    internal.activity.binding.image,
+                                    (PhotoView) internal.activity.binding.result
                             );
 
-                            internal.activity.onImageLoaded();
+                            internal.activity.recognizeText();
 
                         } else {
 
@@ -208,12 +208,12 @@ public final class ImageResultTask implements Runnable {
                             // image arrives.
                             Glide.with(internal.activity)
                                     .load(data.getData())
-                                    .k()
-                                    .into((PhotoView) internal.activity.views.imagePreview);
+                                    .fitCenter()
+                                    .into((PhotoView) internal.activity.views.imgResult);
 
                             ViewAnimations.slideAcross(
-                                    internal.activity.views.placeholderImage,
-                                    (PhotoView) internal.activity.views.imagePreview
+                                    internal.activity.views.shine,
+                                    (PhotoView) internal.activity.views.imgResult
                             );
 
                         } else {
@@ -236,12 +236,12 @@ public final class ImageResultTask implements Runnable {
 
                                 Glide.with(internal.activity)
                                         .load(Uri.parse(uriString))
-                                        .k()
-                                        .into((PhotoView) internal.activity.views.imagePreview);
+                                        .fitCenter()
+                                        .into((PhotoView) internal.activity.views.imgResult);
 
                                 ViewAnimations.slideAcross(
-                                        internal.activity.views.placeholderImage,
-                                        (PhotoView) internal.activity.views.imagePreview
+                                        internal.activity.views.shine,
+                                        (PhotoView) internal.activity.views.imgResult
                                 );
 
                             } else {

@@ -73,7 +73,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 bg.setElevation(0);
                 // The field starts with the current title. RenameConfirmListener keeps the dialog
                 // open on an empty entry.
-                nameEditText.setText(activity.views.titleText.getText().toString());
+                nameEditText.setText(activity.views.premiumName.getText().toString());
 
                 okBtn.setOnClickListener(new RenameConfirmListener(activity, nameEditText, dialog));
                 cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 0));
@@ -149,34 +149,34 @@ public final class PremiumClickListener implements View.OnClickListener {
                 );
 
                 // Background
-                activity.views.backgroundView.setBackgroundColor(
+                activity.views.premiumTop.setBackgroundColor(
                         Color.parseColor(activity.colorHex)
                 );
 
                 // Title
-                activity.views.titleText.setTextColor(
+                activity.views.premiumName.setTextColor(
                         Color.parseColor(activity.colorHex)
                 );
 
                 // Subtitle
-                activity.views.subtitleText.setTextColor(
+                activity.views.premiumDesc.setTextColor(
                         Color.parseColor(activity.colorHex)
                 );
 
                 // Icon
-                activity.views.iconView.setColorFilter(
+                activity.views.premiumIcon.setColorFilter(
                         activity.color,
                         PorterDuff.Mode.MULTIPLY
                 );
 
                 // Color Bar
-                activity.views.colorBar.setBackgroundColor(
+                activity.views.bgDesc.setBackgroundColor(
                         activity.color
                 );
                 // Animations
-                ViewAnimations.animateAppear(activity, activity.views.iconView);
-                ViewAnimations.animateAppear(activity, activity.views.titleText);
-                ViewAnimations.animateAppear(activity, activity.views.subtitleText);
+                ViewAnimations.animateAppear(activity, activity.views.premiumIcon);
+                ViewAnimations.animateAppear(activity, activity.views.premiumName);
+                ViewAnimations.animateAppear(activity, activity.views.premiumDesc);
                 break;
             }
 
@@ -194,7 +194,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 ShareHelper.scheduleViewAction(
                         activity,
                         activity,
-                        activity.views.contentView,
+                        activity.views.result,
                         activity.buildFileName());
                 break;
             }
@@ -212,7 +212,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 ShareHelper.scheduleImageAction(
                         activity,
                         activity,
-                        activity.views.contentView,
+                        activity.views.result,
                         activity.buildFileName());
 
                 break;
@@ -223,7 +223,7 @@ public final class PremiumClickListener implements View.OnClickListener {
 
                 ShareHelper.printView(
                         activity,
-                        activity.views.contentView
+                        activity.views.result
                 );
 
                 break;
@@ -234,7 +234,7 @@ public final class PremiumClickListener implements View.OnClickListener {
                 ShareHelper.scheduleViewImage(
                         activity,
                         activity,
-                        activity.views.contentView
+                        activity.views.result
                 );
 
                 break;

@@ -42,7 +42,7 @@ public final class RenameConfirmListener
         } else {
             String newName = nameField.getText().toString();
             // Only the view's title changes; nothing is stored here.
-            activity.views.titleText.setText(newName);
+            activity.views.premiumName.setText(newName);
             dialog.dismiss();
         }
     }

@@ -19,6 +19,7 @@ import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
 import java.lang.reflect.Field;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler shared by the scan-result screen's buttons. The action code given at construction
@@ -46,21 +47,21 @@ public final class ScanCodeClickListener implements View.OnClickListener {
         return;
       case 6: 
         AppUtils.copyToClipboard(activity, activity.getResultText());
-        ViewAnimations.showLabel(activity, (TextView) activity.binding.copyLabel);
+        ViewAnimations.animateAppear(activity, (TextView) activity.binding.tvResult);
         return;
       case 5: 
-        ShareHelper.saveText(activity, activity, AppUtils.textOf((TextView) activity.binding.titleText), activity.getResultText());
+        ShareHelper.shareText(activity, activity, AppUtils.textOf((TextView) activity.binding.tvToolbar), activity.getResultText());
         return;
       case 4: 
-          PopupMenu popupmenu = new PopupMenu(activity, activity.binding.saveButton);
+          PopupMenu popupmenu = new PopupMenu(activity, activity.binding.menu);
           Menu menu = popupmenu.getMenu();
           TypedValue typedValue = new TypedValue();
           activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
           int i = typedValue.data;
-          Drawable imageIcon = x.a_2.c_2.b(activity, R.drawable.ic_image_white);
-          Drawable pdfIcon = x.a_2.c_2.b(activity, R.drawable.ic_pdf_white);
-          Drawable musicIcon = x.a_2.c_2.b(activity, R.drawable.ic_music_white);
-          Drawable qrIcon = x.a_2.c_2.b(activity, R.drawable.ic_qr_code_white);
+          Drawable imageIcon = ContextCompat.getDrawable(activity, R.drawable.ic_image_white);
+          Drawable pdfIcon = ContextCompat.getDrawable(activity, R.drawable.ic_pdf_white);
+          Drawable musicIcon = ContextCompat.getDrawable(activity, R.drawable.ic_music_white);
+          Drawable qrIcon = ContextCompat.getDrawable(activity, R.drawable.ic_qr_code_white);
           // Tint each icon with the resolved colorPrimary. Null icons are skipped and are added to
           // the menu untinted.
           for (Drawable d : new Drawable[]{imageIcon, pdfIcon, musicIcon, qrIcon}) {
@@ -99,7 +100,7 @@ public final class ScanCodeClickListener implements View.OnClickListener {
       case 2:
           // The photo is cached first so ShareHelper.shareUri points at it. The crop screen gets
           // that URI in the "data" extra, and its result returns with request code 101.
-          ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.photoView);
+          ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.result);
           Intent intent = new Intent(activity, CropImageActivity.class);
           intent.putExtra("data", ShareHelper.shareUri.toString());
           activity.startActivityForResult(intent, 101);

@@ -18,6 +18,7 @@ import app.tools.AppUtils;
 import app.tools.ShareHelper;
 
 import java.lang.reflect.Field;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler for the color-picker screen's buttons. The action code given at construction picks
@@ -40,7 +41,7 @@ public final class SelectColorClickListener implements View.OnClickListener {
   switch (action) {
       // Codes outside 0–6 save the content layout together with the built color info text.
       default:
-          ShareHelper.saveWithText(activity, activity, activity.binding.contentLayout, activity.buildColorInfo());
+          ShareHelper.saveWithText(activity, activity, activity.binding.bgResult, activity.buildColorInfo());
           break;
       case 0:
           activity.finish();
@@ -48,21 +49,21 @@ public final class SelectColorClickListener implements View.OnClickListener {
       case 1:
           // The photo is cached first so ShareHelper.shareUri points at it. The crop screen reads
           // it from "data", and its result comes back under request code 101.
-          ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.photoView);
+          ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.imgResult);
           workGradientIntent = new Intent(activity, CropImageActivity.class);
           workGradientIntent.putExtra("data", ShareHelper.shareUri.toString());
           activity.startActivityForResult(workGradientIntent, 101);
           break;
       case 2:
-          PopupMenu popupmenu = new PopupMenu(activity, activity.binding.saveButton);
+          PopupMenu popupmenu = new PopupMenu(activity, activity.binding.menu);
           Menu menu = popupmenu.getMenu();
           TypedValue typedValue = new TypedValue();
           activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
           int i = typedValue.data;
-          Drawable noteIcon = x.a_2.c_2.b(activity, R.drawable.ic_note_white);
-          Drawable musicIcon = x.a_2.c_2.b(activity, R.drawable.ic_music_white);
-          Drawable qrIcon = x.a_2.c_2.b(activity, R.drawable.ic_qr_code_white);
-          Drawable copyIcon = x.a_2.c_2.b(activity, R.drawable.ic_copy_white);
+          Drawable noteIcon = ContextCompat.getDrawable(activity, R.drawable.ic_note_white);
+          Drawable musicIcon = ContextCompat.getDrawable(activity, R.drawable.ic_music_white);
+          Drawable qrIcon = ContextCompat.getDrawable(activity, R.drawable.ic_qr_code_white);
+          Drawable copyIcon = ContextCompat.getDrawable(activity, R.drawable.ic_copy_white);
           // Tint each icon with the resolved colorPrimary. Null icons are skipped and stay
           // untinted.
           for (Drawable d: new Drawable[]{noteIcon, musicIcon, qrIcon, copyIcon}) {
@@ -98,16 +99,16 @@ public final class SelectColorClickListener implements View.OnClickListener {
           colorActivity = activity;
           // When getSolidColor() equals -10395295 the text takes the picked color, otherwise it
           // takes -10395295. parseColor throws if selectedColor is not 6 or 8 hex digits.
-          colorActivity.binding.hexText.setTextColor(colorActivity.binding.hexText.getSolidColor() == -10395295 ? Color.parseColor("#" + colorActivity.selectedColor) : -10395295);
+          colorActivity.binding.hex.setTextColor(colorActivity.binding.hex.getSolidColor() == -10395295 ? Color.parseColor("#" + colorActivity.selectedColor) : -10395295);
           break;
       case 4:
-          ShareHelper.saveAsImage(activity, activity, activity.binding.contentLayout, AppUtils.textOf(activity.binding.titleText));
+          ShareHelper.saveAsImage(activity, activity, activity.binding.bgResult, AppUtils.textOf(activity.binding.tvToolbar));
           break;
       case 5:
-          ShareHelper.saveAsPdf(activity, activity, activity.binding.contentLayout, AppUtils.textOf(activity.binding.titleText));
+          ShareHelper.saveAsPdf(activity, activity, activity.binding.bgResult, AppUtils.textOf(activity.binding.tvToolbar));
           break;
       case 6:
-          ShareHelper.shareLayout(activity, activity.binding.contentLayout);
+          ShareHelper.printView(activity, activity.binding.bgResult);
           break;
   }
   }

@@ -31,15 +31,15 @@ public final class SelectColorTouchListener implements View.OnTouchListener {
         // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE, so the cursor follows the finger. Any
         // other action hides it.
         if (event.getAction() == 0 || event.getAction() == 2) {
-              activity.binding.pickerCursor.setVisibility(View.VISIBLE);
-              activity.binding.pickerCursor.animate().x(event.getX()).y(event.getY()).setDuration(0L).start();
+              activity.binding.vPicker.setVisibility(View.VISIBLE);
+              activity.binding.vPicker.animate().x(event.getX()).y(event.getY()).setDuration(0L).start();
           } else {
-              activity.binding.pickerCursor.setVisibility(View.GONE);
+              activity.binding.vPicker.setVisibility(View.GONE);
           }
         event.getAction();
         int touchX = (int) event.getX();
         int touchY = (int) event.getY();
-        View imageView = (PhotoView) activity.binding.photoView;
+        View imageView = (PhotoView) activity.binding.imgResult;
         imageView.setDrawingCacheEnabled(true);
         // Copy the cache before disabling it, because disabling the cache destroys its bitmap.
         Bitmap bitmap = Bitmap.createBitmap(imageView.getDrawingCache());
@@ -54,22 +54,22 @@ public final class SelectColorTouchListener implements View.OnTouchListener {
         int blue = (pixelColor >> 0) & 0xff;
 
         activity.pickedImageUri = red + ", " + green + ", " + blue;
-        activity.binding.rgbText.setText(activity.pickedImageUri);
+        activity.binding.rgb.setText(activity.pickedImageUri);
         // White tint on dark colors, black tint on light ones
-        ((ImageView) activity.binding.pickerIcon).setColorFilter(Color.parseColor(red < 180 && green < 180 && blue < 180 ? "#FFFFFF" : "#000000"), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) activity.binding.vImage).setColorFilter(Color.parseColor(red < 180 && green < 180 && blue < 180 ? "#FFFFFF" : "#000000"), PorterDuff.Mode.MULTIPLY);
 
         // Drops the alpha byte: 0xFF3366CC gives "ff3366cc", then "3366cc". An alpha below 0x10
         // gives fewer than 8 characters, so too many digits are cut.
         activity.selectedColor = Integer.toHexString(pixelColor);
         if (activity.selectedColor.length() > 2)
             activity.selectedColor = activity.selectedColor.substring(2);
-        activity.binding.colorPreview.setBackgroundColor(pixelColor);
-        activity.binding.hexText.setText("#" + activity.selectedColor.toUpperCase());
-        activity.binding.hsvText.setText(ColorUtils.convert_hexa_to_hsv("#" + activity.selectedColor.toUpperCase()));
-        activity.binding.cmykText.setText(ColorUtils.convert_hexa_to_cymk("#" + activity.selectedColor.toUpperCase()));
+        activity.binding.vPreview.setBackgroundColor(pixelColor);
+        activity.binding.hex.setText("#" + activity.selectedColor.toUpperCase());
+        activity.binding.hsv.setText(ColorUtils.toHsv("#" + activity.selectedColor.toUpperCase()));
+        activity.binding.cmyk.setText(ColorUtils.toCmyk("#" + activity.selectedColor.toUpperCase()));
 
-        View colorSwatch = activity.binding.colorSwatch;
-        String hex = activity.binding.hexText.getText().toString();
+        View colorSwatch = activity.binding.rPreview;
+        String hex = activity.binding.hex.getText().toString();
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor(hex));
         drawable.setCornerRadius((int) 6.0);

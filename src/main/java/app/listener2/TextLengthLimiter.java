@@ -24,7 +24,7 @@ public final class TextLengthLimiter implements TextWatcher {
         // From 225 characters on, a LengthFilter replaces any filters already on the field and
         // stays after the text gets shorter.
         if (s.length() >= 225) {
-            activity.binding.textInput.setFilters(new InputFilter[] {
+            activity.binding.editCreate.setFilters(new InputFilter[] {
                     new InputFilter.LengthFilter(225)}
             );
         }
@@ -35,11 +35,11 @@ public final class TextLengthLimiter implements TextWatcher {
         // Trims text over 225 characters, such as a paste. The watcher is removed during setText
         // so this method isn't re-entered, and the cursor goes to the end.
         if (s.length() > 225) {
-            activity.binding.textInput.removeTextChangedListener(this);
-            activity.binding.textInput.setText(s.subSequence(0,
+            activity.binding.editCreate.removeTextChangedListener(this);
+            activity.binding.editCreate.setText(s.subSequence(0,
                     225));
-            activity.binding.textInput.setSelection(225);
-            activity.binding.textInput.addTextChangedListener(this);
+            activity.binding.editCreate.setSelection(225);
+            activity.binding.editCreate.addTextChangedListener(this);
         }
     }
 }

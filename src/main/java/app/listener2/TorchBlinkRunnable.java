@@ -17,8 +17,8 @@ public final class TorchBlinkRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Rescheduling stops once torchOn is cleared.
-        if (!activity.torchOn) return;
+        // Rescheduling stops once isTorchOn is cleared.
+        if (!activity.isTorchOn) return;
         boolean on = step % 2 == 0;
         try {
             activity.cameraManager.setTorchMode(activity.cameraId, on);

@@ -16,13 +16,13 @@ import app.tools.ShareHelper;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 
-import j6.JsonSerializer;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import androidx.core.content.ContextCompat;
 
-import x.ContextUtils;
 
 /**
  * action picks the behaviour. The default branch (action 7) is the delete confirmation created by
@@ -47,10 +47,10 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 			case 1:
 				// Title and note are read before validation and handed to the menu listener. Menu
 				// actions therefore use the text as it was when the menu opened.
-				String title = ((EditText) activity.binding.titleInput).getText().toString();
-				String note = ((EditText) activity.binding.noteInput).getText().toString();
-				boolean emptyTitle = AppUtils.isEmpty((EditText) activity.binding.titleInput);
-				boolean emptyNote = AppUtils.isEmpty((EditText) activity.binding.noteInput);
+				String title = ((EditText) activity.binding.editTitle).getText().toString();
+				String note = ((EditText) activity.binding.editNote).getText().toString();
+				boolean emptyTitle = AppUtils.isEmpty((EditText) activity.binding.editTitle);
+				boolean emptyNote = AppUtils.isEmpty((EditText) activity.binding.editNote);
 				boolean valid = true;
 
 				// An empty title together with an empty note shows the same message as an empty
@@ -70,21 +70,21 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				}
 
 				if (valid) {
-					PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menuButton);
+					PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menu);
 					Menu menu = popupMenu.getMenu();
 					TypedValue typedValue = new TypedValue();
 					activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
 					int color = typedValue.data;
 
-					Drawable searchIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_search_white);
-					Drawable noteIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_note_white);
-					Drawable pdfIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_pdf_white);
-					Drawable audioIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_music_white);
-					Drawable replaceIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_repeat_white);
-					Drawable shareIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_share_white);
-					Drawable copyIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_copy_white);
-					Drawable infoIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_info_white);
-					Drawable deleteIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_delete_white);
+					Drawable searchIcon = ContextCompat.getDrawable(activity, R.drawable.ic_search_white);
+					Drawable noteIcon = ContextCompat.getDrawable(activity, R.drawable.ic_note_white);
+					Drawable pdfIcon = ContextCompat.getDrawable(activity, R.drawable.ic_pdf_white);
+					Drawable audioIcon = ContextCompat.getDrawable(activity, R.drawable.ic_music_white);
+					Drawable replaceIcon = ContextCompat.getDrawable(activity, R.drawable.ic_repeat_white);
+					Drawable shareIcon = ContextCompat.getDrawable(activity, R.drawable.ic_share_white);
+					Drawable copyIcon = ContextCompat.getDrawable(activity, R.drawable.ic_copy_white);
+					Drawable infoIcon = ContextCompat.getDrawable(activity, R.drawable.ic_info_white);
+					Drawable deleteIcon = ContextCompat.getDrawable(activity, R.drawable.ic_delete_white);
 
 					Drawable[] icons = {searchIcon, noteIcon, pdfIcon, audioIcon, replaceIcon, shareIcon, copyIcon, infoIcon, deleteIcon};
 					for (Drawable icon : icons) {
@@ -143,14 +143,14 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				AppUtils.showMessageDialog(activity, activity, false, activity.getString(R.string.find).concat(" ").concat(decimalFormat.format(activity.selectedIndex)));
 				break;
 			case 4:
-				((EditText) activity.binding.searchInput).setText("");
+				((EditText) activity.binding.editSearch).setText("");
 				break;
 			case 5:
 				ShareHelper.openFolderPicker(activity);
 				break;
 			case 6:
-				String text = ((EditText) activity.binding.noteInput).getText().toString();
-				boolean emptyText = AppUtils.isEmpty((EditText) activity.binding.noteInput);
+				String text = ((EditText) activity.binding.editNote).getText().toString();
+				boolean emptyText = AppUtils.isEmpty((EditText) activity.binding.editNote);
 				boolean success = false;
 
 				if (emptyText) {
@@ -171,13 +171,13 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 						// QUEUE_FLUSH drops anything still queued, so a new tap never stacks
 						// utterances.
 						ShareHelper.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "TTS_UTTERANCE");
-						((ImageView) activity.binding.speakButton).setImageResource(R.drawable.ic_volume_off_white);
+						((ImageView) activity.binding.speech).setImageResource(R.drawable.ic_volume_off_white);
 						activity.editing = true;
 
 					} else {
 						ShareHelper.tts.stop();
 						activity.editing = false;
-						((ImageView) activity.binding.speakButton).setImageResource(R.drawable.ic_volume_up_white);
+						((ImageView) activity.binding.speech).setImageResource(R.drawable.ic_volume_up_white);
 					}
 				}
 				break;
@@ -190,8 +190,8 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				activity.notes.remove((int) Double.parseDouble(activity.getIntent().getStringExtra("pos")));
 
 				// Both lists are re-serialised and stored separately under "title" and "note".
-				activity.preferences.edit().putString("title", new JsonSerializer().serialize(activity.titles)).apply();
-				activity.preferences.edit().putString("note", new JsonSerializer().serialize(activity.notes)).apply();
+				activity.preferences.edit().putString("title", new Gson().toJson(activity.titles)).apply();
+				activity.preferences.edit().putString("note", new Gson().toJson(activity.notes)).apply();
 				activity.finish();
 				break;
 		}

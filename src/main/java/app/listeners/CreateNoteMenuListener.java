@@ -9,12 +9,10 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 
 import app.listener2.DialogDismissListener;
 import app.tools.AppUtils;
-import app.tools.DismissDialogClickListener;
 import app.tools.MessageHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
@@ -22,7 +20,6 @@ import app.tools.ViewAnimations;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 
-import l1.DialogActionClickListener;
 
 /**
  * Item ids match those added in CreateNoteClickListener. title and content are the text captured
@@ -44,16 +41,16 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 			case 0:
-				activity.binding.editLayout.setVisibility(View.GONE);
-				activity.binding.viewLayout.setVisibility(View.VISIBLE);
-				activity.binding.editLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
-				activity.binding.viewLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
+				activity.binding.lineToolbar.setVisibility(View.GONE);
+				activity.binding.lineSearch.setVisibility(View.VISIBLE);
+				activity.binding.lineToolbar.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
+				activity.binding.lineSearch.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
 				return true;
 			case 1:
 				ShareHelper.scheduleSaveText(activity, activity, title, content);
 				return true;
 			case 2:
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.contentView, ((EditText) activity.binding.titleInput).getText().toString());
+				ShareHelper.scheduleViewAction(activity, activity, activity.binding.editNote, ((EditText) activity.binding.editTitle).getText().toString());
 				return true;
 			case 3:
 				// Text of 2000 characters or more cannot be saved as audio, matching the speak
@@ -70,10 +67,10 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				String selectedText = "";
 				// A backward selection has start after end, so min and max order the pair before
 				// substring. With no selection the search field starts empty.
-				if (((EditText) activity.binding.noteInput).getSelectionStart() != ((EditText) activity.binding.noteInput).getSelectionEnd()) {
-					int start = Math.min(((EditText) activity.binding.noteInput).getSelectionStart(), ((EditText) activity.binding.noteInput).getSelectionEnd());
-					int end = Math.max(((EditText) activity.binding.noteInput).getSelectionStart(), ((EditText) activity.binding.noteInput).getSelectionEnd());
-					selectedText = ((EditText) activity.binding.noteInput).getText().toString().substring(start, end);
+				if (((EditText) activity.binding.editNote).getSelectionStart() != ((EditText) activity.binding.editNote).getSelectionEnd()) {
+					int start = Math.min(((EditText) activity.binding.editNote).getSelectionStart(), ((EditText) activity.binding.editNote).getSelectionEnd());
+					int end = Math.max(((EditText) activity.binding.editNote).getSelectionStart(), ((EditText) activity.binding.editNote).getSelectionEnd());
+					selectedText = ((EditText) activity.binding.editNote).getText().toString().substring(start, end);
 				}
 
 				AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -109,8 +106,8 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.shareText(activity, content);
 				return true;
 			case 6:
-				AppUtils.copyToClipboard(activity, ((EditText) activity.binding.noteInput).getText().toString());
-				ViewAnimations.animateAppear(activity, (EditText) activity.binding.noteInput);
+				AppUtils.copyToClipboard(activity, ((EditText) activity.binding.editNote).getText().toString());
+				ViewAnimations.animateAppear(activity, (EditText) activity.binding.editNote);
 				return true;
 			case 7:
 				AppUtils.showMessageDialog(
@@ -137,12 +134,7 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				View dialogViewDelete = LayoutInflater.from(activity).inflate(R.layout.dialog_delete, null);
 
 				dialogDelete.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-				// The custom view is set straight on the AlertController, with no layout resource
-				// and no spacing.
-				AlertController controller = dialogDelete.mAlert;
-				controller.mView = dialogViewDelete;
-				controller.mViewLayoutResId = 0;
-				controller.mViewSpacingSpecified = false;
+				dialogDelete.setView(dialogViewDelete);
 
 				TextView header = dialogViewDelete.findViewById(R.id.tv_header);
 				TextView cancel = dialogViewDelete.findViewById(R.id.cancel);
@@ -150,7 +142,7 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				header.setText(message);
 				header.setSelected(true);
 
-				cancel.setOnClickListener(new DismissDialogClickListener(dialogDelete, 1));
+				cancel.setOnClickListener(new app.tools.DialogDismissListener(dialogDelete, 1));
 
 				delete.setOnClickListener(new DialogActionClickListener(1, listener, dialogDelete));
 				dialogDelete.setCancelable(true);

@@ -17,6 +17,8 @@ import com.renvavio.toolspro.ui.text.DeviceInfoActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Click handler for the device info screen. Codes 0 to 6 pick a behaviour, and any other value
@@ -40,12 +42,12 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 			case 1 -> {
 				// The picker opens at the current colorIndex. Its callback applies the chosen
 				// color and writes it back to colorIndex.
-				s9.g_2 colorPicker = new s9.g_2(activity,
+				ColorPickerDialog colorPicker = new ColorPickerDialog(activity,
 						activity.colorIndex, new DeviceInfoSelectionCallback(activity));
-				colorPicker.d();
+				colorPicker.show();
 			}
 			case 2 -> {
-				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menuButton);
+				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menu);
 				Menu menu = popupMenu.getMenu();
 
 				TypedValue typedValue = new TypedValue();
@@ -54,10 +56,10 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				// The white icons are tinted with the theme's colorPrimary.
 				int menuColor = typedValue.data;
 
-				Drawable noteIcon = x.a_2.c_2.b(activity, R.drawable.ic_note_white);
-				Drawable musicIcon = x.a_2.c_2.b(activity, R.drawable.ic_music_white);
-				Drawable qrIcon = x.a_2.c_2.b(activity, R.drawable.ic_qr_code_white);
-				Drawable copyIcon = x.a_2.c_2.b(activity, R.drawable.ic_copy_white);
+				Drawable noteIcon = ContextCompat.getDrawable(activity, R.drawable.ic_note_white);
+				Drawable musicIcon = ContextCompat.getDrawable(activity, R.drawable.ic_music_white);
+				Drawable qrIcon = ContextCompat.getDrawable(activity, R.drawable.ic_qr_code_white);
+				Drawable copyIcon = ContextCompat.getDrawable(activity, R.drawable.ic_copy_white);
 
 				Drawable[] icons = {noteIcon, musicIcon, qrIcon, copyIcon};
 
@@ -103,18 +105,18 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 			}
 			case 4 -> {
 				// Cases 4 and 5 both act on textField and pass the current title text.
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.textField, AppUtils.textOf((TextView) activity.binding.titleText));
+				ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 5 -> {
-				ShareHelper.scheduleImageAction(activity, activity, activity.binding.textField, AppUtils.textOf((TextView) activity.binding.titleText));
+				ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 6 -> {
-				ShareHelper.printView(activity, activity.binding.textField);
+				ShareHelper.printView(activity, activity.binding.result);
 			}
 			default -> {
 				ShareHelper.showShareDialog(activity,
 						activity,
-						activity.binding.textField, activity.buildShareText());
+						activity.binding.result, activity.buildShareText());
 			}
 		}
 	}

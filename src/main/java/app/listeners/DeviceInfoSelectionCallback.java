@@ -1,11 +1,12 @@
 package app.listeners;
 
 import com.renvavio.toolspro.ui.text.DeviceInfoActivity;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Receives the color picker's result; cancelling changes nothing.
  */
-public final class DeviceInfoSelectionCallback implements s9.g_2.a_2 {
+public final class DeviceInfoSelectionCallback implements ColorPickerDialog.OnColorListener {
 	private final DeviceInfoActivity activity;
 
 	public DeviceInfoSelectionCallback(DeviceInfoActivity activity) {
@@ -14,7 +15,7 @@ public final class DeviceInfoSelectionCallback implements s9.g_2.a_2 {
 	}
 
 	@Override
-	public final void a(int color) {
+	public final void onColorSelected(int color) {
 
 		// Applied first, then stored, so the next picker opens at this color.
 		activity.applyColor(color);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import app.calculate.handlers.ToolMenuListener;
-import app.compat.ContextHelper;
 import app.tools.AppUtils;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
@@ -18,6 +17,7 @@ import com.renvavio.toolspro.ui.text.EncryptActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener serves every button on the encrypt screen. The action code fixed at construction
@@ -37,11 +37,11 @@ public final class EncryptClickListener implements View.OnClickListener {
             {
                 // An empty input gives the menu nothing to act on, so the field shakes and no
                 // popup is built.
-                if (((EditText) activity.binding.inputText).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     activity.shakeInput();
                     return;
                 }
-                PopupMenu popup = new PopupMenu(activity, activity.binding.modeView);
+                PopupMenu popup = new PopupMenu(activity, activity.binding.menu);
                 Menu popupMenu = popup.getMenu();
                 TypedValue typedValue = new TypedValue();
                 // colorPrimary is resolved from the current theme on each click, so the icon tint
@@ -49,9 +49,9 @@ public final class EncryptClickListener implements View.OnClickListener {
                 activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 int themeColor = typedValue.data;
                 // A null drawable is not tinted and its item is added without an icon.
-                Drawable iconPdf = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_pdf_white); if (iconPdf != null) iconPdf.setTint(themeColor);
-                Drawable iconReplace = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_repeat_white); if (iconReplace != null) iconReplace.setTint(themeColor);
-                Drawable iconDelete = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_delete_white); if (iconDelete != null) iconDelete.setTint(themeColor);
+                Drawable iconPdf = ContextCompat.getDrawable(activity, R.drawable.ic_pdf_white); if (iconPdf != null) iconPdf.setTint(themeColor);
+                Drawable iconReplace = ContextCompat.getDrawable(activity, R.drawable.ic_repeat_white); if (iconReplace != null) iconReplace.setTint(themeColor);
+                Drawable iconDelete = ContextCompat.getDrawable(activity, R.drawable.ic_delete_white); if (iconDelete != null) iconDelete.setTint(themeColor);
                 // Item ids 0, 1 and 2 are what the ToolMenuListener set below receives. Changing
                 // them changes which action a tap reaches.
                 popupMenu.add(0, 0, 0, R.string.save_as_pdf).setIcon(iconPdf);
@@ -80,7 +80,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 2:
             {
-                if (!((EditText) activity.binding.inputText).getText().toString().isEmpty()) {
+                if (!((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     // cancelPending runs before the shared pendingTask slot is overwritten, so the
                     // earlier task is dealt with before its only shared reference is replaced.
                     AppUtils.cancelPending(activity);
@@ -95,7 +95,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 3:
             {
-                if (!((EditText) activity.binding.inputText).getText().toString().isEmpty()) {
+                if (!((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     AppUtils.cancelPending(activity);
                     AppUtils.pendingTask = new EncryptDeferredUiTask(activity);
                     AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
@@ -106,7 +106,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 4:
             {
-                String input = ((EditText) activity.binding.inputText).getText().toString();
+                String input = ((EditText) activity.binding.editCreate).getText().toString();
                 if (input.isEmpty()) {
                     activity.shakeInput();
                     return;
@@ -119,7 +119,7 @@ public final class EncryptClickListener implements View.OnClickListener {
                 }
                 // The saved content is the output field. The input is only checked for emptiness
                 // and used for the name.
-                ShareHelper.scheduleSaveText(activity, activity, fileName, activity.binding.outputText.getText().toString());
+                ShareHelper.scheduleSaveText(activity, activity, fileName, activity.binding.tvResult.getText().toString());
                 return;
             }
         case 5:
@@ -129,22 +129,22 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 6:
             {
-                if (((EditText) activity.binding.inputText).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     activity.shakeInput();
                     return;
                 }
                 // This copies the output, while the emptiness check above looks at the input.
-                AppUtils.copyText(activity, activity.binding.outputText.getText().toString());
-                ViewAnimations.animateAppear(activity, activity.binding.outputText);
+                AppUtils.copyText(activity, activity.binding.tvResult.getText().toString());
+                ViewAnimations.animateAppear(activity, activity.binding.tvResult);
                 return;
             }
         default:
             {
-                if (((EditText) activity.binding.inputText).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     activity.shakeInput();
                     return;
                 }
-                ShareHelper.shareText(activity, activity.binding.outputText.getText().toString());
+                ShareHelper.shareText(activity, activity.binding.tvResult.getText().toString());
                 return;
             }
         }

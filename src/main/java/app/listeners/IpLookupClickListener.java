@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import app.calculate.handlers.ToolMenuListener;
-import app.compat.ContextHelper;
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
 import app.tools.ShareHelper;
 
-import colorpicker.ColorSelectDialog;
+import colorpicker.ColorPickerDialog;
 
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.text.IPLookupActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener serves all buttons of the IP lookup screen. The action code set at construction
@@ -41,9 +41,9 @@ public final class IpLookupClickListener implements View.OnClickListener {
             }
         case 2:
             {
-                // The picker opens on selectedIndex, and IpLookupSelectionListener writes the
+                // The picker opens on selectedColor, and IpLookupSelectionListener writes the
                 // chosen colour back into it.
-                ColorSelectDialog colorPicker = new ColorSelectDialog(activity, activity.selectedIndex, new IpLookupSelectionListener(activity));
+                ColorPickerDialog colorPicker = new ColorPickerDialog(activity, activity.selectedColor, new IpLookupSelectionListener(activity));
                 colorPicker.show();
                 return;
             }
@@ -51,20 +51,20 @@ public final class IpLookupClickListener implements View.OnClickListener {
             {
                 // Item ids 0–3 are delivered to the ToolMenuListener set below, so changing them
                 // changes what that listener receives.
-                PopupMenu popup = new PopupMenu(activity, activity.binding.menuAnchor);
+                PopupMenu popup = new PopupMenu(activity, activity.binding.menu);
                 Menu popupMenu = popup.getMenu();
                 TypedValue typedValue = new TypedValue();
                 activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 int themeColor = typedValue.data;
                 // Each icon is tinted with the theme's colorPrimary. A null drawable leaves its
                 // item without an icon.
-                Drawable iconTextFile = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_note_white); 
+                Drawable iconTextFile = ContextCompat.getDrawable(activity, R.drawable.ic_note_white); 
                 if (iconTextFile != null) iconTextFile.setTint(themeColor);
-                Drawable iconAudio = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_music_white); 
+                Drawable iconAudio = ContextCompat.getDrawable(activity, R.drawable.ic_music_white); 
                 if (iconAudio != null) iconAudio.setTint(themeColor);
-                Drawable iconQr = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_qr_code_white); 
+                Drawable iconQr = ContextCompat.getDrawable(activity, R.drawable.ic_qr_code_white); 
                 if (iconQr != null) iconQr.setTint(themeColor);
-                Drawable iconCopy = ContextHelper.DrawableAccess.getDrawable(activity, R.drawable.ic_copy_white); 
+                Drawable iconCopy = ContextCompat.getDrawable(activity, R.drawable.ic_copy_white); 
                 if (iconCopy != null) iconCopy.setTint(themeColor);
                 popupMenu.add(0, 0, 0, R.string.save_as_text).setIcon(iconTextFile);
                 popupMenu.add(0, 1, 1, R.string.save_as_mp3).setIcon(iconAudio);
@@ -94,29 +94,29 @@ public final class IpLookupClickListener implements View.OnClickListener {
         case 4:
             {
                 // This takes the same path as picking a colour, but with a random one, and
-                // selectedIndex is left unchanged.
+                // selectedColor is left unchanged.
                 activity.selectMode(ColorUtils.randomColor());
                 return;
             }
         case 5:
             {
                 // Both save actions take the result view and the address extracted from ipInput.
-                ShareHelper.scheduleViewAction(activity, activity, activity.binding.resultText, AppUtils.extractAddress(activity.binding.ipInput));
+                ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 return;
             }
         case 6:
             {
-                ShareHelper.scheduleImageAction(activity, activity, activity.binding.resultText, AppUtils.extractAddress(activity.binding.ipInput));
+                ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 return;
             }
         case 7:
             {
-                ShareHelper.printView(activity, activity.binding.resultText);
+                ShareHelper.printView(activity, activity.binding.result);
                 return;
             }
         default:
             {
-                ShareHelper.showShareDialog(activity, activity, activity.binding.resultText, activity.buildShareText());
+                ShareHelper.showShareDialog(activity, activity, activity.binding.result, activity.buildShareText());
                 return;
             }
         }

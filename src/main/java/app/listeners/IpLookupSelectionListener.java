@@ -1,15 +1,15 @@
 package app.listeners;
 
-import colorpicker.ColorSelectDialog;
+import colorpicker.ColorPickerDialog;
 
 import com.renvavio.toolspro.ui.text.IPLookupActivity;
 
-public final class IpLookupSelectionListener implements ColorSelectDialog.OnColorListener {
+public final class IpLookupSelectionListener implements ColorPickerDialog.OnColorListener {
     public final IPLookupActivity activity; public IpLookupSelectionListener(IPLookupActivity activity) { this.activity = activity; }
     @Override public final void onCancel() {}
     /**
-     * The colour is applied and then stored as selectedIndex, so the picker reopens on it.
+     * The colour is applied and then stored as selectedColor, so the picker reopens on it.
      * Cancelling changes nothing.
      */
-    @Override public final void onColorSelected(int color) { activity.selectMode(color); activity.selectedIndex = color; }
+    @Override public final void onColorSelected(int color) { activity.selectMode(color); activity.selectedColor = color; }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.listener.DialogClickListener;
@@ -37,7 +36,7 @@ public final class JsonConverterClickListener implements View.OnClickListener {
                 // clears autoFormat, so the list opens with the first entry checked.
                 if (activity.autoFormat) {
                     activity.selectedMode = 0;
-                    activity.binding.modeView.setText(activity.conversionOptions[0]);
+                    activity.binding.tvSelectFeature.setText(activity.conversionOptions[0]);
                     activity.autoFormat = false;
                 }
                 TypedValue typedValue = new TypedValue();
@@ -45,14 +44,10 @@ public final class JsonConverterClickListener implements View.OnClickListener {
                 int color = typedValue.data;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String title = activity.getString(R.string.please_select);
-                builder.a.d = title;
+                builder.setTitle(title);
                 DialogInterface.OnClickListener listener = new DialogClickListener(5, activity);
-                AlertController.AlertParams params = builder.a;
-                params.l = activity.conversionOptions;
-                params.n = listener;
-                params.s = activity.selectedMode;
-                params.r = true;
-                AlertDialog dialog = builder.a();
+                builder.setSingleChoiceItems(activity.conversionOptions, activity.selectedMode, listener);
+                AlertDialog dialog = builder.create();
                 // The show listener is attached before show(), so the selected row is styled the
                 // first time the dialog appears.
                 dialog.setOnShowListener(new JsonDialogShowListener(activity, dialog, color));
@@ -99,18 +94,18 @@ public final class JsonConverterClickListener implements View.OnClickListener {
             }
         case 4:
             {
-                AppUtils.convertText(activity, activity, false, AppUtils.prepareInput(activity, activity.binding.jsonInput.getText().toString()));
+                AppUtils.convertText(activity, activity, false, AppUtils.prepareInput(activity, activity.binding.tvResult.getText().toString()));
                 return;
             }
         case 5:
             {
-                AppUtils.copyText(activity, activity.binding.jsonInput.getText().toString());
-                ViewAnimations.animateAppear(activity, activity.binding.jsonInput);
+                AppUtils.copyText(activity, activity.binding.tvResult.getText().toString());
+                ViewAnimations.animateAppear(activity, activity.binding.tvResult);
                 return;
             }
         default:
             {
-                ShareHelper.shareText(activity, activity.binding.jsonInput.getText().toString());
+                ShareHelper.shareText(activity, activity.binding.tvResult.getText().toString());
                 return;
             }
         }

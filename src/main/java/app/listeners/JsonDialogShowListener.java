@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.compat.ContextHelper;
 
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.text.JsonConverterActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Styles the dialog's choice rows once it is showing, when the rows can be looked up.
@@ -20,7 +20,7 @@ public final class JsonDialogShowListener implements DialogInterface.OnShowListe
     public JsonDialogShowListener(JsonConverterActivity activity, AlertDialog dialog, int color) { this.activity = activity; this.dialog = dialog; this.color = color; }
     @Override public final void onShow(DialogInterface dialogInterface) {
         // Highlight the currently selected option in the dialog's list
-        ViewGroup listView = dialog.j.g;
+        ViewGroup listView = dialog.getListView();
         for (int i = 0; i < activity.conversionOptions.length; i++) {
             // getChildAt returns null for an index with no child, and such rows are skipped
             // unstyled.
@@ -33,7 +33,7 @@ public final class JsonDialogShowListener implements DialogInterface.OnShowListe
                     tv.setTextColor(color);
                 } else {
                     tv.setTypeface(null, Typeface.NORMAL);
-                    tv.setTextColor(ContextHelper.ColorAccess.getColor(activity, R.color.Black));
+                    tv.setTextColor(ContextCompat.getColor(activity, R.color.Black));
                 }
             }
         }

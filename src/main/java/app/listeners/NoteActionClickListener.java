@@ -17,8 +17,8 @@ import com.renvavio.toolspro.ui.text.NoteActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
 
-import x.ContextUtils;
 
 /**
  * action picks the behaviour. Each view this is attached to is given a fixed action value at
@@ -44,13 +44,13 @@ public final class NoteActionClickListener implements View.OnClickListener {
 				activity.handleBack();
 				break;
 			case 2:
-				activity.binding.primaryLayout.setVisibility(View.GONE);
-				activity.binding.secondaryLayout.setVisibility(View.VISIBLE);
-				activity.binding.primaryLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
-				activity.binding.secondaryLayout.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
+				activity.binding.lineToolbar.setVisibility(View.GONE);
+				activity.binding.lineSearch.setVisibility(View.VISIBLE);
+				activity.binding.lineToolbar.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_left));
+				activity.binding.lineSearch.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
 				break;
 			case 3:
-				PopupMenu popupMenu = new PopupMenu(activity, (ImageView) activity.binding.menuButton);
+				PopupMenu popupMenu = new PopupMenu(activity, (ImageView) activity.binding.filter);
 				Menu menu = popupMenu.getMenu();
 				TypedValue typedValue = new TypedValue();
 				// resolveRefs is true so data holds the final colour, not a reference to another
@@ -58,8 +58,8 @@ public final class NoteActionClickListener implements View.OnClickListener {
 				activity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
 				int color = typedValue.data;
 
-				Drawable listIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_list_white);
-				Drawable gridIcon = ContextUtils.IconLoader.loadIcon(activity, R.drawable.ic_grid_white);
+				Drawable listIcon = ContextCompat.getDrawable(activity, R.drawable.ic_list_white);
+				Drawable gridIcon = ContextCompat.getDrawable(activity, R.drawable.ic_grid_white);
 
 				if (listIcon != null) listIcon.setTint(color);
 				if (gridIcon != null) gridIcon.setTint(color);
@@ -93,7 +93,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
 				popupMenu.show();
 				break;
 			case 4:
-				((EditText) activity.binding.searchInput).setText("");
+				((EditText) activity.binding.editSearch).setText("");
 				break;
 			default:
 				// An empty "pos" extra marks a new note. CreateNoteMenuListener's delete item does

@@ -3,12 +3,13 @@ package app.listeners;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 
 import java.util.TimerTask;
+import app.support.ItemSelectRunnable;
 
 /**
  * Fires on the timer thread and posts its work, carrying the stored index, to the UI thread.
  */
 public final class NoteDelayedTask extends TimerTask {
-	private final CreateNoteActivity activity;
+	public final CreateNoteActivity activity;
 	private final int index;
 
 	public NoteDelayedTask(CreateNoteActivity activity, int index) {
@@ -19,6 +20,6 @@ public final class NoteDelayedTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		activity.runOnUiThread(new y.f_2(index, 1, this));
+		activity.runOnUiThread(new ItemSelectRunnable(index, 1, this));
 	}
 }

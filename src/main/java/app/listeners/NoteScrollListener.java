@@ -24,9 +24,9 @@ public final class NoteScrollListener extends RecyclerView.OnScrollListener {
 		// Scrolling down hides the button. Scrolling up or dy of 0, which RecyclerView reports
 		// after layout changes, shows it.
 		if (dy > 0) {
-			((FloatingActionButton) activity.binding.fab).hide(null, true);
+			((FloatingActionButton) activity.binding.fab).hide();
 		} else {
-			((FloatingActionButton) activity.binding.fab).show(null, true);
+			((FloatingActionButton) activity.binding.fab).show();
 		}
 	}
 }

@@ -40,8 +40,8 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         String searchText = charSequence.toString();
         // The action button is visible only while the search text is non-empty.
-        activity.binding.actionButton.setVisibility(searchText.isEmpty()? View.GONE : View.VISIBLE);
-        String fullText = ((EditText) activity.binding.noteInput).getText().toString();
+        activity.binding.clear.setVisibility(searchText.isEmpty()? View.GONE : View.VISIBLE);
+        String fullText = ((EditText) activity.binding.editNote).getText().toString();
         SpannableString spannableString = new SpannableString(fullText);
         int color = Color.rgb(66, 66, 66);
         int highlightColor = Color.rgb(255, 235, 59);
@@ -69,9 +69,9 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
             }
         }
 
-        ((EditText) activity.binding.noteInput).setText(spannableString);
+        ((EditText) activity.binding.editNote).setText(spannableString);
         // The text was just replaced with a new SpannableString, which clears the previous query's
         // highlights. The count is stored as an Integer tag on countView.
-        activity.binding.countView.setTag(activity.selectedIndex);
+        activity.binding.info.setTag(activity.selectedIndex);
     }
 }

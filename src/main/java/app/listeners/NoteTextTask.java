@@ -9,7 +9,7 @@ import java.util.TimerTask;
  * to the UI thread.
  */
 public final class NoteTextTask extends TimerTask {
-    private final CreateNoteActivity activity;
+    public final CreateNoteActivity activity;
     private final String message;
     private final String title;
 

@@ -23,7 +23,7 @@ public final class NoteTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String text = s.toString();
         // The clear button shows only while the search text is non-empty.
-        activity.binding.clearButton.setVisibility(text.equals("") ? View.GONE : View.VISIBLE);
+        activity.binding.imgClear.setVisibility(text.equals("") ? View.GONE : View.VISIBLE);
 
         // Filtering is skipped when there are no notes. Any stored filterNote other than "list",
         // including the empty default, selects grid layout.

@@ -20,6 +20,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
 
 /**
  * One listener class serves every control on the OCR screen. The action code given at construction
@@ -43,7 +44,7 @@ public final class OcrClickListener implements View.OnClickListener {
             case 1 -> {
                 // The crop screen is handed ShareHelper.shareUri as a string, so the photo is
                 // saved to the cache before the intent is built.
-                ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.photoView);
+                ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.result);
 
                 Intent i = new Intent(activity, CropImageActivity.class);
                 i.putExtra("data", ShareHelper.shareUri.toString());
@@ -54,7 +55,7 @@ public final class OcrClickListener implements View.OnClickListener {
 
             case 2 -> ShareHelper.showImageSourceDialog(activity, activity);
             case 3 -> {
-                PopupMenu popupMenu = new PopupMenu(activity, activity.binding.actionButton);
+                PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menu);
                 Menu menu = popupMenu.getMenu();
 
                 TypedValue typedValue = new TypedValue();
@@ -64,10 +65,10 @@ public final class OcrClickListener implements View.OnClickListener {
                 theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 int menuColor = typedValue.data;
 
-                Drawable imageIcon = x.a_2.c_2.b(activity, R.drawable.ic_image_white);
-                Drawable pdfIcon = x.a_2.c_2.b(activity, R.drawable.ic_pdf_white);
-                Drawable musicIcon = x.a_2.c_2.b(activity, R.drawable.ic_music_white);
-                Drawable qrIcon = x.a_2.c_2.b(activity, R.drawable.ic_qr_code_white);
+                Drawable imageIcon = ContextCompat.getDrawable(activity, R.drawable.ic_image_white);
+                Drawable pdfIcon = ContextCompat.getDrawable(activity, R.drawable.ic_pdf_white);
+                Drawable musicIcon = ContextCompat.getDrawable(activity, R.drawable.ic_music_white);
+                Drawable qrIcon = ContextCompat.getDrawable(activity, R.drawable.ic_qr_code_white);
 
                 Drawable[] icons = {imageIcon, pdfIcon, musicIcon, qrIcon, };
 
@@ -111,19 +112,19 @@ public final class OcrClickListener implements View.OnClickListener {
             }
             case 4 -> {
 
-                ShareHelper.scheduleSaveText(activity, activity, AppUtils.textOf((TextView) activity.binding.titleText), activity.getRecognizedText());
+                ShareHelper.scheduleSaveText(activity, activity, AppUtils.textOf((TextView) activity.binding.tvToolbar), activity.getRecognizedText());
 
             }
 
             case 5 -> {
                 // Reads the result view's text, while cases 4, 6 and the default use
                 // getRecognizedText().
-                String selectedText = AppUtils.prepareText(activity, ((TextView) activity.binding.resultText).getText().toString());
+                String selectedText = AppUtils.prepareText(activity, ((TextView) activity.binding.tvResult).getText().toString());
                 AppUtils.showTextDialog(activity, activity, false, selectedText);
             }
             case 6 -> {
                 AppUtils.copyText(activity, activity.getRecognizedText());
-                ViewAnimations.animateAppear(activity, (TextView) activity.binding.resultText);
+                ViewAnimations.animateAppear(activity, (TextView) activity.binding.tvResult);
             }
             default -> {
                 ShareHelper.shareText(activity, activity.getRecognizedText());

@@ -11,7 +11,7 @@ import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 import com.renvavio.toolspro.ui.text.EncryptActivity;
 import com.renvavio.toolspro.ui.text.TextSpeechActivity;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * mode decides both the owner's type and the task scheduled: 0 a note, 1 an encrypt screen, others
@@ -22,11 +22,11 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 	public final EditText input;
 	public final EditText output;
 	public final AlertDialog dialog;
-	public final BaseActivity owner;
+	public final AppCompatActivity owner;
 	public final int mode;
 
 	public SaveDialogClickListener(
-			BaseActivity owner,
+			AppCompatActivity owner,
 			EditText input,
 			EditText output,
 			AlertDialog dialog,

@@ -16,6 +16,7 @@ import com.renvavio.toolspro.ui.text.TextSpeechActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click handler for the text-to-speech screen: action 0 closes the screen, 1 opens the menu, and
@@ -39,7 +40,7 @@ public final class SpeechClickListener implements View.OnClickListener {
             }
 
             case 1 -> {
-                PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menuButton);
+                PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menu);
                 Menu menu = popupMenu.getMenu();
 
                 TypedValue typedValue = new TypedValue();
@@ -49,13 +50,13 @@ public final class SpeechClickListener implements View.OnClickListener {
                 theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 int menuColor = typedValue.data;
 
-                Drawable noteAddIcon = x.a_2.c_2.b(activity, R.drawable.ic_note_add_white);
-                Drawable noteIcon = x.a_2.c_2.b(activity, R.drawable.ic_note_white);
-                Drawable pdfIcon = x.a_2.c_2.b(activity, R.drawable.ic_pdf_white);
-                Drawable musicIcon = x.a_2.c_2.b(activity, R.drawable.ic_music_white);
-                Drawable repeatIcon = x.a_2.c_2.b(activity, R.drawable.ic_repeat_white);
-                Drawable shareIcon = x.a_2.c_2.b(activity, R.drawable.ic_share_white);
-                Drawable infoIcon = x.a_2.c_2.b(activity, R.drawable.ic_info_white);
+                Drawable noteAddIcon = ContextCompat.getDrawable(activity, R.drawable.ic_note_add_white);
+                Drawable noteIcon = ContextCompat.getDrawable(activity, R.drawable.ic_note_white);
+                Drawable pdfIcon = ContextCompat.getDrawable(activity, R.drawable.ic_pdf_white);
+                Drawable musicIcon = ContextCompat.getDrawable(activity, R.drawable.ic_music_white);
+                Drawable repeatIcon = ContextCompat.getDrawable(activity, R.drawable.ic_repeat_white);
+                Drawable shareIcon = ContextCompat.getDrawable(activity, R.drawable.ic_share_white);
+                Drawable infoIcon = ContextCompat.getDrawable(activity, R.drawable.ic_info_white);
 
                 Drawable[] icons = {noteAddIcon, noteIcon, pdfIcon, musicIcon, repeatIcon, shareIcon, infoIcon};
 
@@ -103,13 +104,13 @@ public final class SpeechClickListener implements View.OnClickListener {
             default -> {
                 // Empty input shows a long toast asking for text instead of speaking.
                 // Whitespace-only input is not empty and is passed to the engine.
-                if (activity.binding.textInput.getText().toString().equals("")) {
-                    j8.a_2.a(activity,
+                if (activity.binding.editNote.getText().toString().equals("")) {
+                    com.sdsmdg.tastytoast.TastyToast.makeText(activity,
                             activity.getString(R.string.enter_text),
                             Toast.LENGTH_LONG,
                             2).show();
                 } else {
-                    String text = activity.binding.textInput.getText().toString();
+                    String text = activity.binding.editNote.getText().toString();
                     // QUEUE_FLUSH drops whatever is playing or queued, so each tap restarts speech
                     // with the current text.
                     ShareHelper.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);

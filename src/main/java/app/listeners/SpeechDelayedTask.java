@@ -9,7 +9,7 @@ import java.util.TimerTask;
  * thread when it fires.
  */
 public final class SpeechDelayedTask extends TimerTask {
-    private final TextSpeechActivity activity;
+    public final TextSpeechActivity activity;
     private final String message;
     private final String title;
 

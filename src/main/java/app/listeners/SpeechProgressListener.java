@@ -9,7 +9,7 @@ import com.renvavio.toolspro.ui.text.CreateNoteActivity;
  * leaves the screen unchanged.
  */
 public final class SpeechProgressListener extends UtteranceProgressListener {
-    private final CreateNoteActivity activity;
+    public final CreateNoteActivity activity;
 
     public SpeechProgressListener(CreateNoteActivity activity) {
 

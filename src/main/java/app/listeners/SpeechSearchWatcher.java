@@ -43,7 +43,7 @@ public final class SpeechSearchWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         String query = charSequence.toString();
-        String searchText = activity.binding.textInput.getText().toString();
+        String searchText = activity.binding.editNote.getText().toString();
         int count = 0;
 
         // An empty query counts as 0 rather than matching at every position.

@@ -8,16 +8,16 @@ import app.tools.ShareHelper;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 import com.renvavio.toolspro.ui.text.TextSpeechActivity;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
 	public final int kind;
-	public final BaseActivity owner;
+	public final AppCompatActivity owner;
 
-	public TtsInitListener(BaseActivity owner, int kind) {
+	public TtsInitListener(AppCompatActivity owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -40,14 +40,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 				if (status != TextToSpeech.ERROR) {
 					ShareHelper.tts.setLanguage(Locale.getDefault());
 				}
-				((ImageView) noteActivity.binding.speakButton).setEnabled(status != 1);
+				((ImageView) noteActivity.binding.speech).setEnabled(status != 1);
 				break;
 			default:
 				TextSpeechActivity speechActivity = (TextSpeechActivity) owner;
 				if (status != TextToSpeech.ERROR) {
 					ShareHelper.tts.setLanguage(Locale.getDefault());
 				}
-				speechActivity.binding.playButton.setEnabled(status != 1);
+				speechActivity.binding.speak.setEnabled(status != 1);
 				break;
 		}
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.control.DebugInfoActivity;
-import com.renvavio.toolspro.ui.MainActivity;
+import com.renvavio.toolspro.MainActivity;
 
 import app.tools.AppUtils;
 import app.tools.MessageHelper;
@@ -42,13 +42,13 @@ public final class DebugInfoClickListener implements View.OnClickListener {
                 DebugInfoActivity activity = this.activity;
                 // Mailing needs all three report fields. If any is missing, a warning is shown
                 // instead.
-                if (activity.appVersion != null && activity.exceptionName != null && activity.stackTrace != null) {
+                if (activity.appVersion != null && activity.exceptionText != null && activity.messageText != null) {
                     // The report text is read from the displayed views rather than the stored
                     // fields, so the mail matches what the user sees.
                     String v = activity.getString(R.string.app_version) + '\n'
-                            + activity.binding.versionText.getText().toString() + '\n';
-                    String t = activity.binding.causeText.getText().toString();
-                    String s = activity.binding.stackTraceText.getText().toString();
+                            + activity.binding.textAppVersion.getText().toString() + '\n';
+                    String t = activity.binding.textException.getText().toString();
+                    String s = activity.binding.textMessage.getText().toString();
                     StringBuilder t2 = new StringBuilder();
                     t2.append(activity.getString(R.string.error_report));
                     t2.append(" - ");

@@ -1,49 +1,19 @@
 package app.support;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.Typeface;
-import android.graphics.YuvImage;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.util.Log;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-
-import androidx.core.content.FileProvider;
-import androidx.preference.PreferenceManager;
 
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.ui.image.PremiumActivity;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 import com.renvavio.toolspro.ui.text.EncryptActivity;
 import com.renvavio.toolspro.ui.text.JsonConverterActivity;
 import com.renvavio.toolspro.ui.text.TextSpeechActivity;
-import com.journeyapps.barcodescanner.b_2$a;
 
-import fontcompat.FontCallback;
-
-import decoding.MetadataKey;
-
-import scanning.FrameData;
-import scanning.ScanResult;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.Scanner;
 
 import app.tools.AppUtils;
@@ -51,10 +21,8 @@ import app.tools.MessageHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
-import share.ClipDataHelper;
-
 /**
- * One Runnable serves several deferred tasks. kind selects the branch, and target and data are
+ * One Runnable serves the deferred file imports (kinds 2 to 5). kind selects the branch, and target and data are
  * cast to the types that branch expects, so a mismatched pair throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
@@ -72,30 +40,17 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         int index = kind;
-        if (index == 0) {
-            // kind 0 hands the loaded typeface to the callback.
-            FontCallback handler = (FontCallback) target;
-            Typeface typeface = (Typeface) data;
-            handler.onTypefaceReady(typeface);
-        } else if (index == 1) {
-            ListView listView = (ListView) target;
-            int[] args = (int[]) data;
-            int filterText = PremiumActivity.NO_FLAG;
-            // kind 1 takes data[0] as the list position, then scrolls to it and checks it.
-            listView.setSelection(args[0]);
-            listView.setItemChecked(args[0], true);
-        } else if (index == 2) {
+        if (index == 2) {
             // kind 2 imports a file name and text into the note editor. Failures are shown as a
             // toast, and the dialog is dismissed either way.
             CreateNoteActivity.NoteImportTask task = (CreateNoteActivity.NoteImportTask) target;
             Intent data = (Intent) this.data;
-            int i = CreateNoteActivity.NoteImportTask.REQUEST_CODE;
             try {
                 Uri uri = data.getData();
                 String importFilename = ShareHelper.getFileName(task.owner, uri);
                 String importText = ShareHelper.readTextFromUri(task.owner, uri);
-                ViewAnimations.typeText((EditText) task.owner.binding.titleInput, importFilename);
-                ((EditText) task.owner.binding.noteInput).setText(importText);
+                ViewAnimations.typeText((EditText) task.owner.binding.editTitle, importFilename);
+                ((EditText) task.owner.binding.editNote).setText(importText);
             } catch (Exception e) {
                 MessageHelper.showToast(task.owner, e.getMessage());
             }
@@ -104,19 +59,16 @@ public final class DispatchRunnable implements Runnable {
             // kind 3 puts the imported text into the encryption input.
             EncryptActivity.EncryptImportTask task = (EncryptActivity.EncryptImportTask) target;
             Intent data = (Intent) this.data;
-            int i = EncryptActivity.EncryptImportTask.REQUEST_CODE;
             Uri uri = data.getData();
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.inputText).setText(importText);
+            ((EditText) task.owner.binding.editCreate).setText(importText);
             AppUtils.progressDialog.dismiss();
         } else if (index == 4) {
             JsonConverterActivity.JsonImportTask task = (JsonConverterActivity.JsonImportTask) target;
             Intent data = (Intent) this.data;
-            int i = JsonConverterActivity.JsonImportTask.REQUEST_CODE;
             Uri uri = data.getData();
             try {
                 Context context = task.owner;
-                int i2 = JsonConverterActivity.NO_FLAG;
                 // 2097152 is 2 × 1024 × 1024 bytes. A larger file shows a warning and returns
                 // before any content is read. The cursor is closed by try-with-resources.
                 try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
@@ -126,6 +78,7 @@ public final class DispatchRunnable implements Runnable {
                     if (fileSize > 2097152) {
                         Context context2 = task.owner;
                         MessageHelper.showWarningMessage(context2, context2.getString(R.string.files_over_2mb));
+                        AppUtils.progressDialog.dismiss();
                         return;
                     }
                 }
@@ -140,184 +93,23 @@ public final class DispatchRunnable implements Runnable {
                 JsonConverterActivity owner = task.owner;
                 owner.currentInput = JsonConverterActivity.convert(owner, jsonString);
 
-                task.owner.binding.resultText.setText(prettyJson);
+                task.owner.binding.tvResult.setText(prettyJson);
             } catch (Exception e) {
                 e.printStackTrace();
-                task.owner.binding.resultText.setText(task.owner.getString(R.string.error_report) + ": " + e.getMessage());
+                task.owner.binding.tvResult.setText(task.owner.getString(R.string.error_report) + ": " + e.getMessage());
             }
             AppUtils.progressDialog.dismiss();
         } else if (index == 5) {
             // kind 5 fills the speech title and text from the chosen file.
             TextSpeechActivity.SpeechImportTask task = (TextSpeechActivity.SpeechImportTask) target;
             Intent data = (Intent) this.data;
-            int i = TextSpeechActivity.SpeechImportTask.REQUEST_CODE;
             Uri uri = data.getData();
             String filename = ShareHelper.getFileName(task.owner, uri);
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.titleInput).setText(filename);
-            task.owner.binding.textInput.setText(importText);
-            ViewAnimations.typeText((EditText) task.owner.binding.titleInput, ShareHelper.getFileName(task.owner, uri));
+            ((EditText) task.owner.binding.editTitle).setText(filename);
+            task.owner.binding.editNote.setText(importText);
+            ViewAnimations.typeText((EditText) task.owner.binding.editTitle, ShareHelper.getFileName(task.owner, uri));
             AppUtils.progressDialog.dismiss();
-        } else if (index == 6) {
-            // Renders the view to a cached PNG and opens a share chooser for it
-            Context context = (Context) target;
-            View view = (View) this.data;
-            int i = ShareHelper.ScreenshotOptions.FLAGS;
-            // The scale is stored as a string with a default of "3.0". A non-numeric value throws
-            // NumberFormatException.
-            Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("pref_scale_enhancer", "3.0")));
-            String tempTxtFilename = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("saveImage", "");
-            File f = new File(context.getApplicationContext().getCacheDir(), "temporary" + tempTxtFilename);
-            try {
-                FileOutputStream fos = new FileOutputStream(f);
-                // PNG is lossless, so the quality argument of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-
-            // getUriForFile throws IllegalArgumentException unless this authority belongs to a
-            // declared FileProvider whose paths cover the cache file.
-            Uri fileUri = FileProvider.getUriForFile(context, "com.example.toolspro.provider", f);
-
-            Activity activity = (Activity) context;
-            Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
-            // The caller is stored under both the androidx and the legacy support keys, so
-            // receivers reading either one find it.
-            shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
-            shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
-
-            shareIntent.addFlags(524288);
-            Context activityContext = (Context) activity;
-            // Walks the ContextWrapper chain to find the hosting Activity. The result is null if
-            // the chain ends at a context that is not a wrapper.
-            while (true) {
-                if (!(activityContext instanceof ContextWrapper)) {
-                    activity = null;
-                    break;
-                }
-                if (activityContext instanceof Activity) {
-                    activity = (Activity) activityContext;
-                    break;
-                }
-                activityContext = ((ContextWrapper) activityContext).getBaseContext();
-            }
-            if (activity != null) {
-                ComponentName componentName = activity.getComponentName();
-                shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
-                shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
-            }
-
-            String title = context.getString(R.string.abc_shareactionprovider_share_with);
-            String mimeType = "image/*";
-            shareIntent.setType(mimeType);
-
-            ArrayList<Uri> attachments = null;
-            if (fileUri != null) {
-                attachments = new ArrayList<>();
-                attachments.add(fileUri);
-            }
-
-            // One attachment is sent with ACTION_SEND and a single EXTRA_STREAM; several go with
-            // ACTION_SEND_MULTIPLE and a list.
-            boolean isMultiple = attachments != null && attachments.size() > 1;
-            if (!isMultiple) {
-                shareIntent.setAction(Intent.ACTION_SEND);
-                if (attachments == null || attachments.isEmpty()) {
-                    shareIntent.removeExtra(Intent.EXTRA_STREAM);
-                    ClipDataHelper.clearClipData(shareIntent);
-                } else {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, attachments.get(0));
-                    ClipDataHelper.attachStreams(shareIntent, attachments);
-                }
-            } else {
-                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
-                ClipDataHelper.attachStreams(shareIntent, attachments);
-            }
-
-            context.startActivity(Intent.createChooser(shareIntent, title));
-
-            AppUtils.progressDialog.dismiss();
-        } else {
-            // Returns the scan result, optionally with a saved frame image, to the calling activity
-            final b_2$a handler = (b_2$a) target;
-            final ScanResult rawResult = (ScanResult) data;
-            com.journeyapps.barcodescanner.b_2 activity = handler.this$0;
-            String imagePath = null;
-            if (activity.d) {
-                FrameData barcode = rawResult.sourceData;
-                Rect rect = new Rect(0, 0, barcode.image.getWidth(), barcode.image.getHeight());
-                // The YUV frame is compressed to JPEG at quality 90, then decoded with
-                // inSampleSize 2. That halves each side, so a 1280×720 frame becomes 640×360.
-                YuvImage yuvImage = new YuvImage((byte[]) barcode.image.data, barcode.imageFormat, barcode.image.getWidth(), barcode.image.getHeight(), null);
-                ByteArrayOutputStream barcodeStream = new ByteArrayOutputStream();
-                yuvImage.compressToJpeg(rect, 90, barcodeStream);
-                byte[] rawBytes = barcodeStream.toByteArray();
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 2;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length, options);
-                // Rotation runs after downsampling, so it works on the smaller bitmap.
-                if (barcode.rotation != 0) {
-                    Matrix matrix = new Matrix();
-                    matrix.postRotate(barcode.rotation);
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                }
-                try {
-                    // If the temp file cannot be written, only a warning is logged and the result
-                    // is sent without an image path.
-                    File file = File.createTempFile("barcodeimage", ".jpg", activity.a.getCacheDir());
-                    try (FileOutputStream fos = new FileOutputStream(file)) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    }
-                    imagePath = file.getAbsolutePath();
-                } catch (IOException e) {
-                    Log.w("b", "Unable to create temporary file and store bitmap! " + e);
-                }
-            }
-
-            Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-            intent.addFlags(524288);
-            intent.putExtra("SCAN_RESULT", rawResult.result.text);
-            intent.putExtra("SCAN_RESULT_FORMAT", rawResult.result.format.toString());
-            byte[] rawBytes = rawResult.result.rawBytes;
-            // Raw bytes are added only when there is at least one.
-            if (rawBytes != null && rawBytes.length > 0) {
-                intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
-            }
-            Map<MetadataKey, ?> resultMetadata = rawResult.result.metadata;
-            if (resultMetadata != null) {
-                MetadataKey metadataType = MetadataKey.UPC_EAN_EXTENSION;
-                if (resultMetadata.containsKey(metadataType)) {
-                    intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", resultMetadata.get(metadataType).toString());
-                }
-                Number orientation = (Number) resultMetadata.get(MetadataKey.ORIENTATION);
-                if (orientation != null) {
-                    intent.putExtra("SCAN_RESULT_ORIENTATION", orientation.intValue());
-                }
-                String ecLevel = (String) resultMetadata.get(MetadataKey.ERROR_CORRECTION_LEVEL);
-                if (ecLevel != null) {
-                    intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", ecLevel);
-                }
-                // Each segment gets its own numbered extra: SCAN_RESULT_BYTE_SEGMENTS_0, _1, and
-                // so on.
-                Iterable<byte[]> byteSegments = (Iterable<byte[]>) resultMetadata.get(MetadataKey.BYTE_SEGMENTS);
-                if (byteSegments != null) {
-                    int i = 0;
-                    for (byte[] byteSegment : byteSegments) {
-                        intent.putExtra("SCAN_RESULT_BYTE_SEGMENTS_" + i, byteSegment);
-                        i++;
-                    }
-                }
-            }
-            if (imagePath != null) {
-                intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
-            }
-            // -1 is Activity.RESULT_OK.
-            activity.a.setResult(-1, intent);
-            activity.a();
         }
     }
 }

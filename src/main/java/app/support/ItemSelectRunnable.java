@@ -2,16 +2,13 @@ package app.support;
 
 import android.widget.EditText;
 
-import fontcompat.FontCallback;
-
 import app.listeners.NoteDelayedTask;
 
 import app.tools.AppUtils;
 import app.tools.ViewAnimations;
 
 /**
- * taskType 0 reports a font failure using index. Any other value loads the note at position index
- * into the editor.
+ * Loads the note at position index into the editor (taskType 1, the only kind posted).
  */
 public final class ItemSelectRunnable implements Runnable {
 
@@ -27,17 +24,13 @@ public final class ItemSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (taskType == 0) {
-            final FontCallback fontCallback = (FontCallback) target;
-            final int idx = index;
-            fontCallback.onTypefaceFailed(idx);
-        } else {
+        {
             // Loads the selected note's title and text into the editor
             final NoteDelayedTask task = (NoteDelayedTask) target;
             final int position = index;
-            ((EditText) task.activity.binding.titleInput).setText((String) task.activity.titles.get(position).get("title"));
-            ViewAnimations.typeText((EditText) task.activity.binding.titleInput, (String) task.activity.titles.get(position).get("title"));
-            ((EditText) task.activity.binding.noteInput).setText((String) task.activity.notes.get(position).get("note"));
+            ((EditText) task.activity.binding.editTitle).setText((String) task.activity.titles.get(position).get("title"));
+            ViewAnimations.typeText((EditText) task.activity.binding.editTitle, (String) task.activity.titles.get(position).get("title"));
+            ((EditText) task.activity.binding.editNote).setText((String) task.activity.notes.get(position).get("note"));
             AppUtils.progressDialog.dismiss();
         }
     }

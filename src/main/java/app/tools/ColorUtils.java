@@ -1,6 +1,9 @@
 package app.tools;
 
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -154,4 +157,32 @@ public final class ColorUtils {
         return Color.argb(Color.alpha(color), red, green, blue);
     }
 
+    /** The hex last built by fromRgb (or set by a caller), read back by the colour dialogs. */
+    public static String hex = "";
+
+    // Builds "#rrggbb" from the three seek bar values and leaves it in hex.
+    public static void fromRgb(int red, int green, int blue) {
+        hex = toHex(Color.rgb(red, green, blue));
+    }
+
+    public static void tintView(ImageView imageView, String hexColor) {
+        imageView.setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.SRC_IN);
+    }
+
+    public static void tintOther(TextView textView, String hexColor) {
+        textView.setTextColor(Color.parseColor(hexColor));
+    }
+
+    // Hue in degrees, saturation and lightness in percent, e.g. 255, 0, 0 gives "0°, 100%, 50%".
+    public static String rgbToHsl(int red, int green, int blue) {
+        float[] hsl = new float[3];
+        androidx.core.graphics.ColorUtils.RGBToHSL(red, green, blue, hsl);
+        return String.format("%.0f°, %.0f%%, %.0f%%", hsl[0], hsl[1] * 100, hsl[2] * 100);
+    }
+
+
+    // The QR screen's default colour.
+    public static String defaultColorHex() {
+        return "#000000";
+    }
 }

@@ -2,14 +2,14 @@ package app.tools;
 
 import android.view.View;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogDismissListener implements View.OnClickListener {
 
     public final int kind;
-    public final d dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(d dialog, int kind) {
+    public DialogDismissListener(AlertDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.ui.MainActivity;
+import com.renvavio.toolspro.MainActivity;
 
 public final class ExportDialogListener implements DialogInterface.OnClickListener {
 

@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.preference.PreferenceManager;
+
 import com.renvavio.toolspro.R;
 
 import java.io.File;
@@ -63,7 +65,7 @@ public final class ExportRunnable implements Runnable {
 
                 // The extension comes from the "saveImage" preference; with its default "" the
                 // file has no extension, yet the content is always PNG.
-                String ex = c.getSharedPreferences(androidx.preference.e_2.a(c), Context.MODE_PRIVATE).getString("saveImage", "");
+                String ex = PreferenceManager.getDefaultSharedPreferences(c).getString("saveImage", "");
 
                 String path = file.getPath() + File.separator + fileN + ex;
 
@@ -71,7 +73,7 @@ public final class ExportRunnable implements Runnable {
 
                 // Must hold a float string, or parseFloat throws NumberFormatException, which is
                 // not caught here.
-                String s = c.getSharedPreferences(androidx.preference.e_2.a(c), Context.MODE_PRIVATE).getString("pref_scale_enhancer", "3.0");
+                String s = PreferenceManager.getDefaultSharedPreferences(c).getString("pref_scale_enhancer", "3.0");
 
                 Bitmap bitmap = ShareHelper.captureViewScaled(viw, Float.parseFloat(s));
 
@@ -93,7 +95,6 @@ public final class ExportRunnable implements Runnable {
                 c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
 
                 MessageHelper.showSuccessMessage(c, c.getString(R.string.image_saved));
-                // AppUtils.progressDialog must be non-null here.
                 AppUtils.progressDialog.dismiss();
             }
             case 1 -> {
@@ -101,7 +102,6 @@ public final class ExportRunnable implements Runnable {
                 View viw = view;
                 String fileN = fileName;
 
-                int ROTATE_NINETY_DEGREES = ShareHelper.Constants.ROTATE_NINETY_DEGREES;
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Tools Pro/");
                 if (!file.exists()) {
                     if (!file.mkdirs())

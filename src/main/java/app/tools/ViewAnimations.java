@@ -2,8 +2,11 @@ package app.tools;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.renvavio.toolspro.R;
+
+import java.text.DecimalFormat;
 
 /** @noinspection deprecation*/
 public final class ViewAnimations {
@@ -81,5 +86,46 @@ public final class ViewAnimations {
     public static void addPressEffect(CardView cardView) {
         // Replaces any touch listener already set on the card.
         cardView.setOnTouchListener(new CardPressTouchListener(cardView));
+    }
+
+    // Counts up from 0 to the value over 500 ms like animateCounter, keeping one decimal ("#.#").
+    public static void showValue(double value, TextView textView) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, (float) value);
+        animator.addUpdateListener(animation -> textView.setText(new DecimalFormat("#.#").format(animation.getAnimatedValue())));
+        animator.setDuration(500);
+        animator.start();
+    }
+
+    // Shows the image's container and sizes its height to the image's aspect ratio at the
+    // container's width.
+    public static void fitToImage(View container, ImageView imageView) {
+        container.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
+        Drawable drawable = imageView.getDrawable();
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && container.getWidth() > 0) {
+            container.getLayoutParams().height = container.getWidth() * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
+            container.requestLayout();
+        }
+    }
+
+    // Rounds the corners of a card, or clips any other view to a rounded outline.
+    public static void setCornerRadius(double radius, View view) {
+        if (view instanceof CardView) {
+            ((CardView) view).setRadius((float) radius);
+            return;
+        }
+        view.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), (float) radius);
+            }
+        });
+        view.setClipToOutline(true);
+    }
+
+    // Shows a hidden label (e.g. "copied") with the appear animation.
+    public static void showLabel(Context context, TextView textView) {
+        textView.setVisibility(View.VISIBLE);
+        animateAppear(context, textView);
     }
 }

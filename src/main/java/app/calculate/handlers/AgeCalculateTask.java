@@ -23,7 +23,7 @@ public final class AgeCalculateTask extends SwipeDetector {
     public void onSwipeLeft() {
         AgeActivity ageActivity = this.activity;
         AgeActivity context = ageActivity;
-        String str = ageActivity.viewBinding.resultText.getText().toString();
+        String str = ageActivity.viewBinding.tvToolbar.getText().toString();
         AgeActivity ageActivity2 = this.activity;
         // The activity fills both context parameters.
         QrHelper.openQrColorEditor(context, context, str, ageActivity2.styleName, ageActivity2.buildShareText());

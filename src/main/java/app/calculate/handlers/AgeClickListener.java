@@ -16,6 +16,8 @@ import java.lang.reflect.Method;
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
 import app.tools.ShareHelper;
+import androidx.core.content.ContextCompat;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Universal click listener for AgeActivity toolbar and UI buttons.
@@ -51,29 +53,29 @@ public final class AgeClickListener implements View.OnClickListener {
 				context.finish();
 				break;
 			case 1:
-				ShareHelper.printView(context, context.viewBinding.resultLayout);
+				ShareHelper.printView(context, context.viewBinding.result);
 				break;
 			case 2:
-				ShareHelper.showShareDialog(context, context, context.viewBinding.resultLayout, context.buildShareText());
+				ShareHelper.showShareDialog(context, context, context.viewBinding.result, context.buildShareText());
 				break;
 			case 3:
-				new s9.g_2(context, context.textStyle, new AgeSelectionListener(context)).d();
+				new ColorPickerDialog(context, context.textStyle, new AgeSelectionListener(context)).show();
 				break;
 			case 4:
 				context.generateRandomDates();
 				break;
 			case 5:
-				PopupMenu popup = new PopupMenu(context, context.viewBinding.saveButton);
+				PopupMenu popup = new PopupMenu(context, context.viewBinding.menu);
 				Menu menu = popup.getMenu();
 				TypedValue typedValue = new TypedValue();
 				context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
 				// With resolveRefs true, data holds the resolved colorPrimary value used to tint
 				// each icon.
 				int color = typedValue.data;
-				Drawable note = x.a_2.c_2.b(context, R.drawable.ic_note_white);
-				Drawable music = x.a_2.c_2.b(context, R.drawable.ic_music_white);
-				Drawable qr = x.a_2.c_2.b(context, R.drawable.ic_qr_code_white);
-				Drawable copy = x.a_2.c_2.b(context, R.drawable.ic_copy_white);
+				Drawable note = ContextCompat.getDrawable(context, R.drawable.ic_note_white);
+				Drawable music = ContextCompat.getDrawable(context, R.drawable.ic_music_white);
+				Drawable qr = ContextCompat.getDrawable(context, R.drawable.ic_qr_code_white);
+				Drawable copy = ContextCompat.getDrawable(context, R.drawable.ic_copy_white);
 				for (Drawable icon : new Drawable[]{note, music, qr, copy}) {
 					// A drawable lookup can yield null, so untinted nulls are skipped rather than
 					// dereferenced.
@@ -105,18 +107,18 @@ public final class AgeClickListener implements View.OnClickListener {
 				popup.show();
 				break;
 			case 6:
-				int yearFrom = Integer.parseInt(context.viewBinding.fromYearText.getText().toString());
+				int yearFrom = Integer.parseInt(context.viewBinding.fromYear.getText().toString());
 				// The text field shows a 1-based month and DatePickerDialog takes 0-based, so "03"
 				// opens on index 2. Empty or non-numeric text throws NumberFormatException.
-				int monthFrom = Integer.parseInt(context.viewBinding.fromMonthText.getText().toString()) - 1;
-				int dateFrom = Integer.parseInt(context.viewBinding.fromDayText.getText().toString());
+				int monthFrom = Integer.parseInt(context.viewBinding.fromMonth.getText().toString()) - 1;
+				int dateFrom = Integer.parseInt(context.viewBinding.fromDay.getText().toString());
 				// Any non-zero index makes the date listener write the FROM fields.
 				new DatePickerDialog(context, new AgeDateSetListener(context, 1), yearFrom, monthFrom, dateFrom).show();
 				break;
 			case 7:
-				final int year = Integer.parseInt(context.viewBinding.untilYearText.getText().toString());
-				final int month = Integer.parseInt(context.viewBinding.untilMonthText.getText().toString()) - 1;
-				final int date = Integer.parseInt(context.viewBinding.untilDayText.getText().toString());
+				final int year = Integer.parseInt(context.viewBinding.untilYear.getText().toString());
+				final int month = Integer.parseInt(context.viewBinding.untilMonth.getText().toString()) - 1;
+				final int date = Integer.parseInt(context.viewBinding.untilDay.getText().toString());
 				// Index 0 makes the date listener write the UNTIL fields.
 				new DatePickerDialog(context, new AgeDateSetListener(context, 0), year, month, date).show();
 				break;
@@ -124,11 +126,11 @@ public final class AgeClickListener implements View.OnClickListener {
 				context.applyStyle(ColorUtils.randomColor());
 				break;
 			case 9:
-				ShareHelper.scheduleViewAction(context, context, context.viewBinding.resultLayout, AppUtils.getText(context.viewBinding.resultText));
+				ShareHelper.scheduleViewAction(context, context, context.viewBinding.result, AppUtils.getText(context.viewBinding.tvToolbar));
 				break;
 			// Every type outside 0 to 9 lands here, not only 10.
 			default:
-				ShareHelper.scheduleImageAction(context, context, context.viewBinding.resultLayout, AppUtils.getText(context.viewBinding.resultText));
+				ShareHelper.scheduleImageAction(context, context, context.viewBinding.result, AppUtils.getText(context.viewBinding.tvToolbar));
 				break;
 		}
 	}

@@ -1,11 +1,12 @@
 package app.calculate.handlers;
 
 import com.renvavio.toolspro.ui.calculate.AgeActivity;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Picker callback for the age screen. onCancel leaves the current style untouched.
  */
-public final class AgeSelectionListener implements s9.g_2.a_2 {
+public final class AgeSelectionListener implements ColorPickerDialog.OnColorListener {
 
     public final AgeActivity activity;
 
@@ -19,7 +20,7 @@ public final class AgeSelectionListener implements s9.g_2.a_2 {
 
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
         AgeActivity context = this.activity;
         int defaultMode = AgeActivity.DEFAULT_MODE;
         context.applyStyle(color);

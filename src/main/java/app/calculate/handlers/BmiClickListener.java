@@ -17,6 +17,8 @@ import app.tools.ShareHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Action codes: 0 closes, 1 randomises, 2 opens the picker, 3 opens the export menu, 4 applies a
@@ -48,26 +50,26 @@ public final class BmiClickListener implements View.OnClickListener {
                 break;
             case 2:
                 BmiActivity picking=this.activity;
-                // picking.level is the value handed to the picker, and BmiPickListener receives
+                // picking.$color is the value handed to the picker, and BmiPickListener receives
                 // the result.
-                new s9.g_2(picking, picking.level, new BmiPickListener(picking)).d();
+                new ColorPickerDialog(picking, picking.$color, new BmiPickListener(picking)).show();
                 break;
             case 3:
                 BmiActivity exporting=this.activity;
                 // The menu opens only when both height and weight text are non-empty. Otherwise
                 // the else branch shakes both fields, vibrates and shows a warning.
-                if (!(exporting.binding.heightInput.getText().toString().isEmpty())&&!(exporting.binding.weightInput.getText().toString().isEmpty())) {
-                    PopupMenu popupMenu = new PopupMenu(exporting, exporting.binding.menuButton);
+                if (!(exporting.binding.editHeight.getText().toString().isEmpty())&&!(exporting.binding.editWeight.getText().toString().isEmpty())) {
+                    PopupMenu popupMenu = new PopupMenu(exporting, exporting.binding.menu);
                     Menu menu = popupMenu.getMenu();
                     TypedValue typedValue = new TypedValue();
                     exporting.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                     // typedValue.data is the resolved colorPrimary and is applied to all four
                     // icons.
                     int tintColor = typedValue.data;
-                    Drawable textIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_note_white));
-                    Drawable mp3Icon = (x.a_2.c_2.b(exporting, R.drawable.ic_music_white));
-                    Drawable qrIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_qr_code_white));
-                    Drawable copyIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_copy_white));
+                    Drawable textIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_note_white));
+                    Drawable mp3Icon = (ContextCompat.getDrawable(exporting, R.drawable.ic_music_white));
+                    Drawable qrIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_qr_code_white));
+                    Drawable copyIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_copy_white));
                     Drawable[] allIcons = new Drawable[]{
                             textIcon, mp3Icon,
                             qrIcon,copyIcon
@@ -105,8 +107,8 @@ public final class BmiClickListener implements View.OnClickListener {
                 popupMenu.show();
                 } else {
                     // Apply shake effect to notify user
-                    exporting.binding.heightInput.startAnimation(AnimationUtils.loadAnimation(exporting, R.anim.shake));
-                    exporting.binding.weightInput.startAnimation(AnimationUtils.loadAnimation(exporting, R.anim.shake));
+                    exporting.binding.editHeight.startAnimation(AnimationUtils.loadAnimation(exporting, R.anim.shake));
+                    exporting.binding.editWeight.startAnimation(AnimationUtils.loadAnimation(exporting, R.anim.shake));
                     // Provide vibration feedback
                     AppUtils.vibrate(exporting);
                     // Show a warning message
@@ -122,20 +124,20 @@ public final class BmiClickListener implements View.OnClickListener {
                 BmiActivity bmiActivity = this.activity;
                 // Cases 5 to 7 and the default all act on resultCard. Cases 5 and 6 also pass the
                 // result text.
-                ShareHelper.scheduleViewAction(bmiActivity, bmiActivity, bmiActivity.binding.resultCard, AppUtils.textOf(this.activity.binding.resultText));
+                ShareHelper.scheduleViewAction(bmiActivity, bmiActivity, bmiActivity.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
                 break;
             case 6:
                 BmiActivity bmiActivity2 = this.activity;
-                ShareHelper.scheduleImageAction(bmiActivity2, bmiActivity2, bmiActivity2.binding.resultCard, AppUtils.textOf(this.activity.binding.resultText));
+                ShareHelper.scheduleImageAction(bmiActivity2, bmiActivity2, bmiActivity2.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
                 break;
             case 7:
                 BmiActivity bmiActivity3 = this.activity;
-                ShareHelper.printView(bmiActivity3, bmiActivity3.binding.resultCard);
+                ShareHelper.printView(bmiActivity3, bmiActivity3.binding.result);
                 break;
             default:
                 BmiActivity bmiActivity4 = this.activity;
                 // This branch is reached for every action code without its own case, not only 8.
-                ShareHelper.showShareDialog(bmiActivity4, bmiActivity4, bmiActivity4.binding.resultCard,  bmiActivity4.buildReport());
+                ShareHelper.showShareDialog(bmiActivity4, bmiActivity4, bmiActivity4.binding.result,  bmiActivity4.buildReport());
                break;
         }
     }

@@ -9,8 +9,7 @@ import com.renvavio.toolspro.ui.calculate.BmiActivity;
 import app.tools.ViewAnimations;
 
 /**
- * Whichever field it watches, it re-reads weightInput, stores the value in activity.weight and
- * recalculates.
+ * Reads the height field, stores the value in activity.height and recalculates.
  */
 public final class BmiHeightWatcher implements TextWatcher {
 
@@ -23,21 +22,21 @@ public final class BmiHeightWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if(this.activity.binding.weightInput.getText().toString().length()>0){
+        if(this.activity.binding.editHeight.getText().toString().length()>0){
             BmiActivity bmiActivity = this.activity;
-            bmiActivity.weight = Double.parseDouble((bmiActivity.binding.weightInput.getText().toString()));
+            bmiActivity.height = Double.parseDouble((bmiActivity.binding.editHeight.getText().toString()));
             // The typed value is stored before this check, so for example 650 is kept until the
             // replacement text_500 fires this input's watchers again.
-            if(Double.parseDouble((this.activity.binding.weightInput.getText().toString()))>500){
-                this.activity.binding.weightInput.setText(R.string.text_500);
+            if(Double.parseDouble((this.activity.binding.editHeight.getText().toString()))>500){
+                this.activity.binding.editHeight.setText(R.string.text_500);
             }
         }
         else{
             // Empty text counts as zero.
-            this.activity.weight = 0;
+            this.activity.height = 0;
         }
         this.activity.updateResult();
-        ViewAnimations.slideInFromTop(this.activity,this.activity.binding.weightLabel);
+        ViewAnimations.slideInFromTop(this.activity,this.activity.binding.tvHeight);
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

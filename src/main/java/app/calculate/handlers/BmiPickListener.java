@@ -1,12 +1,12 @@
 package app.calculate.handlers;
 
 import com.renvavio.toolspro.ui.calculate.BmiActivity;
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 /**
- * Receives the value chosen through g_2 for BmiActivity.
+ * Receives the value chosen through ColorPickerDialog for BmiActivity.
  */
-public final class BmiPickListener implements g_2.a_2 {
+public final class BmiPickListener implements ColorPickerDialog.OnColorListener {
     public final BmiActivity activity;
 
     public BmiPickListener(BmiActivity activity) {
@@ -14,10 +14,10 @@ public final class BmiPickListener implements g_2.a_2 {
     }
 
     @Override
-    public final void a(int color) {
+    public final void onColorSelected(int color) {
         // Applied before level is stored, so applyColorLevel still sees the old level.
         activity.applyColorLevel(color);
-        activity.level = color;
+        activity.$color = color;
     }
 
     /**

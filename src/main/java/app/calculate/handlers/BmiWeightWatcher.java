@@ -9,8 +9,7 @@ import com.renvavio.toolspro.ui.calculate.BmiActivity;
 import app.tools.ViewAnimations;
 
 /**
- * Whichever field it watches, it re-reads heightInput, stores the value in activity.height and
- * recalculates.
+ * Reads the weight field, stores the value in activity.weight and recalculates.
  */
 public final class BmiWeightWatcher implements TextWatcher {
 
@@ -23,21 +22,21 @@ public final class BmiWeightWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        if(this.activity.binding.heightInput.getText().toString().length()>0){
+        if(this.activity.binding.editWeight.getText().toString().length()>0){
             BmiActivity bmiActivity = this.activity;
-            bmiActivity.height = Double.parseDouble((bmiActivity.binding.heightInput.getText().toString()));
+            bmiActivity.weight = Double.parseDouble((bmiActivity.binding.editWeight.getText().toString()));
             // The typed value is stored before this check, so for example 650 is kept until the
             // replacement text_500 fires this input's watchers again.
-            if(Double.parseDouble((this.activity.binding.heightInput.getText().toString()))>500){
-                this.activity.binding.heightInput.setText(R.string.text_500);
+            if(Double.parseDouble((this.activity.binding.editWeight.getText().toString()))>500){
+                this.activity.binding.editWeight.setText(R.string.text_500);
             }
         }
         else{
             // Empty text counts as zero.
-            this.activity.height = 0;
+            this.activity.weight = 0;
         }
         this.activity.updateResult();
-        ViewAnimations.slideInFromTop(this.activity,this.activity.binding.heightLabel);
+        ViewAnimations.slideInFromTop(this.activity,this.activity.binding.tvWeight);
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -9,7 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.ui.MainActivity;
+import com.renvavio.toolspro.MainActivity;
 import com.renvavio.toolspro.ui.calculate.MoneyActivity;
 import com.renvavio.toolspro.widget.DigitalClockWidget;
 
@@ -20,18 +20,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.location.LocationCallback;
-import app.main.RefreshListener;
+import refresh.RefreshListener;
 import app.tools.MessageHelper;
 
 /**
  * One object serves three callback roles. context and target are cast differently in each
  * callback, so an instance must be built with the types that the callback it receives expects.
  */
-public final class CityUpdateListener implements x1.o.b_2, x1.o.a_2, u4.f_2 {
+public final class CityUpdateListener implements Response.Listener<JSONObject>, Response.ErrorListener, OnSuccessListener<Object> {
 
 	public final Context context;
 	public final Object target;
@@ -42,7 +45,7 @@ public final class CityUpdateListener implements x1.o.b_2, x1.o.a_2, u4.f_2 {
 	}
 	 
 	@Override
-	public void a(Object jsonth) {
+	public void onResponse(JSONObject jsonth) {
 		
 		// Used as a money-rate callback. context must be a MoneyActivity and target a Consumer of
 		// the display string.
@@ -71,7 +74,7 @@ public final class CityUpdateListener implements x1.o.b_2, x1.o.a_2, u4.f_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onErrorResponse(VolleyError error) {
 		
 		MoneyActivity activity = (MoneyActivity) context;
 		java.util.function.Consumer<String> onUpdated = (java.util.function.Consumer<String>) target;
@@ -80,14 +83,14 @@ public final class CityUpdateListener implements x1.o.b_2, x1.o.a_2, u4.f_2 {
 	}
 
 	/**
-	 * context may be any Context here. target is a LocationCallback that may be null. A null
+	 * context may be any Context here. target is a RefreshListener that may be null. A null
 	 * location, an empty geocoder result or an IOException leaves the stored city unchanged.
 	 */
 	@Override
-	public void c(Object newLocation) {
+	public void onSuccess(Object newLocation) {
 		
 		Context activity = context;
-		LocationCallback refreshListener = (LocationCallback) target;
+		RefreshListener refreshListener = (RefreshListener) target;
 		Location location = (Location) newLocation;
 		
 		if (location != null) {

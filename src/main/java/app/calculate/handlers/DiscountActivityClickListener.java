@@ -15,7 +15,7 @@ import app.tools.MessageHelper;
 import app.tools.ShareHelper;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.DiscountActivity;
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,33 +47,33 @@ public final class DiscountActivityClickListener implements View.OnClickListener
             // Opens with the current level. DiscountPickListener stores the chosen value back into
             // level.
             case 2:
-                new g_2(
+                new ColorPickerDialog(
                         activity,
-                        activity.level,
+                        activity.$color,
                         new DiscountPickListener(activity)
-                ).d();
+                ).show();
                 break;
 
-            // On this screen secondInput holds the price and firstInput the discount rate, the
+            // On this screen editPrice holds the price and editDiscount the discount rate, the
             // reverse of the tax screen.
             case 3:
                 String price =
-                        activity.binding.secondInput.getText().toString();
+                        activity.binding.editPrice.getText().toString();
 
                 String discountRate =
-                        activity.binding.firstInput.getText().toString();
+                        activity.binding.editDiscount.getText().toString();
 
                 // Both fields shake even if only one is empty. No menu is built until both hold
                 // text.
                 if (price.isEmpty() || discountRate.isEmpty()) {
-                    activity.binding.secondInput.startAnimation(
+                    activity.binding.editPrice.startAnimation(
                             AnimationUtils.loadAnimation(
                                     activity,
                                     R.anim.shake
                             )
                     );
 
-                    activity.binding.firstInput.startAnimation(
+                    activity.binding.editDiscount.startAnimation(
                             AnimationUtils.loadAnimation(
                                     activity,
                                     R.anim.shake
@@ -90,7 +90,7 @@ public final class DiscountActivityClickListener implements View.OnClickListener
                     PopupMenu popup =
                             new PopupMenu(
                                     activity,
-                                    activity.binding.menuButton
+                                    activity.binding.menu
                             );
 
                     Menu menu =
@@ -219,22 +219,22 @@ public final class DiscountActivityClickListener implements View.OnClickListener
                 activity.applyColorLevel(ColorUtils.randomColor());
                 break;
 
-            // Cases 5 to 7 and the default all act on resultLayout. Cases 5 and 6 also pass the
-            // text of resultText.
+            // Cases 5 to 7 and the default all act on result. Cases 5 and 6 also pass the
+            // text of tvToolbar.
             case 5:
-                ShareHelper.scheduleViewAction(activity, activity, activity.binding.resultLayout, AppUtils.getViewText(activity.binding.resultText));
+                ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.getViewText(activity.binding.tvToolbar));
                 break;
 
             case 6:
-                ShareHelper.scheduleImageAction(activity, activity, activity.binding.resultLayout, AppUtils.getViewText(activity.binding.resultText));
+                ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.getViewText(activity.binding.tvToolbar));
                 break;
 
             case 7:
-                ShareHelper.printView(activity, activity.binding.resultLayout);
+                ShareHelper.printView(activity, activity.binding.result);
                 break;
 
             default:
-                ShareHelper.showShareDialog(activity, activity, activity.binding.resultLayout, activity.buildReport());
+                ShareHelper.showShareDialog(activity, activity, activity.binding.result, activity.buildReport());
                 break;
         }
     }

@@ -23,25 +23,25 @@ public final class DiscountCalculateTask extends SwipeDetector {
 
     @Override
     public final void onSwipeLeft() {
-        // The fields are swapped here as on the rest of this screen: secondInput is the price and
-        // firstInput the rate.
+        // The fields are swapped here as on the rest of this screen: editPrice is the price and
+        // editDiscount the rate.
         String price =
-                activity.binding.secondInput.getText().toString();
+                activity.binding.editPrice.getText().toString();
 
         String discountRate =
-                activity.binding.firstInput.getText().toString();
+                activity.binding.editDiscount.getText().toString();
 
         // Applies the same check as the menu button. Both fields shake and a warning shows unless
         // both hold text.
         if (price.isEmpty() || discountRate.isEmpty()) {
-            activity.binding.secondInput.startAnimation(
+            activity.binding.editPrice.startAnimation(
                     AnimationUtils.loadAnimation(
                             activity,
                             R.anim.shake
                     )
             );
 
-            activity.binding.firstInput.startAnimation(
+            activity.binding.editDiscount.startAnimation(
                     AnimationUtils.loadAnimation(
                             activity,
                             R.anim.shake
@@ -59,8 +59,8 @@ public final class DiscountCalculateTask extends SwipeDetector {
             QrHelper.openQrColorEditor(
                     activity,
                     activity,
-                    activity.binding.resultText.getText().toString(),
-                    activity.levelName,
+                    activity.binding.tvToolbar.getText().toString(),
+                    activity.$colorFull,
                     activity.buildReport()
             );
         }

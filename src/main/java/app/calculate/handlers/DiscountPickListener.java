@@ -1,12 +1,12 @@
 package app.calculate.handlers;
 
 import com.renvavio.toolspro.ui.calculate.DiscountActivity;
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 /**
- * Receives the value chosen through g_2 for DiscountActivity.
+ * Receives the value chosen through ColorPickerDialog for DiscountActivity.
  */
-public final class DiscountPickListener implements g_2.a_2 {
+public final class DiscountPickListener implements ColorPickerDialog.OnColorListener {
     public final DiscountActivity activity;
 
     public DiscountPickListener(DiscountActivity activity) {
@@ -14,10 +14,10 @@ public final class DiscountPickListener implements g_2.a_2 {
     }
 
     @Override
-    public final void a(int color) {
+    public final void onColorSelected(int color) {
         // Applied before level is stored, so applyColorLevel still sees the previous level.
         activity.applyColorLevel(color);
-        activity.level = color;
+        activity.$color = color;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.DiscountActivity;
 
 /**
- * Keeps DiscountActivity.price in step with secondInput, the price field on this screen.
+ * Keeps DiscountActivity.price in step with editPrice, the price field on this screen.
  */
 public final class DiscountPriceWatcher implements TextWatcher {
     public final DiscountActivity activity;
@@ -19,7 +19,7 @@ public final class DiscountPriceWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.binding.secondInput
+        if (activity.binding.editPrice
                 .getText()
                 .toString()
                 .length() > 0) {
@@ -27,7 +27,7 @@ public final class DiscountPriceWatcher implements TextWatcher {
             // Parsed before the limit check, so an oversized value is stored first.
             activity.price =
                     Double.parseDouble(
-                            activity.binding.secondInput
+                            activity.binding.editPrice
                                     .getText()
                                     .toString()
                     );
@@ -35,11 +35,11 @@ public final class DiscountPriceWatcher implements TextWatcher {
             // Values above 999999999999999 are replaced by the max_number text. setText fires this
             // watcher again, and that pass stores what the new text parses to.
             if (Double.parseDouble(
-                    activity.binding.secondInput
+                    activity.binding.editPrice
                             .getText()
                             .toString()
             ) > 999999999999999d) {
-                activity.binding.secondInput.setText(
+                activity.binding.editPrice.setText(
                         R.string
                                 .max_number
                 );
@@ -51,7 +51,7 @@ public final class DiscountPriceWatcher implements TextWatcher {
         }
 
         activity.updateResult();
-        ViewAnimations.slideInFromTop(activity, activity.binding.priceResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvPrice);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.DiscountActivity;
 
 /**
- * Keeps DiscountActivity.discountRate in step with firstInput, the rate field on this screen.
+ * Keeps DiscountActivity.discountRate in step with editDiscount, the rate field on this screen.
  */
 public final class DiscountRateWatcher implements TextWatcher {
     public final DiscountActivity activity;
@@ -19,7 +19,7 @@ public final class DiscountRateWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.binding.firstInput
+        if (activity.binding.editDiscount
                 .getText()
                 .toString()
                 .length() > 0) {
@@ -27,7 +27,7 @@ public final class DiscountRateWatcher implements TextWatcher {
             // Stored as a fraction of the price: "20" gives 0.2.
             activity.discountRate =
                     Double.parseDouble(
-                            activity.binding.firstInput
+                            activity.binding.editDiscount
                                     .getText()
                                     .toString()
                     ) / 100;
@@ -35,11 +35,11 @@ public final class DiscountRateWatcher implements TextWatcher {
             // Above 100 the text becomes text_100. Until setText re-enters this watcher,
             // discountRate briefly exceeds 1, for example 1.5 for "150".
             if (Double.parseDouble(
-                    activity.binding.firstInput
+                    activity.binding.editDiscount
                             .getText()
                             .toString()
             ) > 100) {
-                activity.binding.firstInput.setText(
+                activity.binding.editDiscount.setText(
                         R.string
                                 .text_100
                 );
@@ -51,7 +51,7 @@ public final class DiscountRateWatcher implements TextWatcher {
         }
 
         activity.updateResult();
-        ViewAnimations.slideInFromTop(activity, activity.binding.rateResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvDiscount);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.tools.ColorUtils;
 import app.tools.ShareHelper;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.LoanActivity;
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -46,27 +46,27 @@ public final class LoanActivityClickListener implements View.OnClickListener {
 
             case 2:
                 // Opens with selectedIndex and hands the choice to LoanPickListener.
-                new g_2(activity, activity.selectedIndex, new LoanPickListener(activity)).d();
+                new ColorPickerDialog(activity, activity.selectedIndex, new LoanPickListener(activity)).show();
                 break;
 
             case 3:
                 // The binding fields are cast to EditText because the binding exposes them with a
                 // wider type.
                 String interestRate =
-                        ((EditText) activity.binding.rateInput).getText().toString();
+                        ((EditText) activity.binding.editInterest).getText().toString();
 
                 String loanAmount =
-                        ((EditText) activity.binding.amountInput).getText().toString();
+                        ((EditText) activity.binding.editLoan).getText().toString();
 
                 String years =
-                        ((EditText) activity.binding.yearsInput).getText().toString();
+                        ((EditText) activity.binding.editYear).getText().toString();
 
                 // All three fields must hold text. Highlighting the empty ones is left to
                 // shakeInvalidFields.
                 if (interestRate.isEmpty() || loanAmount.isEmpty() || years.isEmpty()) {
                     activity.shakeInvalidFields();
                 } else {
-                    PopupMenu popup = new PopupMenu(activity, activity.binding.menuButton);
+                    PopupMenu popup = new PopupMenu(activity, activity.binding.menu);
 
                     Menu menu = popup.getMenu();
 
@@ -132,22 +132,22 @@ public final class LoanActivityClickListener implements View.OnClickListener {
                 activity.applyTextColor(ColorUtils.randomColor());
                 break;
 
-            // Cases 5 to 7 and the default act on resultLayout, cast to LinearLayout as
+            // Cases 5 to 7 and the default act on result, cast to LinearLayout as
             // ShareHelper takes it.
             case 5:
-                ShareHelper.scheduleViewAction(activity, activity, (LinearLayout) activity.binding.resultLayout, AppUtils.getViewText(activity.binding.resultText));
+                ShareHelper.scheduleViewAction(activity, activity, (LinearLayout) activity.binding.result, AppUtils.getViewText(activity.binding.tvToolbar));
                 break;
 
             case 6:
-                ShareHelper.scheduleImageAction(activity, activity, (LinearLayout) activity.binding.resultLayout, AppUtils.getViewText(activity.binding.resultText));
+                ShareHelper.scheduleImageAction(activity, activity, (LinearLayout) activity.binding.result, AppUtils.getViewText(activity.binding.tvToolbar));
                 break;
 
             case 7:
-                ShareHelper.printView(activity, (LinearLayout) activity.binding.resultLayout);
+                ShareHelper.printView(activity, (LinearLayout) activity.binding.result);
                 break;
 
             default:
-                ShareHelper.showShareDialog(activity, activity, (LinearLayout) activity.binding.resultLayout, activity.buildShareText());
+                ShareHelper.showShareDialog(activity, activity, (LinearLayout) activity.binding.result, activity.buildShareText());
                 break;
         }
     }

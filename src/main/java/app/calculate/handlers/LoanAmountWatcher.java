@@ -9,7 +9,7 @@ import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.LoanActivity;
 
 /**
- * Keeps LoanActivity.loanAmount in step with amountInput and recalculates on each edit.
+ * Keeps LoanActivity.loanAmount in step with editLoan and recalculates on each edit.
  */
 public final class LoanAmountWatcher implements TextWatcher {
     public final LoanActivity activity;
@@ -20,13 +20,13 @@ public final class LoanAmountWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (((EditText) activity.binding.amountInput).getText().toString().length() > 0) {
-            activity.loanAmount = Double.parseDouble(((EditText) activity.binding.amountInput).getText().toString());
+        if (((EditText) activity.binding.editLoan).getText().toString().length() > 0) {
+            activity.loanAmount = Double.parseDouble(((EditText) activity.binding.editLoan).getText().toString());
 
             // The loan limit is 999999999999, three digits shorter than on the tax and discount
             // screens. setText re-enters this watcher with the max_number text.
-            if (Double.parseDouble(((EditText) activity.binding.amountInput).getText().toString()) > 999999999999D) {
-                ((EditText) activity.binding.amountInput).setText(activity.getString(R.string.max_number));
+            if (Double.parseDouble(((EditText) activity.binding.editLoan).getText().toString()) > 999999999999D) {
+                ((EditText) activity.binding.editLoan).setText(activity.getString(R.string.max_number));
             }
         } else {
             // An empty field counts as an amount of 0.
@@ -35,7 +35,7 @@ public final class LoanAmountWatcher implements TextWatcher {
 
         activity.calculate();
 
-        ViewAnimations.slideInFromTop(activity, activity.binding.amountResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvLoan);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.LoanActivity;
 
 /**
- * Keeps LoanActivity.interestRate in step with rateInput.
+ * Keeps LoanActivity.interestRate in step with editInterest.
  */
 public final class LoanRateWatcher implements TextWatcher {
     public final LoanActivity activity;
@@ -20,15 +20,15 @@ public final class LoanRateWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (((EditText) activity.binding.rateInput).getText().toString().length() > 0) {
+        if (((EditText) activity.binding.editInterest).getText().toString().length() > 0) {
             // Stored as entered, as a percent: "7.5" stays 7.5, unlike the tax and discount rates,
             // which are divided by 100.
-            activity.interestRate = Double.parseDouble(((EditText) activity.binding.rateInput).getText().toString());
+            activity.interestRate = Double.parseDouble(((EditText) activity.binding.editInterest).getText().toString());
 
             // Above 100 the text becomes text_100. setText re-enters this watcher, which stores
             // what the new text parses to.
-            if (Double.parseDouble(((EditText) activity.binding.rateInput).getText().toString()) > 100) {
-                ((EditText) activity.binding.rateInput).setText(R.string.text_100);
+            if (Double.parseDouble(((EditText) activity.binding.editInterest).getText().toString()) > 100) {
+                ((EditText) activity.binding.editInterest).setText(R.string.text_100);
             }
         } else {
             activity.interestRate = 0;
@@ -36,7 +36,7 @@ public final class LoanRateWatcher implements TextWatcher {
 
         activity.calculate();
 
-        ViewAnimations.slideInFromTop(activity, activity.binding.rateResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvInterest);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.tools.ViewAnimations;
 import com.renvavio.toolspro.ui.calculate.LoanActivity;
 
 /**
- * Keeps LoanActivity.years in step with yearsInput. An empty field counts as 0.
+ * Keeps LoanActivity.years in step with editYear. An empty field counts as 0.
  */
 public final class LoanTermWatcher implements TextWatcher {
     public final LoanActivity activity;
@@ -21,12 +21,12 @@ public final class LoanTermWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.years =
                 (
-                        ((EditText) activity.binding.yearsInput)
+                        ((EditText) activity.binding.editYear)
                                 .getText()
                                 .toString()
                                 .length() > 0
                 ) ? Double.parseDouble(
-                        ((EditText) activity.binding.yearsInput)
+                        ((EditText) activity.binding.editYear)
                                 .getText()
                                 .toString()
                 ) : 0;
@@ -34,16 +34,16 @@ public final class LoanTermWatcher implements TextWatcher {
         // Runs before the length cut below, so one calculation uses the full entry.
         activity.calculate();
 
-        ViewAnimations.slideInFromTop(activity, activity.binding.yearsResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvYear);
 
         // Keep at most two digits
-        if (((EditText) activity.binding.yearsInput)
+        if (((EditText) activity.binding.editYear)
                 .getText()
                 .toString()
                 .length() > 2) {
             // setText re-enters this watcher with the two-character prefix. "123" first calculates
             // with 123, then the second pass stores 12 and calculates again.
-            EditText loanTerm = ((EditText) activity.binding.yearsInput);
+            EditText loanTerm = ((EditText) activity.binding.editYear);
             loanTerm.setText(loanTerm.getText().toString().substring(0,2));
         }
     }

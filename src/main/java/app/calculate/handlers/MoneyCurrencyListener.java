@@ -1,14 +1,14 @@
 package app.calculate.handlers;
 
-import colorpicker.ColorDialog;
+import colorpicker.ColorPickerDialog;
 import app.tools.ColorUtils;
 import app.tools.ViewAnimations;
 import com.renvavio.toolspro.ui.calculate.MoneyActivity;
 
 /**
- * Colour-picker callback for MoneyActivity that recolours q and r and records the chosen colour.
+ * Colour-picker callback for MoneyActivity that recolours tvFrom and tvTo and records the chosen colour.
  */
-public final class MoneyCurrencyListener implements ColorDialog.OnColorListener {
+public final class MoneyCurrencyListener implements ColorPickerDialog.OnColorListener {
 
 	public final MoneyActivity activity;
 
@@ -24,8 +24,8 @@ public final class MoneyCurrencyListener implements ColorDialog.OnColorListener 
 
 	@Override
 	public void onColorSelected(int color) {
-		ViewAnimations.animateAppearWithColor(activity, activity.binding.q, color);
-		ViewAnimations.animateAppearWithColor(activity, activity.binding.r, color);
+		ViewAnimations.animateAppearWithColor(activity, activity.binding.tvFrom, color);
+		ViewAnimations.animateAppearWithColor(activity, activity.binding.tvTo, color);
 
 		activity.selectedPosition = color;
 		// The hex form is kept alongside the raw int colour.

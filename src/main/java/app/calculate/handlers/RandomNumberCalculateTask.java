@@ -23,8 +23,8 @@ public final class RandomNumberCalculateTask extends SwipeDetector {
     @Override
     public void onSwipeLeft() {
         // Get Min and Max
-        String min = ((EditText) this.activity.binding.minInput).getText().toString();
-        String max = ((EditText) this.activity.binding.maxInput).getText().toString();
+        String min = ((EditText) this.activity.binding.editMin).getText().toString();
+        String max = ((EditText) this.activity.binding.editMax).getText().toString();
 
         // Check if either field is empty
         if (min.isEmpty() || max.isEmpty()) {
@@ -34,6 +34,6 @@ public final class RandomNumberCalculateTask extends SwipeDetector {
             return;
         }
         RandomNumberActivity randomNumberActivity = this.activity;
-        QrHelper.openQrColorEditor(randomNumberActivity, randomNumberActivity, ((TextView) randomNumberActivity.binding.resultText).getText().toString(), this.activity.colorName, this.activity.buildShareText());
+        QrHelper.openQrColorEditor(randomNumberActivity, randomNumberActivity, ((TextView) randomNumberActivity.binding.toolbarView).getText().toString(), this.activity.colorName, this.activity.buildShareText());
     }
 }

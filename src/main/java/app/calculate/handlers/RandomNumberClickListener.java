@@ -15,6 +15,8 @@ import app.tools.ColorUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import androidx.core.content.ContextCompat;
+import colorpicker.ColorPickerDialog;
 
 /**
  * One instance per button. The action code fixed at construction picks the branch in onClick, and
@@ -47,13 +49,13 @@ public final class RandomNumberClickListener implements View.OnClickListener {
                 RandomNumberActivity picking=this.activity;
                 // picking.colorIndex is passed here, and RandomNumberSelectionListener writes the
                 // chosen value back into it, so each opening starts from the last choice.
-                new s9.g_2(picking, picking.colorIndex, new RandomNumberSelectionListener(picking)).d();
+                new ColorPickerDialog(picking, picking.colorIndex, new RandomNumberSelectionListener(picking)).show();
                 break;
             case 3:
                 RandomNumberActivity exporting=this.activity;
                 // Get Min and Max
-                String min = ((EditText) exporting.binding.minInput).getText().toString();
-                String max = ((EditText) exporting.binding.maxInput).getText().toString();
+                String min = ((EditText) exporting.binding.editMin).getText().toString();
+                String max = ((EditText) exporting.binding.editMax).getText().toString();
 
                 // Check if either field is empty
                 if (min.isEmpty() || max.isEmpty()) {
@@ -61,7 +63,7 @@ public final class RandomNumberClickListener implements View.OnClickListener {
                     exporting.shakeInputs();
                     return;
                 }
-                PopupMenu popupMenu = new PopupMenu(exporting, (ImageView) exporting.binding.menuButton);
+                PopupMenu popupMenu = new PopupMenu(exporting, (ImageView) exporting.binding.menuView);
                 Menu menu = popupMenu.getMenu();
 
                 TypedValue typedValue = new TypedValue();
@@ -70,14 +72,14 @@ public final class RandomNumberClickListener implements View.OnClickListener {
                 exporting.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 int tintColor = typedValue.data;
 
-                Drawable textIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_note_white));
-                Drawable imageIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_image_white));
-                Drawable pdfIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_pdf_white));
-                Drawable mp3Icon = (x.a_2.c_2.b(exporting, R.drawable.ic_music_white));
-                Drawable qrIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_qr_code_white));
-                Drawable shareIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_share_white));
-                Drawable printIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_print_white));
-                Drawable copyIcon = (x.a_2.c_2.b(exporting, R.drawable.ic_copy_white));
+                Drawable textIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_note_white));
+                Drawable imageIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_image_white));
+                Drawable pdfIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_pdf_white));
+                Drawable mp3Icon = (ContextCompat.getDrawable(exporting, R.drawable.ic_music_white));
+                Drawable qrIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_qr_code_white));
+                Drawable shareIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_share_white));
+                Drawable printIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_print_white));
+                Drawable copyIcon = (ContextCompat.getDrawable(exporting, R.drawable.ic_copy_white));
 
                 Drawable[] allIcons = new Drawable[]{
                         textIcon, imageIcon, pdfIcon, mp3Icon,

@@ -1,12 +1,13 @@
 package app.calculate.handlers;
 
 import com.renvavio.toolspro.ui.calculate.RandomNumberActivity;
+import colorpicker.ColorPickerDialog;
 
 /**
  * Picker callback for the random-number screen. Cancelling keeps colorIndex and the current
  * colours.
  */
-public final class RandomNumberSelectionListener implements s9.g_2.a_2 {
+public final class RandomNumberSelectionListener implements ColorPickerDialog.OnColorListener {
 
     public final RandomNumberActivity activity;
 
@@ -22,7 +23,7 @@ public final class RandomNumberSelectionListener implements s9.g_2.a_2 {
 
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
     RandomNumberActivity context = this.activity;
     int initialResult = RandomNumberActivity.INITIAL_RESULT;
     context.applyColor(color);

@@ -57,10 +57,10 @@ public final class RandomNumberTextWatcher implements TextWatcher {
                     int pVal = (int) numericValue;
                     if (isPrimary) {
                         activity.savedMax = pVal;
-                        ViewAnimations.animateCounter(pVal, activity.binding.maxText);
+                        ViewAnimations.animateCounter(pVal, activity.binding.resultMax);
                     } else {
                         activity.savedMin = pVal;
-                        ViewAnimations.animateCounter(pVal, activity.binding.minText);
+                        ViewAnimations.animateCounter(pVal, activity.binding.resultMin);
                     }
 
                 } catch (NumberFormatException e) {
@@ -70,17 +70,17 @@ public final class RandomNumberTextWatcher implements TextWatcher {
             } else {
                 if (isPrimary) {
                     activity.savedMax = 0;
-                    ViewAnimations.animateCounter(0, activity.binding.maxText);
+                    ViewAnimations.animateCounter(0, activity.binding.resultMax);
                 } else {
                     activity.savedMin = 0;
-                    ViewAnimations.animateCounter(0,activity.binding.minText);
+                    ViewAnimations.animateCounter(0,activity.binding.resultMin);
                 }
             }
 
             // Always sync results again
-            activity.binding.maxText
+            activity.binding.resultMax
                     .setText(String.valueOf(activity.savedMax));
-            activity.binding.minText
+            activity.binding.resultMin
                     .setText(String.valueOf(activity.savedMin));
         } else {
                 this.input.setError(this.activity.getString(R.string.invalid_number));

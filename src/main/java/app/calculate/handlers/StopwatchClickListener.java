@@ -11,6 +11,7 @@ import com.renvavio.toolspro.ui.calculate.StopwatchActivity;
 import app.tools.AppUtils;
 
 import java.util.HashMap;
+import com.google.gson.Gson;
 
 /**
  * Action 0 saves and closes, 1 resets, 2 starts or pauses, and any other code records a lap. The
@@ -32,34 +33,34 @@ public final class StopwatchClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 StopwatchActivity saving=this.activity;
-                saving.prefs.edit().putString("sHour",((TextView) saving.binding.hourText).getText()
+                saving.prefs.edit().putString("sHour",((TextView) saving.binding.tvHour).getText()
                         .toString()).apply();
-                saving.prefs.edit().putString("sMinute",((TextView) saving.binding.minuteText).getText()
+                saving.prefs.edit().putString("sMinute",((TextView) saving.binding.tvMinute).getText()
                         .toString()).apply();
-                saving.prefs.edit().putString("sSecond",((TextView) saving.binding.secondText).getText()
+                saving.prefs.edit().putString("sSecond",((TextView) saving.binding.tvSecond).getText()
                         .toString()).apply();
-                saving.prefs.edit().putString("sMilliSecond",((TextView) saving.binding.millisecondText).getText()
+                saving.prefs.edit().putString("sMilliSecond",((TextView) saving.binding.tvMillisecond).getText()
                         .toString()).apply();
                 saving.finish();
                 break;
             case 1:
                 StopwatchActivity resetting=this.activity;
                 // The counters hold a string resource id, which setText(int) shows
-                resetting.milliseconds = 2.131886427E09;
-                resetting.seconds = 2.131886427E09;
-                resetting.minutes = 2.131886427E09;
-                resetting.hours = 2.131886427E09;
-                ((TextView) resetting.binding.millisecondText).setText((int) resetting.milliseconds);
-                ((TextView) resetting.binding.secondText).setText((int) resetting.seconds);
-                ((TextView) resetting.binding.minuteText).setText((int) resetting.minutes);
-                ((TextView) resetting.binding.hourText).setText((int)resetting.hours);
-                resetting.prefs.edit().putString("sHour",((TextView) resetting.binding.hourText).getText()
+                resetting.milliseconds = R.string.text_00;
+                resetting.seconds = R.string.text_00;
+                resetting.minutes = R.string.text_00;
+                resetting.hours = R.string.text_00;
+                ((TextView) resetting.binding.tvMillisecond).setText((int) resetting.milliseconds);
+                ((TextView) resetting.binding.tvSecond).setText((int) resetting.seconds);
+                ((TextView) resetting.binding.tvMinute).setText((int) resetting.minutes);
+                ((TextView) resetting.binding.tvHour).setText((int)resetting.hours);
+                resetting.prefs.edit().putString("sHour",((TextView) resetting.binding.tvHour).getText()
                         .toString()).apply();
-                resetting.prefs.edit().putString("sMinute",((TextView)resetting.binding.minuteText).getText()
+                resetting.prefs.edit().putString("sMinute",((TextView)resetting.binding.tvMinute).getText()
                         .toString()).apply();
-                resetting.prefs.edit().putString("sSecond",((TextView) resetting.binding.secondText).getText()
+                resetting.prefs.edit().putString("sSecond",((TextView) resetting.binding.tvSecond).getText()
                         .toString()).apply();
-                resetting.prefs.edit().putString("sMilliSecond",((TextView) resetting.binding.millisecondText).getText()
+                resetting.prefs.edit().putString("sMilliSecond",((TextView) resetting.binding.tvMillisecond).getText()
                         .toString()).apply();
                 break;
             case 2:
@@ -71,7 +72,7 @@ public final class StopwatchClickListener implements View.OnClickListener {
                     // task. Ticks fire every 10 ms after a 10 ms delay.
                     AppUtils.timerTask = new StopwatchTickTask(toggling);
                     AppUtils.timer.scheduleAtFixedRate(AppUtils.timerTask, 10, 10);
-                    ((TextView) toggling.binding.startButton).setText(R.string.pause);
+                    ((TextView) toggling.binding.start).setText(R.string.pause);
                     if (!(toggling.prefs.getString("sHour","").equals(""))){
                         // Counters are restored only once sHour has been saved. Ticks are posted
                         // to the UI thread, which is busy with this click, so this restore
@@ -85,30 +86,30 @@ public final class StopwatchClickListener implements View.OnClickListener {
                     toggling.elapsed = 0;
                     // The shown time is saved before cancelling so that a later start resumes from
                     // it.
-                    toggling.prefs.edit().putString("sHour", ((TextView) toggling.binding.hourText).getText().toString()).apply();
-                    toggling.prefs.edit().putString("sMinute", ((TextView) toggling.binding.minuteText).getText().toString()).apply();
-                    toggling.prefs.edit().putString("sSecond", ((TextView) toggling.binding.secondText).getText().toString()).apply();
-                    toggling.prefs.edit().putString("sMilliSecond", ((TextView) toggling.binding.millisecondText).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sHour", ((TextView) toggling.binding.tvHour).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sMinute", ((TextView) toggling.binding.tvMinute).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sSecond", ((TextView) toggling.binding.tvSecond).getText().toString()).apply();
+                    toggling.prefs.edit().putString("sMilliSecond", ((TextView) toggling.binding.tvMillisecond).getText().toString()).apply();
                     // Only the task is cancelled. The shared AppUtils.timer stays available for
                     // the next start.
                     AppUtils.timerTask.cancel();
-                    ((TextView) toggling.binding.startButton).setText(R.string.start);
+                    ((TextView) toggling.binding.start).setText(R.string.start);
                 }
                 break;
             default:
                 StopwatchActivity lapping=this.activity;
                 int initialState=StopwatchActivity.INITIAL_STATE;
                 // Record the current time as a lap, refresh the list and persist it
-                lapping.lapEntry = new HashMap<>();
-                lapping.lapEntry.put("hh", ((TextView) lapping.binding.hourText).getText().toString());
-                lapping.lapEntry.put("mm", ((TextView) lapping.binding.minuteText).getText().toString());
-                lapping.lapEntry.put("ss", ((TextView) lapping.binding.secondText).getText().toString());
-                lapping.lapEntry.put("ms", ((TextView) lapping.binding.millisecondText).getText().toString());
-                lapping.laps.add(lapping.lapEntry);
-                ((ListView) lapping.binding.lapListView).setAdapter(lapping.new LapAdapter(lapping.laps));
-                ((BaseAdapter) ((ListView) lapping.binding.lapListView).getAdapter()).notifyDataSetChanged();
+                lapping.currentLap = new HashMap<>();
+                lapping.currentLap.put("hh", ((TextView) lapping.binding.tvHour).getText().toString());
+                lapping.currentLap.put("mm", ((TextView) lapping.binding.tvMinute).getText().toString());
+                lapping.currentLap.put("ss", ((TextView) lapping.binding.tvSecond).getText().toString());
+                lapping.currentLap.put("ms", ((TextView) lapping.binding.tvMillisecond).getText().toString());
+                lapping.laps.add(lapping.currentLap);
+                ((ListView) lapping.binding.listview).setAdapter(lapping.new LapAdapter(lapping.laps));
+                ((BaseAdapter) ((ListView) lapping.binding.listview).getAdapter()).notifyDataSetChanged();
                 // The whole lap list is written again under saveTime on every lap.
-                lapping.prefs.edit().putString("saveTime", new j6.h_2().f(lapping.laps)).apply();
+                lapping.prefs.edit().putString("saveTime", new Gson().toJson(lapping.laps)).apply();
                 break;
         }
     }

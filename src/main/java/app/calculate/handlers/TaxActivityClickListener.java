@@ -15,7 +15,7 @@ import app.tools.MessageHelper;
 import app.tools.ShareHelper;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.TaxActivity;
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,31 +48,31 @@ public final class TaxActivityClickListener implements View.OnClickListener {
             // Opens with the current taxPercent. TaxPickListener writes the chosen value back to
             // taxPercent, so the next opening starts from that choice.
             case 2:
-                new g_2(
+                new ColorPickerDialog(
                         activity,
                         activity.taxPercent,
                         new TaxPickListener(activity)
-                ).d();
+                ).show();
                 break;
 
             case 3:
                 String price =
-                        activity.binding.firstInput.getText().toString();
+                        activity.binding.editPrice.getText().toString();
 
                 String taxRate =
-                        activity.binding.secondInput.getText().toString();
+                        activity.binding.editTax.getText().toString();
 
                 // Both fields shake even when only one is empty. The menu is built only once both
                 // hold text.
                 if (price.isEmpty() || taxRate.isEmpty()) {
-                    activity.binding.firstInput.startAnimation(
+                    activity.binding.editPrice.startAnimation(
                             AnimationUtils.loadAnimation(
                                     activity,
                                     R.anim.shake
                             )
                     );
 
-                    activity.binding.secondInput.startAnimation(
+                    activity.binding.editTax.startAnimation(
                             AnimationUtils.loadAnimation(
                                     activity,
                                     R.anim.shake
@@ -86,12 +86,12 @@ public final class TaxActivityClickListener implements View.OnClickListener {
                     );
 
                 } else {
-                    // The popup is anchored to menuButton, so it appears there whichever view was
+                    // The popup is anchored to menu, so it appears there whichever view was
                     // clicked.
                     PopupMenu popup =
                             new PopupMenu(
                                     activity,
-                                    activity.binding.menuButton
+                                    activity.binding.menu
                             );
 
                     Menu menu =
@@ -221,22 +221,22 @@ public final class TaxActivityClickListener implements View.OnClickListener {
                 activity.setTaxRate(ColorUtils.randomColor());
                 break;
 
-            // Cases 5 to 7 and the default all act on resultLayout. Cases 5 and 6 also pass the
-            // text shown in resultText.
+            // Cases 5 to 7 and the default all act on result. Cases 5 and 6 also pass the
+            // text shown in tvToolbar.
             case 5:
-                ShareHelper.scheduleViewAction(activity, activity, activity.binding.resultLayout, AppUtils.getViewText(activity.binding.resultText));
+                ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.getViewText(activity.binding.tvToolbar));
                 break;
 
             case 6:
-                ShareHelper.scheduleImageAction(activity, activity, activity.binding.resultLayout, AppUtils.getViewText(activity.binding.resultText));
+                ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.getViewText(activity.binding.tvToolbar));
                 break;
 
             case 7:
-                ShareHelper.printView(activity, activity.binding.resultLayout);
+                ShareHelper.printView(activity, activity.binding.result);
                 break;
 
             default:
-                ShareHelper.showShareDialog(activity, activity, activity.binding.resultLayout, activity.buildShareText());
+                ShareHelper.showShareDialog(activity, activity, activity.binding.result, activity.buildShareText());
                 break;
         }
     }

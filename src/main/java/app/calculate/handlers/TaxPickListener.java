@@ -1,12 +1,12 @@
 package app.calculate.handlers;
 
 import com.renvavio.toolspro.ui.calculate.TaxActivity;
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 /**
- * Receives the value chosen through g_2 for TaxActivity.
+ * Receives the value chosen through ColorPickerDialog for TaxActivity.
  */
-public final class TaxPickListener implements g_2.a_2 {
+public final class TaxPickListener implements ColorPickerDialog.OnColorListener {
     public final TaxActivity activity;
 
     public TaxPickListener(TaxActivity activity) {
@@ -14,7 +14,7 @@ public final class TaxPickListener implements g_2.a_2 {
     }
 
     @Override
-    public final void a(int color) {
+    public final void onColorSelected(int color) {
         // setTaxRate runs while taxPercent still holds the old value.
         activity.setTaxRate(color);
         activity.taxPercent = color;

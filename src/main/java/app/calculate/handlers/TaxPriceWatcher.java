@@ -8,7 +8,7 @@ import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.TaxActivity;
 
 /**
- * Keeps TaxActivity.price in step with firstInput on every edit.
+ * Keeps TaxActivity.price in step with editPrice on every edit.
  */
 public final class TaxPriceWatcher implements TextWatcher {
     public final TaxActivity activity;
@@ -19,16 +19,16 @@ public final class TaxPriceWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.binding.firstInput.getText().toString().length() > 0) {
+        if (activity.binding.editPrice.getText().toString().length() > 0) {
             activity.price =
                     Double.parseDouble(
-                            activity.binding.firstInput.getText().toString()
+                            activity.binding.editPrice.getText().toString()
                     );
 
             // Values above 999999999999999 are replaced by the max_number text. setText re-enters
             // this watcher, and that pass stores whatever the replacement text parses to.
-            if (Double.parseDouble(activity.binding.firstInput.getText().toString()) > 999999999999999D) {
-                activity.binding.firstInput.setText(
+            if (Double.parseDouble(activity.binding.editPrice.getText().toString()) > 999999999999999D) {
+                activity.binding.editPrice.setText(
                         R.string.max_number
                 );
             }
@@ -40,7 +40,7 @@ public final class TaxPriceWatcher implements TextWatcher {
 
         activity.updateTotals();
 
-        ViewAnimations.slideInFromTop(activity, activity.binding.priceResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvPrice);
     }
 
     @Override

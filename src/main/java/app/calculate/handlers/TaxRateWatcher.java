@@ -8,7 +8,7 @@ import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.TaxActivity;
 
 /**
- * Keeps TaxActivity.taxRatio in step with secondInput.
+ * Keeps TaxActivity.taxRatio in step with editTax.
  */
 public final class TaxRateWatcher implements TextWatcher {
     public final TaxActivity activity;
@@ -19,17 +19,17 @@ public final class TaxRateWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.binding.secondInput.getText().toString().length() > 0) {
+        if (activity.binding.editTax.getText().toString().length() > 0) {
             // Stored as a fraction: "15" gives 0.15.
             activity.taxRatio =
                     Double.parseDouble(
-                            activity.binding.secondInput.getText().toString()
+                            activity.binding.editTax.getText().toString()
                     ) / 100;
 
             // Above 100 the text becomes text_100. Until setText re-enters this watcher, taxRatio
             // briefly holds the larger value, for example 1.5 for "150".
-            if (Double.parseDouble(activity.binding.secondInput.getText().toString()) > 100) {
-                activity.binding.secondInput.setText(
+            if (Double.parseDouble(activity.binding.editTax.getText().toString()) > 100) {
+                activity.binding.editTax.setText(
                         R.string.text_100
                 );
             }
@@ -41,7 +41,7 @@ public final class TaxRateWatcher implements TextWatcher {
 
         activity.updateTotals();
 
-        ViewAnimations.slideInFromTop(activity, activity.binding.rateResult);
+        ViewAnimations.slideInFromTop(activity, activity.binding.tvDiscount);
     }
 
     @Override

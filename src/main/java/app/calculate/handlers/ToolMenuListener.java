@@ -15,13 +15,13 @@ import app.listener2.DialogDismissListener;
 import app.listeners.SaveDialogClickListener;
 import app.listeners.SearchMatchCounter;
 import app.listeners.SpeechSearchWatcher;
-import app.network.ChoiceRequest;
-import app.network.RequestManager;
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
 import app.tools.QrHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
+import network.RatesRequest;
+import network.RequestManager;
 
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.AgeActivity;
@@ -103,12 +103,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     case 0 -> {
                         // buildShareText is called on each click, so the shared text reflects the
                         // page's values at the moment of selection.
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.viewBinding.s), page.buildShareText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.viewBinding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.viewBinding.s), page.buildShareText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.viewBinding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -116,7 +116,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         QrHelper.showQrCode(
                                 page,
                                 page,
-                                page.viewBinding.s.getText().toString(),
+                                page.viewBinding.tvToolbar.getText().toString(),
                                 page.styleName,
                                 page.buildShareText()
                         );
@@ -127,11 +127,11 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // The text is copied first. The appear animation then replays on five
                         // views, so the copy shows a visible response.
                         AppUtils.copyText(page, page.buildShareText());
-                        ViewAnimations.animateAppear(page, page.viewBinding.u);
-                        ViewAnimations.animateAppear(page, page.viewBinding.r);
-                        ViewAnimations.animateAppear(page, page.viewBinding.p);
-                        ViewAnimations.animateAppear(page, page.viewBinding.q);
-                        ViewAnimations.animateAppear(page, page.viewBinding.t);
+                        ViewAnimations.animateAppear(page, page.viewBinding.tvYear);
+                        ViewAnimations.animateAppear(page, page.viewBinding.tvMonth);
+                        ViewAnimations.animateAppear(page, page.viewBinding.tvDay);
+                        ViewAnimations.animateAppear(page, page.viewBinding.tvFrom);
+                        ViewAnimations.animateAppear(page, page.viewBinding.tvUntil);
                         return true;
                     }
                 }
@@ -150,12 +150,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.r), page.buildReport());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.r), page.buildReport());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
@@ -168,10 +168,10 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 3 -> {
                         AppUtils.copyText(page, page.buildReport());
-                        ViewAnimations.animateAppear(page, page.binding.o);
-                        ViewAnimations.animateAppear(page, page.binding.q);
-                        ViewAnimations.animateAppear(page, page.binding.p);
-                        ViewAnimations.animateAppear(page, page.binding.s);
+                        ViewAnimations.animateAppear(page, page.binding.tvBody);
+                        ViewAnimations.animateAppear(page, page.binding.tvResult);
+                        ViewAnimations.animateAppear(page, page.binding.tvHeight);
+                        ViewAnimations.animateAppear(page, page.binding.tvWeight);
                         return true;
                     }
                 }
@@ -188,12 +188,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.q), page.buildReport());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.q), page.buildReport());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
@@ -201,8 +201,8 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         QrHelper.showQrCode(
                                 page,
                                 page,
-                                page.binding.q.getText().toString(),
-                                page.levelName,
+                                page.binding.tvToolbar.getText().toString(),
+                                page.$colorFull,
                                 page.buildReport()
                         );
                         return true;
@@ -228,12 +228,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.o), page.buildShareText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.o), page.buildShareText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -241,7 +241,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         QrHelper.showQrCode(
                                 page,
                                 page,
-                                page.binding.o.getText().toString(),
+                                page.binding.tvToolbar.getText().toString(),
                                 page.lastLabel,
                                 page.buildShareText()
                         );
@@ -250,12 +250,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 3 -> {
                         AppUtils.copyText(page, page.buildShareText());
-                        ViewAnimations.animateAppear(page, page.binding.g);
-                        ViewAnimations.animateAppear(page, page.binding.i);
-                        ViewAnimations.animateAppear(page, page.binding.q);
-                        ViewAnimations.animateAppear(page, page.binding.j);
-                        ViewAnimations.animateAppear(page, page.binding.n);
-                        ViewAnimations.animateAppear(page, page.binding.p);
+                        ViewAnimations.animateAppear(page, page.binding.tvTotal);
+                        ViewAnimations.animateAppear(page, page.binding.tvRates);
+                        ViewAnimations.animateAppear(page, page.binding.tvMonthly);
+                        ViewAnimations.animateAppear(page, page.binding.tvLoan);
+                        ViewAnimations.animateAppear(page, page.binding.tvInterest);
+                        ViewAnimations.animateAppear(page, page.binding.tvYear);
                         return true;
                     }
                 }
@@ -272,12 +272,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.s), page.buildResultText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildResultText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.s), page.buildResultText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildResultText());
                         return true;
                     }
 
@@ -288,8 +288,8 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 3 -> {
                         AppUtils.copyText(page, page.buildResultText());
-                        ViewAnimations.animateAppear(page, page.binding.q);
-                        ViewAnimations.animateAppear(page, page.binding.r);
+                        ViewAnimations.animateAppear(page, page.binding.tvFrom);
+                        ViewAnimations.animateAppear(page, page.binding.tvTo);
                         return true;
                     }
 
@@ -298,13 +298,13 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // The same listener type handles both callbacks of the request
                         ChoiceOptions dialog = new ChoiceOptions(page);
 
-                        ChoiceRequest request = new ChoiceRequest(
+                        RatesRequest request = new RatesRequest(
                                 new CityUpdateListener(page, dialog),
                                 new CityUpdateListener(page, dialog)
                         );
                         // The request is only queued here. True is returned whatever the request's
                         // outcome, which reaches only the two listeners.
-                        RequestManager.getInstance(page).add(request);
+                        RequestManager.get(page).add(request);
 
                         return true;
                     }
@@ -319,29 +319,29 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                 RandomNumberActivity page = ((RandomNumberActivity) activity);
 
-                // This page has eight items, 0 to 7. Several of them work on the view h as an
-                // image, not only on text.
+                // This page has eight items, 0 to 7. Several of them work on the view resultLayout as
+                // an image, not only on text.
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.o), page.buildShareText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.toolbarView), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        // The image variants pass h along with o's text. Item 2 uses the same
+                        // The image variants pass resultLayout along with the title text. Item 2 uses the same
                         // pair.
-                        ShareHelper.shareViewImage(page, page, page.binding.h, AppUtils.textOf((TextView) page.binding.o));
+                        ShareHelper.shareViewImage(page, page, page.binding.resultLayout, AppUtils.textOf((TextView) page.binding.toolbarView));
                         return true;
                     }
 
                     case 2 -> {
-                        ShareHelper.saveViewImage(page, page, page.binding.h, AppUtils.textOf((TextView) page.binding.o));
+                        ShareHelper.saveViewImage(page, page, page.binding.resultLayout, AppUtils.textOf((TextView) page.binding.toolbarView));
                         return true;
                     }
 
                     case 3 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.o), page.buildShareText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.toolbarView), page.buildShareText());
                         return true;
                     }
 
@@ -349,7 +349,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         QrHelper.showQrCode(
                                 page,
                                 page,
-                                ((TextView) page.binding.o).getText().toString(),
+                                ((TextView) page.binding.toolbarView).getText().toString(),
                                 page.colorName,
                                 page.buildShareText()
                         );
@@ -357,21 +357,21 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 5 -> {
-                        ShareHelper.shareViewWithText(page, page, page.binding.h, page.buildShareText());
+                        ShareHelper.shareViewWithText(page, page, page.binding.resultLayout, page.buildShareText());
                         return true;
                     }
 
                     case 6 -> {
                         // Export takes only the view, with no text argument.
-                        ShareHelper.exportView(page, page.binding.h);
+                        ShareHelper.exportView(page, page.binding.resultLayout);
                         return true;
                     }
 
                     case 7 -> {
                         AppUtils.copyText(page, page.buildShareText());
-                        ViewAnimations.animateAppear(page, page.binding.i);
-                        ViewAnimations.animateAppear(page, page.binding.j);
-                        ViewAnimations.animateAppear(page, (TextView) page.binding.l);
+                        ViewAnimations.animateAppear(page, page.binding.resultMin);
+                        ViewAnimations.animateAppear(page, page.binding.resultMax);
+                        ViewAnimations.animateAppear(page, (TextView) page.binding.resultNumber);
                         return true;
                     }
                 }
@@ -388,12 +388,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.q), page.buildShareText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.q), page.buildShareText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -404,10 +404,10 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 3 -> {
                         AppUtils.copyText(page, page.buildShareText());
-                        ViewAnimations.animateAppear(page, page.binding.o);
-                        ViewAnimations.animateAppear(page, page.binding.n);
-                        ViewAnimations.animateAppear(page, page.binding.r);
-                        ViewAnimations.animateAppear(page, page.binding.p);
+                        ViewAnimations.animateAppear(page, page.binding.tvPrice);
+                        ViewAnimations.animateAppear(page, page.binding.tvDiscount);
+                        ViewAnimations.animateAppear(page, page.binding.tvTotal);
+                        ViewAnimations.animateAppear(page, page.binding.tvTax);
                         return true;
                     }
                 }
@@ -424,12 +424,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.x), page.resultText);
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.result);
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.x), page.resultText);
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.result);
                         return true;
                     }
 
@@ -442,19 +442,19 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                                 hex,
                                 false,
                                 hex,
-                                page.resultText
+                                page.result
                         );
                         return true;
                     }
 
                     case 3 -> {
-                        AppUtils.copyText(page, page.resultText);
-                        ViewAnimations.animateAppear(page, page.binding.p);
-                        ViewAnimations.animateAppear(page, page.binding.r);
-                        ViewAnimations.animateAppear(page, page.binding.q);
-                        ViewAnimations.animateAppear(page, page.binding.m);
-                        ViewAnimations.animateAppear(page, page.binding.o);
-                        ViewAnimations.animateAppear(page, page.binding.n);
+                        AppUtils.copyText(page, page.result);
+                        ViewAnimations.animateAppear(page, page.binding.colorVibrant);
+                        ViewAnimations.animateAppear(page, page.binding.colorVibrantLight);
+                        ViewAnimations.animateAppear(page, page.binding.colorVibrantDark);
+                        ViewAnimations.animateAppear(page, page.binding.colorMuted);
+                        ViewAnimations.animateAppear(page, page.binding.colorMutedLight);
+                        ViewAnimations.animateAppear(page, page.binding.colorMutedDark);
                         return true;
                     }
                 }
@@ -471,15 +471,15 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareViewImage(page, page, page.binding.d, AppUtils.textOf((TextView) page.binding.q));
+                        ShareHelper.shareViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
                     case 1 -> {
-                        ShareHelper.saveViewImage(page, page, page.binding.d, AppUtils.textOf((TextView) page.binding.q));
+                        ShareHelper.saveViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
                     case 2 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.q), page.getResultText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.getResultText());
                         return true;
                     }
                     case 3 -> {
@@ -487,7 +487,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // hex is used. OCRActivity does the same.
                         QrHelper.showColorQrCode(
                                 page,
-                                ((TextView) page.binding.q).getText().toString(),
+                                ((TextView) page.binding.tvToolbar).getText().toString(),
                                 false,
                                 ColorUtils.defaultColorHex(),
                                 page.getResultText()
@@ -508,23 +508,23 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.v), page.buildColorInfo());
+                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildColorInfo());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.v), page.buildColorInfo());
+                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildColorInfo());
                         return true;
                     }
 
                     case 2 -> {
-                        String hex = page.binding.i.getText().toString();
-                        // When i's text is exactly "#0", no QR is shown, but the click still
+                        String hex = page.binding.hex.getText().toString();
+                        // When hex's text is exactly "#0", no QR is shown, but the click still
                         // counts as handled.
                         if (!hex.equals("#0")) {
                             QrHelper.showColorQrCode(
                                     page,
-                                    page.binding.v.getText().toString(),
+                                    page.binding.tvToolbar.getText().toString(),
                                     false,
                                     hex,
                                     page.buildColorInfo()
@@ -535,10 +535,10 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 3 -> {
                         AppUtils.copyText(page, page.buildColorInfo());
-                        ViewAnimations.animateAppear(page, page.binding.i);
-                        ViewAnimations.animateAppear(page, page.binding.n);
-                        ViewAnimations.animateAppear(page, page.binding.j);
-                        ViewAnimations.animateAppear(page, page.binding.g);
+                        ViewAnimations.animateAppear(page, page.binding.hex);
+                        ViewAnimations.animateAppear(page, page.binding.rgb);
+                        ViewAnimations.animateAppear(page, page.binding.hsv);
+                        ViewAnimations.animateAppear(page, page.binding.cmyk);
                         return true;
                     }
                 }
@@ -555,12 +555,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -568,7 +568,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         QrHelper.showQrCode(
                                 page,
                                 page,
-                                ((TextView) page.binding.q).getText().toString(),
+                                ((TextView) page.binding.tvToolbar).getText().toString(),
                                 page.colorName,
                                 page.buildShareText()
                         );
@@ -593,14 +593,14 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        // The name is l's text, an underscore, then the epoch milliseconds, for
+                        // The name is tvToolbar's text, an underscore, then the epoch milliseconds, for
                         // example "abc" gives "abc_<millis>". Saves made at least a millisecond
                         // apart get distinct names.
                         ShareHelper.saveViewImage(
                                 page,
                                 page,
-                                (LinearLayout) page.binding.q,
-                                page.binding.l.getText().toString()
+                                (LinearLayout) page.binding.result,
+                                page.binding.tvToolbar.getText().toString()
                                 .concat("_".concat(String.valueOf(System.currentTimeMillis())))
                         );
                         return true;
@@ -610,10 +610,10 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // This stays empty unless a range is selected. A bare caret, or -1 for
                         // both ends, gives equal start and end.
                         String selectedText = "";
-                        if (((EditText) page.binding.o).getSelectionStart() != ((EditText) page.binding.o).getSelectionEnd()) {
-                            int start = ((EditText) page.binding.o).getSelectionStart();
-                            int end = ((EditText) page.binding.o).getSelectionEnd();
-                            selectedText = ((EditText) page.binding.o).getText().toString().substring(start, end);
+                        if (((EditText) page.binding.editCreate).getSelectionStart() != ((EditText) page.binding.editCreate).getSelectionEnd()) {
+                            int start = ((EditText) page.binding.editCreate).getSelectionStart();
+                            int end = ((EditText) page.binding.editCreate).getSelectionEnd();
+                            selectedText = ((EditText) page.binding.editCreate).getText().toString().substring(start, end);
                         }
 
                         // create() builds the dialog without showing it. The view, background and
@@ -661,7 +661,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 2 -> {
-                        ((EditText) page.binding.o).setText("");
+                        ((EditText) page.binding.editCreate).setText("");
                         return true;
                     }
                 }
@@ -681,14 +681,14 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // When checkConnection returns false, nothing is shared, yet the click is
                         // still consumed.
                         if (page.checkConnection()) {
-                            ShareHelper.shareText(page, page, page.buildShareText(), AppUtils.textOf(page.binding.t));
+                            ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         }
                         return true;
                     }
 
                     case 1 -> {
                         if (page.checkConnection()) {
-                            ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.t), page.buildShareText());
+                            ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         }
                         return true;
                     }
@@ -705,14 +705,14 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // check passes.
                         if (page.checkConnection()) {
                             AppUtils.copyText(page, page.buildShareText());
-                            ViewAnimations.animateAppear(page, page.binding.i);
-                            ViewAnimations.animateAppear(page, page.binding.g);
-                            ViewAnimations.animateAppear(page, page.binding.n);
-                            ViewAnimations.animateAppear(page, page.binding.h);
-                            ViewAnimations.animateAppear(page, page.binding.k);
-                            ViewAnimations.animateAppear(page, page.binding.l);
-                            ViewAnimations.animateAppear(page, page.binding.j);
-                            ViewAnimations.animateAppear(page, page.binding.m);
+                            ViewAnimations.animateAppear(page, page.binding.fillIp);
+                            ViewAnimations.animateAppear(page, page.binding.fillCity);
+                            ViewAnimations.animateAppear(page, page.binding.fillRegion);
+                            ViewAnimations.animateAppear(page, page.binding.fillCountry);
+                            ViewAnimations.animateAppear(page, page.binding.fillLatitude);
+                            ViewAnimations.animateAppear(page, page.binding.fillLongitude);
+                            ViewAnimations.animateAppear(page, page.binding.fillIsp);
+                            ViewAnimations.animateAppear(page, page.binding.fillOrg);
                         }
                         return true;
                     }
@@ -761,24 +761,24 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareViewImage(page, page, page.binding.d, AppUtils.textOf((TextView) page.binding.q));
+                        ShareHelper.shareViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveViewImage(page, page, page.binding.d, AppUtils.textOf((TextView) page.binding.q));
+                        ShareHelper.saveViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
 
                     case 2 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.q), page.getRecognizedText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.getRecognizedText());
                         return true;
                     }
 
                     case 3 -> {
                         QrHelper.showColorQrCode(
                                 page,
-                                ((TextView) page.binding.q).getText().toString(),
+                                ((TextView) page.binding.tvToolbar).getText().toString(),
                                 false,
                                 ColorUtils.defaultColorHex(),
                                 page.getRecognizedText()
@@ -802,7 +802,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 0 -> {
                         // This is the only action here with no input check.
-                        ShareHelper.openSettings(page);
+                        ShareHelper.openDocumentPicker(page);
                         return true;
                     }
 
@@ -810,23 +810,23 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // Items 1 to 3 are guarded by validateInput. A failed check consumes the
                         // click without acting.
                         if (page.validateInput()) {
-                            ShareHelper.shareText(page, page, ((EditText) page.binding.j).getText().toString(), page.getNoteText());
+                            ShareHelper.shareText(page, page, ((EditText) page.binding.editTitle).getText().toString(), page.getNoteText());
                         }
                         return true;
                     }
 
                     case 2 -> {
                         if (page.validateInput()) {
-                            // The view d is saved as an image, with j's text passed as the second
+                            // The view lineBg is saved as an image, with editTitle's text passed as the second
                             // text argument.
-                            ShareHelper.saveViewImage(page, page, page.binding.d, ((EditText) page.binding.j).getText().toString());
+                            ShareHelper.saveViewImage(page, page, page.binding.lineBg, ((EditText) page.binding.editTitle).getText().toString());
                         }
                         return true;
                     }
 
                     case 3 -> {
                         if (page.validateInput()) {
-                            ShareHelper.saveText(page, page, ((EditText) page.binding.j).getText().toString(), page.getNoteText());
+                            ShareHelper.saveText(page, page, ((EditText) page.binding.editTitle).getText().toString(), page.getNoteText());
                         }
                         return true;
                     }
@@ -834,11 +834,11 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     case 4 -> {
                         String selectedText = "";
                         // This is the same selection rule as the replace dialog above, here
-                        // applied to c.
-                        if (page.binding.c.getSelectionStart() != page.binding.c.getSelectionEnd()) {
-                            int start = page.binding.c.getSelectionStart();
-                            int end = page.binding.c.getSelectionEnd();
-                            selectedText = page.binding.c.getText().toString().substring(start, end);
+                        // applied to editNote.
+                        if (page.binding.editNote.getSelectionStart() != page.binding.editNote.getSelectionEnd()) {
+                            int start = page.binding.editNote.getSelectionStart();
+                            int end = page.binding.editNote.getSelectionEnd();
+                            selectedText = page.binding.editNote.getText().toString().substring(start, end);
                         }
 
                         // This dialog is built like the EncryptActivity one, with the same layout

@@ -28,9 +28,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.q_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.print.PrintHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,11 +40,14 @@ import java.security.SecureRandom;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import s0.g_2;
+import base.QrCodeRenderer;
+import com.shashank.sony.fancytoastlib.FancyToast;
 
 import databinding.ActivityAboutBinding;
-import util.AppUtil;
-import util.FileUtil;
+import utils.AlertHelper;
+import utils.ClipboardUtils;
+import app.tools.ColorUtils;
+import utils.ExportHelper;
 
 public class AboutActivity extends AppCompatActivity {
 		private ActivityAboutBinding binding;
@@ -71,8 +75,8 @@ public class AboutActivity extends AppCompatActivity {
 				// nextInt(256*256*256) gives 0..16777215, and %06x zero-pads to six hex digits, so
 				// 255 becomes "#0000ff", which parseColor accepts.
 				String _rndColor = "#".concat(String.format("%06x",new SecureRandom().nextInt(256*256*256)));
-				int alphaY = AppUtil.lighten(Color.parseColor(_rndColor), 5d);
-				int brightY = AppUtil.darken(Color.parseColor(_rndColor), 5d);
+				int alphaY = ColorUtils.lighten(Color.parseColor(_rndColor), 5d);
+				int brightY = ColorUtils.darken(Color.parseColor(_rndColor), 5d);
 				// Pick a QR colour that contrasts with the random one: darker for bright, white for dark, lighter otherwise
 				if (Color.red(Color.parseColor(_rndColor)) < 180 &&
 						Color.green(Color.parseColor(_rndColor)) <  180 &&
@@ -107,7 +111,7 @@ public class AboutActivity extends AppCompatActivity {
 		}
 		private void onSavePdfClick(View view) {
 				if (binding.aboutCard.getVisibility() == View.VISIBLE) {
-						AppUtil.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
+						ClipboardUtils.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
 						// A TimerTask runs on the Timer's background thread, so the save is posted
 						// back with runOnUiThread because it reads and draws views. The 400 ms
 						// delay lets the progress dialog appear first.
@@ -115,7 +119,7 @@ public class AboutActivity extends AppCompatActivity {
 								@Override
 								public void run() { runOnUiThread(this::savePdfFile); }
 								private void savePdfFile() {
-										String path = FileUtil.getExternalStorageDir().concat("/Documents").concat(AppUtil.folderName);
+										String path = ExportHelper.getExternalStorageDir().concat("/Documents").concat(ExportHelper.folderName);
 										File folder = new File(path);
 
 										if (!folder.exists()) {
@@ -128,16 +132,16 @@ public class AboutActivity extends AppCompatActivity {
 										fileName = binding.toolbarTitle.getText().toString()
 												.concat("_").concat(String.valueOf(System.currentTimeMillis()));
 										saveAsPdf(binding.aboutCard, fileName.toLowerCase());
-										AppUtil.progressDialog.dismiss();
+										ClipboardUtils.progressDialog.dismiss();
 								}
 						};
 				}else {
-						AppUtil.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
+						ClipboardUtils.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
 						pendingTask = new TimerTask() {
 								@Override
 								public void run() { runOnUiThread(this::savePdfFile); }
 								private void savePdfFile() {
-										String path = FileUtil.getExternalStorageDir().concat("/Documents").concat(AppUtil.folderName);
+										String path = ExportHelper.getExternalStorageDir().concat("/Documents").concat(ExportHelper.folderName);
 										File folder = new File(path);
 
 										if (!folder.exists()) {
@@ -148,7 +152,7 @@ public class AboutActivity extends AppCompatActivity {
 												.toolbarTitle.getText().toString().concat("_")
 												.concat(String.valueOf(System.currentTimeMillis()));
 										saveAsPdf(binding.qrCard, fileName.toLowerCase());
-										AppUtil.progressDialog.dismiss();
+										ClipboardUtils.progressDialog.dismiss();
 								}
 						};
 				}
@@ -157,57 +161,57 @@ public class AboutActivity extends AppCompatActivity {
 		}
 		private void onSavePngClick(View view) {
 				if (binding.aboutCard.getVisibility() == View.VISIBLE) {
-						AppUtil.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
+						ClipboardUtils.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
 						pendingTask = new TimerTask() {
 								@Override
 								public void run() { runOnUiThread(this::savePngFile); }
 								private void savePngFile() {
 										fileName = binding.toolbarTitle.getText().toString().concat("_").concat(String.valueOf(System.currentTimeMillis()));
 										saveAsPng(binding.aboutCard, fileName);
-										AppUtil.progressDialog.dismiss();
+										ClipboardUtils.progressDialog.dismiss();
 								}
 						};
 				}else {
-						AppUtil.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
+						ClipboardUtils.showProgress(AboutActivity.this, "", getString(R.string.please_wait));
 						pendingTask = new TimerTask() {
 								@Override
 								public void run() { runOnUiThread(this::savePngFile); }
 								private void savePngFile() {
 										fileName = binding.toolbarTitle.getText().toString().concat("_").concat(String.valueOf(System.currentTimeMillis()));
 										saveAsPng(binding.qrCard, fileName);
-										AppUtil.progressDialog.dismiss();
+										ClipboardUtils.progressDialog.dismiss();
 								}
 						};
 				}
 				timer.schedule(pendingTask, 400);
 		}
 		private void onPrintClick(View view) {
-				h0.a_2 printHelper;
+				PrintHelper printHelper;
 				if (binding.aboutCard.getVisibility() == View.VISIBLE) {
-						printHelper = new h0.a_2(this);
-						printHelper.g(1);
-						printHelper.e("Print Example", AppUtil.getViewBitmap(binding.aboutCard));
+						printHelper = new PrintHelper(this);
+						printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+						printHelper.printBitmap("Print Example", ExportHelper.getViewBitmap(binding.aboutCard));
 				}else {
-						printHelper = new h0.a_2(this);
-						printHelper.g(1);
-						printHelper.e("Print Example", AppUtil.getViewBitmap(binding.qrCard));
+						printHelper = new PrintHelper(this);
+						printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+						printHelper.printBitmap("Print Example", ExportHelper.getViewBitmap(binding.qrCard));
 				}
 		}
 
 		private void saveAsPng(View view, String name) {
 				// PNGs go to the public Pictures folder, while PDFs go under Documents.
-				File folder = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES), AppUtil.folderName);
+				File folder = new File(Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES), ExportHelper.folderName);
 				if (!folder.exists()) {
 						// If the folder can't be created, a message is shown but the method still
 						// goes on to write the file.
 						boolean created = folder.mkdirs();
 						if (!created) {
-								AppUtil.showMessage(this, "Can't create directory to save the image");
+								AlertHelper.showMessage(this, "Can't create directory to save the image");
 						}
 				}
 				String filePath = folder.getPath() + File.separator + name + ".png";
 				File imagePath = new File(filePath);
-				Bitmap bitmap = AppUtil.getViewBitmap(view);
+				Bitmap bitmap = ExportHelper.getViewBitmap(view);
 				try {
 						imagePath.createNewFile();
 						FileOutputStream outputStream = new FileOutputStream(imagePath);
@@ -216,12 +220,12 @@ public class AboutActivity extends AppCompatActivity {
 						outputStream.close();
 				} catch (IOException e) {
 						e.printStackTrace();
-						AppUtil.showMessage(this, "There was an issue saving the image.");
+						AlertHelper.showMessage(this, "There was an issue saving the image.");
 				}
 				// Asks the media scanner to index the new file so it appears in gallery apps.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 								Uri.fromFile(imagePath)));
-				f3.a_2.a(this, getString(R.string.image_saved),
+				FancyToast.makeText(this, getString(R.string.image_saved),
 						1, 1, false).show();
 		}
 
@@ -238,20 +242,20 @@ public class AboutActivity extends AppCompatActivity {
 				canvas.drawPaint(paint);
 				view.draw(canvas);
 				pdfDocument.finishPage(page);
-				// No separator is added between AppUtil.folderName and name, so any slash must
+				// No separator is added between ExportHelper.folderName and name, so any slash must
 				// come from folderName itself.
-				String filePath = FileUtil.getExternalStorageDir() + "/Documents" + AppUtil.folderName + name + ".pdf";
+				String filePath = ExportHelper.getExternalStorageDir() + "/Documents" + ExportHelper.folderName + name + ".pdf";
 				try {
 						File file = new File(filePath);
 						pdfDocument.writeTo(new FileOutputStream(file));
-						f3.a_2.a(this, getString(R.string.pdf_saved),
+						FancyToast.makeText(this, getString(R.string.pdf_saved),
 								0, 1, false).show();
 				} catch (Exception e) {
 						Toast.makeText(this.getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 		}
 		public void _shareImg(View _view) {
-				Bitmap imgg = AppUtil.getViewBitmap(_view);
+				Bitmap imgg = ExportHelper.getViewBitmap(_view);
 				// The same cache file is overwritten on every share.
 				File cachePath = new File(getApplicationContext().getCacheDir(), "temporary.png");
 				try {
@@ -268,8 +272,8 @@ public class AboutActivity extends AppCompatActivity {
 				Uri contentUri = FileProvider.getUriForFile(this, "com.renvavio.toolspro.provider", cachePath);
 				String subject = binding.toolbarTitle.getText().toString()
 						.concat("_").concat(String.valueOf(System.currentTimeMillis()));
-				q_2.d(this).f(getString(R.string.share)).h(subject).i(
-										"image/*").g(contentUri).j();
+				new ShareCompat.IntentBuilder(this).setChooserTitle(getString(R.string.share)).setSubject(subject).setType(
+										"image/*").setStream(contentUri).startChooser();
 		}
 
 		private final Timer timer = new Timer();
@@ -351,47 +355,47 @@ public class AboutActivity extends AppCompatActivity {
 				// white text is applied.
 				if (prefs.getString("bgAbout", "").equals("")){
 						bgColor = "#2196F3";
-						AppUtil.setRoundedBackground(binding.aboutCard,
+						ClipboardUtils.setRoundedBackground(binding.aboutCard,
 								"#2196F3", "#000000", 0.0, 0.0);
-						AppUtil.setRoundedBackground(binding.header,
+						ClipboardUtils.setRoundedBackground(binding.header,
 								bgColor,
 								"#FFFFFF", 6.0, 0.0);
-						AppUtil.setRoundedBackground(binding.divider,
+						ClipboardUtils.setRoundedBackground(binding.divider,
 								"#FFFFFF", "#000000", 0.0, 0.0);
-						AppUtil.setImageColor(binding.icon, "#FFFFFF");
-						AppUtil.setTextColor(binding.appName, "#FFFFFF");
-						AppUtil.setTextColor(binding.subtitle, "#FFFFFF");
+						ColorUtils.tintView(binding.icon, "#FFFFFF");
+						ColorUtils.tintOther(binding.appName, "#FFFFFF");
+						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 				}else {
 						bgColor = prefs.getString("bgAbout","");
-						// Keeps AppUtil.hexColor in step with the saved colour.
-						AppUtil.hexColor = prefs.getString("bgAbout", "");
-						AppUtil.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0, 0.0);
+						// Keeps ColorUtils.hex in step with the saved colour.
+						ColorUtils.hex = prefs.getString("bgAbout", "");
+						ClipboardUtils.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0, 0.0);
 						// "black" is written by applyPickedColor or resetColor when the background
 						// is bright; any other value, including none, gives white text.
 						if (!prefs.getString("getColor", "").equals("black")) {
-								AppUtil.setRoundedBackground(binding.header, bgColor,
+								ClipboardUtils.setRoundedBackground(binding.header, bgColor,
 										"#FFFFFF", 6.0, 0.0);
-								AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
-								AppUtil.setImageColor(binding.icon, "#FFFFFF");
-								AppUtil.setTextColor(binding.appName, "#FFFFFF");
-								AppUtil.setTextColor(binding.subtitle, "#FFFFFF");
+								ClipboardUtils.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
+								ColorUtils.tintView(binding.icon, "#FFFFFF");
+								ColorUtils.tintOther(binding.appName, "#FFFFFF");
+								ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 						}else {
-								AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
-								AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
-								AppUtil.setImageColor(binding.icon, "#000000");
-								AppUtil.setTextColor(binding.appName, "#000000");
-								AppUtil.setTextColor(binding.subtitle, "#000000");
+								ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
+								ClipboardUtils.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
+								ColorUtils.tintView(binding.icon, "#000000");
+								ColorUtils.tintOther(binding.appName, "#000000");
+								ColorUtils.tintOther(binding.subtitle, "#000000");
 						}
 				}
 		}
 
 		private void applyPickedColor(SeekBar red, SeekBar green, SeekBar blue, View vi) {
-				// rgbToHex leaves its result in AppUtil.hexColor, which the next line reads; the
+				// fromRgb leaves its result in ColorUtils.hex, which the next line reads; the
 				// two calls must stay in this order.
-				AppUtil.rgbToHex(red.getProgress(), green.getProgress(), blue.getProgress());
-				bgColor = AppUtil.hexColor;
-				prefs.edit().putString("bgAbout", AppUtil.hexColor).apply();
-				AppUtil.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
+				ColorUtils.fromRgb(red.getProgress(), green.getProgress(), blue.getProgress());
+				bgColor = ColorUtils.hex;
+				prefs.edit().putString("bgAbout", ColorUtils.hex).apply();
+				ClipboardUtils.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
 						0.0);
 				// If any channel of the last seek bar or splitColor values is above 180, text
 				// turns black; otherwise it turns white. The choice is saved as "getColor", which
@@ -400,18 +404,18 @@ public class AboutActivity extends AppCompatActivity {
 						!(this.green > 180) &&
 						!(this.blue > 180)) {
 						prefs.edit().putString("getColor", "white").apply();
-						AppUtil.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
-						AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
-						AppUtil.setImageColor(binding.icon, "#FFFFFF");
-						AppUtil.setTextColor(binding.appName, "#FFFFFF");
-						AppUtil.setTextColor(binding.subtitle, "#FFFFFF");
+						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
+						ClipboardUtils.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
+						ColorUtils.tintView(binding.icon, "#FFFFFF");
+						ColorUtils.tintOther(binding.appName, "#FFFFFF");
+						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 				}else {
 						prefs.edit().putString("getColor", "black").apply();
-						AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
-						AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
-						AppUtil.setImageColor(binding.icon, "#000000");
-						AppUtil.setTextColor(binding.appName, "#000000");
-						AppUtil.setTextColor(binding.subtitle, "#000000");
+						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
+						ClipboardUtils.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
+						ColorUtils.tintView(binding.icon, "#000000");
+						ColorUtils.tintOther(binding.appName, "#000000");
+						ColorUtils.tintOther(binding.subtitle, "#000000");
 				}
 				colorDialog.dismiss();
 		}
@@ -420,7 +424,7 @@ public class AboutActivity extends AppCompatActivity {
 				// Restores the default colour in prefs and reads it back into bgColor.
 				prefs.edit().putString("bgAbout", "#2196F3").apply();
 				bgColor = prefs.getString("bgAbout", "");
-				AppUtil.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
+				ClipboardUtils.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
 						0.0);
 				// The text colour is chosen from the red, green and blue fields as last set by
 				// splitColor or a seek bar; this method leaves them unchanged.
@@ -428,18 +432,18 @@ public class AboutActivity extends AppCompatActivity {
 						!(green > 180) &&
 						!(blue > 180)) {
 						prefs.edit().putString("getColor", "white").apply();
-						AppUtil.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
-						AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
-						AppUtil.setImageColor(binding.icon, "#FFFFFF");
-						AppUtil.setTextColor(binding.appName, "#FFFFFF");
-						AppUtil.setTextColor(binding.subtitle, "#FFFFFF");
+						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
+						ClipboardUtils.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
+						ColorUtils.tintView(binding.icon, "#FFFFFF");
+						ColorUtils.tintOther(binding.appName, "#FFFFFF");
+						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 				}else {
 						prefs.edit().putString("getColor", "black").apply();
-						AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
-						AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
-						AppUtil.setImageColor(binding.icon, "#000000");
-						AppUtil.setTextColor(binding.appName, "#000000");
-						AppUtil.setTextColor(binding.subtitle, "#000000");
+						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
+						ClipboardUtils.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
+						ColorUtils.tintView(binding.icon, "#000000");
+						ColorUtils.tintOther(binding.appName, "#000000");
+						ColorUtils.tintOther(binding.subtitle, "#000000");
 				}
 				colorDialog.dismiss();
 		}
@@ -491,7 +495,7 @@ public class AboutActivity extends AppCompatActivity {
 						hexText.setText("#2196F3");
 				}
 				// Progress is set before the listeners are attached, so these calls do not run
-				// rgbToHex or overwrite AppUtil.hexColor.
+				// fromRgb or overwrite ColorUtils.hex.
 				redSeekbar.setProgress((int) red);
 				greenSeekbar.setProgress((int) green);
 				blueSeekbar.setProgress((int) blue);
@@ -501,14 +505,14 @@ public class AboutActivity extends AppCompatActivity {
 						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 								// Each bar's listener reads all three bars, so whichever bar
 								// moved, the hex text and preview show the full current colour.
-								AppUtil.rgbToHex(redSeekbar.getProgress(),
+								ColorUtils.fromRgb(redSeekbar.getProgress(),
 										greenSeekbar.getProgress(),
 										blueSeekbar.getProgress());
 								red = redSeekbar.getProgress();
 								green = greenSeekbar.getProgress();
 								blue = blueSeekbar.getProgress();
-								preview.setBackgroundColor(Color.parseColor(AppUtil.hexColor));
-								hexText.setText(AppUtil.hexColor);
+								preview.setBackgroundColor(Color.parseColor(ColorUtils.hex));
+								hexText.setText(ColorUtils.hex);
 						}
 						@Override
 						public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -518,14 +522,14 @@ public class AboutActivity extends AppCompatActivity {
 				greenSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-								AppUtil.rgbToHex(redSeekbar.getProgress(),
+								ColorUtils.fromRgb(redSeekbar.getProgress(),
 										greenSeekbar.getProgress(),
 										blueSeekbar.getProgress());
 								red = redSeekbar.getProgress();
 								green = greenSeekbar.getProgress();
 								blue = blueSeekbar.getProgress();
-								preview.setBackgroundColor(Color.parseColor(AppUtil.hexColor));
-								hexText.setText(AppUtil.hexColor);
+								preview.setBackgroundColor(Color.parseColor(ColorUtils.hex));
+								hexText.setText(ColorUtils.hex);
 						}
 						@Override
 						public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -535,14 +539,14 @@ public class AboutActivity extends AppCompatActivity {
 				blueSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						@Override
 						public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-								AppUtil.rgbToHex(redSeekbar.getProgress(),
+								ColorUtils.fromRgb(redSeekbar.getProgress(),
 										greenSeekbar.getProgress(),
 										blueSeekbar.getProgress());
 								red = redSeekbar.getProgress();
 								green = greenSeekbar.getProgress();
 								blue = blueSeekbar.getProgress();
-								preview.setBackgroundColor(Color.parseColor(AppUtil.hexColor));
-								hexText.setText(AppUtil.hexColor);
+								preview.setBackgroundColor(Color.parseColor(ColorUtils.hex));
+								hexText.setText(ColorUtils.hex);
 						}
 						@Override
 						public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -568,15 +572,13 @@ public class AboutActivity extends AppCompatActivity {
 				// Half the shorter screen side, so the code fits either orientation; 1080x2340
 				// gives 540.
 				int w = (point.x < point.y ? point.x : point.y )/2;
-				g_2 qrCodeEncoder = new g_2(url, null,
-						"TEXT_TYPE",  w);
-				qrCodeEncoder.i(Color.parseColor(color));
-				qrCodeEncoder.h(brightY);
+				QrCodeRenderer qrCodeEncoder = new QrCodeRenderer(url, w);
+				qrCodeEncoder.darkColor = Color.parseColor(color);
+				qrCodeEncoder.lightColor = brightY;
 				
-				// If encoding fails, the error is only printed and the ImageView keeps its
-				// previous bitmap.
+				// If encoding fails, renderBitmap returns null and the ImageView is cleared.
 				try {
-						img.setImageBitmap(qrCodeEncoder.d());
+						img.setImageBitmap(qrCodeEncoder.renderBitmap());
 				} catch (Exception e) {
 						e.printStackTrace();
 				}

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import databinding.AgeLayoutBinding;
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 
@@ -201,7 +201,7 @@ public class AgeActivity extends AppCompatActivity {
 	}
 
 	private void onRandomColorClick(View view) {
-		applyColor(ColorUtils.randomHex());
+		applyColor(ColorUtils.randomHexColor());
 	}
 
 	private void saveAsText(View v) {
@@ -213,7 +213,7 @@ public class AgeActivity extends AppCompatActivity {
 	}
 
 	private void copyResult(View v) {
-		ExportHelper.copyView(this, binding.resultCard);
+		ExportHelper.print(this, binding.resultCard);
 	}
 
 	@Override
@@ -239,15 +239,15 @@ public class AgeActivity extends AppCompatActivity {
 	}
 
 	private void applyColor(String hex) {
-		ColorUtils.tint(binding.yearsText, hex);
-		ColorUtils.tint(binding.monthsText, hex);
-		ColorUtils.tint(binding.daysText, hex);
-		ColorUtils.tint(binding.fromDateText, hex);
-		ColorUtils.tint(binding.untilDateText, hex);
+		ColorUtils.tintOther(binding.yearsText, hex);
+		ColorUtils.tintOther(binding.monthsText, hex);
+		ColorUtils.tintOther(binding.daysText, hex);
+		ColorUtils.tintOther(binding.fromDateText, hex);
+		ColorUtils.tintOther(binding.untilDateText, hex);
 		// colorHex stays empty until a colour is applied, and the QR gesture and menu pass it as
 		// is.
 		colorHex = hex;
-		color = ColorUtils.toColor(hex);
+		color = ColorUtils.parseHex(hex);
 	}
 
 	@Override

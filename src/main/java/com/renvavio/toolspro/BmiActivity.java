@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 import databinding.BmiLayoutBinding;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
-import utils.ViewHelper;
+import app.tools.ViewAnimations;
 
 import java.text.DecimalFormat;
 import java.util.Random;
@@ -73,7 +73,7 @@ public class BmiActivity extends AppCompatActivity {
 				}
 				// Runs on every edit, including an emptied field.
 				calculateBmi();
-				ViewHelper.animate(BmiActivity.this, binding.heightText);
+				ViewAnimations.animateAppear(BmiActivity.this, binding.heightText);
 			}
 
 			@Override
@@ -97,7 +97,7 @@ public class BmiActivity extends AppCompatActivity {
 					weightKg = 0;
 				}
 				calculateBmi();
-				ViewHelper.animate(BmiActivity.this, binding.weightText);
+				ViewAnimations.animateAppear(BmiActivity.this, binding.weightText);
 			}
 
 			@Override
@@ -188,7 +188,7 @@ public class BmiActivity extends AppCompatActivity {
 	}
 
 	private void onCopyClick(View view) {
-		ExportHelper.copyView(this, binding.resultCard);
+		ExportHelper.print(this, binding.resultCard);
 
 	}
 
@@ -215,10 +215,10 @@ public class BmiActivity extends AppCompatActivity {
 	}
 
 	private void applyColor(int color) {
-		ViewHelper.tint(this, binding.heightText, color);
-		ViewHelper.tint(this, binding.weightText, color);
-		ViewHelper.tint(this, binding.bmiText, color);
-		ViewHelper.tint(this, binding.categoryText, color);
+		ViewAnimations.animateAppearWithColor(this, binding.heightText, color);
+		ViewAnimations.animateAppearWithColor(this, binding.weightText, color);
+		ViewAnimations.animateAppearWithColor(this, binding.bmiText, color);
+		ViewAnimations.animateAppearWithColor(this, binding.categoryText, color);
 		this.color = color;
 		this.colorHex = ColorUtils.toHex(color);
 	}
@@ -293,8 +293,8 @@ public class BmiActivity extends AppCompatActivity {
 			color = "#CDDC39";
 		}
 		showCategory(category, progress, color);
-		ViewHelper.showValue(bmi, binding.bmiText);
-		ViewHelper.animate(this, binding.categoryText);
+		ViewAnimations.showValue(bmi, binding.bmiText);
+		ViewAnimations.animateAppear(this, binding.categoryText);
 	}
 
 	public String buildSummary() {
@@ -312,28 +312,28 @@ public class BmiActivity extends AppCompatActivity {
 		int heightCm = random.nextInt(140) + 61; // random 61 ile 200 cm
 		binding.heightInput.setText(String.valueOf(heightCm));
 		calculateBmi();
-		ViewHelper.animate(this, binding.heightText);
+		ViewAnimations.animateAppear(this, binding.heightText);
 	}
 
 	public void _randomWeight(View _view) {
 		Random random = new Random();
-		int weightKg = ColorUtils.bounded(10, random.nextInt(140) + 61);
+		int weightKg = ColorUtils.randomInt(10, random.nextInt(140) + 61);
 		binding.weightInput.setText(String.valueOf(weightKg));
 		calculateBmi();
-		ViewHelper.animate(this, binding.weightText);
+		ViewAnimations.animateAppear(this, binding.weightText);
 	}
 
 	public void randomizeValues() {
 		Random random = new Random();
 		int randomHeight = random.nextInt(140) + 61; // 61-200 cm arası
-		int randomWeight = ColorUtils.bounded(10, randomHeight);
+		int randomWeight = ColorUtils.randomInt(10, randomHeight);
 		// Height is set first, so the watcher computes once with the old weight before the weight
 		// line recomputes.
 		binding.heightInput.setText(String.valueOf(randomHeight));
 		binding.weightInput.setText(String.valueOf(randomWeight));
 		calculateBmi();
-		ViewHelper.animate(this, binding.weightText);
-		ViewHelper.animate(this, binding.heightText);
+		ViewAnimations.animateAppear(this, binding.weightText);
+		ViewAnimations.animateAppear(this, binding.heightText);
 
 	}
 

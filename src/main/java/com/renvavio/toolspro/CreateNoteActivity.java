@@ -39,12 +39,14 @@ import com.google.gson.reflect.TypeToken;
 
 import databinding.ActivityCreateNoteBinding;
 
-import util.ClipboardUtils;
-import util.ColorUtils;
-import util.TextFieldHelper;
-import util.ExportHelper;
-import util.AlertHelper;
-import util.EditTextHelper;
+import base.EditTextActionCallback;
+import base.UndoRedoHelper;
+import com.shashank.sony.fancytoastlib.FancyToast;
+
+import utils.ClipboardUtils;
+import app.tools.ColorUtils;
+import utils.ExportHelper;
+import utils.AlertHelper;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -232,10 +234,10 @@ public class CreateNoteActivity extends AppCompatActivity {
 		// Saved lists must be loaded before loadNoteFromIntent indexes into them.
 		loadSavedNotes();
 		loadNoteFromIntent();
-		TextFieldHelper.attach(this, binding.noteEdit, binding.undoButton, binding.redoButton);
+		UndoRedoHelper.bindUndoRedo(binding.noteEdit, binding.undoButton, binding.redoButton);
 		// The dialog is built once here, and showColorPicker only shows it.
 		createColorPicker();
-		EditTextHelper.setUp(binding.noteEdit);
+		binding.noteEdit.setCustomSelectionActionModeCallback(new EditTextActionCallback(binding.noteEdit));
 	}
 
 	private void applyPickedColor(SeekBar redSeekBar, SeekBar greenSeekBar, SeekBar blueSeekBar, View resetView) {
@@ -332,7 +334,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 	}
 
 	private void deleteNote(View deleteView) {
-		i6.a_2.a(this, getString(R.string.note_deleted), 0, 1, false).show();
+		FancyToast.makeText(this, getString(R.string.note_deleted), 0, 1, false).show();
 		// Both lists lose the same index so they stay aligned. Later notes shift down by one
 		// position.
 		titles.remove((int)(Double.parseDouble(getIntent().getStringExtra("pos"))));
@@ -694,7 +696,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 			prefs.edit().putString("title", new Gson().toJson(titles)).apply();
 			prefs.edit().putString("note", new Gson().toJson(notes)).apply();
 		}
-		i6.a_2.a(this, getString(R.string.successfully), 0, 1, false).show();
+		FancyToast.makeText(this, getString(R.string.successfully), 0, 1, false).show();
 		finish();
 	}
 }

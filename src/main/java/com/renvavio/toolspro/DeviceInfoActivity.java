@@ -18,11 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.ClipboardUtils;
-import util.ColorUtils;
-import util.ExportHelper;
-import util.GestureTouchListener;
-import util.ViewHelper;
+import utils.ClipboardUtils;
+import app.tools.ColorUtils;
+import utils.ExportHelper;
+import utils.GestureTouchListener;
+import app.tools.ViewAnimations;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -227,12 +227,12 @@ public class DeviceInfoActivity extends AppCompatActivity {
      * receives.
      */
     private void applyColor(int color) {
-        ViewHelper.applyTextColor(this, binding.healthText, color);
-        ViewHelper.applyTextColor(this, binding.levelText, color);
-        ViewHelper.applyTextColor(this, binding.statusText, color);
-        ViewHelper.applyTextColor(this, binding.technologyText, color);
-        ViewHelper.applyTextColor(this, binding.temperatureText, color);
-        ViewHelper.applyTextColor(this, binding.voltageText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.healthText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.levelText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.statusText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.technologyText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.temperatureText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.voltageText, color);
         this.color = color;
         colorHex = ColorUtils.toHex(color);
     }

@@ -19,12 +19,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.AlertHelper;
-import util.ClipboardUtils;
-import util.ColorUtils;
-import util.ExportHelper;
-import util.GestureTouchListener;
-import util.ViewHelper;
+import utils.AlertHelper;
+import utils.ClipboardUtils;
+import app.tools.ColorUtils;
+import utils.ExportHelper;
+import utils.GestureTouchListener;
+import app.tools.ViewAnimations;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -109,7 +109,7 @@ public class DiscountActivity extends AppCompatActivity {
                     price = 0;
                 }
                 recalculate();
-                ViewHelper.animateChange(DiscountActivity.this, binding.priceText);
+                ViewAnimations.animateAppear(DiscountActivity.this, binding.priceText);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class DiscountActivity extends AppCompatActivity {
                     discountRate = 0.0;
                 }
                 recalculate();
-                ViewHelper.animateChange(DiscountActivity.this, binding.discountText);
+                ViewAnimations.animateAppear(DiscountActivity.this, binding.discountText);
             }
 
             @Override
@@ -241,7 +241,8 @@ public class DiscountActivity extends AppCompatActivity {
     }
 
     private void onCopyClick(View v) {
-        ExportHelper.copyImage(this, binding.contentLayout);
+        ExportHelper.saveAsPdf(this, this, binding.contentLayout,
+                ClipboardUtils.getFileName(binding.titleText));
     }
 
     private void openColorPicker() {
@@ -261,10 +262,10 @@ public class DiscountActivity extends AppCompatActivity {
     }
 
     private void applyColor(int color) {
-        ViewHelper.applyTextColor(this, binding.priceText, color);
-        ViewHelper.applyTextColor(this, binding.discountText, color);
-        ViewHelper.applyTextColor(this, binding.totalLabel, color);
-        ViewHelper.applyTextColor(this, binding.savingsLabel, color);
+        ViewAnimations.animateAppearWithColor(this, binding.priceText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.discountText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.totalLabel, color);
+        ViewAnimations.animateAppearWithColor(this, binding.savingsLabel, color);
         this.color = color;
         colorHex = ColorUtils.toHex(color);
     }
@@ -335,8 +336,8 @@ public class DiscountActivity extends AppCompatActivity {
         // the text.
         content.setSpan(new StrikethroughSpan(), prefix.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.savingsLabel.setText(content);
-        ViewHelper.animateChange(DiscountActivity.this, binding.totalLabel);
-        ViewHelper.animateChange(DiscountActivity.this, binding.savingsLabel);
+        ViewAnimations.animateAppear(DiscountActivity.this, binding.totalLabel);
+        ViewAnimations.animateAppear(DiscountActivity.this, binding.savingsLabel);
     }
 
     /**
@@ -349,8 +350,8 @@ public class DiscountActivity extends AppCompatActivity {
         binding.priceInput.setText(String.valueOf(randomPrice));
         binding.discountInput.setText(String.valueOf(randomDiscount));
         recalculate();
-        ViewHelper.animateChange(DiscountActivity.this, binding.priceText);
-        ViewHelper.animateChange(DiscountActivity.this, binding.discountText);
+        ViewAnimations.animateAppear(DiscountActivity.this, binding.priceText);
+        ViewAnimations.animateAppear(DiscountActivity.this, binding.discountText);
     }
 
     /**
@@ -360,7 +361,7 @@ public class DiscountActivity extends AppCompatActivity {
         int random = ColorUtils.randomInt(1, 100);
         binding.discountInput.setText(String.valueOf(random));
         recalculate();
-        ViewHelper.animateChange(DiscountActivity.this, binding.discountText);
+        ViewAnimations.animateAppear(DiscountActivity.this, binding.discountText);
     }
 
     /**
@@ -371,7 +372,7 @@ public class DiscountActivity extends AppCompatActivity {
         int random = ColorUtils.randomInt(10, 100000000);
         binding.priceInput.setText(String.valueOf(random));
         recalculate();
-        ViewHelper.animateChange(DiscountActivity.this, binding.priceText);
+        ViewAnimations.animateAppear(DiscountActivity.this, binding.priceText);
     }
 
 }

@@ -132,7 +132,7 @@ public class EncryptActivity extends AppCompatActivity {
 				} else {
 					String text = binding.input.getText().toString();
 					// the first word of the input names the file
-					ExportHelper.saveAsText(this, this, text.contains(" ") ? text.substring(0, text.indexOf(" ")) : "", getOutputText());
+					ExportHelper.saveAsText(this, this, text.contains(" ") ? text.substring(0, text.indexOf(" ")) : text, getOutputText());
 				}
 				return true;
 				

@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
-import utils.ViewHelper;
+import app.tools.ViewAnimations;
 
 public class FlashlightActivity extends AppCompatActivity {
 	
@@ -48,7 +48,7 @@ public class FlashlightActivity extends AppCompatActivity {
 	
 	private void setupViews() {
 		binding.statusText.setText(R.string.abc_capital_off);
-		ViewHelper.setRoundness(60, binding.toggleButton);
+		ViewAnimations.setCornerRadius(60, binding.toggleButton);
 		ClipboardUtils.setRingColors(binding.toggleButton, "#212121", "#BDBDBD", 360, 2, "#9E9E9E");
 		setupInsetViews();
 	}
@@ -83,7 +83,7 @@ public class FlashlightActivity extends AppCompatActivity {
 	
 	
 	private void onShareClick(View v) {
-		ClipboardUtils.shareAsImage(this, this, binding.titleText.getText().toString(), false, ColorUtils.getAccentColor(), ClipboardUtils.defaultTypeface());
+		ClipboardUtils.shareAsImage(this, this, binding.titleText.getText().toString(), false, ColorUtils.randomHexColor(), ClipboardUtils.defaultTypeface());
 	}
 	
 	public void _revealColor(final View _source) {

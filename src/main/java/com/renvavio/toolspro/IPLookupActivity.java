@@ -13,14 +13,15 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import utils.AlertHelper;
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 import utils.HttpClientHelper;
-import utils.ViewHelper;
+import app.tools.ViewAnimations;
 
 import java.util.HashMap;
 
@@ -70,7 +71,7 @@ public class IPLookupActivity extends AppCompatActivity {
 		switch (menuItem.getItemId()) {
 			case 0:
 				if (hasResult()) {
-					ExportHelper.saveAsText(this, this, buildInfoText(), ClipboardUtils.textOf(binding.fileNameInput));
+					ExportHelper.saveAsText(this, this, ClipboardUtils.textOf(binding.fileNameInput), buildInfoText());
 				}
 				return true;
 				
@@ -145,20 +146,20 @@ public class IPLookupActivity extends AppCompatActivity {
 	}
 	
 	private void applyColor(final int user_color) {
-		ViewHelper.tintView(this, binding.ip, user_color);
-		ViewHelper.tintView(this, binding.city, user_color);
-		ViewHelper.tintView(this, binding.region, user_color);
-		ViewHelper.tintView(this, binding.country, user_color);
-		ViewHelper.tintView(this, binding.latitude, user_color);
-		ViewHelper.tintView(this, binding.longitude, user_color);
-		ViewHelper.tintView(this, binding.isp, user_color);
-		ViewHelper.tintView(this, binding.org, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.ip, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.city, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.region, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.country, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.latitude, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.longitude, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.isp, user_color);
+		ViewAnimations.animateAppearWithColor(this, binding.org, user_color);
 		selectedColor = user_color;
 		colorHex = ColorUtils.toHex(user_color);
 	}
 	
 	private void fetchIpInfo() {
-		httpClient.request("GET", "http://ip-api.com/json/", "a", responseCallback);
+		httpClient.request("GET", PreferenceManager.getDefaultSharedPreferences(this).getString("ip_api_url", "http://ip-api.com/json/"), "a", responseCallback);
 		binding.ip.setSelected(true);
 		binding.country.setSelected(true);
 		binding.region.setSelected(true);
@@ -260,7 +261,7 @@ public class IPLookupActivity extends AppCompatActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		httpClient.request("GET", "http://ip-api.com/json/", "a", responseCallback);
+		httpClient.request("GET", PreferenceManager.getDefaultSharedPreferences(this).getString("ip_api_url", "http://ip-api.com/json/"), "a", responseCallback);
 	}
 	
 	public String buildInfoText() {

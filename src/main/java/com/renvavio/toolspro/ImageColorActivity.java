@@ -15,16 +15,17 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 
 import com.renvavio.toolspro.control.CropImageActivity;
 
 import java.util.TimerTask;
 
 import databinding.ImageColorBinding;
-import util.Alert;
-import util.AndroidUtil;
-import util.AppUtils;
-import util.ViewUtil;
+import utils.AlertHelper;
+import utils.ExportHelper;
+import utils.ClipboardUtils;
+import app.tools.ViewAnimations;
 
 /**
  * Shows an image and six colors taken from it as cards with hex labels. Every new image, whether
@@ -63,38 +64,38 @@ public class ImageColorActivity extends AppCompatActivity {
     private String sixthHex;
 
     /**
-     * AndroidUtil.imageUri is read only after saveImageForCrop has run; toString throws if it is
+     * ExportHelper.imageUri is read only after saveImageForCrop has run; toString throws if it is
      * still null at that point.
      */
     private void startCrop(View view) {
-        AndroidUtil.saveImageForCrop(this, binding.imageView);
+        ExportHelper.saveImageForCrop(this, binding.imageView);
         Intent crop = new Intent(this, CropImageActivity.class);
-        crop.putExtra(EXTRA_IMAGE_DATA, AndroidUtil.imageUri.toString());
+        crop.putExtra(EXTRA_IMAGE_DATA, ExportHelper.imageUri.toString());
         startActivityForResult(crop, CODE_CROP_IMAGE);
     }
 
     private void copySixthHex(View view) {
-        AppUtils.copyToClipboard(this, binding.sixthHexText.getText().toString());
+        ClipboardUtils.copyToClipboard(this, binding.sixthHexText.getText().toString());
     }
 
     private void exportQrCode(View view) {
-        AndroidUtil.exportView(this, this, binding.resultLayout, binding.titleText.getText().toString());
+        ExportHelper.exportView(this, this, binding.resultLayout, binding.titleText.getText().toString());
     }
 
     private void shareQrCode(View view) {
-        AndroidUtil.shareViewFile(this, this, binding.resultLayout, binding.titleText.getText().toString());
+        ExportHelper.shareViewFile(this, this, binding.resultLayout, binding.titleText.getText().toString());
     }
 
     private void shareImage(View view) {
-        AndroidUtil.shareImage(this, binding.resultLayout);
+        ExportHelper.shareImage(this, binding.resultLayout);
     }
 
     private void saveImage(View view) {
-        AndroidUtil.shareWithText(this, binding.resultLayout, allHexText);
+        ExportHelper.shareWithText(this, binding.resultLayout, allHexText);
     }
 
     private void pickImage(View view) {
-        AndroidUtil.pickImage(this, this);
+        ExportHelper.pickImage(this, this);
     }
 
     /**
@@ -105,13 +106,13 @@ public class ImageColorActivity extends AppCompatActivity {
             case 0:
                 // Until a palette has been applied, allHexText is empty, so these actions receive
                 // an empty string.
-                AndroidUtil.saveAsText(this, this, AppUtils.textOf(binding.titleText), allHexText);
+                ExportHelper.saveAsText(this, this, ClipboardUtils.textOf(binding.titleText), allHexText);
                 return true;
             case 1:
-                AppUtils.saveAsQr(this, this, firstHex, false, firstHex, allHexText);
+                ClipboardUtils.saveAsQr(this, this, firstHex, false, firstHex, allHexText);
                 return true;
             case 2:
-                AppUtils.copyToClipboard(this, allHexText);
+                ClipboardUtils.copyToClipboard(this, allHexText);
                 return true;
         }
         return false;
@@ -128,37 +129,37 @@ public class ImageColorActivity extends AppCompatActivity {
     }
 
     private void copyFirstHex(View view) {
-        AppUtils.copyToClipboard(this, binding.firstHexText.getText().toString());
+        ClipboardUtils.copyToClipboard(this, binding.firstHexText.getText().toString());
     }
 
     private void copySecondHex(View view) {
-        AppUtils.copyToClipboard(this, binding.secondHexText.getText().toString());
+        ClipboardUtils.copyToClipboard(this, binding.secondHexText.getText().toString());
     }
 
     private void copyThirdHex(View view) {
-        AppUtils.copyToClipboard(this, binding.thirdHexText.getText().toString());
+        ClipboardUtils.copyToClipboard(this, binding.thirdHexText.getText().toString());
     }
 
     private void copyFourthHex(View view) {
-        AppUtils.copyToClipboard(this, binding.fourthHexText.getText().toString());
+        ClipboardUtils.copyToClipboard(this, binding.fourthHexText.getText().toString());
     }
 
     private void copyFifthHex(View view) {
-        AppUtils.copyToClipboard(this, binding.fifthHexText.getText().toString());
+        ClipboardUtils.copyToClipboard(this, binding.fifthHexText.getText().toString());
     }
 
     /**
      * A null argument is ignored, so the cards, labels and allHexText keep their previous values.
      */
-    private void applyPalette(l0.b_2 palette) {
+    private void applyPalette(Palette palette) {
         if (palette != null) {
             // Each of the six colors is read with white passed as the argument.
-            firstColor = palette.n(Color.parseColor("#FFFFFF"));
-            secondColor = palette.j(Color.parseColor("#FFFFFF"));
-            thirdColor = palette.h(Color.parseColor("#FFFFFF"));
-            fourthColor = palette.l(Color.parseColor("#FFFFFF"));
-            fifthColor = palette.i(Color.parseColor("#FFFFFF"));
-            sixthColor = palette.g(Color.parseColor("#FFFFFF"));
+            firstColor = palette.getDarkMutedColor(Color.parseColor("#FFFFFF"));
+            secondColor = palette.getMutedColor(Color.parseColor("#FFFFFF"));
+            thirdColor = palette.getLightVibrantColor(Color.parseColor("#FFFFFF"));
+            fourthColor = palette.getLightMutedColor(Color.parseColor("#FFFFFF"));
+            fifthColor = palette.getDarkVibrantColor(Color.parseColor("#FFFFFF"));
+            sixthColor = palette.getVibrantColor(Color.parseColor("#FFFFFF"));
 
             // The hex strings are rebuilt before the cards are tinted, so the labels and
             // allHexText match the new colors.
@@ -204,15 +205,15 @@ public class ImageColorActivity extends AppCompatActivity {
                 extractPalette();
             }
         } else {
-            AndroidUtil.loadImage(this, this);
+            ExportHelper.loadImage(this, this);
             extractPalette();
         }
-        ViewUtil.roundCorners(60.0, binding.firstCard);
-        ViewUtil.roundCorners(60.0, binding.secondCard);
-        ViewUtil.roundCorners(60.0, binding.thirdCard);
-        ViewUtil.roundCorners(60.0, binding.fourthCard);
-        ViewUtil.roundCorners(60.0, binding.fifthCard);
-        ViewUtil.roundCorners(60.0, binding.sixthCard);
+        ViewAnimations.setCornerRadius(60.0, binding.firstCard);
+        ViewAnimations.setCornerRadius(60.0, binding.secondCard);
+        ViewAnimations.setCornerRadius(60.0, binding.thirdCard);
+        ViewAnimations.setCornerRadius(60.0, binding.fourthCard);
+        ViewAnimations.setCornerRadius(60.0, binding.fifthCard);
+        ViewAnimations.setCornerRadius(60.0, binding.sixthCard);
     }
 
     private void onBackClick(View view) {
@@ -225,7 +226,7 @@ public class ImageColorActivity extends AppCompatActivity {
      */
     public void extractPalette() {
         bitmap = ((BitmapDrawable) binding.imageView.getDrawable()).getBitmap();
-        l0.b_2.b(bitmap).a(palette -> applyPalette(palette));
+        Palette.from(bitmap).generate(palette -> applyPalette(palette));
     }
 
     @Override
@@ -235,9 +236,9 @@ public class ImageColorActivity extends AppCompatActivity {
         // Every result shows the loading dialog, including cancelled ones and unknown request
         // codes. The finally block is the only place it is dismissed, so it must run whichever
         // branch is taken.
-        AppUtils.showLoading(this);
+        ClipboardUtils.showLoading(this);
         // The result is handled on the UI thread after a short delay while the loading dialog is shown
-        AppUtils.timerTask = new TimerTask() {
+        ClipboardUtils.timerTask = new TimerTask() {
             @Override
             public void run() {
                 // View changes are posted to the UI thread because Android views may only be
@@ -248,10 +249,10 @@ public class ImageColorActivity extends AppCompatActivity {
                             if (data != null && data.getData() != null) {
                                 Uri bitmapUri = data.getData();
                                 binding.imageView.setImageURI(bitmapUri);
-                                ViewUtil.updatePreview(binding.imageContainer, binding.imageView);
+                                ViewAnimations.fitToImage(binding.imageContainer, binding.imageView);
                                 extractPalette();
                             } else {
-                                Alert.showError(ImageColorActivity.this, getString(R.string.system_error));
+                                AlertHelper.showError(ImageColorActivity.this, getString(R.string.system_error));
                             }
                         } else if (requestCode == PICK_IMAGE_CAMERA_REQUEST && resultCode == RESULT_OK) {
                             if (data != null && data.getExtras() != null) {
@@ -260,13 +261,13 @@ public class ImageColorActivity extends AppCompatActivity {
                                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                                 if (bitmap != null) {
                                     binding.imageView.setImageBitmap(bitmap);
-                                    ViewUtil.updatePreview(binding.imageContainer, binding.imageView);
+                                    ViewAnimations.fitToImage(binding.imageContainer, binding.imageView);
                                     extractPalette();
                                 } else {
-                                    Alert.showError(ImageColorActivity.this, getString(R.string.system_error));
+                                    AlertHelper.showError(ImageColorActivity.this, getString(R.string.system_error));
                                 }
                             } else {
-                                Alert.showError(ImageColorActivity.this, getString(R.string.system_error));
+                                AlertHelper.showError(ImageColorActivity.this, getString(R.string.system_error));
                             }
                         } else if (requestCode == CODE_CROP_IMAGE && resultCode == RESULT_OK) {
                             if (data != null) {
@@ -276,26 +277,26 @@ public class ImageColorActivity extends AppCompatActivity {
                                 if (path != null) {
                                     Uri uri = Uri.parse(path);
                                     binding.imageView.setImageURI(uri);
-                                    ViewUtil.updatePreview(binding.imageContainer, binding.imageView);
+                                    ViewAnimations.fitToImage(binding.imageContainer, binding.imageView);
                                     extractPalette();
                                 } else {
-                                    Alert.showError(ImageColorActivity.this, getString(R.string.system_error));
+                                    AlertHelper.showError(ImageColorActivity.this, getString(R.string.system_error));
                                 }
                             } else {
-                                Alert.showError(ImageColorActivity.this, getString(R.string.system_error));
+                                AlertHelper.showError(ImageColorActivity.this, getString(R.string.system_error));
                             }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         String errorMsg = getString(R.string.system_error) + ex.getMessage();
-                        Alert.showError(ImageColorActivity.this, errorMsg);
+                        AlertHelper.showError(ImageColorActivity.this, errorMsg);
                     } finally {
-                        AppUtils.loadingDialog.dismiss();
+                        ClipboardUtils.loadingDialog.dismiss();
                     }
                 });
             }
         };
-        AppUtils.timer.schedule(AppUtils.timerTask, DELAY);
+        ClipboardUtils.timer.schedule(ClipboardUtils.timerTask, DELAY);
     }
 
     @Override

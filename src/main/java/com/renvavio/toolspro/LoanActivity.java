@@ -18,12 +18,12 @@ import androidx.core.content.ContextCompat;
 import java.text.DecimalFormat;
 
 import databinding.LoanBinding;
-import util.Alert;
-import util.AndroidUtil;
-import util.AppUtils;
-import util.GestureTouchListener;
-import util.Utils;
-import util.ViewUtil;
+import utils.AlertHelper;
+import utils.ExportHelper;
+import utils.ClipboardUtils;
+import utils.GestureTouchListener;
+import app.tools.ColorUtils;
+import app.tools.ViewAnimations;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -75,7 +75,7 @@ public class LoanActivity extends AppCompatActivity {
                     loanAmount = 0;
                 }
                 updateResults();
-                ViewUtil.animateView(LoanActivity.this, binding.loanText);
+                ViewAnimations.animateAppear(LoanActivity.this, binding.loanText);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class LoanActivity extends AppCompatActivity {
                     interestRate = 0;
                 }
                 updateResults();
-                ViewUtil.animateView(LoanActivity.this, binding.interestText);
+                ViewAnimations.animateAppear(LoanActivity.this, binding.interestText);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class LoanActivity extends AppCompatActivity {
                     loanYears = 0;
                 }
                 updateResults();
-                ViewUtil.animateView(LoanActivity.this, binding.yearText);
+                ViewAnimations.animateAppear(LoanActivity.this, binding.yearText);
                 // At most two digits are kept for the number of years
                 if (binding.yearInput.getText().toString().length() > 2) {
                     // Truncating fires this watcher again with the shortened text. For example,
@@ -169,7 +169,7 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     private void shareResultText(View view) {
-        AndroidUtil.shareWithText(this, binding.resultCard, buildResultText());
+        ExportHelper.shareWithText(this, binding.resultCard, buildResultText());
     }
 
     private void onSwatchClick(View view) {
@@ -183,13 +183,13 @@ public class LoanActivity extends AppCompatActivity {
     private boolean onResultMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 0:
-                AndroidUtil.saveAsText(this, this, AppUtils.textOf(binding.titleText), buildResultText());
+                ExportHelper.saveAsText(this, this, ClipboardUtils.textOf(binding.titleText), buildResultText());
                 return true;
             case 1:
                 calculate();
                 return true;
             case 2:
-                AppUtils.copyToClipboard(this, buildResultText());
+                ClipboardUtils.copyToClipboard(this, buildResultText());
                 return true;
         }
         return false;
@@ -206,7 +206,7 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     private void onCalculateClick(View view) {
-        applyColor(Utils.randomColor());
+        applyColor(ColorUtils.randomColor());
     }
 
     private void onRefresh() {
@@ -216,15 +216,15 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     private void exportQrCode(View view) {
-        AndroidUtil.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
+        ExportHelper.exportView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
     }
 
     private void shareQrCode(View view) {
-        AndroidUtil.shareViewFile(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
+        ExportHelper.saveAsImage(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
     }
 
     private void shareResultImage(View view) {
-        AndroidUtil.shareImage(this, binding.resultCard);
+        ExportHelper.print(this, binding.resultCard);
     }
 
     /**
@@ -245,21 +245,21 @@ public class LoanActivity extends AppCompatActivity {
                 selectedColor = color;
             }
         });
-        colorPicker.u();
+        colorPicker.show();
     }
 
     /**
      * One color tints all six result labels, and colorHex keeps its hex form for the QR.
      */
     private void applyColor(int color) {
-        ViewUtil.tintText(this, binding.totalText, color);
-        ViewUtil.tintText(this, binding.ratesText, color);
-        ViewUtil.tintText(this, binding.monthlyFeeText, color);
-        ViewUtil.tintText(this, binding.loanText, color);
-        ViewUtil.tintText(this, binding.interestText, color);
-        ViewUtil.tintText(this, binding.yearText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.totalText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.ratesText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.monthlyFeeText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.loanText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.interestText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.yearText, color);
         selectedColor = color;
-        colorHex = Utils.toHex(color);
+        colorHex = ColorUtils.toHex(color);
     }
 
     private void calculate() {
@@ -269,10 +269,10 @@ public class LoanActivity extends AppCompatActivity {
         // All three inputs must be non-empty. Otherwise only the incomplete alert is shown and no
         // QR is made.
         if (interestText.isEmpty() || loanText.isEmpty() || yearText.isEmpty()) {
-            Alert.showIncomplete(this);
+            AlertHelper.showIncomplete(this);
             return;
         }
-        AppUtils.saveAsColoredQr(
+        ClipboardUtils.saveAsColoredQr(
                 this,
                 this,
                 binding.titleText.getText().toString(),
@@ -282,25 +282,25 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     public void _randomInterest(View v) {
-        int faiz = Utils.randomInt(1, 100);
+        int faiz = ColorUtils.randomInt(1, 100);
         binding.interestInput.setText(String.valueOf(faiz));
         updateResults();
-        ViewUtil.animateView(this, binding.interestText);
+        ViewAnimations.animateAppear(this, binding.interestText);
 
     }
 
     public void _randomLoan(View v) {
-        int miktar = Utils.randomInt(10, 100000000);
+        int miktar = ColorUtils.randomInt(10, 100000000);
         binding.loanInput.setText(String.valueOf(miktar));
         updateResults();
-        ViewUtil.animateView(this, binding.loanText);
+        ViewAnimations.animateAppear(this, binding.loanText);
     }
 
     public void _randomYear(View v) {
-        int yil = Utils.randomInt(1, 10);
+        int yil = ColorUtils.randomInt(1, 10);
         binding.yearInput.setText(String.valueOf(yil));
         updateResults();
-        ViewUtil.animateView(this, binding.yearText);
+        ViewAnimations.animateAppear(this, binding.yearText);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class LoanActivity extends AppCompatActivity {
             binding.interestText.setText(binding.interestInput.getText().toString().concat("%"));
         }
 
-        binding.loanText.setText(AppUtils.formatNumber(loanAmount));
+        binding.loanText.setText(ClipboardUtils.formatNumber(loanAmount));
         // The "#" pattern rounds to a whole number half-even, so 1.5 shows "2" and 2.5 also shows
         // "2".
         binding.yearText.setText(new DecimalFormat("#").format(loanYears));
@@ -353,21 +353,21 @@ public class LoanActivity extends AppCompatActivity {
         // Simple interest over the whole term. For a loan of 1000 at rate 10 for 2 years: 1000 ×
         // (1 + 20 / 100) = 1200.
         double totalWithInterest = loanAmount * (1 + (interestRate * loanYears) / 100);
-        binding.totalText.setText(AppUtils.formatNumber(totalWithInterest));
+        binding.totalText.setText(ClipboardUtils.formatNumber(totalWithInterest));
 
         // Interest for one year only, independent of the term. For example, 10% of 1000 is 100.
         double interestAmount = (interestRate / 100) * loanAmount;
-        binding.ratesText.setText(AppUtils.formatNumber(interestAmount));
+        binding.ratesText.setText(ClipboardUtils.formatNumber(interestAmount));
 
         // Principal only, spread over the months: 1000 / 24 ≈ 41.67. With 0 years the divisor is
         // 0, and double division yields Infinity, or NaN when the loan is also 0, rather than
         // throwing.
         double monthlyPayment = loanAmount / (loanYears * 12);
-        binding.monthlyFeeText.setText(AppUtils.formatNumber(monthlyPayment));
+        binding.monthlyFeeText.setText(ClipboardUtils.formatNumber(monthlyPayment));
 
-        ViewUtil.animateView(this, binding.totalText);
-        ViewUtil.animateView(this, binding.ratesText);
-        ViewUtil.animateView(this, binding.monthlyFeeText);
+        ViewAnimations.animateAppear(this, binding.totalText);
+        ViewAnimations.animateAppear(this, binding.ratesText);
+        ViewAnimations.animateAppear(this, binding.monthlyFeeText);
     }
 
     /**
@@ -393,9 +393,9 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     public void fillRandomValues() {
-        int miktar = Utils.randomInt(10, 100000000);
-        int faiz = Utils.randomInt(1, 100);
-        int yil = Utils.randomInt(1, 10);
+        int miktar = ColorUtils.randomInt(10, 100000000);
+        int faiz = ColorUtils.randomInt(1, 100);
+        int yil = ColorUtils.randomInt(1, 10);
 
         // Each setText fires its watcher, so results are recomputed after every field. The first
         // recomputations still see old values for the fields not yet set, and the call below runs
@@ -406,8 +406,8 @@ public class LoanActivity extends AppCompatActivity {
 
         updateResults();
 
-        ViewUtil.animateView(this, binding.loanText);
-        ViewUtil.animateView(this, binding.interestText);
-        ViewUtil.animateView(this, binding.yearText);
+        ViewAnimations.animateAppear(this, binding.loanText);
+        ViewAnimations.animateAppear(this, binding.interestText);
+        ViewAnimations.animateAppear(this, binding.yearText);
     }
 }

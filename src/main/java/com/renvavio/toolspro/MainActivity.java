@@ -28,7 +28,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import adapter.ToolAdapter;
-import y2.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -44,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else super.onBackPressed();
     }
 
@@ -86,15 +89,15 @@ public class MainActivity extends AppCompatActivity {
     private void setupViews() {
         Toolbar toolbar = findViewById(R.id._toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).s(true);
-        getSupportActionBar().x(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
         drawerLayout = findViewById(R.id._drawer);
         // The same app_name string serves as both the open and the close description.
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(
                         MainActivity.this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         // Synced after the toggle is registered so the toolbar indicator matches the drawer's
         // current state.
         toggle.syncState();
@@ -177,21 +180,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void requestConsent() {
-        y3.d_2.a(this)
-                .a()
-                .d(
+        ReviewManagerFactory.create(this)
+                .requestReviewFlow()
+                .addOnCompleteListener(
                         r -> {
                             handleConsentResult(r);
                         });
     }
 
-    private static void handleConsentResult(k_2 r) {
-        if (r.m()) {
-            y3.b_2 data = (y3.b_2) r.j();
+    private static void handleConsentResult(Task<ReviewInfo> r) {
+        if (r.isSuccessful()) {
+            ReviewInfo data = r.getResult();
 
         } else {
-            y3.a_2 e = (y3.a_2) r.i();
-            e.c();
+            ReviewException e = (ReviewException) r.getException();
+            e.getErrorCode();
         }
     }
 

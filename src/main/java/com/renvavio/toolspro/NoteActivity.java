@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.d1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -204,7 +204,7 @@ public class NoteActivity extends AppCompatActivity {
 
     private void setupListeners() {
         prefs = getSharedPreferences("noteSave", Activity.MODE_PRIVATE);
-        binding.recyclerView.k(
+        binding.recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -215,8 +215,8 @@ public class NoteActivity extends AppCompatActivity {
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         FloatingActionButton fab = binding.fab;
-                        if (dy > 0) fab.l();
-                        else fab.t();
+                        if (dy > 0) fab.hide();
+                        else fab.show();
                     }
                 });
         binding.backButton.setOnClickListener(this::onBackClicked);
@@ -300,7 +300,7 @@ public class NoteActivity extends AppCompatActivity {
     private boolean showTotalCount(View param1View) {
         // The message is the total label, a space and the number of stored notes. Returning false
         // leaves the long press unconsumed.
-        d1_2.a(
+        TooltipCompat.setTooltipText(
                 binding.fab,
                 getString(R.string.total).concat(" ").concat(String.valueOf(notes.size())));
         return false;

@@ -30,9 +30,9 @@ import com.google.android.gms.vision.text.TextRecognizer;
 
 import utils.AlertHelper;
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
-import utils.ViewHelper;
+import app.tools.ViewAnimations;
 
 import com.renvavio.toolspro.control.CropImageActivity;
 
@@ -144,7 +144,7 @@ public class OCRActivity extends AppCompatActivity {
             case 3:
                 ClipboardUtils.saveQrCode(OCRActivity.this, OCRActivity.this,
                         binding.title.getText().toString(), false,
-                        ColorUtils.getLabel(), getRecognizedText());
+                        ColorUtils.randomHexColor(), getRecognizedText());
                 return true;
             case 4:
                 ClipboardUtils.copyText(this, getRecognizedText());
@@ -216,7 +216,7 @@ public class OCRActivity extends AppCompatActivity {
                 }
                 Uri filePath = data.getData();
                 binding.image.setImageURI(filePath);
-                ViewHelper.showImage(binding.imageContainer, binding.image);
+                ViewAnimations.fitToImage(binding.imageContainer, binding.image);
                 recognizeText();
 
             } else if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
@@ -229,7 +229,7 @@ public class OCRActivity extends AppCompatActivity {
                     return;
                 }
                 binding.image.setImageBitmap(photo);
-                ViewHelper.showImage(binding.imageContainer, binding.image);
+                ViewAnimations.fitToImage(binding.imageContainer, binding.image);
                 recognizeText();
 
             } else if (requestCode == CROP_REQUEST && resultCode == RESULT_OK) {
@@ -241,7 +241,7 @@ public class OCRActivity extends AppCompatActivity {
                 }
                 Uri uri = Uri.parse(uriStr);
                 binding.image.setImageURI(uri);
-                ViewHelper.showImage(binding.imageContainer, binding.image);
+                ViewAnimations.fitToImage(binding.imageContainer, binding.image);
                 recognizeText();
 
             } else {

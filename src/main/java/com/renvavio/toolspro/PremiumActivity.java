@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import utils.AlertHelper;
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.GestureTouchListener;
 
 /**
@@ -61,7 +61,7 @@ public class QrCodeActivity extends AppCompatActivity {
         // Empty input shakes the field and alerts instead of producing anything.
         if (!ClipboardUtils.isTextEmpty(binding.input)) {
             ClipboardUtils.shareContent(QrCodeActivity.this, this,
-                    binding.title.getText().toString(), ColorUtils.getLabel(), getInputText());
+                    binding.title.getText().toString(), ColorUtils.randomHexColor(), getInputText());
         } else {
             binding.input.startAnimation(
                     AnimationUtils.loadAnimation(QrCodeActivity.this, R.anim.shake));

@@ -23,10 +23,10 @@ import androidx.core.content.ContextCompat;
 
 import utils.AlertHelper;
 import utils.ClipboardUtils;
-import utils.ColorUtils;
+import app.tools.ColorUtils;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
-import utils.ViewHelper;
+import app.tools.ViewAnimations;
 
 import java.util.Random;
 
@@ -79,18 +79,18 @@ public class RandomNumberActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // minNumber mirrors the field, and an empty field counts as 0.
                 if (binding.minInput.getText().toString().length() > 0) {
-                    minNumber = Integer.parseInt(binding.minInput.getText().toString());
-                    // Above the limit the field is reset to text_0. That setText fires this
-                    // watcher again with the new text.
-                    if (Double.parseDouble(binding.minInput.getText().toString()) > 999999999999.0) {
+                    // Above the limit the field is reset to text_0 before it is parsed as an int.
+                    // That setText fires this watcher again with the new text.
+                    if (Double.parseDouble(binding.minInput.getText().toString()) > 999999999.0) {
                         binding.minInput.setText(getString(R.string.text_0));
                     }
+                    minNumber = Integer.parseInt(binding.minInput.getText().toString());
                 } else {
                     minNumber = 0;
                 }
                 // Both labels are refreshed, but only the min label is animated.
                 refreshMinMaxViews();
-                ViewHelper.animateNumber(minNumber, binding.minText);
+                ViewAnimations.animateCounter(minNumber, binding.minText);
             }
         });
 
@@ -100,17 +100,17 @@ public class RandomNumberActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (binding.maxInput.getText().toString().length() > 0) {
-                    maxNumber = Integer.parseInt(binding.maxInput.getText().toString());
-                    // The max field is capped lower than min, at 999999999. Resetting re-enters
-                    // this watcher.
+                    // The max field is capped at 999999999 before it is parsed as an int.
+                    // Resetting re-enters this watcher.
                     if (Double.parseDouble(binding.maxInput.getText().toString()) > 999999999.0) {
                         binding.maxInput.setText(getString(R.string.text_0));
                     }
+                    maxNumber = Integer.parseInt(binding.maxInput.getText().toString());
                 } else {
                     maxNumber = 0;
                 }
                 refreshMinMaxViews();
-                ViewHelper.animateNumber(maxNumber, binding.maxText);
+                ViewAnimations.animateCounter(maxNumber, binding.maxText);
             }
         });
 
@@ -201,9 +201,9 @@ public class RandomNumberActivity extends AppCompatActivity {
     }
 
     private void applyColor(int color) {
-        ViewHelper.setTextColor(this, binding.minText, color);
-        ViewHelper.setTextColor(this, binding.maxText, color);
-        ViewHelper.setTextColor(this, binding.resultText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.minText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.maxText, color);
+        ViewAnimations.animateAppearWithColor(this, binding.resultText, color);
         selectedColor = color;
         colorHex      = ColorUtils.toHex(color);
     }
@@ -216,32 +216,32 @@ public class RandomNumberActivity extends AppCompatActivity {
     public void generateRandomNumbers() {
         // Every min candidate lies below every max candidate, so the range check in updateResult
         // can pass.
-        minNumber = ColorUtils.randomInRange(0, 10000);
-        maxNumber = ColorUtils.randomInRange(10001, 100000);
+        minNumber = ColorUtils.randomInt(0, 10000);
+        maxNumber = ColorUtils.randomInt(10001, 100000);
         // setText triggers the TextWatchers, which set minNumber and maxNumber again and animate
         // the labels.
         binding.minInput.setText(String.valueOf(minNumber));
         binding.maxInput.setText(String.valueOf(maxNumber));
         updateResult();
-        ViewHelper.animateNumber(minNumber, binding.minText);
-        ViewHelper.animateNumber(maxNumber, binding.maxText);
+        ViewAnimations.animateCounter(minNumber, binding.minText);
+        ViewAnimations.animateCounter(maxNumber, binding.maxText);
     }
 
     /**
      * Only the field is set here. minNumber follows through the text watcher.
      */
     public void _randomMin(View view) {
-        int num = ColorUtils.randomInRange(0, 10000);
+        int num = ColorUtils.randomInt(0, 10000);
         binding.minInput.setText(String.valueOf(num));
         updateResult();
-        ViewHelper.animateNumber(num, binding.minText);
+        ViewAnimations.animateCounter(num, binding.minText);
     }
 
     public void _randomMax(View view) {
-        int num = ColorUtils.randomInRange(10001, 100000);
+        int num = ColorUtils.randomInt(10001, 100000);
         binding.maxInput.setText(String.valueOf(num));
         updateResult();
-        ViewHelper.animateNumber(num, binding.maxText);
+        ViewAnimations.animateCounter(num, binding.maxText);
     }
 
     /**
@@ -269,7 +269,7 @@ public class RandomNumberActivity extends AppCompatActivity {
             return;
         }
         // The result lives only in resultText, which buildShareText reads back.
-        ViewHelper.animateNumber(result, binding.resultText);
+        ViewAnimations.animateCounter(result, binding.resultText);
     }
 
     public void refreshMinMaxViews() {

@@ -2,8 +2,8 @@ package com.renvavio.toolspro;
 
 import databinding.ScanCodeBinding;
 
-import barcode.Barcode;
-import barcode.BarcodeDetector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -26,20 +26,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.ClipboardUtils;
-import util.ColorUtils;
-import util.ExportHelper;
+import utils.ClipboardUtils;
+import app.tools.ColorUtils;
+import utils.ExportHelper;
 import util.ImageSaver;
-import util.ViewHelper;
+import app.tools.ViewAnimations;
 
 import com.renvavio.toolspro.control.CropImageActivity;
 
-import toast.ToastMaker;
+import com.shashank.sony.fancytoastlib.FancyToast;
 
-import scanner.ResultParser;
-import scanner.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
-import vision.Frame;
+import com.google.android.gms.vision.Frame;
 
 /**
  * Screen that shows an image, shared in, picked, cropped or captured, and lists the contents of
@@ -149,7 +149,7 @@ public class ScanCodeActivity extends AppCompatActivity {
                 ExportHelper.saveAsPdf(this, this, binding.contentLayout, ClipboardUtils.getFileName(binding.titleText));
                 return true;
             case 3:
-                ClipboardUtils.saveAsQr(this, this, binding.titleText.getText().toString(), false, ColorUtils.getDefaultColor(), getResultText());
+                ClipboardUtils.saveAsQr(this, this, binding.titleText.getText().toString(), false, ColorUtils.randomHexColor(), getResultText());
                 return true;
             case 4:
                 ClipboardUtils.copyText(this,getResultText());
@@ -212,7 +212,7 @@ public class ScanCodeActivity extends AppCompatActivity {
         super.onActivityResult(r, re, i);
         // Parsed before the request-code check. The parsed result is used only when the reply is
         // not a successful gallery pick.
-        ScanResult result = ResultParser.parseActivityResult(r, re, i);
+        IntentResult result = IntentIntegrator.parseActivityResult(r, re, i);
 
         // A successful pick with no URI still rescans the current image. Any exception here,
         // including a null reply intent, ends in a toast.
@@ -222,12 +222,17 @@ public class ScanCodeActivity extends AppCompatActivity {
                 if (imageFileUri != null) {
                     binding.imageView.setImageURI(imageFileUri);
 
-                    ViewHelper.fitToImage(binding.imageLayout, binding.imageView);
+                    ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
                 }
                 scanImageForCodes();
             } catch (Exception ex) {
-                ToastMaker.create(this, getString(R.string.system_error), Toast.LENGTH_SHORT, 2, false).show();
+                FancyToast.makeText(this, getString(R.string.system_error), Toast.LENGTH_SHORT, 2, false).show();
             }
+        } else if (r == 101 && re == RESULT_OK) {
+            // The crop screen returns the cropped image's Uri as a string under "RESULT".
+            binding.imageView.setImageURI(Uri.parse(i.getStringExtra("RESULT")));
+            ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
+            scanImageForCodes();
         } else if (result != null) {
             try {
                 scanResult = result.getFormatName();

@@ -20,11 +20,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import util.AlertHelper;
-import util.ClipboardUtils;
-import util.ColorUtils;
-import util.ExportHelper;
-import util.ViewHelper;
+import utils.AlertHelper;
+import utils.ClipboardUtils;
+import app.tools.ColorUtils;
+import utils.ExportHelper;
+import app.tools.ViewAnimations;
 
 import com.renvavio.toolspro.control.CropImageActivity;
 
@@ -193,7 +193,7 @@ public class SelectColorActivity extends AppCompatActivity {
     }
 
     private void toggleTextColor(View view) {
-        int currentColor = binding.hexLabel.getSolidColor();
+        int currentColor = binding.hexLabel.getCurrentTextColor();
         // Needs a prior touch sample, since hexValue is null before one.
         binding.hexLabel.setTextColor(currentColor == Color.parseColor("#616161")
                 ? Color.parseColor("#".concat(hexValue)) :
@@ -236,7 +236,7 @@ public class SelectColorActivity extends AppCompatActivity {
                 }
 
                 binding.imageView.setImageBitmap(photo);
-                ViewHelper.fitToImage(binding.imageLayout, binding.imageView);
+                ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -254,7 +254,7 @@ public class SelectColorActivity extends AppCompatActivity {
                         imageUri = Uri.parse(imgResult);
                     }
                     binding.imageView.setImageURI(imageUri);
-                    ViewHelper.fitToImage(binding.imageLayout, binding.imageView);
+                    ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
                     break;
             }
 

@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
 import utils.ClipboardUtils;
-import utils.ViewHelper;
+import app.tools.ViewAnimations;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.TimerTask;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Stopwatch screen. Elapsed time lives in four double counters shown as two-digit text. That text
@@ -123,7 +123,7 @@ public class StopwatchActivity extends AppCompatActivity {
                 ((BaseAdapter) binding.lapList.getAdapter()).notifyDataSetChanged();
                 // The whole list is saved after each delete so the next onStart reload matches
                 // what is shown.
-                prefs.edit().putString("saveTime", new JsonConverter().toJson(StopwatchActivity.this.laps)).apply();
+                prefs.edit().putString("saveTime", new Gson().toJson(StopwatchActivity.this.laps)).apply();
             });
 
             return convertView;
@@ -137,8 +137,8 @@ public class StopwatchActivity extends AppCompatActivity {
 
     private void initViews() {
         binding.lapList.setSelector(android.R.color.transparent);
-        ViewHelper.setCornerRadius(50, binding.reset);
-        ViewHelper.setCornerRadius(50, binding.lap);
+        ViewAnimations.setCornerRadius(50, binding.reset);
+        ViewAnimations.setCornerRadius(50, binding.lap);
 
         binding.reset.setSelected(true);
         binding.startPause.setSelected(true);
@@ -169,16 +169,16 @@ public class StopwatchActivity extends AppCompatActivity {
     }
 
     private void resetTimer(View v) {
-        // The reset value is a string resource id, shown through setText(int)
-        milliseconds = 2131886372;
-        seconds = 2131886372;
-        minutes = 2131886372;
-        hours = 2131886372;
+        // The counters go back to zero and each field shows the "00" string
+        milliseconds = 0;
+        seconds = 0;
+        minutes = 0;
+        hours = 0;
 
-        binding.textMillisecond.setText(((int) milliseconds));
-        binding.textSecond.setText(((int) seconds));
-        binding.textMinute.setText(((int) minutes));
-        binding.textHour.setText(((int) hours));
+        binding.textMillisecond.setText(R.string.text_00);
+        binding.textSecond.setText(R.string.text_00);
+        binding.textMinute.setText(R.string.text_00);
+        binding.textHour.setText(R.string.text_00);
 
         // The shown values are persisted right away, so a later start or onStart picks up the
         // reset display.
@@ -270,7 +270,7 @@ public class StopwatchActivity extends AppCompatActivity {
         binding.lapList.setAdapter(new LapAdapter(laps));
         ((BaseAdapter) binding.lapList.getAdapter()).notifyDataSetChanged();
 
-        prefs.edit().putString("saveTime", new JsonConverter().toJson(laps)).apply();
+        prefs.edit().putString("saveTime", new Gson().toJson(laps)).apply();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class StopwatchActivity extends AppCompatActivity {
         // Replaces the laps list with the stored one. The adapter and the delete handler both then
         // work on this new list.
         if (!prefs.getString("saveTime", "").equals("")) {
-            laps = new JsonConverter().fromJson(prefs.getString("saveTime", ""), new TypeCapture<ArrayList<HashMap<String, Object>>>() {
+            laps = new Gson().fromJson(prefs.getString("saveTime", ""), new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType());
 
             binding.lapList.setAdapter(new LapAdapter(laps));

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import utils.AlertHelper;
 import utils.ClipboardUtils;
-import utils.EditTextHelper;
+import base.EditTextActionCallback;
 import utils.ExportHelper;
 import utils.TextFieldHelper;
 
@@ -87,7 +87,7 @@ public class TextSpeechActivity extends AppCompatActivity {
         // milliseconds.
         binding.editFileName.setText(getString(R.string.text_speech).concat("_".concat(String.valueOf(System.currentTimeMillis()))));
 
-        EditTextHelper.configure(binding.editText);
+        binding.editText.setCustomSelectionActionModeCallback(new EditTextActionCallback(binding.editText));
     }
 
     private void closeActivity(View v) {

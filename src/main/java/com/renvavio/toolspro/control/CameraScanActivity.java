@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.budiyev.android.codescanner.CodeScanner;
 
-import scan.ScanResult;
+import com.google.zxing.Result;
 import databinding.CameraScanBinding;
 
 /**
@@ -17,7 +17,7 @@ public class CameraScanActivity extends androidx.appcompat.app.AppCompatActivity
     private CameraScanBinding binding;
     private CodeScanner scanner;
 
-    private void returnResult(ScanResult result) {
+    private void returnResult(Result result) {
 
         Intent intent = new Intent();
         // The caller reads the decoded text under the "value" key.
@@ -29,7 +29,7 @@ public class CameraScanActivity extends androidx.appcompat.app.AppCompatActivity
 
     }
 
-    private void onBarcodeScanned(ScanResult result) {
+    private void onBarcodeScanned(Result result) {
 
         // Setting the result and finishing are done on the UI thread, whatever thread the scan
         // callback arrives on.
@@ -43,7 +43,7 @@ public class CameraScanActivity extends androidx.appcompat.app.AppCompatActivity
     private void onStartScanClick(View view) {
 
         // Tapping the scanner view makes the same call as onResume.
-        scanner.e0();
+        scanner.startPreview();
 
     }
     private void onCloseClick(View view) {
@@ -63,9 +63,9 @@ public class CameraScanActivity extends androidx.appcompat.app.AppCompatActivity
 
         scanner = new CodeScanner(this, binding.scannerView);
 
-        scanner.d0(CodeScanner.K);
+        scanner.setFormats(CodeScanner.ALL_FORMATS);
 
-        scanner.a0(this::onBarcodeScanned);
+        scanner.setDecodeCallback(this::onBarcodeScanned);
 
         binding.scannerView.setOnClickListener(this::onStartScanClick);
 
@@ -76,7 +76,7 @@ public class CameraScanActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     protected void onPause() {
 
-        scanner.U();
+        scanner.releaseResources();
 
         super.onPause();
 
@@ -86,7 +86,7 @@ public class CameraScanActivity extends androidx.appcompat.app.AppCompatActivity
 
         super.onResume();
 
-        scanner.e0();
+        scanner.startPreview();
 
     }
 

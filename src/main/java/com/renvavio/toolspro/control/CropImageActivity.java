@@ -14,8 +14,8 @@ import com.renvavio.toolspro.R;
 import com.yalantis.ucrop.UCropActivity;
 
 import base.BaseActivity;
-import compat.PermissionChecker;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.tools.AppUtils;
 
 import java.io.File;
@@ -35,11 +35,11 @@ public class CropImageActivity extends BaseActivity {
 
         // Cropping starts unless either storage permission is denied; otherwise the permissions
         // are requested with code 1000.
-        if ((PermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) &&
-                (PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) &&
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
             startCrop();
         } else {
-            PermissionRequester.request(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
         }
     }

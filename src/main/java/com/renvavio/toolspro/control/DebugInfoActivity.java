@@ -1,6 +1,7 @@
 package com.renvavio.toolspro.control;
 
 import databinding.DebugInfoBinding;
+import app.report.DebugInfoClickListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class DebugInfoActivity extends AppCompatActivity {
-    private DebugInfoBinding binding;
+    public DebugInfoBinding binding;
 
     /**
      * Declarar Map (Dictionary) ArrayList (List)
@@ -23,12 +24,14 @@ public class DebugInfoActivity extends AppCompatActivity {
      * Declarar Objecto Intent (Para navegar entre activitys)
      */
     private final Intent intent = new Intent();
-    private String exceptionText = "";
-    private String messageText = "";
-    private String appVersion = "";
+    public String exceptionText = "";
+    public String messageText = "";
+    public String appVersion = "";
 
     private void initViews() {
-
+        // Back to the main screen (mode 0) and mail the report (mode 1)
+        binding.buttonHome.setOnClickListener(new DebugInfoClickListener(this, 0));
+        binding.buttonReport.setOnClickListener(new DebugInfoClickListener(this, 1));
     }
 
     private void showDebugInfo() {

@@ -16,12 +16,13 @@ import base.UndoRedoHelper;
 import app.listener.FeedbackClickListener;
 import app.listener.FeedbackTextWatcher;
 import app.tools.AppUtils;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Feedback screen. It binds its views by hand and wires undo/redo to the text field.
  */
 public class FeedbackActivity extends BaseActivity {
+    public static final int unusedFlag = 0;
     public FeedbackBinding binding;
 
     @Override
@@ -37,36 +38,36 @@ public class FeedbackActivity extends BaseActivity {
         lookup:
         {
             missingId = R.id.back;
-            ImageView back = (ImageView) ViewFinder.findChild(view, R.id.back);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
             if (back == null) break lookup;
             missingId = R.id.btn_result;
-            LinearLayout btnResult = (LinearLayout) ViewFinder.findChild(view, R.id.btn_result);
+            LinearLayout btnResult = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_result);
             if (btnResult == null) break lookup;
             missingId = R.id.edit_create;
-            EditText editCreate = (EditText) ViewFinder.findChild(view, R.id.edit_create);
+            EditText editCreate = (EditText) ViewBindings.findChildViewById(view, R.id.edit_create);
             if (editCreate == null) break lookup;
             missingId = R.id.info;
-            ImageView info = (ImageView) ViewFinder.findChild(view, R.id.info);
+            ImageView info = (ImageView) ViewBindings.findChildViewById(view, R.id.info);
             if (info == null) break lookup;
             missingId = R.id.layout_create;
             // These views are only checked for existence and are not kept in the binding.
-            if ((TextInputLayout) ViewFinder.findChild(view, R.id.layout_create) == null) break lookup;
+            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.layout_create) == null) break lookup;
             missingId = R.id.line_bg;
-            if ((LinearLayout) ViewFinder.findChild(view, R.id.line_bg) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_bg) == null) break lookup;
             missingId = R.id.line_create;
-            if ((LinearLayout) ViewFinder.findChild(view, R.id.line_create) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_create) == null) break lookup;
             missingId = R.id.line_toolbar;
-            if ((LinearLayout) ViewFinder.findChild(view, R.id.line_toolbar) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_toolbar) == null) break lookup;
             missingId = R.id.redo;
-            ImageView redo = (ImageView) ViewFinder.findChild(view, R.id.redo);
+            ImageView redo = (ImageView) ViewBindings.findChildViewById(view, R.id.redo);
             if (redo == null) break lookup;
             missingId = R.id.tv_header;
-            if ((TextView) ViewFinder.findChild(view, R.id.tv_header) == null) break lookup;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_header) == null) break lookup;
             missingId = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewFinder.findChild(view, R.id.tv_toolbar);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view, R.id.tv_toolbar);
             if (tvToolbar == null) break lookup;
             missingId = R.id.undo;
-            ImageView undo = (ImageView) ViewFinder.findChild(view, R.id.undo);
+            ImageView undo = (ImageView) ViewBindings.findChildViewById(view, R.id.undo);
             if (undo == null) break lookup;
 
             LinearLayout root = (LinearLayout) view;

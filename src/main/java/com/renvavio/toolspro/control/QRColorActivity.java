@@ -19,22 +19,23 @@ import androidx.cardview.widget.CardView;
 import com.renvavio.toolspro.R;
 
 import base.BaseActivity;
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import databinding.ImageConvertViews;
 import app.listener.ActivityLongClickListener;
 import app.listener.QRColorClickListener;
 import app.listener.QRColorTouchListener;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
 import app.tools.QrHelper;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows a QR code for the "content" extra, coloured by the "bg_qr" hex extra and titled by
  * "title_qr".
  */
 public class QRColorActivity extends BaseActivity {
+    public static final int unusedFlag = 0;
     public ImageConvertViews binding;
     public SharedPreferences preferences;
     /**
@@ -55,49 +56,49 @@ public class QRColorActivity extends BaseActivity {
         lookup:
         {
             missingId = R.id.back;
-            ImageView back = (ImageView) ViewFinder.findChild(view, R.id.back);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
             if (back == null) break lookup;
             missingId = R.id.bg;
-            LinearLayout bg = (LinearLayout) ViewFinder.findChild(view, R.id.bg);
+            LinearLayout bg = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bg);
             if (bg == null) break lookup;
             missingId = R.id.bg_toolbar;
             // bg_toolbar is only checked for existence and is not kept in the binding.
-            if ((LinearLayout) ViewFinder.findChild(view, R.id.bg_toolbar) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.bg_toolbar) == null) break lookup;
             missingId = R.id.btn_image;
-            Button btnImage = (Button) ViewFinder.findChild(view, R.id.btn_image);
+            Button btnImage = (Button) ViewBindings.findChildViewById(view, R.id.btn_image);
             if (btnImage == null) break lookup;
             missingId = R.id.btn_pdf;
-            Button btnPdf = (Button) ViewFinder.findChild(view, R.id.btn_pdf);
+            Button btnPdf = (Button) ViewBindings.findChildViewById(view, R.id.btn_pdf);
             if (btnPdf == null) break lookup;
             missingId = R.id.btn_print;
-            Button btnPrint = (Button) ViewFinder.findChild(view, R.id.btn_print);
+            Button btnPrint = (Button) ViewBindings.findChildViewById(view, R.id.btn_print);
             if (btnPrint == null) break lookup;
             missingId = R.id.btn_share;
-            Button btnShare = (Button) ViewFinder.findChild(view, R.id.btn_share);
+            Button btnShare = (Button) ViewBindings.findChildViewById(view, R.id.btn_share);
             if (btnShare == null) break lookup;
             missingId = R.id.color;
-            ImageView color = (ImageView) ViewFinder.findChild(view, R.id.color);
+            ImageView color = (ImageView) ViewBindings.findChildViewById(view, R.id.color);
             if (color == null) break lookup;
             missingId = R.id.line_menu;
-            LinearLayout lineMenu = (LinearLayout) ViewFinder.findChild(view, R.id.line_menu);
+            LinearLayout lineMenu = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_menu);
             if (lineMenu == null) break lookup;
             missingId = R.id.qr;
-            ImageView qr = (ImageView) ViewFinder.findChild(view, R.id.qr);
+            ImageView qr = (ImageView) ViewBindings.findChildViewById(view, R.id.qr);
             if (qr == null) break lookup;
             missingId = R.id.result;
-            CardView result = (CardView) ViewFinder.findChild(view, R.id.result);
+            CardView result = (CardView) ViewBindings.findChildViewById(view, R.id.result);
             if (result == null) break lookup;
             missingId = R.id.scroll_nav;
-            HorizontalScrollView scrollNav = (HorizontalScrollView) ViewFinder.findChild(view, R.id.scroll_nav);
+            HorizontalScrollView scrollNav = (HorizontalScrollView) ViewBindings.findChildViewById(view, R.id.scroll_nav);
             if (scrollNav == null) break lookup;
             missingId = R.id.shine;
-            ImageView shine = (ImageView) ViewFinder.findChild(view, R.id.shine);
+            ImageView shine = (ImageView) ViewBindings.findChildViewById(view, R.id.shine);
             if (shine == null) break lookup;
             missingId = R.id.tv_qr;
-            TextView tvQr = (TextView) ViewFinder.findChild(view, R.id.tv_qr);
+            TextView tvQr = (TextView) ViewBindings.findChildViewById(view, R.id.tv_qr);
             if (tvQr == null) break lookup;
             missingId = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewFinder.findChild(view, R.id.tv_toolbar);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view, R.id.tv_toolbar);
             if (tvToolbar == null) break lookup;
 
             LinearLayout root = (LinearLayout) view;
@@ -117,17 +118,17 @@ public class QRColorActivity extends BaseActivity {
             binding.colorView.setOnClickListener(new QRColorClickListener(this, 2));
             binding.colorView.setOnLongClickListener(new ActivityLongClickListener(this, 0));
             ((Button) binding.btnPdf).setOnClickListener(new QRColorClickListener(this, 3));
-            ((Button) binding.btnPrint).setOnClickListener(new QRColorClickListener(this, 4));
-            ((Button) binding.btnShare).setOnClickListener(new QRColorClickListener(this, 5));
-            ((Button) binding.btnSave).setOnClickListener(new QRColorClickListener(this, 6));
+            ((Button) binding.btnSave).setOnClickListener(new QRColorClickListener(this, 4));
+            ((Button) binding.btnPrint).setOnClickListener(new QRColorClickListener(this, 5));
+            ((Button) binding.btnShare).setOnClickListener(new QRColorClickListener(this, 6));
 
             // The QR code renders unless either storage permission is denied; otherwise the
             // permissions are requested with code 1000.
-            if ((PermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) &&
-                    (PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) &&
+                    (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
                 renderQr();
             } else {
-                PermissionRequester.request(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
             return;
@@ -162,9 +163,9 @@ public class QRColorActivity extends BaseActivity {
 
     public final void renderQr() {
         // The "bg_qr" extra is required. If it is missing, qrColorHex is null and the equals call
-        // below throws.
+        // below throws. A screen whose colour was never set passes "", which falls back to black.
         qrColorHex = getIntent().getStringExtra("bg_qr");
-        if (qrColorHex.equals("#000000")) qrColorHex = "#000000";
+        if (qrColorHex.equals("")) qrColorHex = "#000000";
 
         // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException for
         // anything else.

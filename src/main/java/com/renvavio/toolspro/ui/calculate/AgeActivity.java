@@ -20,7 +20,7 @@ import base.BaseActivity;
 import databinding.AgeBinding;
 
 import app.calculate.handlers.AgeClickListener;
-import base.SwipeDetector;
+import app.calculate.handlers.AgeCalculateTask;
 import app.calculate.handlers.TtsInitListener;
 
 import refresh.RefreshListener;
@@ -30,10 +30,12 @@ import app.tools.ColorUtils;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 public class AgeActivity extends BaseActivity {
 
@@ -70,93 +72,93 @@ public class AgeActivity extends BaseActivity {
         // before each lookup so the message names the first view that was not found.
         missingId: {
             id = R.id.back;
-            ImageView back = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(root, id);
             if (back == null) break missingId;
             id = R.id.btn_image;
-            Button btnImage = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnImage = (Button) ViewBindings.findChildViewById(root, id);
             if (btnImage == null) break missingId;
             id = R.id.btn_pdf;
-            Button btnPdf = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnPdf = (Button) ViewBindings.findChildViewById(root, id);
             if (btnPdf == null) break missingId;
             id = R.id.btn_print;
-            Button btnPrint = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnPrint = (Button) ViewBindings.findChildViewById(root, id);
             if (btnPrint == null) break missingId;
             id = R.id.btn_share;
-            Button btnShare = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnShare = (Button) ViewBindings.findChildViewById(root, id);
             if (btnShare == null) break missingId;
             id = R.id.color;
-            ImageView color = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView color = (ImageView) ViewBindings.findChildViewById(root, id);
             if (color == null) break missingId;
             id = R.id.from;
-            ImageView from = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView from = (ImageView) ViewBindings.findChildViewById(root, id);
             if (from == null) break missingId;
             id = R.id.from_day;
-            TextView fromDayView = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fromDayView = (TextView) ViewBindings.findChildViewById(root, id);
             if (fromDayView == null) break missingId;
             id = R.id.from_month;
-            TextView fromMonthView = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fromMonthView = (TextView) ViewBindings.findChildViewById(root, id);
             if (fromMonthView == null) break missingId;
             id = R.id.from_year;
-            TextView fromYearView = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fromYearView = (TextView) ViewBindings.findChildViewById(root, id);
             if (fromYearView == null) break missingId;
             id = R.id.line_bg;
-            LinearLayout lineBg = (LinearLayout) ViewFinder.findChildViewById(root, id);
+            LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (lineBg == null) break missingId;
             id = R.id.line_date1;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.line_date2;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.line_from;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.line_menu;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.line_toolbar;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.line_until;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.menu;
-            ImageView menu = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView menu = (ImageView) ViewBindings.findChildViewById(root, id);
             if (menu == null) break missingId;
             id = R.id.random;
-            ImageView random = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView random = (ImageView) ViewBindings.findChildViewById(root, id);
             if (random == null) break missingId;
             id = R.id.result;
-            LinearLayout result = (LinearLayout) ViewFinder.findChildViewById(root, id);
+            LinearLayout result = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (result == null) break missingId;
             id = R.id.scroll_nav;
-            if ((HorizontalScrollView) ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if ((HorizontalScrollView) ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.swipeRefresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(root, id);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
             if (swipeRefresh == null) break missingId;
             id = R.id.tv_day;
-            TextView tvDay = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvDay = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvDay == null) break missingId;
             id = R.id.tv_from;
-            TextView tvFrom = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvFrom = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvFrom == null) break missingId;
             id = R.id.tv_month;
-            TextView tvMonth = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvMonth = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvMonth == null) break missingId;
             id = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvToolbar == null) break missingId;
             id = R.id.tv_until;
-            TextView tvUntil = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvUntil = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvUntil == null) break missingId;
             id = R.id.tv_year;
-            TextView tvYear = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvYear = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvYear == null) break missingId;
             id = R.id.until;
-            ImageView until = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView until = (ImageView) ViewBindings.findChildViewById(root, id);
             if (until == null) break missingId;
             id = R.id.until_day;
-            TextView untilDayView = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView untilDayView = (TextView) ViewBindings.findChildViewById(root, id);
             if (untilDayView == null) break missingId;
             id = R.id.until_month;
-            TextView untilMonthView = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView untilMonthView = (TextView) ViewBindings.findChildViewById(root, id);
             if (untilMonthView == null) break missingId;
             id = R.id.until_year;
-            TextView untilYearView = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView untilYearView = (TextView) ViewBindings.findChildViewById(root, id);
             if (untilYearView == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) root;
@@ -183,7 +185,7 @@ public class AgeActivity extends BaseActivity {
 
 
             // ربط حركة السحب
-            viewBinding.lineBg.setOnTouchListener(new SwipeDetector(this,this));
+            viewBinding.lineBg.setOnTouchListener(new AgeCalculateTask(this, this));
             // تفعيل السحب للتحديث
             viewBinding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 2));
             viewBinding.btnImage.setOnClickListener(new AgeClickListener(this, 10));
@@ -193,8 +195,8 @@ public class AgeActivity extends BaseActivity {
 
             // If either call returns -1, setup waits for onRequestPermissionsResult with request
             // code 1000; otherwise the dates are filled in right away.
-            if (x.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || x.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                w.a_2.b(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             } else {
                 setupToday(); // إعداد التاريخ الحالي
             }

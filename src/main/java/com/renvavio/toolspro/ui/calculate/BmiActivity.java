@@ -20,11 +20,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renvavio.toolspro.R;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
-import app.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionUtils;
 
 import databinding.BmiBinding;
 
@@ -43,10 +42,11 @@ import app.tools.QrHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.text.DecimalFormat;
 import java.util.Random;
+import androidx.core.content.ContextCompat;
 
 /**
  * BMI screen: height is read in centimetres and weight in kilograms, and updateResult turns them
@@ -81,72 +81,72 @@ public class BmiActivity extends BaseActivity {
 		// Each lookup sets id first, so a break leaves id naming the view that was not found.
 		missingView: {
 			id = R.id.back;
-			ImageView back = (ImageView) ViewFinder.findChildView(root, R.id.back);
+			ImageView back = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
 			if (back == null) break missingView;
 			id = R.id.btn_image;
-			Button btnImage = (Button) ViewFinder.findChildView(root, R.id.btn_image);
+			Button btnImage = (Button) ViewBindings.findChildViewById(root, R.id.btn_image);
 			if (btnImage == null) break missingView;
 			id = R.id.btn_pdf;
-			Button btnPdf = (Button) ViewFinder.findChildView(root, R.id.btn_pdf);
+			Button btnPdf = (Button) ViewBindings.findChildViewById(root, R.id.btn_pdf);
 			if (btnPdf == null) break missingView;
 			id = R.id.btn_print;
-			Button btnPrint = (Button) ViewFinder.findChildView(root, R.id.btn_print);
+			Button btnPrint = (Button) ViewBindings.findChildViewById(root, R.id.btn_print);
 			if (btnPrint == null) break missingView;
 			id = R.id.btn_share;
-			Button btnShare = (Button) ViewFinder.findChildView(root, R.id.btn_share);
+			Button btnShare = (Button) ViewBindings.findChildViewById(root, R.id.btn_share);
 			if (btnShare == null) break missingView;
 			id = R.id.color;
-			ImageView color = (ImageView) ViewFinder.findChildView(root, R.id.color);
+			ImageView color = (ImageView) ViewBindings.findChildViewById(root, R.id.color);
 			if (color == null) break missingView;
 			id = R.id.edit_height;
-			EditText editHeight = (EditText) ViewFinder.findChildView(root, R.id.edit_height);
+			EditText editHeight = (EditText) ViewBindings.findChildViewById(root, R.id.edit_height);
 			if (editHeight == null) break missingView;
 			id = R.id.edit_weight;
-			EditText editWeight = (EditText) ViewFinder.findChildView(root, R.id.edit_weight);
+			EditText editWeight = (EditText) ViewBindings.findChildViewById(root, R.id.edit_weight);
 			if (editWeight == null) break missingView;
 			id = R.id.line_bg;
-			LinearLayout lineBg = (LinearLayout) ViewFinder.findChildView(root, R.id.line_bg);
+			LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
 			if (lineBg == null) break missingView;
 			id = R.id.line_height;
 			// These containers are only checked for presence and are not passed to BmiBinding.
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_height) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_height) == null) break missingView;
 			id = R.id.line_menu;
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_menu) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_menu) == null) break missingView;
 			id = R.id.line_toolbar;
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_toolbar) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_toolbar) == null) break missingView;
 			id = R.id.line_weight;
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_weight) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_weight) == null) break missingView;
 			id = R.id.menu;
-			ImageView menu = (ImageView) ViewFinder.findChildView(root, R.id.menu);
+			ImageView menu = (ImageView) ViewBindings.findChildViewById(root, R.id.menu);
 			if (menu == null) break missingView;
 			id = R.id.progressbar;
-			ProgressBar progressbar = (ProgressBar) ViewFinder.findChildView(root, R.id.progressbar);
+			ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressbar);
 			if (progressbar == null) break missingView;
 			id = R.id.random;
-			ImageView random = (ImageView) ViewFinder.findChildView(root, R.id.random);
+			ImageView random = (ImageView) ViewBindings.findChildViewById(root, R.id.random);
 			if (random == null) break missingView;
 			id = R.id.result;
-			LinearLayout result = (LinearLayout) ViewFinder.findChildView(root, R.id.result);
+			LinearLayout result = (LinearLayout) ViewBindings.findChildViewById(root, R.id.result);
 			if (result == null) break missingView;
 			id = R.id.scroll_nav;
-			if ((HorizontalScrollView) ViewFinder.findChildView(root, R.id.scroll_nav) == null) break missingView;
+			if ((HorizontalScrollView) ViewBindings.findChildViewById(root, R.id.scroll_nav) == null) break missingView;
 			id = R.id.swipeRefresh;
-			SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(root, R.id.swipeRefresh);
+			SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefresh);
 			if (swipeRefresh == null) break missingView;
 			id = R.id.tv_body;
-			TextView tvBody = (TextView) ViewFinder.findChildView(root, R.id.tv_body);
+			TextView tvBody = (TextView) ViewBindings.findChildViewById(root, R.id.tv_body);
 			if (tvBody == null) break missingView;
 			id = R.id.tv_height;
-			TextView tvHeight = (TextView) ViewFinder.findChildView(root, R.id.tv_height);
+			TextView tvHeight = (TextView) ViewBindings.findChildViewById(root, R.id.tv_height);
 			if (tvHeight == null) break missingView;
 			id = R.id.tv_result;
-			TextView tvResult = (TextView) ViewFinder.findChildView(root, R.id.tv_result);
+			TextView tvResult = (TextView) ViewBindings.findChildViewById(root, R.id.tv_result);
 			if (tvResult == null) break missingView;
 			id = R.id.tv_toolbar;
-			TextView tvToolbar = (TextView) ViewFinder.findChildView(root, R.id.tv_toolbar);
+			TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, R.id.tv_toolbar);
 			if (tvToolbar == null) break missingView;
 			id = R.id.tv_weight;
-			TextView tvWeight = (TextView) ViewFinder.findChildView(root, R.id.tv_weight);
+			TextView tvWeight = (TextView) ViewBindings.findChildViewById(root, R.id.tv_weight);
 			if (tvWeight == null) break missingView;
 			
 			LinearLayout rootLayout = (LinearLayout) root;
@@ -176,13 +176,13 @@ public class BmiActivity extends BaseActivity {
 			binding.btnShare.setOnClickListener(new BmiClickListener(this, 8));
 			// A result of -1 matches PackageManager.PERMISSION_DENIED. If either permission is
 			// denied, applyThemeAndTts waits for the permission callback.
-			if(PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
 				
 				// all permissions granted...
 				applyThemeAndTts();
 			}else{
 				// Request code 1000 must match the check in onRequestPermissionsResult.
-				PermissionRequester.requestPermissions(this, (new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}), 1000);
+				ActivityCompat.requestPermissions(this, (new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}), 1000);
 			}
 			return;
 		}

@@ -20,11 +20,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renvavio.toolspro.R;
 
-import activity.BaseActivity;
+import base.BaseActivity;
 
-import app.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionUtils;
 
 import databinding.DiscountBinding;
 
@@ -41,9 +40,10 @@ import app.tools.ColorUtils;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.text.DecimalFormat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Discount screen: takes a price and a rate, shows the total after the discount and the amount
@@ -75,75 +75,75 @@ public class DiscountActivity extends BaseActivity {
 		// Each lookup sets id first, so a break leaves id naming the view that was not found.
 		missingView: {
 			id = R.id.back;
-			ImageView back = (ImageView) ViewFinder.findChildView(root, R.id.back);
+			ImageView back = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
 			if (back == null) break missingView;
 			id = R.id.bg_toolbar;
 			// These containers are only checked for presence and are not kept in DiscountBinding.
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.bg_toolbar) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.bg_toolbar) == null) break missingView;
 			id = R.id.btn_image;
-			Button btnImage = (Button) ViewFinder.findChildView(root, R.id.btn_image);
+			Button btnImage = (Button) ViewBindings.findChildViewById(root, R.id.btn_image);
 			if (btnImage == null) break missingView;
 			id = R.id.btn_pdf;
-			Button btnPdf = (Button) ViewFinder.findChildView(root, R.id.btn_pdf);
+			Button btnPdf = (Button) ViewBindings.findChildViewById(root, R.id.btn_pdf);
 			if (btnPdf == null) break missingView;
 			id = R.id.btn_print;
-			Button btnPrint = (Button) ViewFinder.findChildView(root, R.id.btn_print);
+			Button btnPrint = (Button) ViewBindings.findChildViewById(root, R.id.btn_print);
 			if (btnPrint == null) break missingView;
 			id = R.id.btn_share;
-			Button btnShare = (Button) ViewFinder.findChildView(root, R.id.btn_share);
+			Button btnShare = (Button) ViewBindings.findChildViewById(root, R.id.btn_share);
 			if (btnShare == null) break missingView;
 			id = R.id.color;
-			ImageView color = (ImageView) ViewFinder.findChildView(root, R.id.color);
+			ImageView color = (ImageView) ViewBindings.findChildViewById(root, R.id.color);
 			if (color == null) break missingView;
 			id = R.id.edit_discount;
-			EditText editDiscount = (EditText) ViewFinder.findChildView(root, R.id.edit_discount);
+			EditText editDiscount = (EditText) ViewBindings.findChildViewById(root, R.id.edit_discount);
 			if (editDiscount == null) break missingView;
 			id = R.id.edit_price;
-			EditText editPrice = (EditText) ViewFinder.findChildView(root, R.id.edit_price);
+			EditText editPrice = (EditText) ViewBindings.findChildViewById(root, R.id.edit_price);
 			if (editPrice == null) break missingView;
 			id = R.id.line_bg;
-			LinearLayout lineBg = (LinearLayout) ViewFinder.findChildView(root, R.id.line_bg);
+			LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
 			if (lineBg == null) break missingView;
 			id = R.id.line_discount;
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_discount) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_discount) == null) break missingView;
 			id = R.id.line_menu;
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_menu) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_menu) == null) break missingView;
 			id = R.id.line_price;
-			if ((LinearLayout) ViewFinder.findChildView(root, R.id.line_price) == null) break missingView;
+			if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_price) == null) break missingView;
 			id = R.id.menu;
-			ImageView menu = (ImageView) ViewFinder.findChildView(root, R.id.menu);
+			ImageView menu = (ImageView) ViewBindings.findChildViewById(root, R.id.menu);
 			if (menu == null) break missingView;
 			id = R.id.random;
-			ImageView random = (ImageView) ViewFinder.findChildView(root, R.id.random);
+			ImageView random = (ImageView) ViewBindings.findChildViewById(root, R.id.random);
 			if (random == null) break missingView;
 			id = R.id.result;
-			LinearLayout result = (LinearLayout) ViewFinder.findChildView(root, R.id.result);
+			LinearLayout result = (LinearLayout) ViewBindings.findChildViewById(root, R.id.result);
 			if (result == null) break missingView;
 			id = R.id.scroll_nav;
-			if ((HorizontalScrollView) ViewFinder.findChildView(root, R.id.scroll_nav) == null) break missingView;
+			if ((HorizontalScrollView) ViewBindings.findChildViewById(root, R.id.scroll_nav) == null) break missingView;
 			id = R.id.swipeRefresh;
-			SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildView(root, R.id.swipeRefresh);
+			SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefresh);
 			if (swipeRefresh == null) break missingView;
 			id = R.id.tv_discount;
-			TextView tvDiscount = (TextView) ViewFinder.findChildView(root, R.id.tv_discount);
+			TextView tvDiscount = (TextView) ViewBindings.findChildViewById(root, R.id.tv_discount);
 			if (tvDiscount == null) break missingView;
 			id = R.id.tv_price;
-			TextView tvPrice = (TextView) ViewFinder.findChildView(root, R.id.tv_price);
+			TextView tvPrice = (TextView) ViewBindings.findChildViewById(root, R.id.tv_price);
 			if (tvPrice == null) break missingView;
 			id = R.id.tv_save;
-			TextView tvSave = (TextView) ViewFinder.findChildView(root, R.id.tv_save);
+			TextView tvSave = (TextView) ViewBindings.findChildViewById(root, R.id.tv_save);
 			if (tvSave == null) break missingView;
 			id = R.id.tv_toolbar;
-			TextView tvToolbar = (TextView) ViewFinder.findChildView(root, R.id.tv_toolbar);
+			TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, R.id.tv_toolbar);
 			if (tvToolbar == null) break missingView;
 			id = R.id.tv_total;
-			TextView tvTotal = (TextView) ViewFinder.findChildView(root, R.id.tv_total);
+			TextView tvTotal = (TextView) ViewBindings.findChildViewById(root, R.id.tv_total);
 			if (tvTotal == null) break missingView;
 			
 			LinearLayout rootLayout = (LinearLayout) root;
 			// The argument order must match the DiscountBinding constructor, because several
 			// arguments share a type.
-			binding = new DiscountBinding(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color, editDiscount, editPrice, lineBg, menu, random, result, swipeRefresh, tvDiscount, tvPrice, tvSave, tvToolbar, tvTotal, 0);
+			binding = new DiscountBinding(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color, editDiscount, editPrice, lineBg, menu, random, result, swipeRefresh, tvDiscount, tvPrice, tvSave, tvToolbar, tvTotal);
 			setContentView(rootLayout);
 			//Init UI Components...
 			binding.tvToolbar.setSelected(true);
@@ -168,12 +168,12 @@ public class DiscountActivity extends BaseActivity {
 
 			// A result of -1 matches PackageManager.PERMISSION_DENIED. If either permission is
 			// denied, resetTotals waits for the permission callback.
-			if(PermissionUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1){
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1){
 				// all permissions granted...
 				resetTotals();
 			}else{
 				// Request code 1000 must match the check in onRequestPermissionsResult.
-				PermissionRequester.requestPermissions(this, (new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}), 1000);
+				ActivityCompat.requestPermissions(this, (new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}), 1000);
 			}
 			return;
 		}

@@ -3,9 +3,9 @@ package com.renvavio.toolspro.ui.calculate;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import q6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the full generic list type readable at runtime despite erasure.
  */
-public final class LapListType extends a_2<ArrayList<HashMap<String, Object>>> {}
+public final class LapListType extends TypeToken<ArrayList<HashMap<String, Object>>> {}

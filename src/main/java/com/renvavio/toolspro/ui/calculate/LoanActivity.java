@@ -34,13 +34,15 @@ import app.tools.MessageHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.xc;
+import androidx.viewbinding.ViewBindings;
 
 import java.text.DecimalFormat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
-public class LoanActivity extends f_2 {
+public class LoanActivity extends AppCompatActivity {
 
     public static final int NONE = 0;
 
@@ -103,86 +105,86 @@ public class LoanActivity extends f_2 {
         int missingId = R.id.back;
         bind:
         {
-            ImageView back = (ImageView) xc.o(root, R.id.back);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
             if (back == null) break bind;
             missingId = R.id.btn_image;
-            Button btnImage = (Button) xc.o(root, R.id.btn_image);
+            Button btnImage = (Button) ViewBindings.findChildViewById(root, R.id.btn_image);
             if (btnImage == null) break bind;
             missingId = R.id.btn_pdf;
-            Button btnPdf = (Button) xc.o(root, R.id.btn_pdf);
+            Button btnPdf = (Button) ViewBindings.findChildViewById(root, R.id.btn_pdf);
             if (btnPdf == null) break bind;
             missingId = R.id.btn_print;
-            Button btnPrint = (Button) xc.o(root, R.id.btn_print);
+            Button btnPrint = (Button) ViewBindings.findChildViewById(root, R.id.btn_print);
             if (btnPrint == null) break bind;
             missingId = R.id.btn_share;
-            Button btnShare = (Button) xc.o(root, R.id.btn_share);
+            Button btnShare = (Button) ViewBindings.findChildViewById(root, R.id.btn_share);
             if (btnShare == null) break bind;
             missingId = R.id.color;
-            ImageView color = (ImageView) xc.o(root, R.id.color);
+            ImageView color = (ImageView) ViewBindings.findChildViewById(root, R.id.color);
             if (color == null) break bind;
             missingId = R.id.edit_interest;
-            EditText editInterest = (EditText) xc.o(root, R.id.edit_interest);
+            EditText editInterest = (EditText) ViewBindings.findChildViewById(root, R.id.edit_interest);
             if (editInterest == null) break bind;
             missingId = R.id.edit_loan;
-            EditText editLoan = (EditText) xc.o(root, R.id.edit_loan);
+            EditText editLoan = (EditText) ViewBindings.findChildViewById(root, R.id.edit_loan);
             if (editLoan == null) break bind;
             missingId = R.id.edit_year;
-            EditText editYear = (EditText) xc.o(root, R.id.edit_year);
+            EditText editYear = (EditText) ViewBindings.findChildViewById(root, R.id.edit_year);
             if (editYear == null) break bind;
             missingId = R.id.line_bg;
-            LinearLayout lineBg = (LinearLayout) xc.o(root, R.id.line_bg);
+            LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
             if (lineBg == null) break bind;
             missingId = R.id.line_interest;
             // These containers are only checked for presence; they are not passed into the
             // binding.
-            if (xc.o(root, R.id.line_interest) == null) break bind;
+            if (ViewBindings.findChildViewById(root, R.id.line_interest) == null) break bind;
             missingId = R.id.line_loan;
-            if (xc.o(root, R.id.line_loan) == null) break bind;
+            if (ViewBindings.findChildViewById(root, R.id.line_loan) == null) break bind;
             missingId = R.id.line_menu;
-            if (xc.o(root, R.id.line_menu) == null) break bind;
+            if (ViewBindings.findChildViewById(root, R.id.line_menu) == null) break bind;
             missingId = R.id.line_toolbar;
-            LinearLayout lineToolbar = (LinearLayout) xc.o(root, R.id.line_toolbar);
+            LinearLayout lineToolbar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_toolbar);
             if (lineToolbar == null) break bind;
             missingId = R.id.line_year;
-            LinearLayout lineYear = (LinearLayout) xc.o(root, R.id.line_year);
+            LinearLayout lineYear = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_year);
             if (lineYear == null) break bind;
             missingId = R.id.menu;
-            ImageView menu = (ImageView) xc.o(root, R.id.menu);
+            ImageView menu = (ImageView) ViewBindings.findChildViewById(root, R.id.menu);
             if (menu == null) break bind;
             missingId = R.id.random;
-            ImageView random = (ImageView) xc.o(root, R.id.random);
+            ImageView random = (ImageView) ViewBindings.findChildViewById(root, R.id.random);
             if (random == null) break bind;
             missingId = R.id.result;
-            LinearLayout result = (LinearLayout) xc.o(root, R.id.result);
+            LinearLayout result = (LinearLayout) ViewBindings.findChildViewById(root, R.id.result);
             if (result == null) break bind;
             missingId = R.id.scroll_bg;
-            ScrollView scrollBg = (ScrollView) xc.o(root, R.id.scroll_bg);
+            ScrollView scrollBg = (ScrollView) ViewBindings.findChildViewById(root, R.id.scroll_bg);
             if (scrollBg == null) break bind;
             missingId = R.id.scroll_nav;
-            if (xc.o(root, R.id.scroll_nav) == null) break bind;
+            if (ViewBindings.findChildViewById(root, R.id.scroll_nav) == null) break bind;
             missingId = R.id.swipeRefresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) xc.o(root, R.id.swipeRefresh);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefresh);
             if (swipeRefresh == null) break bind;
             missingId = R.id.tv_interest;
-            TextView tvInterest = (TextView) xc.o(root, R.id.tv_interest);
+            TextView tvInterest = (TextView) ViewBindings.findChildViewById(root, R.id.tv_interest);
             if (tvInterest == null) break bind;
             missingId = R.id.tv_loan;
-            TextView tvLoan = (TextView) xc.o(root, R.id.tv_loan);
+            TextView tvLoan = (TextView) ViewBindings.findChildViewById(root, R.id.tv_loan);
             if (tvLoan == null) break bind;
             missingId = R.id.tv_monthly;
-            TextView tvMonthly = (TextView) xc.o(root, R.id.tv_monthly);
+            TextView tvMonthly = (TextView) ViewBindings.findChildViewById(root, R.id.tv_monthly);
             if (tvMonthly == null) break bind;
             missingId = R.id.tv_rates;
-            TextView tvRates = (TextView) xc.o(root, R.id.tv_rates);
+            TextView tvRates = (TextView) ViewBindings.findChildViewById(root, R.id.tv_rates);
             if (tvRates == null) break bind;
             missingId = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) xc.o(root, R.id.tv_toolbar);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, R.id.tv_toolbar);
             if (tvToolbar == null) break bind;
             missingId = R.id.tv_total;
-            TextView tvTotal = (TextView) xc.o(root, R.id.tv_total);
+            TextView tvTotal = (TextView) ViewBindings.findChildViewById(root, R.id.tv_total);
             if (tvTotal == null) break bind;
             missingId = R.id.tv_year;
-            TextView tvYear = (TextView) xc.o(root, R.id.tv_year);
+            TextView tvYear = (TextView) ViewBindings.findChildViewById(root, R.id.tv_year);
             if (tvYear == null) break bind;
 
             binding = new ActivityLoanBinding((LinearLayout) root, back, btnImage, btnPdf, btnPrint, btnShare,
@@ -228,11 +230,11 @@ public class LoanActivity extends f_2 {
             binding.btnShare.setOnClickListener(new LoanActivityClickListener(this, 8));
 
             // --- Permissions check ---
-            if (x.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
-                    x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 // Request code 1000 must match the case in onRequestPermissionsResult, which then
                 // sets up speech and colors.
-                w.a_2.b(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1000);

@@ -24,9 +24,9 @@ import com.renvavio.toolspro.R;
 import com.bumptech.glide.Glide;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import d2.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
 import app.calculate.handlers.CurrencySelectListener;
 import app.calculate.handlers.MoneyClickListener;
@@ -40,7 +40,7 @@ import app.tools.MessageHelper;
 import app.tools.QrHelper;
 import app.tools.ShareHelper;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -51,12 +51,12 @@ import adapter.CurrencyAdapter;
 
 import databinding.MoneyViews;
 
-import requester.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import checker.PermissionChecker;
 
 import network.RatesRequest;
 import network.RequestManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Currency converter screen. It holds the chosen from and to codes, the rate table and the
@@ -89,73 +89,73 @@ public class MoneyActivity extends BaseActivity {
         // Holds the ID being looked up at each step. When any lookup returns null, the nested
         // checks fall through to the throw below, which names exactly that view.
         int missingId = R.id.back;
-        ImageView backView = (ImageView) ViewFinder.findChildViewById(root, R.id.back);
+        ImageView backView = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
         if (backView != null) {
             missingId = R.id.btn_image;
-            Button imageButton = (Button) ViewFinder.findChildViewById(root, R.id.btn_image);
+            Button imageButton = (Button) ViewBindings.findChildViewById(root, R.id.btn_image);
             if (imageButton != null) {
                 missingId = R.id.btn_pdf;
-                Button pdfButton = (Button) ViewFinder.findChildViewById(root, R.id.btn_pdf);
+                Button pdfButton = (Button) ViewBindings.findChildViewById(root, R.id.btn_pdf);
                 if (pdfButton != null) {
                     missingId = R.id.btn_print;
-                    Button printButton = (Button) ViewFinder.findChildViewById(root, R.id.btn_print);
+                    Button printButton = (Button) ViewBindings.findChildViewById(root, R.id.btn_print);
                     if (printButton != null) {
                         missingId = R.id.btn_share;
-                        Button shareButton = (Button) ViewFinder.findChildViewById(root, R.id.btn_share);
+                        Button shareButton = (Button) ViewBindings.findChildViewById(root, R.id.btn_share);
                         if (shareButton != null) {
                             missingId = R.id.color;
-                            ImageView colorView = (ImageView) ViewFinder.findChildViewById(root, R.id.color);
+                            ImageView colorView = (ImageView) ViewBindings.findChildViewById(root, R.id.color);
                             if (colorView != null) {
                                 missingId = R.id.country_from;
-                                TextView countryFrom = (TextView) ViewFinder.findChildViewById(root, R.id.country_from);
+                                TextView countryFrom = (TextView) ViewBindings.findChildViewById(root, R.id.country_from);
                                 if (countryFrom != null) {
                                     missingId = R.id.country_to;
-                                    TextView countryTo = (TextView) ViewFinder.findChildViewById(root, R.id.country_to);
+                                    TextView countryTo = (TextView) ViewBindings.findChildViewById(root, R.id.country_to);
                                     if (countryTo != null) {
                                         missingId = R.id.editNominal;
-                                        EditText amountInput = (EditText) ViewFinder.findChildViewById(root, R.id.editNominal);
+                                        EditText amountInput = (EditText) ViewBindings.findChildViewById(root, R.id.editNominal);
                                         if (amountInput != null) {
                                             missingId = R.id.flags_from;
-                                            CircularImageView flagsFrom = (CircularImageView) ViewFinder.findChildViewById(root, R.id.flags_from);
+                                            CircularImageView flagsFrom = (CircularImageView) ViewBindings.findChildViewById(root, R.id.flags_from);
                                             if (flagsFrom != null) {
                                                 missingId = R.id.flags_to;
-                                                CircularImageView flagsTo = (CircularImageView) ViewFinder.findChildViewById(root, R.id.flags_to);
+                                                CircularImageView flagsTo = (CircularImageView) ViewBindings.findChildViewById(root, R.id.flags_to);
                                                 if (flagsTo != null) {
                                                     missingId = R.id.line_bg;
-                                                    LinearLayout lineBg = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_bg);
+                                                    LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
                                                     if (lineBg != null) {
                                                         missingId = R.id.line_menu;
-                                                        if ((LinearLayout) ViewFinder.findChildViewById(root, R.id.line_menu) != null) {
+                                                        if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_menu) != null) {
                                                             missingId = R.id.line_toolbar;
-                                                            if ((LinearLayout) ViewFinder.findChildViewById(root, R.id.line_toolbar) != null) {
+                                                            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.line_toolbar) != null) {
                                                                 missingId = R.id.menu;
-                                                                ImageView menuView = (ImageView) ViewFinder.findChildViewById(root, R.id.menu);
+                                                                ImageView menuView = (ImageView) ViewBindings.findChildViewById(root, R.id.menu);
                                                                 if (menuView != null) {
                                                                     missingId = R.id.result;
-                                                                    LinearLayout resultLayout = (LinearLayout) ViewFinder.findChildViewById(root,
+                                                                    LinearLayout resultLayout = (LinearLayout) ViewBindings.findChildViewById(root,
                                                                             R.id.result);
                                                                     if (resultLayout != null) {
                                                                         missingId = R.id.scroll_nav;
-                                                                        if ((HorizontalScrollView) ViewFinder.findChildViewById(root,
+                                                                        if ((HorizontalScrollView) ViewBindings.findChildViewById(root,
                                                                                 R.id.scroll_nav) != null) {
                                                                             missingId = R.id.spin_from;
-                                                                            LinearLayout spinFrom = (LinearLayout) ViewFinder.findChildViewById(root,
+                                                                            LinearLayout spinFrom = (LinearLayout) ViewBindings.findChildViewById(root,
                                                                                     R.id.spin_from);
                                                                             if (spinFrom != null) {
                                                                                 missingId = R.id.spin_to;
-                                                                                LinearLayout spinTo = (LinearLayout) ViewFinder.findChildViewById(root,
+                                                                                LinearLayout spinTo = (LinearLayout) ViewBindings.findChildViewById(root,
                                                                                         R.id.spin_to);
                                                                                 if (spinTo != null) {
                                                                                     missingId = R.id.tv_from;
-                                                                                    TextView tvFrom = (TextView) ViewFinder.findChildViewById(root,
+                                                                                    TextView tvFrom = (TextView) ViewBindings.findChildViewById(root,
                                                                                             R.id.tv_from);
                                                                                     if (tvFrom != null) {
                                                                                         missingId = R.id.tv_to;
-                                                                                        TextView tvTo = (TextView) ViewFinder.findChildViewById(root,
+                                                                                        TextView tvTo = (TextView) ViewBindings.findChildViewById(root,
                                                                                                 R.id.tv_to);
                                                                                         if (tvTo != null) {
                                                                                             missingId = R.id.tv_toolbar;
-                                                                                            TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root,
+                                                                                            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root,
                                                                                                     R.id.tv_toolbar);
                                                                                             if (tvToolbar != null) {
                                                                                                 // The layout root must itself be a LinearLayout,
@@ -196,11 +196,11 @@ public class MoneyActivity extends BaseActivity {
                                                                                                 // the result with request code 1000.
                                                                                                 String[] per = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                                                                                 // Any value other than -1 is taken as granted.
-                                                                                                if (PermissionChecker.checkPermission(this, per[0]) != -1 && PermissionChecker.checkPermission(this, per[1]) != -1) {
+                                                                                                if (ContextCompat.checkSelfPermission(this, per[0]) != -1 && ContextCompat.checkSelfPermission(this, per[1]) != -1) {
                                                                                                     initDefaults();
                                                                                                 } else {
 
-                                                                                                    PermissionRequester.requestPermissions(this, per, 1000);
+                                                                                                    ActivityCompat.requestPermissions(this, per, 1000);
                                                                                                 }
                                                                                                 // Leaves before the throw below, which is reached
                                                                                                 // only when a view was not found.
@@ -306,7 +306,7 @@ public class MoneyActivity extends BaseActivity {
         builder.setView(view);
         RecyclerView recycler = view.findViewById(R.id.recyclerCurrency);
 
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(this));
 
         // The current code for the side being edited is passed on, so the adapter and the scroll
         // below both start from it.
@@ -330,7 +330,7 @@ public class MoneyActivity extends BaseActivity {
         }
         // No scroll happens when the selected code is not in the list.
         if (selectedIndex != -1) {
-            recycler.a0(selectedIndex);
+            recycler.scrollToPosition(selectedIndex);
         }
         dialog.show();
         // Set after show(), since the dialog sizes its window when shown and an earlier call could
@@ -375,8 +375,8 @@ public class MoneyActivity extends BaseActivity {
         }
         if (imgFlag != null) {
             Glide.with(this)
-                    .load(currency.flag).e(l.a)
-                    .k().into(imgFlag);
+                    .load(currency.flag).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop().into(imgFlag);
         }
     }
 	
@@ -404,10 +404,10 @@ public class MoneyActivity extends BaseActivity {
             // EUR, and 90 EUR gives 100.00 USD.
             double result   = (toRate / fromRate) * amount;
             // These flags come from flagUrl, while updateSpinner uses the entry's own flag field.
-            Glide.with(this).load(flagUrl(fromCurrency)).k()
+            Glide.with(this).load(flagUrl(fromCurrency)).centerCrop()
                 .into(binding.flagsFrom);
 
-            Glide.with(this).load(flagUrl(toCurrency)).k()
+            Glide.with(this).load(flagUrl(toCurrency)).centerCrop()
                 .into(binding.flagsTo);
 
             binding.countryFrom.setText(fromCurrency.concat(" - ".concat(AppUtils.getCurrencyName(fromCurrency))));

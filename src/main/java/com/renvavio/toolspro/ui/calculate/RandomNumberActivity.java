@@ -16,15 +16,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renvavio.toolspro.R;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Random;
 
 import refresh.RefreshListener;
 
-import toast.MessageToast;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import databinding.RandomNumberViews;
 
@@ -39,9 +39,9 @@ import app.tools.MessageHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
-import requester.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import checker.PermissionChecker;
 
 /**
  * Random number screen. It reads a min and a max, draws a value between them, and shows all three
@@ -77,52 +77,52 @@ public class RandomNumberActivity extends BaseActivity {
         // missingId names the view being checked, and the first null falls through to the throw
         // below.
         int missingId = R.id.back;
-        ImageView backView = (ImageView) ViewFinder.findChildViewById(root, R.id.back);
+        ImageView backView = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
         if (backView != null) {
             missingId = R.id.bg_toolbar;
-            if ((LinearLayout) ViewFinder.findChildViewById(root, R.id.bg_toolbar) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.bg_toolbar) != null) {
                 missingId = R.id.btn_result;
-                LinearLayout btnResult = (LinearLayout) ViewFinder.findChildViewById(root, R.id.btn_result);
+                LinearLayout btnResult = (LinearLayout) ViewBindings.findChildViewById(root, R.id.btn_result);
                 if (btnResult != null) {
                     missingId = R.id.color;
-                    ImageView colorView = (ImageView) ViewFinder.findChildViewById(root, R.id.color);
+                    ImageView colorView = (ImageView) ViewBindings.findChildViewById(root, R.id.color);
                     if (colorView != null) {
                         missingId = R.id.edit_max;
-                        EditText editMax = (EditText) ViewFinder.findChildViewById(root, R.id.edit_max);
+                        EditText editMax = (EditText) ViewBindings.findChildViewById(root, R.id.edit_max);
                         if (editMax != null) {
                             missingId = R.id.edit_min;
-                            EditText editMin = (EditText) ViewFinder.findChildViewById(root, R.id.edit_min);
+                            EditText editMin = (EditText) ViewBindings.findChildViewById(root, R.id.edit_min);
                             if (editMin != null) {
                                 missingId = R.id.line_bg;
-                                LinearLayout lineBg = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_bg);
+                                LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
                                 if (lineBg != null) {
                                     missingId = R.id.menu;
-                                    ImageView menuView = (ImageView) ViewFinder.findChildViewById(root, R.id.menu);
+                                    ImageView menuView = (ImageView) ViewBindings.findChildViewById(root, R.id.menu);
                                     if (menuView != null) {
                                         missingId = R.id.random;
-                                        ImageView randomView = (ImageView) ViewFinder.findChildViewById(root, R.id.random);
+                                        ImageView randomView = (ImageView) ViewBindings.findChildViewById(root, R.id.random);
                                         if (randomView != null) {
                                             missingId = R.id.result;
-                                            LinearLayout resultLayout = (LinearLayout) ViewFinder.findChildViewById(root, R.id.result);
+                                            LinearLayout resultLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.result);
                                             if (resultLayout != null) {
                                                 missingId = R.id.result_max;
-                                                TextView resultMax = (TextView) ViewFinder.findChildViewById(root, R.id.result_max);
+                                                TextView resultMax = (TextView) ViewBindings.findChildViewById(root, R.id.result_max);
                                                 if (resultMax != null) {
                                                     missingId = R.id.result_min;
-                                                    TextView resultMin = (TextView) ViewFinder.findChildViewById(root, R.id.result_min);
+                                                    TextView resultMin = (TextView) ViewBindings.findChildViewById(root, R.id.result_min);
                                                     if (resultMin != null) {
                                                         missingId = R.id.result_number;
-                                                        TextView resultNumber = (TextView) ViewFinder.findChildViewById(root, R.id.result_number);
+                                                        TextView resultNumber = (TextView) ViewBindings.findChildViewById(root, R.id.result_number);
                                                         if (resultNumber != null) {
                                                             missingId = R.id.swipeRefresh;
-                                                            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(root,
+                                                            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root,
                                                                     R.id.swipeRefresh);
                                                             if (swipeRefresh != null) {
                                                                 missingId = R.id.tv_title;
-                                                                TextView tvTitle = (TextView) ViewFinder.findChildViewById(root, R.id.tv_title);
+                                                                TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, R.id.tv_title);
                                                                 if (tvTitle != null) {
                                                                     missingId = R.id.tv_toolbar;
-                                                                    TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root,
+                                                                    TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root,
                                                                             R.id.tv_toolbar);
                                                                     if (tvToolbar != null) {
                                                                         LinearLayout rootLayout = (LinearLayout) root;
@@ -144,13 +144,13 @@ public class RandomNumberActivity extends BaseActivity {
                                                                         binding.lineBg.setOnTouchListener(new RandomNumberCalculateTask(this, this));
 
                                                                         EditText minInput = (EditText) binding.editMin;
-                                                                        // true marks the min field and false the max field.
+                                                                        // true marks the max field and false the min field.
                                                                         // The two watchers differ only by that flag and the
                                                                         // field they get.
-                                                                        minInput.addTextChangedListener(new RandomNumberTextWatcher(this, minInput, true));
+                                                                        minInput.addTextChangedListener(new RandomNumberTextWatcher(this, minInput, false));
 
                                                                         EditText maxInput = (EditText) binding.editMax;
-                                                                        maxInput.addTextChangedListener(new RandomNumberTextWatcher(this, maxInput, false));
+                                                                        maxInput.addTextChangedListener(new RandomNumberTextWatcher(this, maxInput, true));
 
                                                                         binding.resultLayout.setOnClickListener(new RandomNumberClickListener(this, 4));
                                                                         binding.btnResult.setOnClickListener(new RandomNumberClickListener(this, 5));
@@ -159,12 +159,12 @@ public class RandomNumberActivity extends BaseActivity {
                                                                         // permissions are granted. Otherwise it runs after
                                                                         // the request with code 1000 returns.
                                                                         String[] permis = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                                                        if (PermissionChecker.checkPermission(this, permis[0]) != -1 && PermissionChecker.checkPermission(this, permis[1]) != -1) {
+                                                                        if (ContextCompat.checkSelfPermission(this, permis[0]) != -1 && ContextCompat.checkSelfPermission(this, permis[1]) != -1) {
 
                                                                             initTheme();
                                                                         } else {
 
-                                                                            PermissionRequester.requestPermissions(this, permis, 1000);
+                                                                            ActivityCompat.requestPermissions(this, permis, 1000);
                                                                         }
                                                                         return;
                                                                     }
@@ -290,7 +290,7 @@ public class RandomNumberActivity extends BaseActivity {
 				ViewAnimations.animateCounter(result, (TextView) binding.resultNumber);
 			} else {
 				
-				MessageToast.makeText(this, getString(R.string.invalid_number), 0, 2).show();
+				TastyToast.makeText(this, getString(R.string.invalid_number), 0, 2).show();
 			}
 		}
 	}

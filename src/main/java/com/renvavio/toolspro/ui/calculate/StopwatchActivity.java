@@ -18,34 +18,35 @@ import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import j6.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import l1.IndexedClickListener;
+import app.calculate.handlers.IndexedClickListener;
 
-import n1.RandomNumberViews;
+import databinding.StopwatchViews;
 
 import app.calculate.handlers.StopwatchClickListener;
 
 import app.tools.TextFadeTouchListener;
 
 import app.tools.AppUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Stopwatch screen. The displayed digits are saved as strings in the "saveStopwatch" preferences
  * when the user leaves by back. The lap list is reloaded from the "saveTime" entry each time the
  * activity starts.
  */
-public class StopwatchActivity extends f_2 {
+public class StopwatchActivity extends AppCompatActivity {
   public static final int INITIAL_STATE = 0;
 
-  public RandomNumberViews binding;
+  public StopwatchViews binding;
 
   public SharedPreferences prefs;
 
@@ -73,23 +74,23 @@ public class StopwatchActivity extends f_2 {
 
     AppUtils.applyTheme(this);
     View root = getLayoutInflater().inflate(R.layout.stopwatch, null, false);
-    ImageView back = (ImageView) ViewFinder.findChildViewById(root, R.id.back);
-    LinearLayout bgToolbar = (LinearLayout) ViewFinder.findChildViewById(root, R.id.bg_toolbar);
-    TextView lap = (TextView) ViewFinder.findChildViewById(root, R.id.lap);
-    LinearLayout lineBg = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_bg);
-    LinearLayout lineLap = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_lap);
-    LinearLayout lineNav = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_nav);
+    ImageView back = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
+    LinearLayout bgToolbar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bg_toolbar);
+    TextView lap = (TextView) ViewBindings.findChildViewById(root, R.id.lap);
+    LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
+    LinearLayout lineLap = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_lap);
+    LinearLayout lineNav = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_nav);
     LinearLayout lineStopwatch =
-        (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_stopwatch);
-    ListView listview = (ListView) ViewFinder.findChildViewById(root, R.id.listview);
-    TextView restart = (TextView) ViewFinder.findChildViewById(root, R.id.restart);
-    TextView start = (TextView) ViewFinder.findChildViewById(root, R.id.start);
-    TextView tvHeader = (TextView) ViewFinder.findChildViewById(root, R.id.tv_header);
-    TextView tvHour = (TextView) ViewFinder.findChildViewById(root, R.id.tv_hour);
-    TextView tvMillisecond = (TextView) ViewFinder.findChildViewById(root, R.id.tv_millisecond);
-    TextView tvMinute = (TextView) ViewFinder.findChildViewById(root, R.id.tv_minute);
-    TextView tvSecond = (TextView) ViewFinder.findChildViewById(root, R.id.tv_second);
-    TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root, R.id.tv_toolbar);
+        (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_stopwatch);
+    ListView listview = (ListView) ViewBindings.findChildViewById(root, R.id.listview);
+    TextView restart = (TextView) ViewBindings.findChildViewById(root, R.id.restart);
+    TextView start = (TextView) ViewBindings.findChildViewById(root, R.id.start);
+    TextView tvHeader = (TextView) ViewBindings.findChildViewById(root, R.id.tv_header);
+    TextView tvHour = (TextView) ViewBindings.findChildViewById(root, R.id.tv_hour);
+    TextView tvMillisecond = (TextView) ViewBindings.findChildViewById(root, R.id.tv_millisecond);
+    TextView tvMinute = (TextView) ViewBindings.findChildViewById(root, R.id.tv_minute);
+    TextView tvSecond = (TextView) ViewBindings.findChildViewById(root, R.id.tv_second);
+    TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, R.id.tv_toolbar);
 
     // Report the first required view that the layout lacks
     int missingId = 0;
@@ -133,7 +134,7 @@ public class StopwatchActivity extends f_2 {
 
     LinearLayout rootLayout = (LinearLayout) root;
     binding =
-        new RandomNumberViews(
+        new StopwatchViews(
             rootLayout, back, lap, lineBg, lineLap, lineNav, lineStopwatch, listview, restart,
             start, tvHeader, tvHour, tvMillisecond, tvMinute, tvSecond, tvToolbar);
     setContentView(rootLayout);
@@ -143,9 +144,9 @@ public class StopwatchActivity extends f_2 {
     // The second argument picks which action the shared listener runs, so each view needs its own
     // code.
     binding.back.setOnClickListener(new StopwatchClickListener(this, 0));
-    binding.start.setOnClickListener(new StopwatchClickListener(this, 1));
-    binding.lap.setOnClickListener(new StopwatchClickListener(this, 2));
-    binding.restart.setOnClickListener(new StopwatchClickListener(this, 3));
+    binding.start.setOnClickListener(new StopwatchClickListener(this, 2));
+    binding.lap.setOnClickListener(new StopwatchClickListener(this, 3));
+    binding.restart.setOnClickListener(new StopwatchClickListener(this, 1));
 
     ((ListView) binding.listview).setSelector(android.R.color.transparent);
     binding.start.setOnTouchListener(new TextFadeTouchListener(binding.start));
@@ -171,7 +172,7 @@ public class StopwatchActivity extends f_2 {
       // This replaces the field with a new list, so laps added before onStart are dropped. The new
       // adapter is bound to this new list. It runs on every start, not only the first.
       laps =
-          (ArrayList) new h_2().b(prefs.getString("saveTime", ""), new LapListType().b);
+          (ArrayList) new Gson().fromJson(prefs.getString("saveTime", ""), new LapListType().getType());
       ((ListView) binding.listview).setAdapter(new LapAdapter(laps));
       ((BaseAdapter) ((ListView) binding.listview).getAdapter()).notifyDataSetChanged();
     }
@@ -234,7 +235,7 @@ public class StopwatchActivity extends f_2 {
       ImageView delete = view.findViewById(R.id.delete);
       // The tint is multiplied over the icon's own colors, so white parts turn red and black parts
       // stay black.
-      delete.setColorFilter(x.a_2.d.a(StopwatchActivity.this, R.color.Red_F44336), PorterDuff.Mode.MULTIPLY);
+      delete.setColorFilter(ContextCompat.getColor(StopwatchActivity.this, R.color.Red_F44336), PorterDuff.Mode.MULTIPLY);
 
       TypedValue typedValue = new TypedValue();
       StopwatchActivity.this.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
@@ -261,7 +262,7 @@ public class StopwatchActivity extends f_2 {
       tv_millisecond.setText(value3.toString());
       // The position is captured at bind time. After a deletion, rows must be rebound before their
       // indices match the list again.
-      delete.setOnClickListener(new IndexedClickListener(position, 1, this));
+      delete.setOnClickListener(new IndexedClickListener(position, 1, StopwatchActivity.this));
       return view;
     }
   }

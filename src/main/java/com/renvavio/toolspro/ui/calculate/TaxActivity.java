@@ -18,13 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renvavio.toolspro.R;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.text.DecimalFormat;
 
-import n1.DiscountBinding;
+import databinding.TaxBinding;
 
 import app.calculate.handlers.TaxActivityClickListener;
 import app.calculate.handlers.TaxPriceWatcher;
@@ -32,7 +32,7 @@ import app.calculate.handlers.TaxRateWatcher;
 import app.calculate.handlers.TaxCalculateTask;
 import app.calculate.handlers.TtsInitListener;
 
-import j0.RefreshListener;
+import refresh.RefreshListener;
 
 import app.tools.ViewAnimations;
 import app.tools.ColorUtils;
@@ -40,12 +40,14 @@ import app.tools.QrHelper;
 import app.tools.MessageHelper;
 import app.tools.AppUtils;
 import app.tools.ShareHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Tax calculator. Tax is price times taxRatio, and the total is price plus tax. For price 200000
  * and taxRatio 0.11 that gives 22000 tax and a 222000 total.
  */
-public class TaxActivity extends f_2 {
+public class TaxActivity extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
 
     public double price = 0;
@@ -61,7 +63,7 @@ public class TaxActivity extends f_2 {
      */
     public int taxPercent = 0;
 
-    public DiscountBinding binding;
+    public TaxBinding binding;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -74,31 +76,31 @@ public class TaxActivity extends f_2 {
 
         AppUtils.applyTheme(this);
         View root = getLayoutInflater().inflate(R.layout.tax, null, false);
-        ImageView back = (ImageView) ViewFinder.findChildViewById(root, R.id.back);
-        LinearLayout bgToolbar = (LinearLayout) ViewFinder.findChildViewById(root, R.id.bg_toolbar);
-        Button btnImage = (Button) ViewFinder.findChildViewById(root, R.id.btn_image);
-        Button btnPdf = (Button) ViewFinder.findChildViewById(root, R.id.btn_pdf);
-        Button btnPrint = (Button) ViewFinder.findChildViewById(root, R.id.btn_print);
-        Button btnShare = (Button) ViewFinder.findChildViewById(root, R.id.btn_share);
-        ImageView color = (ImageView) ViewFinder.findChildViewById(root, R.id.color);
-        EditText editPrice = (EditText) ViewFinder.findChildViewById(root, R.id.edit_price);
-        EditText editTax = (EditText) ViewFinder.findChildViewById(root, R.id.edit_tax);
-        LinearLayout lineBg = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_bg);
-        LinearLayout lineMenu = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_menu);
-        LinearLayout linePrice = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_price);
-        LinearLayout lineTax = (LinearLayout) ViewFinder.findChildViewById(root, R.id.line_tax);
-        ImageView menu = (ImageView) ViewFinder.findChildViewById(root, R.id.menu);
-        ImageView random = (ImageView) ViewFinder.findChildViewById(root, R.id.random);
-        LinearLayout result = (LinearLayout) ViewFinder.findChildViewById(root, R.id.result);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(root, R.id.back);
+        LinearLayout bgToolbar = (LinearLayout) ViewBindings.findChildViewById(root, R.id.bg_toolbar);
+        Button btnImage = (Button) ViewBindings.findChildViewById(root, R.id.btn_image);
+        Button btnPdf = (Button) ViewBindings.findChildViewById(root, R.id.btn_pdf);
+        Button btnPrint = (Button) ViewBindings.findChildViewById(root, R.id.btn_print);
+        Button btnShare = (Button) ViewBindings.findChildViewById(root, R.id.btn_share);
+        ImageView color = (ImageView) ViewBindings.findChildViewById(root, R.id.color);
+        EditText editPrice = (EditText) ViewBindings.findChildViewById(root, R.id.edit_price);
+        EditText editTax = (EditText) ViewBindings.findChildViewById(root, R.id.edit_tax);
+        LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_bg);
+        LinearLayout lineMenu = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_menu);
+        LinearLayout linePrice = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_price);
+        LinearLayout lineTax = (LinearLayout) ViewBindings.findChildViewById(root, R.id.line_tax);
+        ImageView menu = (ImageView) ViewBindings.findChildViewById(root, R.id.menu);
+        ImageView random = (ImageView) ViewBindings.findChildViewById(root, R.id.random);
+        LinearLayout result = (LinearLayout) ViewBindings.findChildViewById(root, R.id.result);
         HorizontalScrollView scrollNav =
-                (HorizontalScrollView) ViewFinder.findChildViewById(root, R.id.scroll_nav);
+                (HorizontalScrollView) ViewBindings.findChildViewById(root, R.id.scroll_nav);
         SwipeRefreshLayout swipeRefresh =
-                (SwipeRefreshLayout) ViewFinder.findChildViewById(root, R.id.swipeRefresh);
-        TextView tvDiscount = (TextView) ViewFinder.findChildViewById(root, R.id.tv_discount);
-        TextView tvPrice = (TextView) ViewFinder.findChildViewById(root, R.id.tv_price);
-        TextView tvTax = (TextView) ViewFinder.findChildViewById(root, R.id.tv_tax);
-        TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root, R.id.tv_toolbar);
-        TextView tvTotal = (TextView) ViewFinder.findChildViewById(root, R.id.tv_total);
+                (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeRefresh);
+        TextView tvDiscount = (TextView) ViewBindings.findChildViewById(root, R.id.tv_discount);
+        TextView tvPrice = (TextView) ViewBindings.findChildViewById(root, R.id.tv_price);
+        TextView tvTax = (TextView) ViewBindings.findChildViewById(root, R.id.tv_tax);
+        TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, R.id.tv_toolbar);
+        TextView tvTotal = (TextView) ViewBindings.findChildViewById(root, R.id.tv_total);
 
         // Report the first required view that the layout lacks
         int missingId = 0;
@@ -155,9 +157,9 @@ public class TaxActivity extends f_2 {
         }
 
         LinearLayout rootLayout = (LinearLayout) root;
-        binding = new DiscountBinding(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color,
+        binding = new TaxBinding(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color,
                 editPrice, editTax, lineBg, menu, random, result, swipeRefresh, tvDiscount, tvPrice,
-                tvTax, tvToolbar, tvTotal, 1);
+                tvTax, tvToolbar, tvTotal);
         setContentView(rootLayout);
         binding.tvToolbar.setSelected(true);
 
@@ -179,10 +181,10 @@ public class TaxActivity extends f_2 {
 
         // Both permissions must be granted to skip the request. Request code 1000 must match the
         // check in onRequestPermissionsResult.
-        if (x.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED && x.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
             setupResultView();
         } else {
-            w.a_2.b(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
         }
     }
 
@@ -307,10 +309,10 @@ public class TaxActivity extends f_2 {
      */
     public final String buildShareText() {
         String prefix = getString(R.string.price).concat(" : ");
-        String totalPrice = android.support.v4.media.a_2.h(binding.tvPrice, prefix);
+        String totalPrice = prefix + binding.tvPrice.getText().toString();
 
         String prefixTax = getString(R.string.tax).concat(" : ");
-        String totalTax = android.support.v4.media.a_2.h(binding.tvDiscount, prefixTax);
+        String totalTax = prefixTax + binding.tvDiscount.getText().toString();
 
         String separatorLine = "\n";
         String taxLine = totalPrice + separatorLine + totalTax;

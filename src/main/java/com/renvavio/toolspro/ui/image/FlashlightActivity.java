@@ -24,7 +24,7 @@ import com.renvavio.toolspro.R;
 
 import databinding.FlashlightBinding;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener2.TorchBlinkRunnable;
 
@@ -44,7 +44,7 @@ import app.tools.ViewAnimations;
  * Torch screen that switches the first listed camera's torch and flips the whole screen between a
  * dark theme (torch off) and a white theme (torch on).
  */
-public class FlashlightActivity extends f_2 {
+public class FlashlightActivity extends AppCompatActivity {
     public FlashlightBinding binding;
     public boolean isTorchOn = false;
     public String cameraId;

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
 
-import a0.b_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Rows show a tinted icon and title. The row at selectedIndex[0] is bold and uses the primary
@@ -65,7 +66,7 @@ public final class IconPickerAdapter extends BaseAdapter {
     textView.setText(title);
 
     // Ambil drawable ikon berdasarkan ID sumber daya
-    Drawable drawable = x.a_2.c_2.b(context, iconResIds[i]);
+    Drawable drawable = ContextCompat.getDrawable(context, iconResIds[i]);
     if (drawable != null) {
       // mutate() gives this drawable its own state, so tinting it does not recolour other users of
       // the same resource.
@@ -79,10 +80,10 @@ public final class IconPickerAdapter extends BaseAdapter {
           R.attr.colorPrimary, typedValue, true);
       // resourceId is used here, so colorPrimary must point at a colour resource rather than a
       // literal.
-      int primaryColor = x.a_2.d.a(context, typedValue.resourceId);
+      int primaryColor = ContextCompat.getColor(context, typedValue.resourceId);
 
       // Terapkan warna primer hanya ke drawable ini
-      b_2.g(drawable, primaryColor);
+      DrawableCompat.setTint(drawable, primaryColor);
 
       // Set drawable ke TextView
       textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

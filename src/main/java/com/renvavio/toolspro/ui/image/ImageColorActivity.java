@@ -30,11 +30,11 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.TimerTask;
 
-import databinding.ImageColorBinding;
+import app.databinding.ImageColorBinding;
 
 import app.listener2.ImageColorMenuClickListener;
 import app.listener2.CopyTextClickListener;
@@ -47,13 +47,13 @@ import app.tools.ShareHelper;
 import app.tools.MessageHelper;
 import app.tools.AppUtils;
 
-import callbacks.RefreshListener;
+import refresh.RefreshListener;
 
 /**
  * Shows an image and the six Palette swatches (vibrant and muted, each plain, light and dark). The
  * image comes from a share intent or from the picker.
  */
-public class ImageColorActivity extends f_2 {
+public class ImageColorActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_MODE = 0;
 	public ImageColorBinding binding;
@@ -71,7 +71,7 @@ public int maxWidth, maxHeight;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppUtils.initActivity(this);
-		View contentView = getLayoutInflater().inflate(R.layout.image_color, null, false);
+		View contentView = getLayoutInflater().inflate(R.layout.ui_image_color, null, false);
 		ImageView back = ViewBindings.findChildViewById(contentView, R.id.back);
 		CardView bgMuted = ViewBindings.findChildViewById(contentView, R.id.bg_muted);
 		CardView bgMutedDark = ViewBindings.findChildViewById(contentView, R.id.bg_mutedDark);
@@ -149,18 +149,8 @@ public int maxWidth, maxHeight;
 				Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 				loadFromUri(imageUri);
 		} else {
-			// no shared image: let the user pick one
+			// no shared image: let the user pick one; the palette follows when the result arrives
 			ShareHelper.launchImagePicker(this, this);
-
-			// This runs right after the picker is launched and before any result arrives. It only
-			// sees a drawable imgResult already holds, and any non-bitmap drawable gives the
-			// warning.
-			Drawable drawable = binding.imgResult.getDrawable();
-			if (drawable instanceof BitmapDrawable) {
-				extractPalette(((BitmapDrawable) drawable).getBitmap());
-			} else {
-				MessageHelper.showWarningMessage(this,getString(R.string.empty));
-			}
 		}
 		
 		
@@ -202,16 +192,7 @@ if (ContextCompat.checkSelfPermission(this,"android.permission.READ_EXTERNAL_STO
 	AppUtils.showLoading(this);
 
 	// handle the result on the UI thread after a short delay
-	AppUtils.timerTask = new TimerTask() {
-		@Override
-		public void run() {
-			runOnUiThread(new ActivityResultRunnable(
-				this,
-				requestCode,
-				data,
-				0));
-		}
-	};
+	AppUtils.timerTask = new ImageColorResultTask(requestCode, data);
 
 	AppUtils.timer.schedule(AppUtils.timerTask, 400);
 }
@@ -226,6 +207,27 @@ break;
 }default:
 break;
 }
+	}
+
+	/** Hands the result to ActivityResultRunnable on the UI thread. */
+	public final class ImageColorResultTask extends TimerTask {
+		public final ImageColorActivity activity = ImageColorActivity.this;
+		public final int requestCode;
+		public final Intent data;
+
+		ImageColorResultTask(int requestCode, Intent data) {
+			this.requestCode = requestCode;
+			this.data = data;
+		}
+
+		@Override
+		public void run() {
+			runOnUiThread(new ActivityResultRunnable(
+				this,
+				requestCode,
+				data,
+				0));
+		}
 	}
 
 	/**

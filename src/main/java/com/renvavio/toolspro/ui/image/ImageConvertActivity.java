@@ -15,17 +15,18 @@ import com.github.chrisbanes.photoview.PhotoView;
 import app.tools.AppUtils;
 
 import app.listener2.ImageConvertClickListener;
-import handlers.ImageResultTask;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.xc;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.TimerTask;
 
 import binding.ImageConvertViews;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
-public class ImageConvertActivity extends f_2 {
+public class ImageConvertActivity extends AppCompatActivity {
 
   public static final int ZERO_VALUE = 0;
   public ImageConvertViews views;
@@ -41,16 +42,7 @@ public class ImageConvertActivity extends f_2 {
       AppUtils.cancelScheduledTask(this);
       // The task sits in one shared static slot. Delivery waits 400 ms, and data is captured as it
       // was at this call.
-      AppUtils.pendingTask =
-          new TimerTask() {
-            @Override
-            public void run() {
-              // Timer tasks run on the timer's own thread, so result handling is posted back to
-              // the UI thread.
-              runOnUiThread(
-                  new ImageResultTask(this, requestCode, resultCode, data));
-            }
-          };
+      AppUtils.pendingTask = new ImageResultTask(requestCode, resultCode, data);
       AppUtils.timer.schedule(AppUtils.pendingTask, 400);
     }
   }
@@ -98,7 +90,7 @@ public class ImageConvertActivity extends f_2 {
     // All buttons share one listener class and this activity. The integer is the only thing
     // telling them apart.
     views.back.setOnClickListener(new ImageConvertClickListener(this, ZERO_VALUE));
-    views.btnResult.setOnClickListener(new ImageConvertClickListener(this, 1));
+    views.btnResult.setOnClickListener(new ImageConvertClickListener(this, 9));
     views.image.setOnClickListener(new ImageConvertClickListener(this, 2));
 
     // Set Default Selection
@@ -112,14 +104,14 @@ public class ImageConvertActivity extends f_2 {
     views.tvPng.setOnClickListener(new ImageConvertClickListener(this, 6));
     views.tvJpeg.setOnClickListener(new ImageConvertClickListener(this, 7));
     views.tvWebp.setOnClickListener(new ImageConvertClickListener(this, 8));
-    views.crop.setOnClickListener(new ImageConvertClickListener(this, 9));
+    views.crop.setOnClickListener(new ImageConvertClickListener(this, 1));
 
     // If either storage permission gives -1, both are requested together with code 1000. This
     // activity's onRequestPermissionsResult does nothing beyond super.
-    if (x.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1
-        || x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1
+        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == -1) {
-      w.a_2.b(
+      ActivityCompat.requestPermissions(
           this,
           new String[] {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -130,7 +122,7 @@ public class ImageConvertActivity extends f_2 {
 
   // Finds a required child view and fails the same way a generated view binding does.
   private static View requireView(View root, int id) {
-    View found = xc.o(root, id);
+    View found = ViewBindings.findChildViewById(root, id);
     if (found == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
@@ -175,5 +167,26 @@ public class ImageConvertActivity extends f_2 {
     resetButtonStyle(views.tvMedium);
     resetButtonStyle(views.tvHigh);
     setSelectedButtonStyle(button);
+  }
+
+  /** The delayed result; app.listener2.ImageResultTask reads the activity from it. */
+  public final class ImageResultTask extends TimerTask {
+    public final ImageConvertActivity activity = ImageConvertActivity.this;
+    private final int requestCode;
+    private final int resultCode;
+    private final Intent data;
+
+    ImageResultTask(int requestCode, int resultCode, Intent data) {
+      this.requestCode = requestCode;
+      this.resultCode = resultCode;
+      this.data = data;
+    }
+
+    @Override
+    public void run() {
+      // Timer tasks run on the timer's own thread, so result handling is posted back to
+      // the UI thread.
+      runOnUiThread(new app.listener2.ImageResultTask(this, requestCode, resultCode, data));
+    }
   }
 }

@@ -26,15 +26,17 @@ import app.listener2.IconPickListener;
 import app.listener2.PremiumBackAction;
 import app.listener2.PremiumClickListener;
 
-import app.support.e_2;
+import app.support.DispatchRunnable;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.xc;
+import androidx.viewbinding.ViewBindings;
 
 import binding.PremiumViews;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
-public class PremiumActivity extends f_2 {
+public class PremiumActivity extends AppCompatActivity {
 
   public static final int NO_FLAG = 0;
   public PremiumViews views;
@@ -95,10 +97,10 @@ public class PremiumActivity extends f_2 {
     views.btnShare.setOnClickListener(new PremiumClickListener(this, 8));
 
     // Check and request storage permissions
-    if (x.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1
-        || x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1
+        || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == -1) {
-      w.a_2.b(
+      ActivityCompat.requestPermissions(
           this,
           new String[] {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -111,7 +113,7 @@ public class PremiumActivity extends f_2 {
 
   // Finds a required child view and fails the same way a generated view binding does.
   private static View requireView(View root, int id) {
-    View found = xc.o(root, id);
+    View found = ViewBindings.findChildViewById(root, id);
     if (found == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
@@ -250,7 +252,7 @@ public class PremiumActivity extends f_2 {
     if (selectedIndex[0] != -1) {
       // Gunakan post pada ListView untuk memindai ke posisi yang dipilih
       View listView = alertDialog.getListView();
-      listView.post(new e_2(1, listView, selectedIndex));
+      listView.post(new DispatchRunnable(1, listView, selectedIndex));
     }
   }
 

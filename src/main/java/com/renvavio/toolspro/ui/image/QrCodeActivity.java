@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.renvavio.toolspro.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import data.QrCodeBinding;
 
@@ -33,8 +33,8 @@ import app.tools.MessageHelper;
 import app.tools.QrHelper;
 import app.tools.ShareHelper;
 
-import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that takes text and passes it to the QR colour editor. The view binding is built by hand,
@@ -57,43 +57,43 @@ public class QrCodeActivity extends BaseActivity {
 
         // The inflated root is later cast to LinearLayout, so the layout's top element must stay a
         // LinearLayout or creation fails with ClassCastException.
-        View view = getLayoutInflater().inflate(R.layout.qr_code, null, false);
+        View view = getLayoutInflater().inflate(R.layout.ui_qr_code, null, false);
         // Each required view is looked up in turn; the id of the first missing one is reported below.
         int id = R.id.add;
-        ImageView add = (ImageView) ViewFinder.findById(view, R.id.add);
+        ImageView add = (ImageView) ViewBindings.findChildViewById(view, R.id.add);
         if (add != null) {
             id = R.id.back;
-            ImageView back = (ImageView) ViewFinder.findById(view, R.id.back);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
             if (back != null) {
                 id = R.id.btn_result;
-                LinearLayout btnResult = (LinearLayout) ViewFinder.findById(view, R.id.btn_result);
+                LinearLayout btnResult = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_result);
                 if (btnResult != null) {
                     id = R.id.edit_create;
-                    EditText editCreate = (EditText) ViewFinder.findById(view, R.id.edit_create);
+                    EditText editCreate = (EditText) ViewBindings.findChildViewById(view, R.id.edit_create);
                     if (editCreate != null) {
                         id = R.id.layout_create;
                         // layout_create and line_create are only checked for presence and are not
                         // kept in the binding.
-                        if ((TextInputLayout) ViewFinder.findById(view, R.id.layout_create) != null) {
+                        if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.layout_create) != null) {
                             id = R.id.line_bg;
-                            LinearLayout lineBg = (LinearLayout) ViewFinder.findById(view, R.id.line_bg);
+                            LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_bg);
                             if (lineBg != null) {
                                 id = R.id.line_create;
-                                if ((LinearLayout) ViewFinder.findById(view, R.id.line_create) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_create) != null) {
                                     id = R.id.line_toolbar;
-                                    LinearLayout lineToolbar = (LinearLayout) ViewFinder.findById(view, R.id.line_toolbar);
+                                    LinearLayout lineToolbar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_toolbar);
                                     if (lineToolbar != null) {
                                         id = R.id.redo;
-                                        ImageView redo = (ImageView) ViewFinder.findById(view, R.id.redo);
+                                        ImageView redo = (ImageView) ViewBindings.findChildViewById(view, R.id.redo);
                                         if (redo != null) {
                                             id = R.id.tv_header;
-                                            TextView tvHeader = (TextView) ViewFinder.findById(view, R.id.tv_header);
+                                            TextView tvHeader = (TextView) ViewBindings.findChildViewById(view, R.id.tv_header);
                                             if (tvHeader != null) {
                                                 id = R.id.tv_toolbar;
-                                                TextView tvToolbar = (TextView) ViewFinder.findById(view, R.id.tv_toolbar);
+                                                TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view, R.id.tv_toolbar);
                                                 if (tvToolbar != null) {
                                                     id = R.id.undo;
-                                                    ImageView undo = (ImageView) ViewFinder.findById(view, R.id.undo);
+                                                    ImageView undo = (ImageView) ViewBindings.findChildViewById(view, R.id.undo);
                                                     if (undo != null) {
                                                         LinearLayout root = (LinearLayout) view;
                                                         binding = new QrCodeBinding(root, add, back, btnResult, editCreate, lineBg,
@@ -106,9 +106,9 @@ public class QrCodeActivity extends BaseActivity {
                                                                 binding.tvToolbar.setSelected(true);
                                                                 UndoRedoHelper.bindUndoRedo(binding.editCreate, binding.undo, binding.redo);
 
-                                                                binding.btnResult.setOnClickListener(new QrClickListener(this, 0));
+                                                                binding.btnResult.setOnClickListener(new QrClickListener(this, 2));
                                                                 binding.add.setOnClickListener(new QrClickListener(this, 1));
-                                                                binding.back.setOnClickListener(new QrClickListener(this, 2));
+                                                                binding.back.setOnClickListener(new QrClickListener(this, 0));
 
                                                                 binding.lineBg.setOnTouchListener(new QrBackAction(this, this));
                                                                 binding.editCreate.addTextChangedListener(new TextLengthLimiter(this));
@@ -116,13 +116,13 @@ public class QrCodeActivity extends BaseActivity {
                                                                 // Only PERMISSION_DENIED counts as missing. The
                                                                 // request is skipped only when neither storage
                                                                 // permission is denied.
-                                                                if (PermissionChecker.check(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
-                                                                        && PermissionChecker.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+                                                                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                                                                        && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                                                                     binding.tvToolbar.setSelected(true);
                                                                 } else {
                                                                     // Code 1000 is matched in
                                                                     // onRequestPermissionsResult.
-                                                                    PermissionRequester.request(this,
+                                                                    ActivityCompat.requestPermissions(this,
                                                                             new String[]{
                                                                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE

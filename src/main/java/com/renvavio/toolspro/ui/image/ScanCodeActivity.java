@@ -28,41 +28,27 @@ import android.widget.TextView;
 import com.renvavio.toolspro.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
-import views.ViewFinder;
-
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
+import androidx.viewbinding.ViewBindings;
 
 import data.ActivityBinding;
-import data.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
-import detection.FrameMetadata;
-import detection.DetectorHolder;
-import detection.NativeDetectorLoader;
-import detection.NativeDetector;
-import detection.DetectorOptions;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import app.listener2.ScanCodeClickListener;
 
-import requests.ScanRequest;
-import requests.ScanResponse;
-
-import tasks.ResultTask;
-import tasks.ResultTaskImpl;
-import tasks.TaskRunners;
-
-import scanning.ScanClient;
-import delegates.ScanDelegate;
-import settings.ScanSettings;
-import scanner.ScanIntegrator;
-
-import frames.FrameBuilder;
-import codes.DetectedBarcode;
-import wrappers.WrappedObject;
-import checks.Checks;
+import com.google.android.gms.common.moduleinstall.ModuleInstall;
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient;
+import com.google.android.gms.common.moduleinstall.ModuleInstallRequest;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 
 import app.tools.ViewAnimations;
 import app.tools.AppUtils;
@@ -74,8 +60,8 @@ import app.tools.ScanCallback;
 import app.calculate.handlers.TtsInitListener;
 import app.listener.DialogClickListener;
 
-import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Decodes barcodes from an image that arrives in one of three ways: shared to the activity, chosen
@@ -104,60 +90,60 @@ public class ScanCodeActivity extends BaseActivity {
 
         AppUtils.init(this);
 
-        View view = getLayoutInflater().inflate(R.layout.scan_code, null, false);
+        View view = getLayoutInflater().inflate(R.layout.ui_scan_code, null, false);
         // Each required view is looked up in turn; the id of the first missing one is reported below.
         int id = R.id.back;
-        ImageView back = (ImageView) ViewFinder.findById(view, R.id.back);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
         if (back != null) {
             id = R.id.bg_result;
-            LinearLayout bgResult = (LinearLayout) ViewFinder.findById(view, R.id.bg_result);
+            LinearLayout bgResult = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bg_result);
             if (bgResult != null) {
                 id = R.id.bg_toolbar;
-                if ((LinearLayout) ViewFinder.findById(view, R.id.bg_toolbar) != null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.bg_toolbar) != null) {
                     id = R.id.btn_copy;
-                    Button btnCopy = (Button) ViewFinder.findById(view, R.id.btn_copy);
+                    Button btnCopy = (Button) ViewBindings.findChildViewById(view, R.id.btn_copy);
                     if (btnCopy != null) {
                         id = R.id.btn_info;
-                        Button btnInfo = (Button) ViewFinder.findById(view, R.id.btn_info);
+                        Button btnInfo = (Button) ViewBindings.findChildViewById(view, R.id.btn_info);
                         if (btnInfo != null) {
                             id = R.id.btn_share;
-                            Button btnShare = (Button) ViewFinder.findById(view, R.id.btn_share);
+                            Button btnShare = (Button) ViewBindings.findChildViewById(view, R.id.btn_share);
                             if (btnShare != null) {
                                 id = R.id.btn_text;
-                                Button btnText = (Button) ViewFinder.findById(view, R.id.btn_text);
+                                Button btnText = (Button) ViewBindings.findChildViewById(view, R.id.btn_text);
                                 if (btnText != null) {
                                     id = R.id.crop;
-                                    ImageView crop = (ImageView) ViewFinder.findById(view, R.id.crop);
+                                    ImageView crop = (ImageView) ViewBindings.findChildViewById(view, R.id.crop);
                                     if (crop != null) {
                                         id = R.id.image;
-                                        ImageView image = (ImageView) ViewFinder.findById(view, R.id.image);
+                                        ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.image);
                                         if (image != null) {
                                             id = R.id.line_bg;
-                                            if ((LinearLayout) ViewFinder.findById(view, R.id.line_bg) != null) {
+                                            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_bg) != null) {
                                                 id = R.id.line_menu;
-                                                LinearLayout lineMenu = (LinearLayout) ViewFinder.findById(view, R.id.line_menu);
+                                                LinearLayout lineMenu = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_menu);
                                                 if (lineMenu != null) {
                                                     id = R.id.menu;
-                                                    ImageView menu = (ImageView) ViewFinder.findById(view, R.id.menu);
+                                                    ImageView menu = (ImageView) ViewBindings.findChildViewById(view, R.id.menu);
                                                     if (menu != null) {
                                                         id = R.id.result;
-                                                        PhotoView result = (PhotoView) ViewFinder.findById(view, R.id.result);
+                                                        PhotoView result = (PhotoView) ViewBindings.findChildViewById(view, R.id.result);
                                                         if (result != null) {
                                                             id = R.id.scroll_bg;
-                                                            if ((ScrollView) ViewFinder.findById(view, R.id.scroll_bg) != null) {
+                                                            if ((ScrollView) ViewBindings.findChildViewById(view, R.id.scroll_bg) != null) {
                                                                 id = R.id.scroll_nav;
-                                                                HorizontalScrollView scrollNav = (HorizontalScrollView) ViewFinder.findById(view,
+                                                                HorizontalScrollView scrollNav = (HorizontalScrollView) ViewBindings.findChildViewById(view,
                                                                         R.id.scroll_nav);
                                                                 if (scrollNav != null) {
                                                                     id = R.id.shine;
-                                                                    ImageView shine = (ImageView) ViewFinder.findById(view, R.id.shine);
+                                                                    ImageView shine = (ImageView) ViewBindings.findChildViewById(view, R.id.shine);
                                                                     if (shine != null) {
                                                                         id = R.id.tv_result;
-                                                                        TextView tvResult = (TextView) ViewFinder.findById(view,
+                                                                        TextView tvResult = (TextView) ViewBindings.findChildViewById(view,
                                                                                 R.id.tv_result);
                                                                         if (tvResult != null) {
                                                                             id = R.id.tv_toolbar;
-                                                                            TextView tvToolbar = (TextView) ViewFinder.findById(view,
+                                                                            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view,
                                                                                     R.id.tv_toolbar);
                                                                             if (tvToolbar != null) {
                                                                                 // The root is cast to LinearLayout, so the scan_code
@@ -165,23 +151,19 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 binding = new ActivityBinding((LinearLayout) view,
                                                                                         back, bgResult, btnCopy, btnInfo, btnShare,
                                                                                         btnText, crop, image, lineMenu, menu,
-                                                                                        result, scrollNav, shine, tvResult, tvToolbar, 0);
+                                                                                        result, scrollNav, shine, tvResult, tvToolbar);
                                                                                 setContentView(binding.getRoot());
 
-                                                                                ScanClient scannerClient = new ScanClient(this);
-                                                                                List options = new ArrayList<>();
-                                                                                options.add(new ScanDelegate(this, new ScanSettings(0, false)));
-                                                                                // The scan request goes out on every creation,
-                                                                                // before the launching intent is inspected, so it is
-                                                                                // also issued for shared images.
-                                                                                ResultTask<ScanResponse> scanTask = scannerClient.scan(new ScanRequest(options));
+                                                                                ModuleInstallClient scannerClient = ModuleInstall.getClient(this);
+                                                                                ModuleInstallRequest.Builder options = ModuleInstallRequest.newBuilder();
+                                                                                options.addApi(GmsBarcodeScanning.getClient(this, new GmsBarcodeScannerOptions.Builder().setBarcodeFormats(0).build()));
+                                                                                // The install request of the Google code scanner module
+                                                                                // goes out on every creation, before the launching
+                                                                                // intent is inspected, so it is also issued for shared images.
+                                                                                Task<ModuleInstallResponse> scanTask = scannerClient.installModules(options.build());
 
-                                                                                // Success callbacks run on TaskRunners.MAIN_THREAD.
-                                                                                // The failure listener is added without an explicit
-                                                                                // runner.
-                                                                                android.support.v4.media.a_2 successListener = new android.support.v4.media.a_2();
-                                                                                ((ResultTaskImpl) scanTask).addOnSuccessListener(TaskRunners.MAIN_THREAD, successListener);
-                                                                                ((ResultTaskImpl) scanTask).addOnFailureListener(new ScanCallback(this, 0));
+                                                                                // Only a failure is reported.
+                                                                                scanTask.addOnFailureListener(new ScanCallback(this, 0));
 
                                                                                 ((TextView) binding.tvToolbar).setSelected(true);
 
@@ -197,28 +179,28 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                     showSourceDialog(this);
                                                                                 }
 
-                                                                                // Indices 1 to 7 are assigned here. The share button
+                                                                                // Indices 1 to 7 are assigned here. The info button
                                                                                 // gets no listener until a result exists, and then
                                                                                 // gets index 0 or 8 depending on where the result
                                                                                 // came from.
-                                                                                binding.menu.setOnClickListener(new ScanCodeClickListener(this, 1));
+                                                                                binding.menu.setOnClickListener(new ScanCodeClickListener(this, 4));
                                                                                 binding.crop.setOnClickListener(new ScanCodeClickListener(this, 2));
-                                                                                binding.back.setOnClickListener(new ScanCodeClickListener(this, 3));
-                                                                                binding.shine.setOnClickListener(new ScanCodeClickListener(this, 4));
-                                                                                ((Button) binding.copyButton).setOnClickListener(new ScanCodeClickListener(this, 5));
-                                                                                ((Button) binding.textButton).setOnClickListener(new ScanCodeClickListener(this, 6));
-                                                                                ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 7));
+                                                                                binding.back.setOnClickListener(new ScanCodeClickListener(this, 1));
+                                                                                binding.shine.setOnClickListener(new ScanCodeClickListener(this, 3));
+                                                                                ((Button) binding.copyButton).setOnClickListener(new ScanCodeClickListener(this, 6));
+                                                                                ((Button) binding.textButton).setOnClickListener(new ScanCodeClickListener(this, 5));
+                                                                                ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 7));
 
                                                                                 // Text-to-speech is created here only when none of
                                                                                 // the three permissions is denied. Otherwise it is
                                                                                 // created after the permission callback for code
                                                                                 // 1000.
-                                                                                if (PermissionChecker.check(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
-                                                                                        && PermissionChecker.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
-                                                                                        && PermissionChecker.check(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) {
+                                                                                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                                                                                        && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                                                                                        && ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) {
                                                                                     ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(8));
                                                                                 } else {
-                                                                                    PermissionRequester.request(this,
+                                                                                    ActivityCompat.requestPermissions(this,
                                                                                             new String[]{
                                                                                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                                                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -301,43 +283,22 @@ public class ScanCodeActivity extends BaseActivity {
                     MessageHelper.showToast(this, "Error: " + e.getMessage());
                 }
             } else {
-                List codeTypes = ScanIntegrator.codeTypes;
-                // Stays null for any request code not handled above, so unrecognised results
+                // Stays null for any request code but the scanner's 49374, so unrecognised results
                 // return silently.
-                ScanResult scanResult = null;
                 // Result delivered by the external barcode scanner app
-                if (requestCode == 49374) {
-                    if (resultCode == RESULT_OK) {
-                        String contents = data.getStringExtra("SCAN_RESULT");
-                        String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
-                        byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
-                        // Integer.MIN_VALUE marks an absent extra. For example, a result without
-                        // SCAN_RESULT_ORIENTATION gives orientation null rather than a number.
-                        int orientationExtra = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                        Integer orientation = null;
-                        if (orientationExtra != Integer.MIN_VALUE) {
-                            orientation = orientationExtra;
-                        }
-                        String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-                        String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                        scanResult = new ScanResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel, imagePath,
-                                data, 2);
-                    } else {
-                        scanResult = new ScanResult(data);
-                    }
-                }
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (scanResult == null) {
                     return;
                 }
                 try {
-                    String resultText = (String) scanResult.contents;
+                    String resultText = scanResult.getContents();
                     // A result with no contents shows the system-error warning and leaves the
-                    // previous text and share listener in place.
+                    // previous text and info listener in place.
                     if (resultText == null) {
                         MessageHelper.showWarningMessage(this, getString(R.string.system_error));
                         return;
                     }
-                    resultInfo = (String) scanResult.formatName;
+                    resultInfo = scanResult.getFormatName();
                     ((TextView) binding.tvResult).setText(resultText);
                     // The scanned text is redrawn as a QR image using these two colours.
                     QrHelper.showQrCode(this,
@@ -347,7 +308,7 @@ public class ScanCodeActivity extends BaseActivity {
                             "#FFFFFF",
                             Color.BLACK
                     );
-                    ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 0));
+                    ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 0));
                 } catch (Exception e) {
                     MessageHelper.showToast(this, "Error: " + e.getMessage());
                 }
@@ -365,74 +326,21 @@ public class ScanCodeActivity extends BaseActivity {
      */
     public final void decodeBarcodes() {
         Bitmap bitmap = ((BitmapDrawable) ((PhotoView) binding.result).getDrawable()).getBitmap();
-        DetectorOptions options = new DetectorOptions();
-        options.format = 0;
-        DetectorHolder<NativeDetector> loader = new NativeDetectorLoader(this.getApplicationContext(), options);
-        boolean isOperational = loader.get() != null;
+        BarcodeDetector detector = new BarcodeDetector.Builder(this.getApplicationContext()).setBarcodeFormats(0).build();
+        boolean isOperational = detector.isOperational();
         if (!isOperational) {
             AppUtils.hideKeyboard(this);
             ((TextView) binding.tvResult).setText(R.string.access_denied);
             return;
         }
-        FrameBuilder frameBuilder = new FrameBuilder();
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        frameBuilder.bitmap = bitmap;
-        frameBuilder.dimensions.width = width;
-        frameBuilder.dimensions.height = height;
-        FrameMetadata frameMetadata = FrameMetadata.fromFrame(frameBuilder);
-        DetectedBarcode[] barcodes;
-        Bitmap bitmap1 = frameBuilder.bitmap;
-        // getBitmap() normally yields a bitmap, so this path is the usual one. The buffer path
-        // runs only when the drawable has no bitmap.
-        if (bitmap1 != null) {
-            boolean gotNativeDetector = loader.get() != null;
-            if (gotNativeDetector) {
-                try {
-                    WrappedObject wrapper = new WrappedObject<>(bitmap1);
-                    NativeDetector detector = loader.get();
-                    Checks.checkNotNull(detector);
-                    barcodes = detector.detectBitmap(wrapper, frameMetadata);
-                } catch (RemoteException e) {
-                    Log.e("BarcodeNativeHandle", "Error calling native barcode detector", e);
-                    barcodes = new DetectedBarcode[0];
-                }
-            } else {
-                barcodes = new DetectedBarcode[0];
-            }
-            // Only the bitmap path turns a null array from the detector into
-            // IllegalArgumentException.
-            if (barcodes == null) {
-                throw new IllegalArgumentException("Internal barcode detector error; check logcat output.");
-            }
-        } else {
-            ByteBuffer buffer = frameBuilder.buildBuffer();
-            Checks.checkNotNull(buffer);
-            boolean gotNativeDetector = loader.get() != null;
-            if (!gotNativeDetector) {
-                barcodes = new DetectedBarcode[0];
-            } else {
-                try {
-                    WrappedObject wrapper = new WrappedObject<>(buffer);
-                    NativeDetector detector = loader.get();
-                    Checks.checkNotNull(detector);
-                    barcodes = detector.detectBuffer(wrapper, frameMetadata);
-                } catch (RemoteException e) {
-                    Log.e("BarcodeNativeHandle", "Error calling native barcode detector", e);
-                    barcodes = new DetectedBarcode[0];
-                }
-            }
-        }
+        Frame frame = new Frame.Builder().setBitmap(bitmap).build();
         // Entries are keyed by the hash of rawValue, so identical raw values collapse to one
         // entry. Distinct values whose hashes collide also collapse, and the entry appended last
         // wins. SparseArray keeps keys sorted, so output order follows hash order, not detection
         // order.
-        SparseArray<DetectedBarcode> detectedItems = new SparseArray<>(barcodes.length);
-        for (DetectedBarcode barcode : barcodes) {
-            detectedItems.append(barcode.rawValue.hashCode(), barcode);
-        }
+        SparseArray<Barcode> detectedItems = detector.detect(frame);
 
-        // An empty detection shows not_found_qr. resultInfo and the share listener keep whatever
+        // An empty detection shows not_found_qr. resultInfo and the info listener keep whatever
         // they held before.
         if (detectedItems.size() == 0) {
             AppUtils.hideKeyboard(this);
@@ -440,14 +348,14 @@ public class ScanCodeActivity extends BaseActivity {
         } else {
             StringBuilder builder = new StringBuilder();
             // Display values are joined with no separator, so "abc" and "123" read as "abc123" or
-            // "123abc" depending on their hashes. resultInfo and the share listener end up
+            // "123abc" depending on their hashes. resultInfo and the info listener end up
             // describing the last entry only.
             for (int index = 0; index < detectedItems.size(); index++) {
-                DetectedBarcode barcode = detectedItems.valueAt(index);
+                Barcode barcode = detectedItems.valueAt(index);
                 builder.append(barcode.displayValue);
                 resultInfo = AppUtils.getFormatName(this, barcode.format).concat("\n")
-                        .concat(AppUtils.getValueTypeName(this, barcode.valueType));
-                ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 8));
+                        .concat(AppUtils.getValueTypeName(this, barcode.valueFormat));
+                ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 8));
             }
             ((TextView) binding.tvResult).setText(builder.toString());
         }

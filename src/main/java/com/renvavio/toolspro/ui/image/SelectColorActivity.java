@@ -15,11 +15,11 @@ import android.widget.TextView;
 import com.renvavio.toolspro.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import databinding.ActivityLoanBinding;
+import app.databinding.SelectColorBinding;
 import app.listener.DialogClickListener;
-import e.f_2;
-import handlers.TtsInitListener;
-import i4.xc;
+import androidx.appcompat.app.AppCompatActivity;
+import app.calculate.handlers.TtsInitListener;
+import androidx.viewbinding.ViewBindings;
 import app.listener2.ActivityResultRunnable;
 import app.listener2.SelectColorClickListener;
 import app.listener2.SelectColorTouchListener;
@@ -27,14 +27,16 @@ import app.tools.AppUtils;
 import app.tools.ShareHelper;
 
 import java.util.TimerTask;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Screen that shows an image in a PhotoView next to HEX, RGB, HSV and CMYK value fields. Every
  * view in its layout must exist, or onCreate throws.
  */
-public class SelectColorActivity extends f_2 {
+public class SelectColorActivity extends AppCompatActivity {
     public String pickedImageUri;
-    public ActivityLoanBinding binding;
+    public SelectColorBinding binding;
     public String selectedColor;
 
     /**
@@ -54,99 +56,99 @@ public class SelectColorActivity extends f_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.init(this);
-        View view = getLayoutInflater().inflate(R.layout.select_color, null, false);
+        View view = getLayoutInflater().inflate(R.layout.ui_select_color, null, false);
         // Holds the id being checked, so that the exception after the block names the first view
         // that was not found.
         int missingId;
         // Look up every view of the layout; stop at the first one that is missing.
         missingView: {
             missingId = R.id.back;
-            ImageView back = (ImageView) xc.o(view, R.id.back);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
             if (back == null) break missingView;
             missingId = R.id.bg_result;
-            LinearLayout bgResult = (LinearLayout) xc.o(view, R.id.bg_result);
+            LinearLayout bgResult = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bg_result);
             if (bgResult == null) break missingView;
             missingId = R.id.bg_toolbar;
             // bg_toolbar, colorResult, line_menu and scroll_nav are only checked to exist. They
             // are not passed to the binding.
-            if (xc.o(view, R.id.bg_toolbar) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.bg_toolbar) == null) break missingView;
             missingId = R.id.btn_image;
-            Button btnImage = (Button) xc.o(view, R.id.btn_image);
+            Button btnImage = (Button) ViewBindings.findChildViewById(view, R.id.btn_image);
             if (btnImage == null) break missingView;
             missingId = R.id.btn_pdf;
-            Button btnPdf = (Button) xc.o(view, R.id.btn_pdf);
+            Button btnPdf = (Button) ViewBindings.findChildViewById(view, R.id.btn_pdf);
             if (btnPdf == null) break missingView;
             missingId = R.id.btn_print;
-            Button btnPrint = (Button) xc.o(view, R.id.btn_print);
+            Button btnPrint = (Button) ViewBindings.findChildViewById(view, R.id.btn_print);
             if (btnPrint == null) break missingView;
             missingId = R.id.btn_share;
-            Button btnShare = (Button) xc.o(view, R.id.btn_share);
+            Button btnShare = (Button) ViewBindings.findChildViewById(view, R.id.btn_share);
             if (btnShare == null) break missingView;
             missingId = R.id.cmyk;
-            TextView cmyk = (TextView) xc.o(view, R.id.cmyk);
+            TextView cmyk = (TextView) ViewBindings.findChildViewById(view, R.id.cmyk);
             if (cmyk == null) break missingView;
             missingId = R.id.colorResult;
-            if (xc.o(view, R.id.colorResult) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.colorResult) == null) break missingView;
             missingId = R.id.crop;
-            ImageView crop = (ImageView) xc.o(view, R.id.crop);
+            ImageView crop = (ImageView) ViewBindings.findChildViewById(view, R.id.crop);
             if (crop == null) break missingView;
             missingId = R.id.hex;
-            TextView hex = (TextView) xc.o(view, R.id.hex);
+            TextView hex = (TextView) ViewBindings.findChildViewById(view, R.id.hex);
             if (hex == null) break missingView;
             missingId = R.id.hsv;
-            TextView hsv = (TextView) xc.o(view, R.id.hsv);
+            TextView hsv = (TextView) ViewBindings.findChildViewById(view, R.id.hsv);
             if (hsv == null) break missingView;
             missingId = R.id.image;
-            ImageView image = (ImageView) xc.o(view, R.id.image);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.image);
             if (image == null) break missingView;
             missingId = R.id.img_result;
-            PhotoView imgResult = (PhotoView) xc.o(view, R.id.img_result);
+            PhotoView imgResult = (PhotoView) ViewBindings.findChildViewById(view, R.id.img_result);
             if (imgResult == null) break missingView;
             missingId = R.id.line_menu;
-            if (xc.o(view, R.id.line_menu) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.line_menu) == null) break missingView;
             missingId = R.id.menu;
-            ImageView menu = (ImageView) xc.o(view, R.id.menu);
+            ImageView menu = (ImageView) ViewBindings.findChildViewById(view, R.id.menu);
             if (menu == null) break missingView;
             missingId = R.id.r_preview;
-            LinearLayout rPreview = (LinearLayout) xc.o(view, R.id.r_preview);
+            LinearLayout rPreview = (LinearLayout) ViewBindings.findChildViewById(view, R.id.r_preview);
             if (rPreview == null) break missingView;
             missingId = R.id.rgb;
-            TextView rgb = (TextView) xc.o(view, R.id.rgb);
+            TextView rgb = (TextView) ViewBindings.findChildViewById(view, R.id.rgb);
             if (rgb == null) break missingView;
             missingId = R.id.scroll_nav;
-            if (xc.o(view, R.id.scroll_nav) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.scroll_nav) == null) break missingView;
             missingId = R.id.shine;
-            ImageView shine = (ImageView) xc.o(view, R.id.shine);
+            ImageView shine = (ImageView) ViewBindings.findChildViewById(view, R.id.shine);
             if (shine == null) break missingView;
             missingId = R.id.tv_cmyk;
-            TextView tvCmyk = (TextView) xc.o(view, R.id.tv_cmyk);
+            TextView tvCmyk = (TextView) ViewBindings.findChildViewById(view, R.id.tv_cmyk);
             if (tvCmyk == null) break missingView;
             missingId = R.id.tv_hex;
-            TextView tvHex = (TextView) xc.o(view, R.id.tv_hex);
+            TextView tvHex = (TextView) ViewBindings.findChildViewById(view, R.id.tv_hex);
             if (tvHex == null) break missingView;
             missingId = R.id.tv_hsv;
-            TextView tvHsv = (TextView) xc.o(view, R.id.tv_hsv);
+            TextView tvHsv = (TextView) ViewBindings.findChildViewById(view, R.id.tv_hsv);
             if (tvHsv == null) break missingView;
             missingId = R.id.tv_rgb;
-            TextView tvRgb = (TextView) xc.o(view, R.id.tv_rgb);
+            TextView tvRgb = (TextView) ViewBindings.findChildViewById(view, R.id.tv_rgb);
             if (tvRgb == null) break missingView;
             missingId = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) xc.o(view, R.id.tv_toolbar);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view, R.id.tv_toolbar);
             if (tvToolbar == null) break missingView;
             missingId = R.id.v_image;
-            ImageView vImage = (ImageView) xc.o(view, R.id.v_image);
+            ImageView vImage = (ImageView) ViewBindings.findChildViewById(view, R.id.v_image);
             if (vImage == null) break missingView;
             missingId = R.id.v_picker;
-            LinearLayout vPicker = (LinearLayout) xc.o(view, R.id.v_picker);
+            LinearLayout vPicker = (LinearLayout) ViewBindings.findChildViewById(view, R.id.v_picker);
             if (vPicker == null) break missingView;
             missingId = R.id.v_preview;
-            View vPreview = xc.o(view, R.id.v_preview);
+            View vPreview = ViewBindings.findChildViewById(view, R.id.v_preview);
             if (vPreview == null) break missingView;
 
             // The cast requires the root of select_color to be a LinearLayout. Any other root type
             // fails here with ClassCastException.
             LinearLayout root = (LinearLayout) view;
-            binding = new ActivityLoanBinding(root, back, bgResult, btnImage, btnPdf, btnPrint, btnShare, cmyk,
+            binding = new SelectColorBinding(root, back, bgResult, btnImage, btnPdf, btnPrint, btnShare, cmyk,
                     crop, hex, hsv, image, imgResult, menu, rPreview, rgb, shine, tvCmyk, tvHex, tvHsv, tvRgb,
                     tvToolbar, vImage, vPicker, vPreview);
             setContentView(root);
@@ -170,17 +172,17 @@ public class SelectColorActivity extends f_2 {
             this.binding.menu.setOnClickListener(new SelectColorClickListener(this, 2));
             ((PhotoView) this.binding.imgResult).setOnTouchListener(new SelectColorTouchListener(this));
             this.binding.bgResult.setOnClickListener(new SelectColorClickListener(this, 3));
-            this.binding.btnPdf.setOnClickListener(new SelectColorClickListener(this, 4));
-            this.binding.btnImage.setOnClickListener(new SelectColorClickListener(this, 5));
+            this.binding.btnPdf.setOnClickListener(new SelectColorClickListener(this, 5));
+            this.binding.btnImage.setOnClickListener(new SelectColorClickListener(this, 4));
             this.binding.btnPrint.setOnClickListener(new SelectColorClickListener(this, 6));
             this.binding.btnShare.setOnClickListener(new SelectColorClickListener(this, 7));
-            // If any of the three calls returns -1, all three permissions go to w.a_2.b with
+            // If any of the three calls returns -1, all three permissions go to ActivityCompat.requestPermissions with
             // request code 1000. Otherwise the image loads at once.
-            if (x.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == -1 ||
-                    x.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 ||
-                    x.a_2.a(this, "android.permission.CAMERA") == -1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1 ||
+                    ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 ||
+                    ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
                 // 1000 must match the code that onRequestPermissionsResult checks.
-                w.a_2.b(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1000);
             } else {
@@ -251,16 +253,26 @@ public class SelectColorActivity extends f_2 {
             AppUtils.cancelTask(SelectColorActivity.this);
             // The task is stored in the shared AppUtils.task slot after AppUtils.cancelTask runs,
             // and it fires once after 400 ms.
-            AppUtils.task = new TimerTask() {
-                @Override
-                public void run() {
-                    // TimerTask runs on the timer's thread, so the work is posted to the UI
-                    // thread. Inside the anonymous class, "this" is the TimerTask, not the
-                    // activity, and that task is what ActivityResultRunnable receives.
-                    SelectColorActivity.this.runOnUiThread(new ActivityResultRunnable(this, requestCode, data, 1));
-                }
-            };
+            AppUtils.task = new SelectColorResultTask(requestCode, data);
             AppUtils.timer.schedule(AppUtils.task, 400L);
+        }
+    }
+
+    /** The delayed result: the task itself is what ActivityResultRunnable receives. */
+    public final class SelectColorResultTask extends TimerTask {
+        public final SelectColorActivity activity = SelectColorActivity.this;
+        public final int requestCode;
+        public final Intent data;
+
+        SelectColorResultTask(int requestCode, Intent data) {
+            this.requestCode = requestCode;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            // TimerTask runs on the timer's thread, so the work is posted to the UI thread.
+            SelectColorActivity.this.runOnUiThread(new ActivityResultRunnable(this, requestCode, data, 1));
         }
     }
 }

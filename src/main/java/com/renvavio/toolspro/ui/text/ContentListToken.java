@@ -3,10 +3,10 @@ package com.renvavio.toolspro.ui.text;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import q6.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its type argument names ArrayList<HashMap<String, Object>> for parsing the "note" JSON.
  */
-public final class ContentListToken extends a_2<ArrayList<HashMap<String, Object>>> {
+public final class ContentListToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

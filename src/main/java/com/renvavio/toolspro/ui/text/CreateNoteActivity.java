@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import com.renvavio.toolspro.R;
 
 import base.UndoRedoHelper;
-import databinding.ActivityBinding;
-import e.f_2;
-import i4.xc;
+import databinding.CreateNoteBinding;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 import app.support.DispatchRunnable;
 import app.listeners.CreateNoteClickListener;
 import app.listeners.HashMapListTypeToken;
 import app.listeners.NoteAutoFillWatcher;
 import app.listeners.NoteDelayedTask;
 import app.listeners.NoteSearchHighlightWatcher;
-import textlisteners.TtsInitListener;
+import app.listeners.TtsInitListener;
 import app.tools.AppUtils;
 import app.tools.MessageHelper;
 import app.tools.ShareHelper;
@@ -33,13 +33,14 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimerTask;
+import com.google.gson.Gson;
 
 /**
  * Editor for a single note. All notes are stored as two JSON lists in the SharedPreferences file
  * "file", under the keys "title" and "note".
  */
-public class CreateNoteActivity extends f_2 {
-    public ActivityBinding binding;
+public class CreateNoteActivity extends AppCompatActivity {
+    public CreateNoteBinding binding;
     /**
      * titles and notes are parallel lists: entry i of each belongs to the same note. saveNote
      * appends to both together or updates the same index in both.
@@ -76,60 +77,60 @@ public class CreateNoteActivity extends f_2 {
             // Holds the id being checked, so that the exception after the block names the first
             // view that was not found.
             missingId = R.id.add;
-            ImageView add = (ImageView) xc.o(view, R.id.add);
+            ImageView add = (ImageView) ViewBindings.findChildViewById(view, R.id.add);
             if (add == null) break missingView;
             missingId = R.id.back;
-            ImageView back = (ImageView) xc.o(view, R.id.back);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
             if (back == null) break missingView;
             missingId = R.id.back_search;
-            ImageView backSearch = (ImageView) xc.o(view, R.id.back_search);
+            ImageView backSearch = (ImageView) ViewBindings.findChildViewById(view, R.id.back_search);
             if (backSearch == null) break missingView;
             missingId = R.id.clear;
-            ImageView clear = (ImageView) xc.o(view, R.id.clear);
+            ImageView clear = (ImageView) ViewBindings.findChildViewById(view, R.id.clear);
             if (clear == null) break missingView;
             missingId = R.id.edit_note;
-            EditText editNote = (EditText) xc.o(view, R.id.edit_note);
+            EditText editNote = (EditText) ViewBindings.findChildViewById(view, R.id.edit_note);
             if (editNote == null) break missingView;
             missingId = R.id.edit_search;
-            EditText editSearch = (EditText) xc.o(view, R.id.edit_search);
+            EditText editSearch = (EditText) ViewBindings.findChildViewById(view, R.id.edit_search);
             if (editSearch == null) break missingView;
             missingId = R.id.edit_title;
-            EditText editTitle = (EditText) xc.o(view, R.id.edit_title);
+            EditText editTitle = (EditText) ViewBindings.findChildViewById(view, R.id.edit_title);
             if (editTitle == null) break missingView;
             missingId = R.id.info;
-            ImageView info = (ImageView) xc.o(view, R.id.info);
+            ImageView info = (ImageView) ViewBindings.findChildViewById(view, R.id.info);
             if (info == null) break missingView;
             missingId = R.id.line_bg;
-            LinearLayout lineBg = (LinearLayout) xc.o(view, R.id.line_bg);
+            LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_bg);
             if (lineBg == null) break missingView;
             missingId = R.id.line_nav;
             // line_nav, line_note and scroll_note are only checked to exist. They are not passed
             // to the binding.
-            if (xc.o(view, R.id.line_nav) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.line_nav) == null) break missingView;
             missingId = R.id.line_note;
-            if (xc.o(view, R.id.line_note) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.line_note) == null) break missingView;
             missingId = R.id.line_search;
-            LinearLayout lineSearch = (LinearLayout) xc.o(view, R.id.line_search);
+            LinearLayout lineSearch = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_search);
             if (lineSearch == null) break missingView;
             missingId = R.id.line_toolbar;
-            LinearLayout lineToolbar = (LinearLayout) xc.o(view, R.id.line_toolbar);
+            LinearLayout lineToolbar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.line_toolbar);
             if (lineToolbar == null) break missingView;
             missingId = R.id.menu;
-            ImageView menu = (ImageView) xc.o(view, R.id.menu);
+            ImageView menu = (ImageView) ViewBindings.findChildViewById(view, R.id.menu);
             if (menu == null) break missingView;
             missingId = R.id.redo;
-            ImageView redo = (ImageView) xc.o(view, R.id.redo);
+            ImageView redo = (ImageView) ViewBindings.findChildViewById(view, R.id.redo);
             if (redo == null) break missingView;
             missingId = R.id.scroll_note;
-            if (xc.o(view, R.id.scroll_note) == null) break missingView;
+            if (ViewBindings.findChildViewById(view, R.id.scroll_note) == null) break missingView;
             missingId = R.id.speech;
-            ImageView speech = (ImageView) xc.o(view, R.id.speech);
+            ImageView speech = (ImageView) ViewBindings.findChildViewById(view, R.id.speech);
             if (speech == null) break missingView;
             missingId = R.id.undo;
-            ImageView undo = (ImageView) xc.o(view, R.id.undo);
+            ImageView undo = (ImageView) ViewBindings.findChildViewById(view, R.id.undo);
             if (undo == null) break missingView;
 
-            this.binding = new ActivityBinding((LinearLayout) view, add, back, backSearch, clear, editNote,
+            this.binding = new CreateNoteBinding((LinearLayout) view, add, back, backSearch, clear, editNote,
                     editSearch, editTitle, info, lineBg, lineSearch, lineToolbar, menu, redo, speech, undo);
             setContentView(this.binding.getRoot());
             preferences = getSharedPreferences("file", MODE_PRIVATE);
@@ -138,14 +139,14 @@ public class CreateNoteActivity extends f_2 {
             contentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             ((EditText) binding.editSearch).setHint(getString(android.R.string.search_go).concat("...."));
             binding.back.setOnClickListener(new CreateNoteClickListener(this, 0));
-            binding.speech.setOnClickListener(new CreateNoteClickListener(this, 1));
-            binding.info.setOnClickListener(new CreateNoteClickListener(this, 2));
-            binding.menu.setOnClickListener(new CreateNoteClickListener(this, 3));
+            binding.speech.setOnClickListener(new CreateNoteClickListener(this, 6));
+            binding.info.setOnClickListener(new CreateNoteClickListener(this, 3));
+            binding.menu.setOnClickListener(new CreateNoteClickListener(this, 1));
             ((EditText) binding.editSearch).addTextChangedListener(new NoteSearchHighlightWatcher(this));
-            binding.backSearch.setOnClickListener(new CreateNoteClickListener(this, 4));
+            binding.backSearch.setOnClickListener(new CreateNoteClickListener(this, 2));
             ((EditText) binding.editNote).addTextChangedListener(new NoteAutoFillWatcher(this));
-            binding.clear.setOnClickListener(new CreateNoteClickListener(this, 5));
-            ((ImageView) binding.add).setOnClickListener(new CreateNoteClickListener(this, 6));
+            binding.clear.setOnClickListener(new CreateNoteClickListener(this, 4));
+            ((ImageView) binding.add).setOnClickListener(new CreateNoteClickListener(this, 5));
             // A missing key falls back to "[]", so a first run gives two empty lists. A null parse
             // result keeps the cleared list.
             titles.clear();
@@ -153,11 +154,11 @@ public class CreateNoteActivity extends f_2 {
             try {
                 String jsonTitle = preferences.getString("title", "[]");
                 String jsonNote = preferences.getString("note", "[]");
-                Type type = new HashMapListTypeToken().b;
+                Type type = new HashMapListTypeToken().getType();
                 ArrayList<HashMap<String, Object>> tempTitle =
-                        (ArrayList<HashMap<String, Object>>) new j6.h_2().b(jsonTitle, type);
+                        (ArrayList<HashMap<String, Object>>) new Gson().fromJson(jsonTitle, type);
                 ArrayList<HashMap<String, Object>> tempNote =
-                        (ArrayList<HashMap<String, Object>>) new j6.h_2().b(jsonNote, type);
+                        (ArrayList<HashMap<String, Object>>) new Gson().fromJson(jsonNote, type);
                 if (tempTitle != null) {
                     titles = tempTitle;
                 }
@@ -174,7 +175,7 @@ public class CreateNoteActivity extends f_2 {
                 try {
                     int index = Integer.parseInt(posString);
                     if (index >= 0 && index < titles.size()) {
-                        AppUtils.cancelTask(CreateNoteActivity.this);
+                        AppUtils.showLoading(CreateNoteActivity.this);
                         AppUtils.task = new NoteDelayedTask(this, index);
                         AppUtils.timer.schedule(AppUtils.task, 400L);
                     }
@@ -200,16 +201,8 @@ public class CreateNoteActivity extends f_2 {
         // Only request code 120 with RESULT_OK is handled. Every other result, including a
         // cancelled pick, shows the access-denied warning.
         if (requestCode == 120 && resultCode == RESULT_OK) {
-            AppUtils.cancelTask(CreateNoteActivity.this);
-            AppUtils.task = new TimerTask() {
-                @Override
-                public void run() {
-                    // Inside the anonymous class, "this" is the TimerTask, not the activity, and
-                    // that task is what DispatchRunnable receives. runOnUiThread is needed because
-                    // TimerTask runs off the UI thread.
-                    CreateNoteActivity.this.runOnUiThread(new DispatchRunnable(2, this, data));
-                }
-            };
+            AppUtils.showLoading(CreateNoteActivity.this);
+            AppUtils.task = new NoteImportTask(this, data);
             AppUtils.timer.schedule(AppUtils.task, 400L);
         } else {
             MessageHelper.showWarningMessage(this, getString(R.string.access_denied));
@@ -249,7 +242,7 @@ public class CreateNoteActivity extends f_2 {
     }
 
     public final void closeSearchOrHide() {
-        if (!AppUtils.hasText((EditText) binding.editSearch)) {
+        if (!AppUtils.isEmpty((EditText) binding.editSearch)) {
             ((EditText) binding.editSearch).setText("");
         } else {
             ((LinearLayout) binding.lineToolbar).setVisibility(View.VISIBLE);
@@ -275,17 +268,36 @@ public class CreateNoteActivity extends f_2 {
                 map1.put("note", ((EditText) binding.editNote).getText().toString());
                 notes.add(map1);
                 // Each apply() is a separate edit that commits asynchronously.
-                preferences.edit().putString("title", new j6.h_2().f(titles)).apply();
-                preferences.edit().putString("note", new j6.h_2().f(notes)).apply();
+                preferences.edit().putString("title", new Gson().toJson(titles)).apply();
+                preferences.edit().putString("note", new Gson().toJson(notes)).apply();
             }
         } else {
             // The double is cast to int, which truncates: "2.0" and "2.7" both give index 2.
             titles.get((int) Double.parseDouble(getIntent().getStringExtra("pos"))).put("title", ((EditText) binding.editTitle).getText().toString());
             notes.get((int) Double.parseDouble(getIntent().getStringExtra("pos"))).put("note", ((EditText) binding.editNote).getText().toString());
-            preferences.edit().putString("title", new j6.h_2().f(titles)).apply();
-            preferences.edit().putString("note", new j6.h_2().f(notes)).apply();
+            preferences.edit().putString("title", new Gson().toJson(titles)).apply();
+            preferences.edit().putString("note", new Gson().toJson(notes)).apply();
         }
         ShareHelper.tts.stop();
         finish();
+    }
+
+    /**
+     * Imports the text file picked under request 120: the timer fires off the UI thread, so the
+     * import (DispatchRunnable kind 2) is posted back to it.
+     */
+    public static final class NoteImportTask extends TimerTask {
+        public final CreateNoteActivity owner;
+        public final Intent data;
+
+        public NoteImportTask(CreateNoteActivity owner, Intent data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            owner.runOnUiThread(new DispatchRunnable(2, this, data));
+        }
     }
 }

@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
 
-import app.binding.DeviceInfoBinding;
+import app.binding.EncryptBinding;
 import app.calculate.handlers.TtsInitListener;
 import app.listeners.EncryptClickListener;
 import app.support.DispatchRunnable;
 import app.tools.AppUtils;
 import app.tools.MessageHelper;
 import app.tools.ShareHelper;
-import app.ui.BaseActivity;
-import app.view.ViewFinder;
+import base.BaseActivity;
+import androidx.viewbinding.ViewBindings;
 
 import base.UndoRedoHelper;
 
@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 public class EncryptActivity extends BaseActivity {
     private static final int DEFAULT_VALUE = 0;
-    public DeviceInfoBinding binding;
+    public EncryptBinding binding;
 
 
     public static void xorBytes(byte[] bytes) {
@@ -52,12 +52,7 @@ public class EncryptActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 120 && resultCode == RESULT_OK) {
             AppUtils.showLoading(this);
-            AppUtils.timerTask = new TimerTask() {
-                @Override
-                public final void run() {
-                    runOnUiThread(new DispatchRunnable(3, this, data));
-                }
-            };
+            AppUtils.timerTask = new EncryptImportTask(this, data);
             AppUtils.timer.schedule(AppUtils.timerTask, 400L);
         } else {
             MessageHelper.showAccessDenied(this);
@@ -96,23 +91,23 @@ public class EncryptActivity extends BaseActivity {
         ImageView undo = requireView(view, R.id.undo);
 
         LinearLayout root = (LinearLayout) view;
-        binding = new DeviceInfoBinding(root, back, btnAdd, btnCopy, btnDecrypt, btnEncrypt, btnShare, btnText,
+        binding = new EncryptBinding(root, back, btnAdd, btnCopy, btnDecrypt, btnEncrypt, btnShare, btnText,
                 editCreate, lineBg, lineMenu, lineSelect, menu, redo, result, tvHeader, tvResult, tvToolbar, undo);
         setContentView(root);
 
-        binding.l.setSelected(true);
+        binding.tvToolbar.setSelected(true);
 
         // SETUP TOOLBAR BUTTONS
-        binding.a.setOnClickListener(new EncryptClickListener(this, 0));
-        binding.h.setOnClickListener(new EncryptClickListener(this, 1));
-        binding.e.setOnClickListener(new EncryptClickListener(this, 2));
-        binding.d.setOnClickListener(new EncryptClickListener(this, 3));
+        binding.back.setOnClickListener(new EncryptClickListener(this, 0));
+        binding.menu.setOnClickListener(new EncryptClickListener(this, 1));
+        binding.btnEncrypt.setOnClickListener(new EncryptClickListener(this, 2));
+        binding.btnDecrypt.setOnClickListener(new EncryptClickListener(this, 3));
 
         // BUTTONS USER ACTION
-        ((Button) binding.n).setOnClickListener(new EncryptClickListener(this, 4));
-        binding.b.setOnClickListener(new EncryptClickListener(this, 5));
-        binding.c.setOnClickListener(new EncryptClickListener(this, 6));
-        ((Button) binding.m).setOnClickListener(new EncryptClickListener(this, 7));
+        ((Button) binding.btnText).setOnClickListener(new EncryptClickListener(this, 4));
+        binding.btnAdd.setOnClickListener(new EncryptClickListener(this, 5));
+        binding.btnCopy.setOnClickListener(new EncryptClickListener(this, 6));
+        ((Button) binding.btnShare).setOnClickListener(new EncryptClickListener(this, 7));
 
         Intent receiveIntent = getIntent();
         String receiveAction = receiveIntent.getAction();
@@ -125,7 +120,7 @@ public class EncryptActivity extends BaseActivity {
                 String sharedText = receiveIntent.getStringExtra(Intent.EXTRA_TEXT);
                 if (sharedText != null) {
                     // Changing the state of text field.
-                    ((EditText) binding.o).setText(sharedText);
+                    ((EditText) binding.editCreate).setText(sharedText);
                 }
             }
             // If the data consists of media attachment, its text is read and shown in the binding.
@@ -135,12 +130,12 @@ public class EncryptActivity extends BaseActivity {
                 String txt = ShareHelper.readTextFromUri(EncryptActivity.this, file);
                 if (file != null) {
                     // Changing the state of text field.
-                    ((EditText) binding.o).setText(txt);
+                    ((EditText) binding.editCreate).setText(txt);
                 }
             }
         }
 
-        UndoRedoHelper.bindUndoRedo((EditText) binding.o, (ImageView) binding.r, binding.i);
+        UndoRedoHelper.bindUndoRedo((EditText) binding.editCreate, (ImageView) binding.undo, binding.redo);
 
         Context context = getApplicationContext();
         TtsInitListener ttsListener = new TtsInitListener(10);
@@ -151,7 +146,7 @@ public class EncryptActivity extends BaseActivity {
         MessageHelper.showTextEmptyWarning(this);
         AppUtils.vibrate(this);
 
-        EditText inputField = (EditText) binding.o;
+        EditText inputField = (EditText) binding.editCreate;
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         inputField.startAnimation(shake);
     }
@@ -159,11 +154,28 @@ public class EncryptActivity extends BaseActivity {
     // Finds a view in the inflated layout or fails with the missing view's resource name
     @SuppressWarnings("unchecked")
     private static <T extends View> T requireView(View root, int id) {
-        View found = ViewFinder.findChildViewById(root, id);
+        View found = ViewBindings.findChildViewById(root, id);
         if (found == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
         return (T) found;
     }
 
+    /**
+     * Imports the text file picked under request 120 (DispatchRunnable kind 3) on the UI thread.
+     */
+    public static final class EncryptImportTask extends TimerTask {
+        public final EncryptActivity owner;
+        public final Intent data;
+
+        public EncryptImportTask(EncryptActivity owner, Intent data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public final void run() {
+            owner.runOnUiThread(new DispatchRunnable(3, this, data));
+        }
+    }
 }

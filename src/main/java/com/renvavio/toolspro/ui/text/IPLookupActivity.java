@@ -18,7 +18,7 @@ import com.renvavio.toolspro.R;
 
 import base.BaseActivity;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -43,7 +43,7 @@ import refresh.RefreshListener;
 
 import app.calculate.handlers.TtsInitListener;
 
-import toast.MessageToast;
+import com.sdsmdg.tastytoast.TastyToast;
 
 /**
  * Screen that shows the device's Wi-Fi address plus the lookup fields. Views are bound by hand,
@@ -88,84 +88,84 @@ public class IPLookupActivity extends BaseActivity {
         missingId:
         {
             id = R.id.back;
-            ImageView back = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(root, id);
             if (back == null) break missingId;
             id = R.id.bg_toolbar;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.btn_image;
-            Button btnImage = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnImage = (Button) ViewBindings.findChildViewById(root, id);
             if (btnImage == null) break missingId;
             id = R.id.btn_pdf;
-            Button btnPdf = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnPdf = (Button) ViewBindings.findChildViewById(root, id);
             if (btnPdf == null) break missingId;
             id = R.id.btn_print;
-            Button btnPrint = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnPrint = (Button) ViewBindings.findChildViewById(root, id);
             if (btnPrint == null) break missingId;
             id = R.id.btn_share;
-            Button btnShare = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnShare = (Button) ViewBindings.findChildViewById(root, id);
             if (btnShare == null) break missingId;
             id = R.id.color;
-            ImageView color = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView color = (ImageView) ViewBindings.findChildViewById(root, id);
             if (color == null) break missingId;
             id = R.id.fill_city;
-            TextView fillCity = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillCity = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillCity == null) break missingId;
             id = R.id.fill_country;
-            TextView fillCountry = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillCountry = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillCountry == null) break missingId;
             id = R.id.fill_ip;
-            TextView fillIp = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillIp = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillIp == null) break missingId;
             id = R.id.fill_isp;
-            TextView fillIsp = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillIsp = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillIsp == null) break missingId;
             id = R.id.fill_latitude;
-            TextView fillLatitude = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillLatitude = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillLatitude == null) break missingId;
             id = R.id.fill_longitude;
-            TextView fillLongitude = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillLongitude = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillLongitude == null) break missingId;
             id = R.id.fill_org;
-            TextView fillOrg = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillOrg = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillOrg == null) break missingId;
             id = R.id.fill_region;
-            TextView fillRegion = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView fillRegion = (TextView) ViewBindings.findChildViewById(root, id);
             if (fillRegion == null) break missingId;
             id = R.id.line_bg;
-            LinearLayout lineBg = (LinearLayout) ViewFinder.findChildViewById(root, id);
+            LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (lineBg == null) break missingId;
             id = R.id.line_menu;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.menu;
-            ImageView menu = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView menu = (ImageView) ViewBindings.findChildViewById(root, id);
             if (menu == null) break missingId;
             id = R.id.refresh;
-            ImageView refresh = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView refresh = (ImageView) ViewBindings.findChildViewById(root, id);
             if (refresh == null) break missingId;
             id = R.id.result;
-            LinearLayout result = (LinearLayout) ViewFinder.findChildViewById(root, id);
+            LinearLayout result = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (result == null) break missingId;
             id = R.id.scroll_nav;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.swipeRefresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(root, id);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, id);
             if (swipeRefresh == null) break missingId;
             id = R.id.title_city;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.title_current_ip;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.title_isp;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.title_latitude;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.title_longitude;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.title_org;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.title_region;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvToolbar == null) break missingId;
 
             // The layout's root must be a LinearLayout, or this cast throws.
@@ -369,7 +369,7 @@ public class IPLookupActivity extends BaseActivity {
      */
     public final boolean checkConnection() {
         if (binding.fillCountry.getText().toString().equals(getString(R.string.strip))) {
-            MessageToast.make(this, getString(R.string.no_connection), 0, 2).show();
+            TastyToast.makeText(this, getString(R.string.no_connection), 0, 2).show();
             return false;
         }
         return true;

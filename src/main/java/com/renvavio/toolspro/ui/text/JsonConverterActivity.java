@@ -12,7 +12,7 @@ import com.renvavio.toolspro.R;
 
 import base.BaseActivity;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,41 +59,41 @@ public class JsonConverterActivity extends BaseActivity {
         missingId:
         {
             id = R.id.back;
-            ImageView back = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView back = (ImageView) ViewBindings.findChildViewById(root, id);
             if (back == null) break missingId;
             id = R.id.bg_toolbar;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.btn_copy;
-            Button btnCopy = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnCopy = (Button) ViewBindings.findChildViewById(root, id);
             if (btnCopy == null) break missingId;
             id = R.id.btn_info;
-            Button btnInfo = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnInfo = (Button) ViewBindings.findChildViewById(root, id);
             if (btnInfo == null) break missingId;
             id = R.id.btnSelectFile;
-            LinearLayout btnSelectFile = (LinearLayout) ViewFinder.findChildViewById(root, id);
+            LinearLayout btnSelectFile = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (btnSelectFile == null) break missingId;
             id = R.id.btn_share;
-            Button btnShare = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnShare = (Button) ViewBindings.findChildViewById(root, id);
             if (btnShare == null) break missingId;
             id = R.id.btn_text;
-            Button btnText = (Button) ViewFinder.findChildViewById(root, id);
+            Button btnText = (Button) ViewBindings.findChildViewById(root, id);
             if (btnText == null) break missingId;
             id = R.id.line_menu;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.result;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.scroll_nav;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.tvFeature;
-            if (ViewFinder.findChildViewById(root, id) == null) break missingId;
+            if (ViewBindings.findChildViewById(root, id) == null) break missingId;
             id = R.id.tv_result;
-            TextView tvResult = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvResult = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvResult == null) break missingId;
             id = R.id.tvSelectFeature;
-            TextView tvSelectFeature = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvSelectFeature = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvSelectFeature == null) break missingId;
             id = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(root, id);
             if (tvToolbar == null) break missingId;
 
             LinearLayout rootLayout = (LinearLayout) root;
@@ -130,15 +130,7 @@ public class JsonConverterActivity extends BaseActivity {
         // shows.
         if (requestCode == 123 && resultCode == RESULT_OK && data != null) {
             AppUtils.showLoading(this);
-            AppUtils.timerTask = new TimerTask() {
-                @Override
-                public void run() {
-                    // The timer runs off the main thread, so handling is posted back to the UI
-                    // thread. Inside this anonymous class, this is the TimerTask, not the
-                    // activity.
-                    runOnUiThread(new DispatchRunnable(4, this, data));
-                }
-            };
+            AppUtils.timerTask = new JsonImportTask(this, data);
             AppUtils.timer.schedule(AppUtils.timerTask, 400);
         }
     }
@@ -204,6 +196,25 @@ public class JsonConverterActivity extends BaseActivity {
                 return jsonArrayCsv.toString(4);
             default:
                 return activity.getString(R.string.please_select);
+        }
+    }
+
+    /**
+     * Reads the file picked under request 123 (DispatchRunnable kind 4). The timer runs off the main
+     * thread, so handling is posted back to the UI thread.
+     */
+    public static final class JsonImportTask extends TimerTask {
+        public final JsonConverterActivity owner;
+        public final Intent data;
+
+        public JsonImportTask(JsonConverterActivity owner, Intent data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            owner.runOnUiThread(new DispatchRunnable(4, this, data));
         }
     }
 }

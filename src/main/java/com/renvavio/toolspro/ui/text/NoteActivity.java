@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.renvavio.toolspro.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import e.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.xc;
+import androidx.viewbinding.ViewBindings;
 
-import j6.h_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,25 +31,27 @@ import java.util.HashMap;
 
 import adapters.NoteAdapter;
 
-import databinding.RandomNumberViews;
+import databinding.NoteBinding;
 
 import app.listeners.NoteActionClickListener;
 import app.listeners.NoteTextWatcher;
 import app.listeners.NoteScrollListener;
 
 import app.tools.AppUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Lists notes kept in the "file" preferences as two JSON lists, "title" and "note", whose entries
  * are paired by index.
  */
-public class NoteActivity extends f_2 {
+public class NoteActivity extends AppCompatActivity {
 
     /**
      * The same instance is handed to every adapter that filterNotes builds.
      */
     public final Intent resultIntent = new Intent();
-    public RandomNumberViews binding;
+    public NoteBinding binding;
     public SharedPreferences prefs;
     /**
      * Entry i here and entry i of notes describe the same note. Any change to one list's order
@@ -88,7 +90,7 @@ public class NoteActivity extends f_2 {
 
         // The root of the note layout must be a CoordinatorLayout, or this cast throws.
         CoordinatorLayout rootLayout = (CoordinatorLayout) root;
-        binding = new RandomNumberViews(rootLayout, back, backSearch, bgToolbar, editSearch,
+        binding = new NoteBinding(rootLayout, back, backSearch, bgToolbar, editSearch,
                 fab, filter, imgClear, imgEmpty, lineEmpty,
                 lineSearch, lineToolbar, listNote, search, tvEmpty,
                 tvToolbar);
@@ -102,22 +104,22 @@ public class NoteActivity extends f_2 {
         // view.
         binding.back.setOnClickListener(new NoteActionClickListener(this, 0));
         binding.backSearch.setOnClickListener(new NoteActionClickListener(this, 1));
-        binding.imgClear.setOnClickListener(new NoteActionClickListener(this, 2));
+        binding.imgClear.setOnClickListener(new NoteActionClickListener(this, 4));
         binding.filter.setOnClickListener(new NoteActionClickListener(this, 3));
 
         ((EditText) binding.editSearch).addTextChangedListener(new NoteTextWatcher(this));
 
-        binding.search.setOnClickListener(new NoteActionClickListener(this, 4));
+        binding.search.setOnClickListener(new NoteActionClickListener(this, 2));
 
-        ((RecyclerView) binding.listNote).h(new NoteScrollListener(this));
+        ((RecyclerView) binding.listNote).addOnScrollListener(new NoteScrollListener(this));
 
         binding.fab.setOnClickListener(new NoteActionClickListener(this, 5));
 
         // If either storage check returns PERMISSION_DENIED, both are requested under code 1000
         // and loading waits for onRequestPermissionsResult. Otherwise notes load now.
-        if (x.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
-                || x.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            w.a_2.b(
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(
                     NoteActivity.this,
                     new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -131,7 +133,7 @@ public class NoteActivity extends f_2 {
 
     // Looks up a view of the inflated layout and fails with its resource name when it is missing
     private static View findRequiredView(View root, int id) {
-        View view = xc.o(root, id);
+        View view = ViewBindings.findChildViewById(root, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -143,9 +145,9 @@ public class NoteActivity extends f_2 {
      */
     public final void setLayoutMode(String mode) {
         if (mode.equals("list")) {
-            ((RecyclerView) binding.listNote).setLayoutManager(new StaggeredGridLayoutManager(1));
+            ((RecyclerView) binding.listNote).setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            ((RecyclerView) binding.listNote).setLayoutManager(new StaggeredGridLayoutManager(2));
+            ((RecyclerView) binding.listNote).setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }
     }
 
@@ -216,8 +218,8 @@ public class NoteActivity extends f_2 {
         notes.clear();
 
         // Parse JSON into lists
-        titles = new h_2().b(titleJson, new TitleListToken().b);
-        notes = new h_2().b(noteJson, new ContentListToken().b);
+        titles = new Gson().fromJson(titleJson, new TitleListToken().getType());
+        notes = new Gson().fromJson(noteJson, new ContentListToken().getType());
 
         // Verify data load
         if (titles == null || notes == null || titles.isEmpty() || notes.isEmpty()) {
@@ -230,7 +232,7 @@ public class NoteActivity extends f_2 {
         Collections.reverse(titles);
         Collections.reverse(notes);
 
-        ((RecyclerView) binding.listNote).a0(0);
+        ((RecyclerView) binding.listNote).scrollToPosition(0);
 
         // Set adapter with the current search filter
         filterNotes();

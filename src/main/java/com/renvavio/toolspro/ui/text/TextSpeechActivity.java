@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.TimerTask;
 
-import app.databinding.QrCodeBinding;
+import app.databinding.TextSpeechBinding;
 
 import base.UndoRedoHelper;
 import base.EditTextActionCallback;
@@ -37,14 +37,14 @@ import app.tools.ViewAnimations;
 
 import app.support.DispatchRunnable;
 
-import app.toast.MessageToast;
+import com.sdsmdg.tastytoast.TastyToast;
 
-import app.compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import app.permission.PermissionChecker;
 
 public class TextSpeechActivity extends BaseActivity{
-    public QrCodeBinding binding;
+    public TextSpeechBinding binding;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -52,15 +52,9 @@ public class TextSpeechActivity extends BaseActivity{
         // Request code 120 with RESULT_OK starts the delayed dispatch. Any other request code, or
         // any non-OK result, shows the access-denied message.
         if (requestCode == 120 && resultCode == RESULT_OK) {
-            // Cancel the pending task first so that repeated results leave only one scheduled
-            // dispatch.
-            AppUtils.cancelTimer(this);
-            AppUtils.timerTask = new TimerTask() {
-                @Override
-                public void run() {
-                    runOnUiThread(new DispatchRunnable(5, this, data));
-                }
-            };
+            // The loading dialog shows until the import (kind 5) dismisses it.
+            AppUtils.showLoading(this);
+            AppUtils.timerTask = new SpeechImportTask(this, data);
             // The dispatch runs once, 400 ms later, and is posted back to the UI thread.
             AppUtils.timer.schedule(AppUtils.timerTask, 400);
         } else {
@@ -77,43 +71,43 @@ public class TextSpeechActivity extends BaseActivity{
         View rootView = getLayoutInflater().inflate(R.layout.text_speech, null, false);
         // Look up every required view; missingId holds the first one that is not found
         int missingId = R.id.back;
-        ImageView back = (ImageView) ViewFinder.findView(rootView, R.id.back);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back);
         if (back != null) {
             missingId = R.id.bg_toolbar;
-            LinearLayout bgToolbar = (LinearLayout) ViewFinder.findView(rootView, R.id.bg_toolbar);
+            LinearLayout bgToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bg_toolbar);
             if (bgToolbar != null) {
                 missingId = R.id.edit_note;
-                EditText editNote = (EditText) ViewFinder.findView(rootView, R.id.edit_note);
+                EditText editNote = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit_note);
                 if (editNote != null) {
                     missingId = R.id.edit_title;
-                    EditText editTitle = (EditText) ViewFinder.findView(rootView, R.id.edit_title);
+                    EditText editTitle = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit_title);
                     if (editTitle != null) {
                         missingId = R.id.line_bg;
-                        LinearLayout lineBg = (LinearLayout) ViewFinder.findView(rootView, R.id.line_bg);
+                        LinearLayout lineBg = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.line_bg);
                         if (lineBg != null) {
                             missingId = R.id.line_nav;
                             // line_nav and scroll_bg are only checked for presence and are not
                             // passed to the binding.
-                            if ((LinearLayout) ViewFinder.findView(rootView, R.id.line_nav) != null) {
+                            if ((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.line_nav) != null) {
                                 missingId = R.id.menu;
-                                ImageView menu = (ImageView) ViewFinder.findView(rootView, R.id.menu);
+                                ImageView menu = (ImageView) ViewBindings.findChildViewById(rootView, R.id.menu);
                                 if (menu != null) {
                                     missingId = R.id.redo;
-                                    ImageView redo = (ImageView) ViewFinder.findView(rootView, R.id.redo);
+                                    ImageView redo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.redo);
                                     if (redo != null) {
                                         missingId = R.id.scroll_bg;
-                                        if ((ScrollView) ViewFinder.findView(rootView, R.id.scroll_bg) != null) {
+                                        if ((ScrollView) ViewBindings.findChildViewById(rootView, R.id.scroll_bg) != null) {
                                             missingId = R.id.speak;
-                                            TextView speak = (TextView) ViewFinder.findView(rootView, R.id.speak);
+                                            TextView speak = (TextView) ViewBindings.findChildViewById(rootView, R.id.speak);
                                             if (speak != null) {
                                                 missingId = R.id.stop;
-                                                TextView stop = (TextView) ViewFinder.findView(rootView, R.id.stop);
+                                                TextView stop = (TextView) ViewBindings.findChildViewById(rootView, R.id.stop);
                                                 if (stop != null) {
                                                     missingId = R.id.undo;
-                                                    ImageView undo = (ImageView) ViewFinder.findView(rootView, R.id.undo);
+                                                    ImageView undo = (ImageView) ViewBindings.findChildViewById(rootView, R.id.undo);
                                                     if (undo != null) {
                                                         LinearLayout root = (LinearLayout) rootView;
-                                                        binding = new QrCodeBinding(root, back, bgToolbar, editNote, editTitle,
+                                                        binding = new TextSpeechBinding(root, back, bgToolbar, editNote, editTitle,
                                                                 lineBg, menu, redo, speak, stop, undo);
                                                         setContentView(root);
 
@@ -126,8 +120,8 @@ public class TextSpeechActivity extends BaseActivity{
                                                         binding.speak.setOnClickListener(new SpeechClickListener(this, 2));
                                                         // If either storage permission is not granted,
                                                         // initContent waits for the permission result.
-                                                        if (PermissionChecker.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                                                            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                                                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                                                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                                                         } else {
                                                             initContent();
                                                         }
@@ -207,12 +201,30 @@ public class TextSpeechActivity extends BaseActivity{
     public final boolean validateInput() {
             String inTitle = ((EditText) binding.editTitle).getText().toString();
             if (inTitle.equals("")) {
-                MessageToast.makeText(this, getString(R.string.enter_title), 0, 2).show();
+                TastyToast.makeText(this, getString(R.string.enter_title), 0, 2).show();
                 return false;
             } else if (binding.editNote.getText().toString().equals("")) {
-                MessageToast.makeText(this, getString(R.string.enter_note), 1, 2).show();
+                TastyToast.makeText(this, getString(R.string.enter_note), 1, 2).show();
                 return false;
             }
             return true;
         }
+
+    /**
+     * Imports the text file picked under request 120 (DispatchRunnable kind 5) on the UI thread.
+     */
+    public static final class SpeechImportTask extends TimerTask {
+        public final TextSpeechActivity owner;
+        public final Intent data;
+
+        public SpeechImportTask(TextSpeechActivity owner, Intent data) {
+            this.owner = owner;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            owner.runOnUiThread(new DispatchRunnable(5, this, data));
+        }
+    }
     }

@@ -1,0 +1,91 @@
+package com.renvavio.toolspro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.renvavio.toolspro.widget.DigitalClockWidget;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.weather.WeatherFetcher;
+import stubs.server.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DigitalClockWidgetTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        ShadowAlarmManager.reset();
+    }
+
+    private void pointAt(String url) {
+        PreferenceManager.getDefaultSharedPreferences(ScreenTests.app()).edit().putString("weather_url", url).commit();
+    }
+
+    @Test
+    public void theFetcherReadsTheWeatherServerAndKeepsTheCity() throws Exception {
+        server = WeatherServer.start(0);
+        pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/weather");
+        AtomicReference<String[]> got = new AtomicReference<>();
+        new WeatherFetcher(ScreenTests.app(), (t, d, city, country) -> got.set(new String[]{t, d, city, country}), "jepara").run();
+        assertTrue(got.get()[0].endsWith("°C"));
+        assertEquals("Jepara", got.get()[2]);
+        assertEquals("Indonesia", got.get()[3]);
+        assertEquals("Jepara", ScreenTests.app().getSharedPreferences("widget_prefs", Context.MODE_PRIVATE).getString("city", ""));
+        got.set(null);
+        new WeatherFetcher(ScreenTests.app(), (t, d, city, country) -> got.set(new String[]{t}), "Atlantis").run();
+        assertNull(got.get());
+    }
+
+    @Test
+    public void aNewWidgetShowsTimeLocationAndLoading() {
+        pointAt("http://127.0.0.1:1/weather");
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppWidgetManager manager = AppWidgetManager.getInstance(ScreenTests.app());
+        int id = shadowOf(manager).createWidget(DigitalClockWidget.class, R.layout.digital_clock_widget);
+        View view = shadowOf(manager).getViewFor(id);
+        assertEquals("Jepara, Indonesia", ((TextView) view.findViewById(R.id.textLocation)).getText().toString());
+        assertEquals("Loading...", ((TextView) view.findViewById(R.id.textTemperature)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.textTime)).getText().toString().matches("\\d\\d:\\d\\d.*"));
+    }
+
+    @Test
+    public void theMinuteAlarmReArmsItselfOnTheNextWholeMinute() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AlarmManager alarms = (AlarmManager) ScreenTests.app().getSystemService(Context.ALARM_SERVICE);
+        long before = System.currentTimeMillis();
+        new DigitalClockWidget().onReceive(ScreenTests.app(), new Intent("com.example.UPDATE_CLOCK"));
+        long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        assertEquals(0, at % 60000);
+        assertTrue(at > before && at <= before + 60000 + 1000);
+    }
+
+    @Test
+    public void withoutTheExactAlarmPermissionItAsksForIt() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        DigitalClockWidget.scheduleNextUpdate(ScreenTests.app());
+        Intent asked = shadowOf(ScreenTests.app()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, asked.getAction());
+    }
+}

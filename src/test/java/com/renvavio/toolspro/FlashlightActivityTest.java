@@ -1,0 +1,70 @@
+package com.renvavio.toolspro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.widget.TextView;
+
+import com.renvavio.toolspro.widget.FlashlightWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+/** The torch screen and the flashlight widget, on a host camera with a flash. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashlightActivityTest {
+    private CameraManager cameras;
+
+    @Before
+    public void addCamera() {
+        cameras = (CameraManager) ScreenTests.app().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", characteristics);
+    }
+
+    @After
+    public void resetWidget() {
+        FlashlightWidget.torchOn = false;
+    }
+
+    @Test
+    public void theToggleSwitchesTheTorchAndTheLabelAndBackTurnsItOff() {
+        ActivityController<FlashlightActivity> controller = Robolectric.buildActivity(FlashlightActivity.class).setup();
+        FlashlightActivity a = controller.get();
+        TextView status = a.findViewById(R.id.status_text);
+        assertEquals(a.getString(R.string.abc_capital_off), status.getText().toString());
+        a.findViewById(R.id.toggle_button).performClick();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(a.getString(R.string.abc_capital_on), status.getText().toString());
+        a.findViewById(R.id.toggle_button).performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(a.getString(R.string.abc_capital_off), status.getText().toString());
+        a.findViewById(R.id.toggle_button).performClick();
+        a.onBackPressed();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theWidgetToggleActionSwitchesTheTorch() {
+        FlashlightWidget widget = new FlashlightWidget();
+        widget.onReceive(ScreenTests.app(), new Intent("TOGGLE_FLASH"));
+        assertTrue(FlashlightWidget.torchOn);
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        widget.onReceive(ScreenTests.app(), new Intent("TOGGLE_FLASH"));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+}

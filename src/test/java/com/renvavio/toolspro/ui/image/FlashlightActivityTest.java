@@ -1,0 +1,75 @@
+package com.renvavio.toolspro.ui.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+
+import com.renvavio.toolspro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.time.Duration;
+
+/** The other version's torch screen, on a host camera with a flash. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashlightActivityTest {
+    private CameraManager cameras;
+
+    @Before
+    public void addCamera() {
+        cameras = (CameraManager) ImageScreens.app().getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", characteristics);
+    }
+
+    @Test
+    public void theCentralButtonSwitchesTheTorchAndTheLookAndBackTurnsItOff() {
+        FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        assertEquals(a.getString(R.string.abc_capital_off), a.binding.tvOnOff.getText().toString());
+        a.binding.imgOnOff.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(a.getString(R.string.abc_capital_on), a.binding.tvOnOff.getText().toString());
+        assertFalse(a.binding.sos.isEnabled());
+        a.binding.imgOnOff.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(a.binding.sos.isEnabled());
+        a.binding.imgOnOff.performClick();
+        a.binding.back.performClick();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void sosBlinksInItsPatternWhileTheMainButtonWaits() {
+        FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        a.binding.sos.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isTorchOn);
+        assertFalse(a.binding.imgOnOff.isEnabled());
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        a.binding.sos.performClick();
+        assertFalse(a.isTorchOn);
+        assertTrue(a.binding.imgOnOff.isEnabled());
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.renvavio.toolspro.ui.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.renvavio.toolspro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateNoteActivityTest {
+
+    private static CreateNoteActivity open(String pos) {
+        return TextScreens.start(CreateNoteActivity.class,
+                new Intent(TextScreens.context(), CreateNoteActivity.class).putExtra("pos", pos));
+    }
+
+    @Test
+    public void newNoteIsSavedOnBackAndTitleTakesTheFirstWord() {
+        CreateNoteActivity screen = open("");
+        ((EditText) screen.findViewById(R.id.edit_note)).setText("Buy milk today");
+        assertEquals("Buy", ((EditText) screen.findViewById(R.id.edit_title)).getText().toString());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        SharedPreferences prefs = TextScreens.context().getSharedPreferences("file", 0);
+        assertEquals("[{\"title\":\"Buy\"}]", prefs.getString("title", ""));
+        assertEquals("[{\"note\":\"Buy milk today\"}]", prefs.getString("note", ""));
+    }
+
+    @Test
+    public void existingNoteLoadsAndSearchCountsMatches() {
+        TextScreens.context().getSharedPreferences("file", 0).edit()
+                .putString("title", "[{\"title\":\"Old\"}]").putString("note", "[{\"note\":\"a b A\"}]").apply();
+        CreateNoteActivity screen = open("0");
+        EditText note = screen.findViewById(R.id.edit_note);
+        TextScreens.settle(() -> note.getText().toString().equals("a b A"));
+        ((EditText) screen.findViewById(R.id.edit_search)).setText("a");
+        assertEquals(2, screen.selectedIndex);
+        assertEquals(2, screen.findViewById(R.id.info).getTag());
+    }
+}

@@ -1,0 +1,73 @@
+package com.renvavio.toolspro.ui.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvavio.toolspro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteActivityTest {
+
+    private NoteActivity startWithTwoNotes() {
+        TextScreens.context().getSharedPreferences("file", 0).edit()
+                .putString("title", "[{\"title\":\"Shopping list\"},{\"title\":\"Work\"}]")
+                .putString("note", "[{\"note\":\"milk\"},{\"note\":\"report\"}]").apply();
+        return TextScreens.start(NoteActivity.class);
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(list.getContext()), 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void notesShowNewestFirstAndTapOpensTheStoredIndex() {
+        NoteActivity screen = startWithTwoNotes();
+        RecyclerView list = screen.findViewById(R.id.list_note);
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = bind(list, 0);
+        assertEquals("Work", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
+        first.itemView.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateNoteActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("pos"));
+    }
+
+    @Test
+    public void searchButtonOpensSearchAndClearButtonEmptiesIt() {
+        NoteActivity screen = startWithTwoNotes();
+        screen.findViewById(R.id.search).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_search).getVisibility());
+        ((EditText) screen.findViewById(R.id.edit_search)).setText("SHOP");
+        RecyclerView list = screen.findViewById(R.id.list_note);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_clear).getVisibility());
+        screen.findViewById(R.id.img_clear).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.edit_search)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fabOpensANewNoteAndNoNotesShowTheEmptyState() {
+        NoteActivity screen = TextScreens.start(NoteActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_empty).getVisibility());
+        screen.findViewById(R.id.fab).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateNoteActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("", opened.getStringExtra("pos"));
+    }
+}
