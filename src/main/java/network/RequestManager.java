@@ -17,7 +17,7 @@ import java.io.File;
  */
 public final class RequestManager {
     public static final String KEY_RATES_URL = "rates_url";
-    public static final String DEFAULT_RATES_URL = "https://open.er-api.com/v6/latest/USD";
+    public static final String DEFAULT_RATES_URL = "http://127.0.0.1:8081/latest/USD"; // the stand-in of stubs/stubs/server
 
     private static RequestManager instance;
 

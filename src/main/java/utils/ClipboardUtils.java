@@ -3,8 +3,6 @@ package utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -17,130 +15,45 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.control.QRColorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.DecimalFormat;
-import java.util.Timer;
-import java.util.TimerTask;
 
+import app.tools.AppUtils;
+import app.tools.QrHelper;
+import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 import base.QrCodeRenderer;
 
 /**
- * Text, clipboard and small UI helpers of the program: reading and copying texts, text statistics,
- * opening the QR screen (control/QRColorActivity) with its extras, the shared progress dialog and
- * timer, info dialogs, and the rounded or rippled backgrounds the screens draw.
+ * Small UI helpers of the program that app.tools has no twin for: file names from a title, the
+ * text shared as an image, opening the QR screen (control/QRColorActivity) with a chosen premium
+ * flag, the titled progress dialog, info dialogs, and the rounded or rippled backgrounds the screens
+ * draw. Texts, the clipboard, the timer and the plain progress dialog are app.tools.AppUtils's.
  */
 public final class ClipboardUtils {
-    /** One timer for the screens' delayed and repeating tasks (the progress delays, the stopwatch tick). */
-    public static final Timer timer = new Timer();
-    public static final Timer progressTimer = timer;
-    public static TimerTask timerTask;
-    public static TimerTask progressTask;
+    /** The dialog of showProgress(activity, title, message). */
     public static ProgressDialog progressDialog;
-    /** The same dialog as progressDialog when it was opened by showLoading. */
-    public static ProgressDialog loadingDialog;
 
     // ── Texts ────────────────────────────────────────────────────────────────
 
-    public static String textOf(TextView textView) {
-        return textView.getText().toString();
-    }
-
     // The text of the view followed by "_" and the current time, as a file name.
     public static String getFileName(TextView textView) {
-        return textOf(textView).concat("_").concat(String.valueOf(System.currentTimeMillis()));
-    }
-
-    public static boolean isTextEmpty(EditText editText) {
-        return editText.getText().toString().equals("");
-    }
-
-    // Grouped whole number, e.g. 1234567.8 gives "1,234,568".
-    public static String formatNumber(double number) {
-        return new DecimalFormat("#,###").format(number);
+        return AppUtils.textOf(textView).concat("_").concat(String.valueOf(System.currentTimeMillis()));
     }
 
     public static String getAppLink(Context context) {
         return "https://play.google.com/store/apps/details?id=".concat(context.getPackageName());
     }
 
-    // Characters, words and lines of the text.
-    public static String getTextInfo(Context context, String text) {
-        String trimmed = text.trim();
-        int words = trimmed.isEmpty() ? 0 : trimmed.split("\\s+").length;
-        int lines = text.isEmpty() ? 0 : text.split("\n", -1).length;
-        DecimalFormat format = new DecimalFormat("#,###");
-        return format.format(text.length()).concat(" ").concat(context.getString(R.string.word))
-                .concat("\n").concat(format.format(words)).concat(" words")
-                .concat("\n").concat(format.format(lines)).concat(" lines");
-    }
-
-    // Names of Play-services vision Barcode.format values.
-    public static String getFormatName(Context context, int format) {
-        switch (format) {
-            case 1: return "CODE_128";
-            case 2: return "CODE_39";
-            case 4: return "CODE_93";
-            case 8: return "CODABAR";
-            case 16: return "DATA_MATRIX";
-            case 32: return "EAN_13";
-            case 64: return "EAN_8";
-            case 128: return "ITF";
-            case 256: return "QR_CODE";
-            case 512: return "UPC_A";
-            case 1024: return "UPC_E";
-            case 2048: return "PDF417";
-            case 4096: return "AZTEC";
-            default: return "UNKNOWN";
-        }
-    }
-
-    // Names of Play-services vision Barcode.valueFormat values.
-    public static String getValueFormatName(Context context, int valueFormat) {
-        switch (valueFormat) {
-            case 1: return "CONTACT_INFO";
-            case 2: return "EMAIL";
-            case 3: return "ISBN";
-            case 4: return "PHONE";
-            case 5: return "PRODUCT";
-            case 6: return "SMS";
-            case 7: return "TEXT";
-            case 8: return "URL";
-            case 9: return "WIFI";
-            case 10: return "GEO";
-            case 11: return "CALENDAR_EVENT";
-            case 12: return "DRIVER_LICENSE";
-            default: return "UNKNOWN";
-        }
-    }
-
-    // ── Clipboard and sharing ────────────────────────────────────────────────
-
-    public static void copyText(Context context, String text) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        Toast.makeText(context, context.getString(android.R.string.copy), Toast.LENGTH_SHORT).show();
-    }
-
-    public static void copyToClipboard(Context context, String text) {
-        copyText(context, text);
-    }
-
-    public static void shareText(Context context, String text) {
-        ExportHelper.shareText(context, text);
-    }
+    // ── Sharing ──────────────────────────────────────────────────────────────
 
     public static Typeface defaultTypeface() {
         return Typeface.DEFAULT_BOLD;
@@ -164,7 +77,7 @@ public final class ClipboardUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri uri = FileProvider.getUriForFile(context, ExportHelper.AUTHORITY, file);
+        Uri uri = FileProvider.getUriForFile(context, ShareHelper.AUTHORITY, file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -177,37 +90,12 @@ public final class ClipboardUtils {
     // Opens control/QRColorActivity for the content, coloured by colorHex and titled by title; premium
     // turns on its slide animation and swipe listener.
     public static void saveAsQr(Activity activity, Context context, String title, boolean premium, String colorHex, String content) {
-        Intent intent = new Intent(context, QRColorActivity.class);
-        intent.putExtra("content", content);
-        intent.putExtra("bg_qr", colorHex);
-        intent.putExtra("title_qr", title);
-        intent.putExtra("premium", premium);
-        activity.startActivity(intent);
-        if (premium) activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-    }
-
-    public static void saveAsQr(Activity activity, Context context, String title, String colorHex, String content) {
-        saveAsQr(activity, context, title, true, colorHex, content);
+        if (premium) QrHelper.openQrColorEditor(activity, context, title, colorHex, content);
+        else QrHelper.showColorQrCode(activity, title, false, colorHex, content);
     }
 
     public static void saveQrCode(Activity activity, Context context, String title, boolean premium, String colorHex, String content) {
         saveAsQr(activity, context, title, premium, colorHex, content);
-    }
-
-    public static void saveQrCode(Activity activity, Context context, String title, String colorHex, String content) {
-        saveAsQr(activity, context, title, true, colorHex, content);
-    }
-
-    public static void saveAsColoredQr(Activity activity, Context context, String title, String colorHex, String content) {
-        saveAsQr(activity, context, title, true, colorHex, content);
-    }
-
-    public static void generateQr(Activity activity, Context context, String title, String colorHex, String content) {
-        saveAsQr(activity, context, title, true, colorHex, content);
-    }
-
-    public static void shareContent(Activity activity, Context context, String title, String colorHex, String content) {
-        saveAsQr(activity, context, title, true, colorHex, content);
     }
 
     // Draws the QR of the content into the image view (light background, dark modules) and fits its
@@ -235,15 +123,6 @@ public final class ClipboardUtils {
         progressDialog.show();
     }
 
-    public static void showProgress(Activity activity) {
-        showProgress(activity, "", activity.getString(R.string.please_wait));
-    }
-
-    public static void showLoading(Activity activity) {
-        showProgress(activity);
-        loadingDialog = progressDialog;
-    }
-
     public static void hideProgress(Activity activity) {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
@@ -268,10 +147,6 @@ public final class ClipboardUtils {
 
     public static void showError(Activity activity, Context context, Exception exception) {
         AlertHelper.showError(activity, context.getString(R.string.system_error).concat("\n").concat(String.valueOf(exception.getMessage())));
-    }
-
-    public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     // ── Backgrounds ──────────────────────────────────────────────────────────

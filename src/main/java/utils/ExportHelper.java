@@ -6,7 +6,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,9 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.pdf.PdfDocument;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,21 +28,20 @@ import androidx.print.PrintHelper;
 import com.renvavio.toolspro.R;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+
+import app.tools.QrHelper;
+import app.tools.ShareHelper;
 
 /**
  * Files of the program: views saved as PNG under Pictures/ (with a media scan) or as PDF under
  * Documents/, text as .txt under Documents/, speech as MP3 under Music/; views printed, shared or
- * copied as images (through the FileProvider "com.renvavio.toolspro.provider"); the image and
- * text file pickers (requests 100, 1888 and 120) and reading a text file back.
+ * copied as images (through app.tools.ShareHelper's FileProvider); the image pickers (requests 100
+ * and 1888). The text file picker, reading a text file back and sharing text are ShareHelper's.
  */
 public final class ExportHelper {
-    public static final String AUTHORITY = "com.renvavio.toolspro.provider";
     public static final String separator = File.separator;
     /** Sits between Documents or Pictures and the file name, so files land right in those folders. */
     public static String folderName = "/";
@@ -55,24 +51,8 @@ public final class ExportHelper {
     /** The engine TextSpeechActivity creates; speak, stop and saveAsMp3 use it. */
     public static TextToSpeech textToSpeech;
 
-    public static String getExternalStoragePath() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath();
-    }
-
-    public static String getExternalStorageDir() {
-        return getExternalStoragePath();
-    }
-
-    public static boolean exists(String path) {
-        return new File(path).exists();
-    }
-
-    public static void createDirectory(String path) {
-        new File(path).mkdirs();
-    }
-
     private static File folder(String name) {
-        File folder = new File(getExternalStoragePath().concat(name).concat(folderName));
+        File folder = new File(ShareHelper.getExternalStoragePath().concat(name).concat(folderName));
         if (!folder.exists()) folder.mkdirs();
         return folder;
     }
@@ -155,7 +135,7 @@ public final class ExportHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return FileProvider.getUriForFile(context, AUTHORITY, file);
+        return FileProvider.getUriForFile(context, ShareHelper.AUTHORITY, file);
     }
 
     public static void copyImage(Context context, View view) {
@@ -203,18 +183,11 @@ public final class ExportHelper {
         shareUri(context, cacheImage(context, view, name), null);
     }
 
-    public static void shareText(Context context, String text) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
-    }
-
     // Opens the QR screen with the texts the view shows, one per line.
     public static void showQr(Activity activity, View view) {
         StringBuilder content = new StringBuilder();
         collectText(view, content);
-        ClipboardUtils.saveAsQr(activity, activity, activity.getTitle().toString(), app.tools.ColorUtils.randomHexColor(), content.toString().trim());
+        QrHelper.openQrColorEditor(activity, activity, activity.getTitle().toString(), app.tools.ColorUtils.randomHexColor(), content.toString().trim());
     }
 
     private static void collectText(View view, StringBuilder content) {
@@ -265,51 +238,6 @@ public final class ExportHelper {
     }
 
     // ── Pickers and reading ──────────────────────────────────────────────────
-
-    public static void pickTextFile(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("text/plain");
-        activity.startActivityForResult(intent, 120);
-    }
-
-    public static void openFilePicker(Activity activity) {
-        pickTextFile(activity);
-    }
-
-    // The file's display name without its extension.
-    public static String getFileName(Context context, Uri uri) {
-        String name = uri.getLastPathSegment();
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (index >= 0) name = cursor.getString(index);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (name != null && name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
-        return name;
-    }
-
-    public static String readText(Context context, Uri uri) {
-        StringBuilder text = new StringBuilder();
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (text.length() > 0) text.append("\n");
-                text.append(line);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return text.toString();
-    }
-
-    public static String readTextFromUri(Context context, Uri uri) {
-        return readText(context, uri);
-    }
 
     // Gallery, answered on request 100.
     public static void pickImage(Activity activity, Context context) {

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.renvavio.toolspro.MainActivity;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ui.calculate.StopwatchActivity;
 import com.renvavio.toolspro.ui.image.ImageConvertActivity;
@@ -27,7 +26,6 @@ import app.listener2.ImageConvertDelayTask;
 import app.listeners.EncryptDeferredUiTask;
 import app.listeners.EncryptDelayedUiTask;
 import app.listeners.SpeechProgressListener;
-import app.report.SplashTimerTask;
 import app.tools.AppUtils;
 import app.tools.MessageHelper;
 import app.tools.ViewAnimations;
@@ -51,13 +49,6 @@ public final class b_2 implements Runnable {
             case 4: {
                 // Feedback screen: closes once the keyboard has been hidden.
                 ((Activity) target).finish();
-                break;
-            }
-            case 5: {
-                // Splash: opens the main screen and closes the splash.
-                Activity activity = ((SplashTimerTask) target).activity;
-                activity.startActivity(new Intent(activity, MainActivity.class));
-                activity.finish();
                 break;
             }
             case 6: {

@@ -28,6 +28,7 @@ public final class FlashlightClickListener implements View.OnClickListener {
                 // finish() only schedules the activity's teardown, so the torch is still switched
                 // off by the next line.
                 flashlightActivity.finish();
+                flashlightActivity.isTorchOn = false;
                 flashlightActivity.setTorch(false);
                 return;
             case 1:

@@ -97,9 +97,9 @@ public final class SelectColorClickListener implements View.OnClickListener {
           break;
       case 3:
           colorActivity = activity;
-          // When getSolidColor() equals -10395295 the text takes the picked color, otherwise it
+          // When the text colour equals -10395295 the text takes the picked color, otherwise it
           // takes -10395295. parseColor throws if selectedColor is not 6 or 8 hex digits.
-          colorActivity.binding.hex.setTextColor(colorActivity.binding.hex.getSolidColor() == -10395295 ? Color.parseColor("#" + colorActivity.selectedColor) : -10395295);
+          colorActivity.binding.hex.setTextColor(colorActivity.binding.hex.getCurrentTextColor() == -10395295 ? Color.parseColor("#" + colorActivity.selectedColor) : -10395295);
           break;
       case 4:
           ShareHelper.saveAsImage(activity, activity, activity.binding.bgResult, AppUtils.textOf(activity.binding.tvToolbar));

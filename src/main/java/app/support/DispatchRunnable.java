@@ -3,11 +3,16 @@ package app.support;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ui.image.PremiumActivity;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 import com.renvavio.toolspro.ui.text.EncryptActivity;
 import com.renvavio.toolspro.ui.text.JsonConverterActivity;
@@ -22,7 +27,7 @@ import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
 
 /**
- * One Runnable serves the deferred file imports (kinds 2 to 5). kind selects the branch, and target and data are
+ * One Runnable serves several deferred tasks. kind selects the branch, and target and data are
  * cast to the types that branch expects, so a mismatched pair throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
@@ -40,7 +45,19 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         int index = kind;
-        if (index == 2) {
+        if (index == 0) {
+            // kind 0 hands the loaded typeface to the callback.
+            ResourcesCompat.FontCallback handler = (ResourcesCompat.FontCallback) target;
+            Typeface typeface = (Typeface) data;
+            handler.onFontRetrieved(typeface);
+        } else if (index == 1) {
+            ListView listView = (ListView) target;
+            int[] args = (int[]) data;
+            int filterText = PremiumActivity.NO_FLAG;
+            // kind 1 takes data[0] as the list position, then scrolls to it and checks it.
+            listView.setSelection(args[0]);
+            listView.setItemChecked(args[0], true);
+        } else if (index == 2) {
             // kind 2 imports a file name and text into the note editor. Failures are shown as a
             // toast, and the dialog is dismissed either way.
             CreateNoteActivity.NoteImportTask task = (CreateNoteActivity.NoteImportTask) target;

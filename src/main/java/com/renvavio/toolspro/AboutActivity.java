@@ -47,6 +47,7 @@ import databinding.ActivityAboutBinding;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 
 public class AboutActivity extends AppCompatActivity {
@@ -119,7 +120,7 @@ public class AboutActivity extends AppCompatActivity {
 								@Override
 								public void run() { runOnUiThread(this::savePdfFile); }
 								private void savePdfFile() {
-										String path = ExportHelper.getExternalStorageDir().concat("/Documents").concat(ExportHelper.folderName);
+										String path = ShareHelper.getExternalStoragePath().concat("/Documents").concat(ExportHelper.folderName);
 										File folder = new File(path);
 
 										if (!folder.exists()) {
@@ -141,7 +142,7 @@ public class AboutActivity extends AppCompatActivity {
 								@Override
 								public void run() { runOnUiThread(this::savePdfFile); }
 								private void savePdfFile() {
-										String path = ExportHelper.getExternalStorageDir().concat("/Documents").concat(ExportHelper.folderName);
+										String path = ShareHelper.getExternalStoragePath().concat("/Documents").concat(ExportHelper.folderName);
 										File folder = new File(path);
 
 										if (!folder.exists()) {
@@ -244,7 +245,7 @@ public class AboutActivity extends AppCompatActivity {
 				pdfDocument.finishPage(page);
 				// No separator is added between ExportHelper.folderName and name, so any slash must
 				// come from folderName itself.
-				String filePath = ExportHelper.getExternalStorageDir() + "/Documents" + ExportHelper.folderName + name + ".pdf";
+				String filePath = ShareHelper.getExternalStoragePath() + "/Documents" + ExportHelper.folderName + name + ".pdf";
 				try {
 						File file = new File(filePath);
 						pdfDocument.writeTo(new FileOutputStream(file));

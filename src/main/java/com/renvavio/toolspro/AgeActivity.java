@@ -14,8 +14,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import databinding.AgeLayoutBinding;
-import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 
@@ -78,7 +80,7 @@ public class AgeActivity extends AppCompatActivity {
 			public void onGesture() {
 				// Saves a QR code built from the title, the last applied colour hex and the
 				// current summary.
-				ClipboardUtils.saveQrCode(AgeActivity.this, AgeActivity.this, binding.titleText.getText().toString(), colorHex, buildSummary());
+				QrHelper.openQrColorEditor(AgeActivity.this, AgeActivity.this, binding.titleText.getText().toString(), colorHex, buildSummary());
 				super.onGesture();
 			}
 		});
@@ -166,15 +168,15 @@ public class AgeActivity extends AppCompatActivity {
 	private boolean onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 0: {
-				ExportHelper.saveText(this, this, ClipboardUtils.textOf(binding.titleText), buildSummary());
+				ExportHelper.saveText(this, this, AppUtils.textOf(binding.titleText), buildSummary());
 				return true;
 			}
 			case 1: {
-				ClipboardUtils.saveQrCode(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
+				QrHelper.openQrColorEditor(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
 				return true;
 			}
 			case 2: {
-				ClipboardUtils.shareText(this, buildSummary());
+				ShareHelper.shareText(this, buildSummary());
 				return true;
 			}
 			default:
@@ -205,11 +207,11 @@ public class AgeActivity extends AppCompatActivity {
 	}
 
 	private void saveAsText(View v) {
-		ExportHelper.saveView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
+		ExportHelper.saveView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
 	}
 
 	private void saveAsQr(View v) {
-		ExportHelper.exportView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
+		ExportHelper.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
 	}
 
 	private void copyResult(View v) {

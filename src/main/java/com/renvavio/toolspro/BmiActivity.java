@@ -16,8 +16,10 @@ import androidx.core.content.ContextCompat;
 
 import databinding.BmiLayoutBinding;
 import utils.AlertHelper;
-import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 import app.tools.ViewAnimations;
@@ -148,7 +150,7 @@ public class BmiActivity extends AppCompatActivity {
 	private boolean onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 0: {
-				ExportHelper.saveText(this, this, ClipboardUtils.textOf(binding.titleText), buildSummary());
+				ExportHelper.saveText(this, this, AppUtils.textOf(binding.titleText), buildSummary());
 				return true;
 			}
 			case 1: {
@@ -156,7 +158,7 @@ public class BmiActivity extends AppCompatActivity {
 				return true;
 			}
 			case 2: {
-				ClipboardUtils.shareText(this, buildSummary());
+				ShareHelper.shareText(this, buildSummary());
 				return true;
 			}
 			default:
@@ -180,11 +182,11 @@ public class BmiActivity extends AppCompatActivity {
 	}
 
 	private void onSaveTextClick(View v) {
-		ExportHelper.saveView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
+		ExportHelper.saveView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
 	}
 
 	private void onSaveQrClick(View v) {
-		ExportHelper.exportView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
+		ExportHelper.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
 	}
 
 	private void onCopyClick(View view) {
@@ -228,7 +230,7 @@ public class BmiActivity extends AppCompatActivity {
 		String weight = binding.weightInput.getText().toString();
 		// A QR code is saved only when both inputs hold text; otherwise a warning shows.
 		if (!height.isEmpty() && !weight.isEmpty()) {
-			ClipboardUtils.saveQrCode(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
+			QrHelper.openQrColorEditor(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
 		} else {
 			AlertHelper.showEmptyWarning(this);
 		}

@@ -20,6 +20,8 @@ import androidx.core.content.ContextCompat;
 
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 import app.tools.ViewAnimations;
@@ -80,7 +82,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         binding.gestureArea.setOnTouchListener(new GestureTouchListener(this) {
             @Override
             public void onGesture() {
-                ClipboardUtils.saveAsQr(DeviceInfoActivity.this, DeviceInfoActivity.this,
+                QrHelper.openQrColorEditor(DeviceInfoActivity.this, DeviceInfoActivity.this,
                         binding.titleText.getText().toString(), colorHex, buildInfoText());
                 super.onGesture();
             }
@@ -256,7 +258,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 ExportHelper.saveText(this, this, ClipboardUtils.getFileName(binding.titleText), buildInfoText());
                 return true;
             case 1:
-                ClipboardUtils.saveAsQr(
+                QrHelper.openQrColorEditor(
                         this,
                         DeviceInfoActivity.this,
                         binding.titleText.getText().toString(),
@@ -264,7 +266,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         buildInfoText());
                 return true;
             case 2:
-                ClipboardUtils.copyText(this, buildInfoText());
+                AppUtils.copyText(this, buildInfoText());
                 return true;
             default:
                 return false;

@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 import app.tools.ViewAnimations;
@@ -198,7 +200,7 @@ public class DiscountActivity extends AppCompatActivity {
                 exportIfValid();
                 return true;
             case 2:
-                ClipboardUtils.copyText(this, buildSummaryText());
+                AppUtils.copyText(this, buildSummaryText());
                 return true;
             default:
                 return false;
@@ -280,7 +282,7 @@ public class DiscountActivity extends AppCompatActivity {
         if (priceText.isEmpty() || discount.isEmpty()) {
             AlertHelper.showEmptyFieldsAlert(this);
         } else {
-            ClipboardUtils.saveAsQr(
+            QrHelper.openQrColorEditor(
                     this,
                     DiscountActivity.this,
                     binding.titleText.getText().toString(),
@@ -311,7 +313,7 @@ public class DiscountActivity extends AppCompatActivity {
     }
 
     public void recalculate() {
-        binding.priceText.setText(ClipboardUtils.formatNumber(price));
+        binding.priceText.setText(AppUtils.formatNumber(price));
         // An empty discount field leaves the last shown percent on screen, while discountRate is
         // already 0.
         if (!binding.discountInput.getText().toString().equals("")) {
@@ -328,9 +330,9 @@ public class DiscountActivity extends AppCompatActivity {
         savingsText = df.format(savings);
         binding.totalLabel.setText(getString(R.string.total)
                 .concat(" ")
-                .concat(ClipboardUtils.formatNumber(total)));
+                .concat(AppUtils.formatNumber(total)));
         final String prefix = getString(R.string.you_save) + " ";
-        final String suffix = ClipboardUtils.formatNumber(savings);
+        final String suffix = AppUtils.formatNumber(savings);
         SpannableString content = new SpannableString(prefix + suffix);
         // The strike covers only the number, from the end of the "you save" prefix to the end of
         // the text.

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import app.tools.AppUtils;
+import app.tools.ShareHelper;
 import utils.AlertHelper;
-import utils.ClipboardUtils;
 import utils.ExportHelper;
 import utils.TextFieldHelper;
 
@@ -32,18 +33,18 @@ public class EncryptActivity extends AppCompatActivity {
 
     private void onDecodeClick(View v) {
 		if (!binding.input.getText().toString().equals("")) {
-			ClipboardUtils.showProgress(this);
-			ClipboardUtils.progressTask = new TimerTask() {
+			AppUtils.showProgress(this);
+			AppUtils.pendingTask = new TimerTask() {
 				private void showResult() {
 					binding.output.setText(decryptText(binding.input.getText().toString()));
-					ClipboardUtils.progressDialog.dismiss();
+					AppUtils.progressDialog.dismiss();
 				}
 				@Override
 				public void run() {
 					runOnUiThread(this::showResult);
 				}
 			};
-			ClipboardUtils.progressTimer.schedule(ClipboardUtils.progressTask, 400);
+			AppUtils.scheduler.schedule(AppUtils.pendingTask, 400);
 		} else {
 			AlertHelper.showEmptyInputError(this);
 		}
@@ -90,7 +91,7 @@ public class EncryptActivity extends AppCompatActivity {
 				}
 			} else if (currentIntent.hasExtra(Intent.EXTRA_STREAM)) {
 				Uri data = currentIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-				String data2 = ExportHelper.readTextFromUri(this, data);
+				String data2 = ShareHelper.readTextFromUri(this, data);
 				if (data != null) {
 					binding.input.setText(data2);
 				}
@@ -123,7 +124,7 @@ public class EncryptActivity extends AppCompatActivity {
     private boolean onMenuItemClick(MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 			case 0:
-				ExportHelper.openFilePicker(this);
+				ShareHelper.openDocumentPicker(this);
 				return true;
 				
 			case 1:
@@ -176,7 +177,7 @@ public class EncryptActivity extends AppCompatActivity {
 				if (binding.input.getText().toString().equals("")) {
 					AlertHelper.showEmptyOutputError(this);
 				} else {
-					ClipboardUtils.copyText(this, getOutputText());
+					AppUtils.copyText(this, getOutputText());
 				}
 				return true;
 				
@@ -184,7 +185,7 @@ public class EncryptActivity extends AppCompatActivity {
 				if (binding.input.getText().toString().equals("")) {
 					AlertHelper.showEmptyOutputError(this);
 				} else {
-					ExportHelper.shareText(this, getOutputText());
+					ShareHelper.shareText(this, getOutputText());
 				}
 				return true;
 		}
@@ -208,18 +209,18 @@ public class EncryptActivity extends AppCompatActivity {
 
     private void onEncodeClick(View v) {
 		if (!binding.input.getText().toString().equals("")) {
-			ClipboardUtils.showProgress(this);
-			ClipboardUtils.progressTask = new TimerTask() {
+			AppUtils.showProgress(this);
+			AppUtils.pendingTask = new TimerTask() {
 				private void showResult() {
 					binding.output.setText(encryptText(binding.input.getText().toString()));
-					ClipboardUtils.progressDialog.dismiss();
+					AppUtils.progressDialog.dismiss();
 				}
 				@Override
 				public void run() {
 					runOnUiThread(this::showResult);
 				}
 			};
-			ClipboardUtils.progressTimer.schedule(ClipboardUtils.progressTask, 400);
+			AppUtils.scheduler.schedule(AppUtils.pendingTask, 400);
 		} else {
 			AlertHelper.showEmptyInputError(this);
 		}
@@ -260,7 +261,7 @@ public class EncryptActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 120 && resultCode == RESULT_OK) {
-			String content = ExportHelper.readTextFromUri(this, data.getData());
+			String content = ShareHelper.readTextFromUri(this, data.getData());
 			binding.input.setText(content);
 		} else {
 			AlertHelper.showFilePickError(this);

@@ -16,8 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import utils.AlertHelper;
-import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.MessageHelper;
+import app.tools.QrHelper;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 import utils.HttpClientHelper;
@@ -71,7 +73,7 @@ public class IPLookupActivity extends AppCompatActivity {
 		switch (menuItem.getItemId()) {
 			case 0:
 				if (hasResult()) {
-					ExportHelper.saveAsText(this, this, ClipboardUtils.textOf(binding.fileNameInput), buildInfoText());
+					ExportHelper.saveAsText(this, this, AppUtils.textOf(binding.fileNameInput), buildInfoText());
 				}
 				return true;
 				
@@ -81,7 +83,7 @@ public class IPLookupActivity extends AppCompatActivity {
 				
 			case 2:
 				if (hasResult()) {
-					ClipboardUtils.copyText(this, buildInfoText());
+					AppUtils.copyText(this, buildInfoText());
 				}
 				return true;
 		}
@@ -110,11 +112,11 @@ public class IPLookupActivity extends AppCompatActivity {
 	}
 	
 	private void onSaveAsPdfClick(View view) {
-		ExportHelper.saveAsPdf(this, this, binding.resultCard, ClipboardUtils.textOf(binding.fileNameInput));
+		ExportHelper.saveAsPdf(this, this, binding.resultCard, AppUtils.textOf(binding.fileNameInput));
 	}
 	
 	private void onSaveAsImageClick(View view) {
-		ExportHelper.saveAsImage(this, this, binding.resultCard, ClipboardUtils.textOf(binding.fileNameInput));
+		ExportHelper.saveAsImage(this, this, binding.resultCard, AppUtils.textOf(binding.fileNameInput));
 	}
 	
 	private void onQrClick(View view) {
@@ -172,7 +174,7 @@ public class IPLookupActivity extends AppCompatActivity {
 	
 	private void saveAsQr() {
 		if (!binding.country.getText().toString().equals(getString(R.string.strip))) {
-			ClipboardUtils.generateQr(this, this, binding.fileNameInput.getText().toString(), colorHex, buildInfoText());
+			QrHelper.openQrColorEditor(this, this, binding.fileNameInput.getText().toString(), colorHex, buildInfoText());
 		} else {
 			AlertHelper.showEmptyInputError(this);
 		}
@@ -188,7 +190,7 @@ public class IPLookupActivity extends AppCompatActivity {
 		responseCallback = new HttpClientHelper.ResponseCallback() {
 			@Override
 			public void onSuccess(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
-				if (_response.equals("404 page not found")) { ClipboardUtils.showToast(getApplicationContext(), "Invalid IP supplied");
+				if (_response.equals("404 page not found")) { MessageHelper.showToast(getApplicationContext(), "Invalid IP supplied");
 					lastError = 1;
 				}
 				else {

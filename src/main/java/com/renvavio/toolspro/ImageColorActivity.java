@@ -26,6 +26,7 @@ import utils.AlertHelper;
 import utils.ExportHelper;
 import utils.ClipboardUtils;
 import app.tools.ViewAnimations;
+import app.tools.AppUtils;
 
 /**
  * Shows an image and six colors taken from it as cards with hex labels. Every new image, whether
@@ -75,7 +76,7 @@ public class ImageColorActivity extends AppCompatActivity {
     }
 
     private void copySixthHex(View view) {
-        ClipboardUtils.copyToClipboard(this, binding.sixthHexText.getText().toString());
+        AppUtils.copyToClipboard(this, binding.sixthHexText.getText().toString());
     }
 
     private void exportQrCode(View view) {
@@ -106,13 +107,13 @@ public class ImageColorActivity extends AppCompatActivity {
             case 0:
                 // Until a palette has been applied, allHexText is empty, so these actions receive
                 // an empty string.
-                ExportHelper.saveAsText(this, this, ClipboardUtils.textOf(binding.titleText), allHexText);
+                ExportHelper.saveAsText(this, this, AppUtils.textOf(binding.titleText), allHexText);
                 return true;
             case 1:
                 ClipboardUtils.saveAsQr(this, this, firstHex, false, firstHex, allHexText);
                 return true;
             case 2:
-                ClipboardUtils.copyToClipboard(this, allHexText);
+                AppUtils.copyToClipboard(this, allHexText);
                 return true;
         }
         return false;
@@ -129,23 +130,23 @@ public class ImageColorActivity extends AppCompatActivity {
     }
 
     private void copyFirstHex(View view) {
-        ClipboardUtils.copyToClipboard(this, binding.firstHexText.getText().toString());
+        AppUtils.copyToClipboard(this, binding.firstHexText.getText().toString());
     }
 
     private void copySecondHex(View view) {
-        ClipboardUtils.copyToClipboard(this, binding.secondHexText.getText().toString());
+        AppUtils.copyToClipboard(this, binding.secondHexText.getText().toString());
     }
 
     private void copyThirdHex(View view) {
-        ClipboardUtils.copyToClipboard(this, binding.thirdHexText.getText().toString());
+        AppUtils.copyToClipboard(this, binding.thirdHexText.getText().toString());
     }
 
     private void copyFourthHex(View view) {
-        ClipboardUtils.copyToClipboard(this, binding.fourthHexText.getText().toString());
+        AppUtils.copyToClipboard(this, binding.fourthHexText.getText().toString());
     }
 
     private void copyFifthHex(View view) {
-        ClipboardUtils.copyToClipboard(this, binding.fifthHexText.getText().toString());
+        AppUtils.copyToClipboard(this, binding.fifthHexText.getText().toString());
     }
 
     /**
@@ -236,9 +237,9 @@ public class ImageColorActivity extends AppCompatActivity {
         // Every result shows the loading dialog, including cancelled ones and unknown request
         // codes. The finally block is the only place it is dismissed, so it must run whichever
         // branch is taken.
-        ClipboardUtils.showLoading(this);
+        AppUtils.showLoading(this);
         // The result is handled on the UI thread after a short delay while the loading dialog is shown
-        ClipboardUtils.timerTask = new TimerTask() {
+        AppUtils.timerTask = new TimerTask() {
             @Override
             public void run() {
                 // View changes are posted to the UI thread because Android views may only be
@@ -291,12 +292,12 @@ public class ImageColorActivity extends AppCompatActivity {
                         String errorMsg = getString(R.string.system_error) + ex.getMessage();
                         AlertHelper.showError(ImageColorActivity.this, errorMsg);
                     } finally {
-                        ClipboardUtils.loadingDialog.dismiss();
+                        AppUtils.loadingDialog.dismiss();
                     }
                 });
             }
         };
-        ClipboardUtils.timer.schedule(ClipboardUtils.timerTask, DELAY);
+        AppUtils.timer.schedule(AppUtils.timerTask, DELAY);
     }
 
     @Override

@@ -20,10 +20,11 @@ import java.text.DecimalFormat;
 import databinding.LoanBinding;
 import utils.AlertHelper;
 import utils.ExportHelper;
-import utils.ClipboardUtils;
 import utils.GestureTouchListener;
 import app.tools.ColorUtils;
 import app.tools.ViewAnimations;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -183,13 +184,13 @@ public class LoanActivity extends AppCompatActivity {
     private boolean onResultMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 0:
-                ExportHelper.saveAsText(this, this, ClipboardUtils.textOf(binding.titleText), buildResultText());
+                ExportHelper.saveAsText(this, this, AppUtils.textOf(binding.titleText), buildResultText());
                 return true;
             case 1:
                 calculate();
                 return true;
             case 2:
-                ClipboardUtils.copyToClipboard(this, buildResultText());
+                AppUtils.copyToClipboard(this, buildResultText());
                 return true;
         }
         return false;
@@ -216,11 +217,11 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     private void exportQrCode(View view) {
-        ExportHelper.exportView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
+        ExportHelper.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
     }
 
     private void shareQrCode(View view) {
-        ExportHelper.saveAsImage(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
+        ExportHelper.saveAsImage(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
     }
 
     private void shareResultImage(View view) {
@@ -272,7 +273,7 @@ public class LoanActivity extends AppCompatActivity {
             AlertHelper.showIncomplete(this);
             return;
         }
-        ClipboardUtils.saveAsColoredQr(
+        QrHelper.openQrColorEditor(
                 this,
                 this,
                 binding.titleText.getText().toString(),
@@ -345,7 +346,7 @@ public class LoanActivity extends AppCompatActivity {
             binding.interestText.setText(binding.interestInput.getText().toString().concat("%"));
         }
 
-        binding.loanText.setText(ClipboardUtils.formatNumber(loanAmount));
+        binding.loanText.setText(AppUtils.formatNumber(loanAmount));
         // The "#" pattern rounds to a whole number half-even, so 1.5 shows "2" and 2.5 also shows
         // "2".
         binding.yearText.setText(new DecimalFormat("#").format(loanYears));
@@ -353,17 +354,17 @@ public class LoanActivity extends AppCompatActivity {
         // Simple interest over the whole term. For a loan of 1000 at rate 10 for 2 years: 1000 ×
         // (1 + 20 / 100) = 1200.
         double totalWithInterest = loanAmount * (1 + (interestRate * loanYears) / 100);
-        binding.totalText.setText(ClipboardUtils.formatNumber(totalWithInterest));
+        binding.totalText.setText(AppUtils.formatNumber(totalWithInterest));
 
         // Interest for one year only, independent of the term. For example, 10% of 1000 is 100.
         double interestAmount = (interestRate / 100) * loanAmount;
-        binding.ratesText.setText(ClipboardUtils.formatNumber(interestAmount));
+        binding.ratesText.setText(AppUtils.formatNumber(interestAmount));
 
         // Principal only, spread over the months: 1000 / 24 ≈ 41.67. With 0 years the divisor is
         // 0, and double division yields Infinity, or NaN when the loan is also 0, rather than
         // throwing.
         double monthlyPayment = loanAmount / (loanYears * 12);
-        binding.monthlyFeeText.setText(ClipboardUtils.formatNumber(monthlyPayment));
+        binding.monthlyFeeText.setText(AppUtils.formatNumber(monthlyPayment));
 
         ViewAnimations.animateAppear(this, binding.totalText);
         ViewAnimations.animateAppear(this, binding.ratesText);

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
 
 import model.ToolItem;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 import com.renvavio.toolspro.control.SettingsActivity;
 
@@ -120,28 +121,28 @@ public class MainActivity extends AppCompatActivity {
     private void setupToolList() {
         // Documents, Pictures and Music folders are created under the external storage path when
         // missing, each path ending with the separator. This happens before the list is filled.
-        if (!ExportHelper.exists(
-                ExportHelper.getExternalStoragePath()
+        if (!ShareHelper.fileExists(
+                ShareHelper.getExternalStoragePath()
                         .concat("/Documents")
                         .concat(ExportHelper.separator)))
-            ExportHelper.createDirectory(
-                    ExportHelper.getExternalStoragePath()
+            ShareHelper.ensureDirectory(
+                    ShareHelper.getExternalStoragePath()
                             .concat("/Documents")
                             .concat(ExportHelper.separator));
-        if (!ExportHelper.exists(
-                ExportHelper.getExternalStoragePath()
+        if (!ShareHelper.fileExists(
+                ShareHelper.getExternalStoragePath()
                         .concat("/Pictures")
                         .concat(ExportHelper.separator)))
-            ExportHelper.createDirectory(
-                    ExportHelper.getExternalStoragePath()
+            ShareHelper.ensureDirectory(
+                    ShareHelper.getExternalStoragePath()
                             .concat("/Pictures")
                             .concat(ExportHelper.separator));
-        if (!ExportHelper.exists(
-                ExportHelper.getExternalStoragePath()
+        if (!ShareHelper.fileExists(
+                ShareHelper.getExternalStoragePath()
                         .concat("/Music")
                         .concat(ExportHelper.separator)))
-            ExportHelper.createDirectory(
-                    ExportHelper.getExternalStoragePath()
+            ShareHelper.ensureDirectory(
+                    ShareHelper.getExternalStoragePath()
                             .concat("/Music")
                             .concat(ExportHelper.separator));
         binding.toolsList.setSelector(android.R.color.transparent);

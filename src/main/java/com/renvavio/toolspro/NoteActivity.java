@@ -27,7 +27,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import utils.ClipboardUtils;
+import app.tools.AppUtils;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -138,10 +139,10 @@ public class NoteActivity extends AppCompatActivity {
             // sends the text on screen, while copy and save use the stored note.
             switch (which) {
                 case 0:
-                    ExportHelper.shareText(NoteActivity.this, note.getText().toString());
+                    ShareHelper.shareText(NoteActivity.this, note.getText().toString());
                     break;
                 case 1:
-                    ClipboardUtils.copyToClipboard(NoteActivity.this, stringNote);
+                    AppUtils.copyToClipboard(NoteActivity.this, stringNote);
                     break;
                 case 2:
                     ExportHelper.saveAsText(

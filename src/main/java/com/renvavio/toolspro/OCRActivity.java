@@ -31,6 +31,8 @@ import com.google.android.gms.vision.text.TextRecognizer;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 import app.tools.ViewAnimations;
 
@@ -131,15 +133,15 @@ public class OCRActivity extends AppCompatActivity {
         switch (menuItem.getItemId()) {
             case 0:
                 ExportHelper.saveAsText(OCRActivity.this, OCRActivity.this,
-                        ClipboardUtils.textOf(binding.title), getRecognizedText());
+                        AppUtils.textOf(binding.title), getRecognizedText());
                 return true;
             case 1:
                 ExportHelper.saveAsImage(OCRActivity.this, OCRActivity.this,
-                        binding.content, ClipboardUtils.textOf(binding.title));
+                        binding.content, AppUtils.textOf(binding.title));
                 return true;
             case 2:
                 ExportHelper.saveAsPdf(OCRActivity.this, OCRActivity.this,
-                        binding.content, ClipboardUtils.textOf(binding.title));
+                        binding.content, AppUtils.textOf(binding.title));
                 return true;
             case 3:
                 ClipboardUtils.saveQrCode(OCRActivity.this, OCRActivity.this,
@@ -147,14 +149,14 @@ public class OCRActivity extends AppCompatActivity {
                         ColorUtils.randomHexColor(), getRecognizedText());
                 return true;
             case 4:
-                ClipboardUtils.copyText(this, getRecognizedText());
+                AppUtils.copyText(this, getRecognizedText());
                 return true;
             case 5:
-                ExportHelper.shareText(this, getRecognizedText());
+                ShareHelper.shareText(this, getRecognizedText());
                 return true;
             case 6:
                 ClipboardUtils.showInfoDialog(OCRActivity.this, OCRActivity.this, false,
-                        ClipboardUtils.getTextInfo(OCRActivity.this, binding.result.getText().toString()));
+                        AppUtils.buildInfoText(OCRActivity.this, binding.result.getText().toString()));
                 return true;
         }
         return false;

@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
 import utils.GestureTouchListener;
 
 /**
@@ -59,8 +61,8 @@ public class QrCodeActivity extends AppCompatActivity {
 
     private void generateQrCode() {
         // Empty input shakes the field and alerts instead of producing anything.
-        if (!ClipboardUtils.isTextEmpty(binding.input)) {
-            ClipboardUtils.shareContent(QrCodeActivity.this, this,
+        if (!AppUtils.isEmpty(binding.input)) {
+            QrHelper.openQrColorEditor(QrCodeActivity.this, this,
                     binding.title.getText().toString(), ColorUtils.randomHexColor(), getInputText());
         } else {
             binding.input.startAnimation(

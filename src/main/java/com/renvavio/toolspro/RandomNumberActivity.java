@@ -22,8 +22,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import utils.AlertHelper;
-import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.QrHelper;
 import utils.ExportHelper;
 import utils.GestureTouchListener;
 import app.tools.ViewAnimations;
@@ -161,21 +162,21 @@ public class RandomNumberActivity extends AppCompatActivity {
         switch (menuItem.getItemId()) {
             case 0:
                 ExportHelper.saveAsText(RandomNumberActivity.this, RandomNumberActivity.this,
-                        ClipboardUtils.textOf(binding.title), buildShareText());
+                        AppUtils.textOf(binding.title), buildShareText());
                 return true;
             case 1:
                 ExportHelper.saveAsImage(RandomNumberActivity.this, RandomNumberActivity.this,
-                        binding.card, ClipboardUtils.textOf(binding.title));
+                        binding.card, AppUtils.textOf(binding.title));
                 return true;
             case 2:
                 ExportHelper.saveAsPdf(RandomNumberActivity.this, RandomNumberActivity.this,
-                        binding.card, ClipboardUtils.textOf(binding.title));
+                        binding.card, AppUtils.textOf(binding.title));
                 return true;
             case 3:
                 shareResult();
                 return true;
             case 4:
-                ClipboardUtils.copyText(this, buildShareText());
+                AppUtils.copyText(this, buildShareText());
                 return true;
             case 5:
                 ExportHelper.shareView(this, binding.card, buildShareText());
@@ -286,7 +287,7 @@ public class RandomNumberActivity extends AppCompatActivity {
         if (min.isEmpty() || max.isEmpty()) {
             AlertHelper.showEmptyInput(this);
         } else {
-            ClipboardUtils.shareContent(RandomNumberActivity.this, RandomNumberActivity.this,
+            QrHelper.openQrColorEditor(RandomNumberActivity.this, RandomNumberActivity.this,
                     binding.title.getText().toString(), colorHex, buildShareText());
         }
     }

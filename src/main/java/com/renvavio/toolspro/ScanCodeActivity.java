@@ -28,6 +28,8 @@ import androidx.core.content.ContextCompat;
 
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
+import app.tools.ShareHelper;
 import utils.ExportHelper;
 import util.ImageSaver;
 import app.tools.ViewAnimations;
@@ -83,7 +85,7 @@ public class ScanCodeActivity extends AppCompatActivity {
             for (int index = 0; index < barcodes.size(); index++) {
                 Barcode code = barcodes.valueAt(index);
                 sb.append(code.rawValue);
-                scanResult = ClipboardUtils.getFormatName(this, code.format).concat("\n").concat(ClipboardUtils.getValueFormatName(this, code.valueFormat));
+                scanResult = AppUtils.getFormatName(this, code.format).concat("\n").concat(AppUtils.getValueTypeName(this, code.valueFormat));
             }
             binding.resultText.setText(sb.toString());
         }
@@ -152,13 +154,13 @@ public class ScanCodeActivity extends AppCompatActivity {
                 ClipboardUtils.saveAsQr(this, this, binding.titleText.getText().toString(), false, ColorUtils.randomHexColor(), getResultText());
                 return true;
             case 4:
-                ClipboardUtils.copyText(this,getResultText());
+                AppUtils.copyText(this,getResultText());
                 return true;
             case 5:
-                ExportHelper.shareText(this, getResultText());
+                ShareHelper.shareText(this, getResultText());
                 return true;
             case 6:
-                ClipboardUtils.showInfoDialog(this, this, false, scanResult.concat("\n").concat(ClipboardUtils.getTextInfo(this, binding.resultText.getText().toString())));
+                ClipboardUtils.showInfoDialog(this, this, false, scanResult.concat("\n").concat(AppUtils.buildInfoText(this, binding.resultText.getText().toString())));
                 return true;
         }
         return false;

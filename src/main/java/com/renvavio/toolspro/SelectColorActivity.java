@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
+import app.tools.AppUtils;
 import utils.ExportHelper;
 import app.tools.ViewAnimations;
 
@@ -165,7 +166,7 @@ public class SelectColorActivity extends AppCompatActivity {
                 }
                 return true;
             case 4:
-                ClipboardUtils.copyText(this,getColorSummary());
+                AppUtils.copyText(this,getColorSummary());
                 return true;
             case 5:
                 ExportHelper.shareView(this, binding.contentLayout, getColorSummary());

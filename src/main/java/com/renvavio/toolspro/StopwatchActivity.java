@@ -21,8 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 
-import utils.ClipboardUtils;
 import app.tools.ViewAnimations;
+import app.tools.AppUtils;
 
 import com.google.gson.Gson;
 
@@ -191,7 +191,7 @@ public class StopwatchActivity extends AppCompatActivity {
     private void toggleStartPause(View v) {
         if (running == 0) {
             running = 1;
-            ClipboardUtils.timerTask = new TimerTask() {
+            AppUtils.timerTask = new TimerTask() {
                 // Carries cascade in order within one tick: 99 hundredths plus one becomes 0 and
                 // bumps seconds, and 59 seconds rolling over bumps minutes.
                 private void tick() {
@@ -225,7 +225,7 @@ public class StopwatchActivity extends AppCompatActivity {
             };
             // 10 ms initial delay and 10 ms period. At fixed rate, late runs are caught up so the
             // count keeps pace with wall time.
-            ClipboardUtils.timer.scheduleAtFixedRate(ClipboardUtils.timerTask, 10, 10);
+            AppUtils.timer.scheduleAtFixedRate(AppUtils.timerTask, 10, 10);
 
             binding.startPause.setText(R.string.pause);
 
@@ -249,7 +249,7 @@ public class StopwatchActivity extends AppCompatActivity {
 
             // Cancels only this task. The shared timer stays usable, so the next start can
             // schedule a new task on it.
-            ClipboardUtils.timerTask.cancel();
+            AppUtils.timerTask.cancel();
 
             binding.startPause.setText(R.string.start);
         }

@@ -24,6 +24,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.tools.AppUtils;
+import app.tools.ShareHelper;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import base.EditTextActionCallback;
@@ -74,7 +76,7 @@ public class TextSpeechActivity extends AppCompatActivity {
                     binding.editText.setText(extra);
             } else if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                String loaded = ExportHelper.readText(TextSpeechActivity.this, uri);
+                String loaded = ShareHelper.readTextFromUri(TextSpeechActivity.this, uri);
 
                 if (uri != null)
                     binding.editText.setText(loaded);
@@ -115,7 +117,7 @@ public class TextSpeechActivity extends AppCompatActivity {
         // These ids must match the ones added in showMenu.
         switch (item.getItemId()) {
             case 0:
-                ExportHelper.pickTextFile(this);
+                ShareHelper.openDocumentPicker(this);
                 return true;
             // Exports run only after validateInput passes.
             case 1:
@@ -131,7 +133,7 @@ public class TextSpeechActivity extends AppCompatActivity {
                     ExportHelper.saveAsText(this, this, getFileName(), getInputText());
                 return true;
             case 4:
-                ClipboardUtils.showInfo(this, this, false, ClipboardUtils.getTextInfo(this, binding.editText.getText().toString()));
+                ClipboardUtils.showInfo(this, this, false, AppUtils.buildInfoText(this, binding.editText.getText().toString()));
                 return true;
             case 5:
                 AlertDialog dialog = new AlertDialog.Builder(TextSpeechActivity.this).create();
@@ -227,8 +229,8 @@ public class TextSpeechActivity extends AppCompatActivity {
         if (requestCode == 120 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
 
-            String fileName = ExportHelper.getFileName(this, uri);
-            String text = ExportHelper.readText(this, uri);
+            String fileName = ShareHelper.getFileName(this, uri);
+            String text = ShareHelper.readTextFromUri(this, uri);
 
             binding.editFileName.setText(fileName);
             binding.editText.setText(text);

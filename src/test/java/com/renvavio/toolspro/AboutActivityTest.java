@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AboutActivityTest {
     @Test
     public void qrCardTogglesAndBackReturnsFirst() {
-        AboutActivity a = AScreens.start(AboutActivity.class);
+        AboutActivity a = ScreenTests.startAndIdle(AboutActivity.class);
         a.findViewById(R.id.qr_button).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.qr_card).getVisibility());
         assertNotNull(((ImageView) a.findViewById(R.id.qr_image)).getDrawable());
@@ -30,7 +30,7 @@ public class AboutActivityTest {
 
     @Test
     public void pickedColourIsSavedWithTextColourByThreshold() {
-        AboutActivity a = AScreens.start(AboutActivity.class);
+        AboutActivity a = ScreenTests.startAndIdle(AboutActivity.class);
         a.findViewById(R.id.color_picker).performClick();
         View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         ((SeekBar) dialog.findViewById(R.id.sk_red)).setProgress(255);

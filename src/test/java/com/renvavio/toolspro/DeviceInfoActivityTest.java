@@ -1,11 +1,11 @@
 package com.renvavio.toolspro;
 
+import static com.renvavio.toolspro.ScreenTests.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +28,6 @@ public class DeviceInfoActivityTest {
     @Before
     public void setUp() {
         ScreenTests.grantPermissions();
-    }
-
-    private static String text(DeviceInfoActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedbackActivityTest {
     @Test
     public void sendOpensMailWithAppDetailsAndText() {
-        FeedbackActivity a = AScreens.start(FeedbackActivity.class);
-        AScreens.type(a, R.id.edit_create, "Nice app");
+        FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
+        ScreenTests.type(a, R.id.edit_create, "Nice app");
         a.findViewById(R.id.btn_result).performClick();
-        Intent mail = AScreens.next(a);
+        Intent mail = ScreenTests.next(a);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         String uri = Uri.decode(mail.getDataString());
         assertTrue(uri.startsWith("mailto:"));
@@ -30,27 +30,27 @@ public class FeedbackActivityTest {
 
     @Test
     public void emptyTextSendsNothingAndLongTextIsCut() {
-        FeedbackActivity a = AScreens.start(FeedbackActivity.class);
+        FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
         a.findViewById(R.id.btn_result).performClick();
-        assertNull(AScreens.next(a));
+        assertNull(ScreenTests.next(a));
         assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
-        AScreens.type(a, R.id.edit_create, new String(new char[600]).replace('\0', 'x'));
+        ScreenTests.type(a, R.id.edit_create, new String(new char[600]).replace('\0', 'x'));
         assertEquals(500, ((EditText) a.findViewById(R.id.edit_create)).getText().length());
     }
 
     @Test
     public void backLeaves() {
-        FeedbackActivity a = AScreens.start(FeedbackActivity.class);
+        FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
         a.findViewById(R.id.back).performClick();
-        AScreens.idle();
+        ScreenTests.idle();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void noMailAppIsReported() {
-        FeedbackActivity a = AScreens.start(FeedbackActivity.class);
+        FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
         shadowOf(a.getApplication()).checkActivities(true);
-        AScreens.type(a, R.id.edit_create, "hi");
+        ScreenTests.type(a, R.id.edit_create, "hi");
         a.findViewById(R.id.btn_result).performClick();
         assertEquals(a.getString(R.string.not_email), ShadowToast.getTextOfLatestToast());
     }

@@ -1,8 +1,8 @@
 package com.renvavio.toolspro;
 
+import static com.renvavio.toolspro.ScreenTests.text;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -30,10 +30,6 @@ public class IPLookupActivityTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static String text(IPLookupActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private IPLookupActivity start(String url) {

@@ -2,6 +2,8 @@ package com.renvavio.toolspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.renvavio.toolspro.ScreenTests.qr;
+import static com.renvavio.toolspro.ScreenTests.save;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +14,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.integration.android.IntentIntegrator;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.renvavio.toolspro.control.CameraScanActivity;
 import com.renvavio.toolspro.control.CropImageActivity;
 
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Select colour, image colours, the barcode scanner, the camera scanner and the crop screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,21 +34,6 @@ public class ImageScreensTest {
     @Before
     public void setUp() {
         ScreenTests.grantPermissions();
-    }
-
-    static Bitmap qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        return b;
-    }
-
-    static Uri save(Bitmap bitmap, String name) throws Exception {
-        File file = new File(ScreenTests.app().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     @Test

@@ -33,18 +33,18 @@ public class MainActivityTest {
 
     @Test
     public void eachListPositionOpensItsTool() {
-        MainActivity a = AScreens.start(MainActivity.class);
+        MainActivity a = ScreenTests.startAndIdle(MainActivity.class);
         ListView list = a.findViewById(R.id.tools_list);
         assertEquals(15, list.getAdapter().getCount());
         for (int i = 0; i < TOOLS.length; i++) {
             list.performItemClick(null, i, i);
-            assertEquals("position " + i, TOOLS[i].getName(), AScreens.nextClass(a));
+            assertEquals("position " + i, TOOLS[i].getName(), ScreenTests.nextClass(a));
         }
     }
 
     @Test
     public void toggleOpensDrawerAndBackClosesItBeforeLeaving() {
-        MainActivity a = AScreens.start(MainActivity.class);
+        MainActivity a = ScreenTests.startAndIdle(MainActivity.class);
         DrawerLayout drawer = a.findViewById(R.id._drawer);
         Toolbar toolbar = a.findViewById(R.id._toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++)
@@ -63,19 +63,19 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
-        MainActivity a = AScreens.start(MainActivity.class);
+        MainActivity a = ScreenTests.startAndIdle(MainActivity.class);
         int[] ids = {R.id.about, R.id.premium, R.id.ocr, R.id.select};
         Class<?>[] to = {SettingsActivity.class, PremiumActivity.class, OCRActivity.class, SelectColorActivity.class};
         for (int i = 0; i < ids.length; i++) {
             a.findViewById(ids[i]).performClick();
-            assertEquals(to[i].getName(), AScreens.nextClass(a));
+            assertEquals(to[i].getName(), ScreenTests.nextClass(a));
         }
         a.findViewById(R.id.share).performClick();
-        Intent store = AScreens.next(a);
+        Intent store = ScreenTests.next(a);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.renvavio.toolspro", store.getDataString());
         a.findViewById(R.id.review).performClick();
-        AScreens.idle();
+        ScreenTests.idle();
         assertFalse(a.isFinishing());
     }
 

@@ -22,17 +22,17 @@ public class QrScreensTest {
     private static QRColorActivity qr(String colour, boolean premium) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), QRColorActivity.class)
                 .putExtra("content", "hello").putExtra("bg_qr", colour).putExtra("title_qr", "Title").putExtra("premium", premium);
-        return AScreens.start(QRColorActivity.class, i);
+        return ScreenTests.startAndIdle(QRColorActivity.class, i);
     }
 
     @Test
     public void typedTextOpensTheQrScreenAndEmptyTextDoesNot() {
-        QrCodeActivity a = AScreens.start(QrCodeActivity.class);
+        QrCodeActivity a = ScreenTests.startAndIdle(QrCodeActivity.class);
         a.findViewById(R.id.btn_result).performClick();
-        assertNull(AScreens.next(a));
-        AScreens.type(a, R.id.edit_create, "hello");
+        assertNull(ScreenTests.next(a));
+        ScreenTests.type(a, R.id.edit_create, "hello");
         a.findViewById(R.id.btn_result).performClick();
-        Intent i = AScreens.next(a);
+        Intent i = ScreenTests.next(a);
         assertEquals(QRColorActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("hello", i.getStringExtra("content"));
     }
@@ -41,7 +41,7 @@ public class QrScreensTest {
     public void qrScreenShowsContentInItsColourAndEmptyColourFallsBackToBlack() {
         QRColorActivity a = qr("", false);
         assertEquals("#000000", a.qrColorHex);
-        assertEquals("Title", AScreens.text(a, R.id.tv_qr));
+        assertEquals("Title", ScreenTests.text(a, R.id.tv_qr));
         assertNotNull(((ImageView) a.findViewById(R.id.qr)).getDrawable());
         QRColorActivity b = qr("#C80000", false);
         assertEquals(Color.parseColor("#C80000"), ((TextView) b.findViewById(R.id.tv_qr)).getCurrentTextColor());
@@ -64,10 +64,10 @@ public class QrScreensTest {
     public void premiumCardSharesTheLinkAndKeepsItsColour() {
         RuntimeEnvironment.getApplication().getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
                 .putInt("savedColor", 0xFF2196F3).commit();
-        PremiumActivity a = AScreens.start(PremiumActivity.class);
+        PremiumActivity a = ScreenTests.startAndIdle(PremiumActivity.class);
         assertEquals("black", a.getSharedPreferences("preference", 0).getString("getColor", ""));
         a.findViewById(R.id.share).performClick();
-        Intent i = AScreens.next(a);
+        Intent i = ScreenTests.next(a);
         assertEquals(QRColorActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("content").endsWith(a.getString(R.string.desc_app)));
         a.findViewById(R.id.card).performClick();

@@ -5,37 +5,134 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Small helpers shared by the screen tests of the program. */
-final class ScreenTests {
+/** Helpers shared by the screen tests of both versions: start a screen, let the looper run, read and fill views. */
+public final class ScreenTests {
     private ScreenTests() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The storage and camera permissions the screens ask for, granted. */
-    static void grantPermissions() {
+    /** The storage and camera permissions the screens ask for, granted as a user would. */
+    public static void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** Runs the main looper until the condition holds (background timers and HTTP post to it). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Starts the screen by explicit intent (created, started and resumed) with the permissions granted. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        grantPermissions();
+        if (intent.getComponent() == null) intent.setClass(app(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app(), screen));
+    }
+
+    /** As start, then runs the main looper on for two seconds. */
+    public static <T extends Activity> T startAndIdle(Class<T> screen, Intent intent) {
+        T activity = start(screen, intent);
+        idle();
+        return activity;
+    }
+
+    public static <T extends Activity> T startAndIdle(Class<T> screen) {
+        return startAndIdle(screen, new Intent(app(), screen));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Runs the main looper (its clock moving 25 ms a step) until the condition holds, for up to
+     * 5 s, waiting for background timers and HTTP callbacks to post to it.
+     */
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends android.view.View> T view(Activity activity, int id) {
+    public static <T extends android.view.View> T view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+        idle();
+    }
+
+    /** The next activity started by a, or null. */
+    public static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String nextClass(Activity a) {
+        Intent i = next(a);
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A 300 px QR code of the text, black on white. */
+    public static Bitmap qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        return b;
+    }
+
+    public static Bitmap filled(int color) {
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return b;
+    }
+
+    /** The bitmap as a PNG in the cache, as a file Uri. */
+    public static Uri save(Bitmap bitmap, String name) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 }

@@ -21,20 +21,20 @@ public class SettingsActivityTest {
 
     @Test
     public void entriesOpenFeedbackAboutAndStorePage() {
-        SettingsActivity a = AScreens.start(SettingsActivity.class);
+        SettingsActivity a = ScreenTests.startAndIdle(SettingsActivity.class);
         fragment(a).findPreference("feedback").performClick();
-        assertEquals(FeedbackActivity.class.getName(), AScreens.nextClass(a));
+        assertEquals(FeedbackActivity.class.getName(), ScreenTests.nextClass(a));
         fragment(a).findPreference("info").performClick();
-        assertEquals(AboutActivity.class.getName(), AScreens.nextClass(a));
+        assertEquals(AboutActivity.class.getName(), ScreenTests.nextClass(a));
         fragment(a).findPreference("privacy_policy").performClick();
-        assertTrue(AScreens.next(a).getDataString().endsWith("id=com.renvavio.toolspro"));
+        assertTrue(ScreenTests.next(a).getDataString().endsWith("id=com.renvavio.toolspro"));
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void themeChoiceIsSavedAndApplied() {
-        SettingsActivity a = AScreens.start(SettingsActivity.class);
+        SettingsActivity a = ScreenTests.startAndIdle(SettingsActivity.class);
         ListPreference theme = fragment(a).findPreference("pref_theme_color");
         try {
             assertTrue(theme.callChangeListener("dark"));

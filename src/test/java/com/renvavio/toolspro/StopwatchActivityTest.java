@@ -18,30 +18,30 @@ public class StopwatchActivityTest {
 
     @Test
     public void startTicksPauseSavesResetZeroes() throws Exception {
-        StopwatchActivity a = AScreens.start(StopwatchActivity.class);
+        StopwatchActivity a = ScreenTests.startAndIdle(StopwatchActivity.class);
         a.findViewById(R.id.start).performClick();
-        assertEquals(a.getString(R.string.pause), AScreens.text(a, R.id.start));
+        assertEquals(a.getString(R.string.pause), ScreenTests.text(a, R.id.start));
         Thread.sleep(300);
-        AScreens.idle();
+        ScreenTests.idle();
         a.findViewById(R.id.start).performClick();
-        assertEquals(a.getString(R.string.start), AScreens.text(a, R.id.start));
+        assertEquals(a.getString(R.string.start), ScreenTests.text(a, R.id.start));
         assertNotEquals("00:00", prefs().getString("sSecond", "") + ":" + prefs().getString("sMilliSecond", ""));
         a.findViewById(R.id.restart).performClick();
         for (int id : new int[]{R.id.tv_hour, R.id.tv_minute, R.id.tv_second, R.id.tv_millisecond})
-            assertEquals("00", AScreens.text(a, id));
+            assertEquals("00", ScreenTests.text(a, id));
         assertEquals("00", prefs().getString("sMilliSecond", ""));
     }
 
     @Test
     public void lapsAreListedSavedDeletedAndRestored() {
         prefs().edit().putString("sHour", "01").putString("sMinute", "02").putString("sSecond", "03").putString("sMilliSecond", "04").commit();
-        StopwatchActivity a = AScreens.start(StopwatchActivity.class);
-        assertEquals("01", AScreens.text(a, R.id.tv_hour));
+        StopwatchActivity a = ScreenTests.startAndIdle(StopwatchActivity.class);
+        assertEquals("01", ScreenTests.text(a, R.id.tv_hour));
         a.findViewById(R.id.lap).performClick();
         ListView list = a.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(prefs().getString("saveTime", "").contains("\"hh\":\"01\""));
-        StopwatchActivity b = AScreens.start(StopwatchActivity.class);
+        StopwatchActivity b = ScreenTests.startAndIdle(StopwatchActivity.class);
         ListView restored = b.findViewById(R.id.listview);
         assertEquals(1, restored.getAdapter().getCount());
         restored.getAdapter().getView(0, null, restored).findViewById(R.id.delete).performClick();

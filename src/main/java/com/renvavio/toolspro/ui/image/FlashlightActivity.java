@@ -210,8 +210,10 @@ public static final class ViewOffsets {
 
 	@Override
 	public void onBackPressed() {
-		// finish() does not stop this method, so the torch is still switched off afterwards.
+		// finish() does not stop this method, so the torch is still switched off afterwards; a
+		// running SOS stops at its next step.
 		finish();
+		isTorchOn = false;
 		setTorch(false);
 	}
 

@@ -11,6 +11,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class FlashlightActivityTest {
 
     @Before
     public void addCamera() {
-        cameras = (CameraManager) ImageScreens.app().getSystemService(Context.CAMERA_SERVICE);
+        cameras = (CameraManager) ScreenTests.app().getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", characteristics);
@@ -69,6 +70,10 @@ public class FlashlightActivityTest {
         assertFalse(a.isTorchOn);
         assertTrue(a.binding.imgOnOff.isEnabled());
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        a.binding.sos.performClick();
+        a.binding.back.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 import com.renvavio.toolspro.control.QRColorActivity;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class QrCodeAndPremiumTest {
 
     @Before
     public void setUp() {
-        ImageScreens.grantPermissions();
+        ScreenTests.grantPermissions();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class ScanCodeActivityTest {
 
     @Before
     public void setUp() {
-        ImageScreens.grantPermissions();
+        ScreenTests.grantPermissions();
     }
 
     @After
@@ -74,18 +75,18 @@ public class ScanCodeActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().setData(ImageScreens.save(ImageScreens.qr("from gallery"), "gallery.png")));
-        ImageScreens.await(() -> result(a).equals("from gallery"));
+                new Intent().setData(ScreenTests.save(ScreenTests.qr("from gallery"), "gallery.png")));
+        ScreenTests.await(() -> result(a).equals("from gallery"));
         assertEquals("from gallery", result(a));
         assertTrue(a.resultInfo.contains("\n"));
     }
 
     @Test
     public void theGoogleScannerReadsTheHostCameraFrame() throws Exception {
-        android.graphics.Bitmap frame = ImageScreens.qr("from google");
+        android.graphics.Bitmap frame = ScreenTests.qr("from google");
         GmsBarcodeScanning.camera = () -> frame;
         ScanCodeActivity a = startAndChoose(0);
-        ImageScreens.await(() -> result(a).equals("from google"));
+        ScreenTests.await(() -> result(a).equals("from google"));
         assertEquals("from google", result(a));
     }
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CreateNoteActivityTest {
 
     private static CreateNoteActivity open(String pos) {
-        return TextScreens.start(CreateNoteActivity.class,
-                new Intent(TextScreens.context(), CreateNoteActivity.class).putExtra("pos", pos));
+        return ScreenTests.start(CreateNoteActivity.class,
+                new Intent(ScreenTests.app(), CreateNoteActivity.class).putExtra("pos", pos));
     }
 
     @Test
@@ -28,18 +29,18 @@ public class CreateNoteActivityTest {
         assertEquals("Buy", ((EditText) screen.findViewById(R.id.edit_title)).getText().toString());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
-        SharedPreferences prefs = TextScreens.context().getSharedPreferences("file", 0);
+        SharedPreferences prefs = ScreenTests.app().getSharedPreferences("file", 0);
         assertEquals("[{\"title\":\"Buy\"}]", prefs.getString("title", ""));
         assertEquals("[{\"note\":\"Buy milk today\"}]", prefs.getString("note", ""));
     }
 
     @Test
     public void existingNoteLoadsAndSearchCountsMatches() {
-        TextScreens.context().getSharedPreferences("file", 0).edit()
+        ScreenTests.app().getSharedPreferences("file", 0).edit()
                 .putString("title", "[{\"title\":\"Old\"}]").putString("note", "[{\"note\":\"a b A\"}]").apply();
         CreateNoteActivity screen = open("0");
         EditText note = screen.findViewById(R.id.edit_note);
-        TextScreens.settle(() -> note.getText().toString().equals("a b A"));
+        ScreenTests.await(() -> note.getText().toString().equals("a b A"));
         ((EditText) screen.findViewById(R.id.edit_search)).setText("a");
         assertEquals(2, screen.selectedIndex);
         assertEquals(2, screen.findViewById(R.id.info).getTag());

@@ -1,13 +1,14 @@
 package com.renvavio.toolspro.ui.text;
 
+import static com.renvavio.toolspro.ScreenTests.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
-
-    private static String text(DeviceInfoActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void batteryDataComesFromTheStickyBroadcast() {
@@ -28,10 +25,10 @@ public class DeviceInfoActivityTest {
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4012).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
-        TextScreens.context().sendStickyBroadcast(battery);
-        DeviceInfoActivity screen = TextScreens.start(DeviceInfoActivity.class);
-        TextScreens.context().sendStickyBroadcast(battery);
-        TextScreens.settle(() -> text(screen, R.id.tv_level).equals("57%"));
+        ScreenTests.app().sendStickyBroadcast(battery);
+        DeviceInfoActivity screen = ScreenTests.start(DeviceInfoActivity.class);
+        ScreenTests.app().sendStickyBroadcast(battery);
+        ScreenTests.await(() -> text(screen, R.id.tv_level).equals("57%"));
         assertEquals(57, ((ProgressBar) screen.findViewById(R.id.progress_level)).getProgress());
         assertEquals(screen.getString(R.string.charging), text(screen, R.id.tv_state));
         assertEquals(screen.getString(R.string.good), text(screen, R.id.tv_health));

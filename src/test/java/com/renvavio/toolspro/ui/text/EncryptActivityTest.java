@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,25 +38,25 @@ public class EncryptActivityTest {
 
     @Test
     public void encryptThenDecryptGivesTheTextBack() {
-        EncryptActivity screen = TextScreens.start(EncryptActivity.class,
+        EncryptActivity screen = ScreenTests.start(EncryptActivity.class,
                 new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Secret note"));
         EditText input = screen.findViewById(R.id.edit_create);
         TextView output = screen.findViewById(R.id.tv_result);
         assertEquals("Secret note", input.getText().toString());
         screen.findViewById(R.id.btn_encrypt).performClick();
-        TextScreens.settle(() -> output.length() > 0);
+        ScreenTests.await(() -> output.length() > 0);
         String cipher = output.getText().toString();
         byte[] expected = "Secret note".getBytes(StandardCharsets.UTF_8);
         EncryptActivity.xorBytes(expected);
         assertEquals(Base64.encodeToString(expected, Base64.NO_WRAP), cipher);
         input.setText(cipher);
         screen.findViewById(R.id.btn_decrypt).performClick();
-        TextScreens.settle(() -> output.getText().toString().equals("Secret note"));
+        ScreenTests.await(() -> output.getText().toString().equals("Secret note"));
     }
 
     @Test
     public void emptyInputWarnsInsteadOfEncrypting() {
-        EncryptActivity screen = TextScreens.start(EncryptActivity.class);
+        EncryptActivity screen = ScreenTests.start(EncryptActivity.class);
         screen.findViewById(R.id.btn_encrypt).performClick();
         assertEquals(0, ((TextView) screen.findViewById(R.id.tv_result)).length());
         assertEquals(true, ShadowToast.getLatestToast() != null);

@@ -1,12 +1,13 @@
 package com.renvavio.toolspro.ui.text;
 
+import static com.renvavio.toolspro.ScreenTests.text;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -19,12 +20,8 @@ import stubs.server.IpLookupServer;
 @RunWith(RobolectricTestRunner.class)
 public class IPLookupActivityTest {
 
-    private static String text(IPLookupActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void pointAt(HttpServer server) {
-        PreferenceManager.getDefaultSharedPreferences(TextScreens.context()).edit()
+        PreferenceManager.getDefaultSharedPreferences(ScreenTests.app()).edit()
                 .putString("ip_api_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/json/").apply();
     }
 
@@ -33,8 +30,8 @@ public class IPLookupActivityTest {
         HttpServer server = IpLookupServer.start(0);
         try {
             pointAt(server);
-            IPLookupActivity screen = TextScreens.start(IPLookupActivity.class);
-            TextScreens.settle(() -> text(screen, R.id.fill_org).equals("THIS MACHINE"));
+            IPLookupActivity screen = ScreenTests.start(IPLookupActivity.class);
+            ScreenTests.await(() -> text(screen, R.id.fill_org).equals("THIS MACHINE"));
             assertEquals("LOOPBACK", text(screen, R.id.fill_isp));
             assertEquals("127.0.0.1", text(screen, R.id.fill_ip));
             assertEquals("INDONESIA", text(screen, R.id.fill_country));
@@ -52,9 +49,9 @@ public class IPLookupActivityTest {
         HttpServer server = IpLookupServer.start(0);
         pointAt(server);
         server.stop(0);
-        IPLookupActivity screen = TextScreens.start(IPLookupActivity.class);
+        IPLookupActivity screen = ScreenTests.start(IPLookupActivity.class);
         String expected = screen.getString(R.string.no_connection);
-        TextScreens.settle(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        ScreenTests.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(screen.getString(R.string.strip), text(screen, R.id.fill_country));
     }
 }

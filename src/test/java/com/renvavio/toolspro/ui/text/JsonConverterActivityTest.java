@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,14 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class JsonConverterActivityTest {
 
     private static String convert(int mode, String input) throws JSONException {
-        JsonConverterActivity screen = TextScreens.start(JsonConverterActivity.class);
+        JsonConverterActivity screen = ScreenTests.start(JsonConverterActivity.class);
         screen.selectedMode = mode;
         return JsonConverterActivity.convert(screen, input);
     }
 
     @Test
     public void modeDialogOpensOnTheFirstMode() {
-        JsonConverterActivity screen = TextScreens.start(JsonConverterActivity.class);
+        JsonConverterActivity screen = ScreenTests.start(JsonConverterActivity.class);
         screen.findViewById(R.id.tvSelectFeature).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -45,7 +46,7 @@ public class JsonConverterActivityTest {
         assertEquals(2, rows.length());
         assertEquals("2", rows.getJSONObject(0).getString("b"));
         assertEquals("{\"a\":\"3\"}", rows.getJSONObject(1).toString());
-        assertEquals(TextScreens.context().getString(R.string.please_select), convert(-1, "x"));
+        assertEquals(ScreenTests.app().getString(R.string.please_select), convert(-1, "x"));
     }
 
     @Test(expected = JSONException.class)

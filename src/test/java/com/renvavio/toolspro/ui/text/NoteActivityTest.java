@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class NoteActivityTest {
 
     private NoteActivity startWithTwoNotes() {
-        TextScreens.context().getSharedPreferences("file", 0).edit()
+        ScreenTests.app().getSharedPreferences("file", 0).edit()
                 .putString("title", "[{\"title\":\"Shopping list\"},{\"title\":\"Work\"}]")
                 .putString("note", "[{\"note\":\"milk\"},{\"note\":\"report\"}]").apply();
-        return TextScreens.start(NoteActivity.class);
+        return ScreenTests.start(NoteActivity.class);
     }
 
     private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
@@ -63,7 +64,7 @@ public class NoteActivityTest {
 
     @Test
     public void fabOpensANewNoteAndNoNotesShowTheEmptyState() {
-        NoteActivity screen = TextScreens.start(NoteActivity.class);
+        NoteActivity screen = ScreenTests.start(NoteActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.line_empty).getVisibility());
         screen.findViewById(R.id.fab).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();

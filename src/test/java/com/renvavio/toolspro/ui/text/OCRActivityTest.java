@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ public class OCRActivityTest {
 
     @Test
     public void startAsksForAnImageAndABlankImageGivesNoText() {
-        OCRActivity screen = TextScreens.start(OCRActivity.class);
+        OCRActivity screen = ScreenTests.start(OCRActivity.class);
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(100, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +20,16 @@ public class TextSpeechActivityTest {
     @Test
     public void sharedTextIsTakenInUnderADefaultTitle() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello there");
-        TextSpeechActivity screen = TextScreens.start(TextSpeechActivity.class, share);
+        TextSpeechActivity screen = ScreenTests.start(TextSpeechActivity.class, share);
         assertEquals("hello there", screen.getNoteText());
         String prefix = screen.getString(R.string.text_speech) + "_";
         EditText title = screen.findViewById(R.id.edit_title);
-        TextScreens.settle(() -> title.getText().toString().matches("\\Q" + prefix + "\\E\\d{13}"));
+        ScreenTests.await(() -> title.getText().toString().matches("\\Q" + prefix + "\\E\\d{13}"));
     }
 
     @Test
     public void speakWithoutTextWarns() {
-        TextSpeechActivity screen = TextScreens.start(TextSpeechActivity.class);
+        TextSpeechActivity screen = ScreenTests.start(TextSpeechActivity.class);
         screen.findViewById(R.id.speak).performClick();
         assertEquals(screen.getString(R.string.enter_text), ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.edit_title)).setText("");

@@ -1,0 +1,119 @@
+package com.renvavio.toolspro.ui.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renvavio.toolspro.ScreenTests;
+import com.renvavio.toolspro.control.CropImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.tools.ColorUtils;
+
+/** The other version's Image colours, Image converter and Select colour screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageToolsTest {
+
+    @Before
+    public void setUp() {
+        ScreenTests.grantPermissions();
+    }
+
+    private static File pictures(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tools Pro/" + name);
+    }
+
+    @Test
+    public void imageColoursOpensThePickerWithoutWarningAndShowsThePickedImagesSwatches() throws Exception {
+        ImageColorActivity a = Robolectric.buildActivity(ImageColorActivity.class).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(100, picker.requestCode);
+        assertNull(ScreenTests.toast());
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(ScreenTests.save(ScreenTests.filled(Color.RED), "red.png")));
+        ScreenTests.await(() -> a.binding.colorVibrant.length() > 0);
+        // Palette quantizes the red of the picture (5 bits a channel).
+        String vibrant = a.binding.colorVibrant.getText().toString();
+        assertTrue(vibrant, vibrant.matches("#[fF][0-9a-fA-F]0000"));
+        assertTrue(a.result.startsWith(vibrant + "\n"));
+        a.binding.bgVibrant.performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(vibrant, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        a.binding.btnImage.performClick();
+        File saved = pictures(a.binding.tvToolbar.getText().toString());
+        ScreenTests.await(saved::exists);
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void theConverterWritesTheChosenFormatAndItsCropButtonCrops() throws Exception {
+        ImageConvertActivity a = Robolectric.buildActivity(ImageConvertActivity.class).setup().get();
+        assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertEquals("PNG", a.format);
+        assertEquals(30, a.quality);
+        a.views.tvWebp.performClick();
+        a.views.tvHigh.performClick();
+        assertEquals("WEBP", a.format);
+        assertEquals(80, a.quality);
+        assertEquals(Color.WHITE, a.views.tvWebp.getCurrentTextColor());
+        assertEquals(Color.BLACK, a.views.tvPng.getCurrentTextColor());
+        a.views.imgResult.setImageBitmap(ScreenTests.filled(Color.BLUE));
+        a.views.crop.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(101, crop.requestCode);
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        File dir = pictures("");
+        long before = dir.exists() ? dir.list().length : 0;
+        a.views.btnResult.performClick();
+        ScreenTests.await(() -> dir.exists() && dir.list().length > before);
+        assertTrue(java.util.Arrays.stream(dir.list()).anyMatch(name -> name.endsWith(".webp")));
+    }
+
+    @Test
+    public void touchingTheImageSamplesThePixelInEveryNotation() throws Exception {
+        SelectColorActivity a = Robolectric.buildActivity(SelectColorActivity.class).setup().get();
+        assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.parseColor("#3366CC"));
+        a.binding.imgResult.setImageBitmap(blue);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View image = a.binding.imgResult;
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, image.getWidth() / 2f, image.getHeight() / 2f, 0));
+        assertEquals("#3366CC", a.binding.hex.getText().toString());
+        assertEquals("51, 102, 204", a.binding.rgb.getText().toString());
+        assertEquals(ColorUtils.toHsv("#3366CC"), a.binding.hsv.getText().toString());
+        assertEquals(ColorUtils.toCmyk("#3366CC"), a.binding.cmyk.getText().toString());
+        assertEquals(View.VISIBLE, a.binding.vPicker.getVisibility());
+        assertNotNull(a.binding.rPreview.getBackground());
+        assertTrue(a.buildColorInfo().startsWith("HEX: #3366CC\nRGB: 51, 102, 204"));
+        a.binding.btnImage.performClick();
+        File saved = pictures(a.binding.tvToolbar.getText().toString());
+        ScreenTests.await(saved::exists);
+        assertTrue(saved.exists());
+    }
+}
