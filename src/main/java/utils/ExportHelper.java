@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
 import androidx.print.PrintHelper;
 
 import com.renvavio.toolspro.R;
@@ -129,13 +128,7 @@ public final class ExportHelper {
 
     // The view's image in the cache, as a content Uri others may read.
     private static Uri cacheImage(Context context, View view, String name) {
-        File file = new File(context.getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            toBitmap(view).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return FileProvider.getUriForFile(context, ShareHelper.AUTHORITY, file);
+        return ShareHelper.cacheBitmap(context, toBitmap(view), name);
     }
 
     public static void copyImage(Context context, View view) {
@@ -149,17 +142,8 @@ public final class ExportHelper {
         copyImage(context, view);
     }
 
-    private static void shareUri(Context context, Uri uri, String text) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
-    }
-
     public static void shareView(Context context, View view, String text) {
-        shareUri(context, cacheImage(context, view, "share"), text);
+        ShareHelper.shareImage(context, cacheImage(context, view, "share"), text);
     }
 
     public static void shareImage(Context context, View view, String text) {
@@ -175,12 +159,12 @@ public final class ExportHelper {
     }
 
     public static void shareImage(Context context, View view) {
-        shareUri(context, cacheImage(context, view, "share"), null);
+        ShareHelper.shareImage(context, cacheImage(context, view, "share"), null);
     }
 
     // Shares the view as an image file carrying the given name.
     public static void shareViewFile(Activity activity, Context context, View view, String name) {
-        shareUri(context, cacheImage(context, view, name), null);
+        ShareHelper.shareImage(context, cacheImage(context, view, name), null);
     }
 
     // Opens the QR screen with the texts the view shows, one per line.

@@ -232,12 +232,62 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 IntentIntegrator integrator = new IntentIntegrator(scanCodeActivity);
                 String prompt = scanCodeActivity.getString(R.string.qr_scanner);
-                // The ZXing capture screen answers on IntentIntegrator.REQUEST_CODE (49374).
-                integrator.setPrompt(prompt);
-                integrator.setOrientationLocked(false);
-                integrator.setBeepEnabled(true);
+                // The prompt is stored only when the string resource is not null.
+                if (prompt != null) {
+                    integrator.addExtra("PROMPT_MESSAGE", prompt);
+                }
+                integrator.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+                integrator.addExtra("BEEP_ENABLED", Boolean.TRUE);
+                // The capture activity is set here, so the null check below never changes it on
+                // this path.
                 integrator.setCaptureActivity(CaptureActivity.class);
-                integrator.initiateScan();
+                Activity activity = scanCodeActivity;
+                if (integrator.getCaptureActivity() == null) {
+                    integrator.setCaptureActivity(CaptureActivity.class);
+                }
+                Intent intent2 = new Intent(activity, integrator.getCaptureActivity());
+                intent2.setAction("com.google.zxing.client.android.SCAN");
+                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 524288 is
+                // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
+                intent2.addFlags(67108864);
+                intent2.addFlags(524288);
+                // Copies the scan options into the intent extras
+                for (Map.Entry entry : (Set<Map.Entry>) (Set) integrator.getMoreExtras().entrySet()) {
+                    String key = (String) entry.getKey();
+                    Object value = entry.getValue();
+                    if (value instanceof Integer) {
+                        intent2.putExtra(key, (Integer) value);
+                    } else if (value instanceof Long) {
+                        intent2.putExtra(key, (Long) value);
+                    } else if (value instanceof Boolean) {
+                        intent2.putExtra(key, (Boolean) value);
+                    } else if (value instanceof Double) {
+                        intent2.putExtra(key, (Double) value);
+                    } else if (value instanceof Float) {
+                        intent2.putExtra(key, (Float) value);
+                    } else if (value instanceof Bundle) {
+                        intent2.putExtra(key, (Bundle) value);
+                    } else {
+                        if (value instanceof int[]) {
+                            intent2.putExtra(key, (int[]) value);
+                        } else if (value instanceof long[]) {
+                            intent2.putExtra(key, (long[]) value);
+                        } else if (value instanceof boolean[]) {
+                            intent2.putExtra(key, (boolean[]) value);
+                        } else if (value instanceof double[]) {
+                            intent2.putExtra(key, (double[]) value);
+                        } else if (value instanceof float[]) {
+                            intent2.putExtra(key, (float[]) value);
+                        } else if (value instanceof String[]) {
+                            intent2.putExtra(key, (String[]) value);
+                        } else {
+                            // Any other value type is sent through toString, so it arrives as a
+                            // String extra.
+                            intent2.putExtra(key, value.toString());
+                        }
+                    }
+                }
+                activity.startActivityForResult(intent2, IntentIntegrator.REQUEST_CODE);
                 return;
             case 4:
                 SelectColorActivity selectColorActivity = (SelectColorActivity) object;

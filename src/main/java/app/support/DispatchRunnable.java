@@ -1,6 +1,18 @@
 package app.support;
 
 import android.content.Context;
+import share.ClipDataHelper;
+import java.util.ArrayList;
+import java.io.IOException;
+import java.io.FileOutputStream;
+import java.io.File;
+import android.preference.PreferenceManager;
+import androidx.core.content.FileProvider;
+import android.view.View;
+import android.graphics.Bitmap;
+import android.content.ContextWrapper;
+import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -126,6 +138,88 @@ public final class DispatchRunnable implements Runnable {
             ((EditText) task.owner.binding.editTitle).setText(filename);
             task.owner.binding.editNote.setText(importText);
             ViewAnimations.typeText((EditText) task.owner.binding.editTitle, ShareHelper.getFileName(task.owner, uri));
+            AppUtils.progressDialog.dismiss();
+        } else if (index == 6) {
+            // Renders the view to a cached PNG and opens a share chooser for it
+            Context context = (Context) target;
+            View view = (View) this.data;
+            // The scale is stored as a string with a default of "3.0". A non-numeric value throws
+            // NumberFormatException.
+            Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("pref_scale_enhancer", "3.0")));
+            String tempTxtFilename = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("saveImage", "");
+            File f = new File(context.getApplicationContext().getCacheDir(), "temporary" + tempTxtFilename);
+            try {
+                FileOutputStream fos = new FileOutputStream(f);
+                // PNG is lossless, so the quality argument of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            // getUriForFile throws IllegalArgumentException unless this authority belongs to a
+            // declared FileProvider whose paths cover the cache file.
+            Uri fileUri = FileProvider.getUriForFile(context, ShareHelper.AUTHORITY, f);
+
+            Activity activity = (Activity) context;
+            Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
+            // The caller is stored under both the androidx and the legacy support keys, so
+            // receivers reading either one find it.
+            shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
+            shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
+
+            shareIntent.addFlags(524288);
+            Context activityContext = (Context) activity;
+            // Walks the ContextWrapper chain to find the hosting Activity. The result is null if
+            // the chain ends at a context that is not a wrapper.
+            while (true) {
+                if (!(activityContext instanceof ContextWrapper)) {
+                    activity = null;
+                    break;
+                }
+                if (activityContext instanceof Activity) {
+                    activity = (Activity) activityContext;
+                    break;
+                }
+                activityContext = ((ContextWrapper) activityContext).getBaseContext();
+            }
+            if (activity != null) {
+                ComponentName componentName = activity.getComponentName();
+                shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
+                shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
+            }
+
+            String title = context.getString(R.string.abc_shareactionprovider_share_with);
+            String mimeType = "image/*";
+            shareIntent.setType(mimeType);
+
+            ArrayList<Uri> attachments = null;
+            if (fileUri != null) {
+                attachments = new ArrayList<>();
+                attachments.add(fileUri);
+            }
+
+            // One attachment is sent with ACTION_SEND and a single EXTRA_STREAM; several go with
+            // ACTION_SEND_MULTIPLE and a list.
+            boolean isMultiple = attachments != null && attachments.size() > 1;
+            if (!isMultiple) {
+                shareIntent.setAction(Intent.ACTION_SEND);
+                if (attachments == null || attachments.isEmpty()) {
+                    shareIntent.removeExtra(Intent.EXTRA_STREAM);
+                    ClipDataHelper.clearClipData(shareIntent);
+                } else {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, attachments.get(0));
+                    ClipDataHelper.attachStreams(shareIntent, attachments);
+                }
+            } else {
+                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
+                ClipDataHelper.attachStreams(shareIntent, attachments);
+            }
+
+            context.startActivity(Intent.createChooser(shareIntent, title));
+
             AppUtils.progressDialog.dismiss();
         }
     }

@@ -1,5 +1,7 @@
 package app.tools;
 
+import app.support.DispatchRunnable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -152,7 +154,8 @@ public final class ShareHelper {
         return bitmap;
     }
 
-    private static Uri cacheBitmap(Context context, Bitmap bitmap, String name) {
+    // The bitmap as name.png in the cache, as a content Uri others may read.
+    public static Uri cacheBitmap(Context context, Bitmap bitmap, String name) {
         File file = new File(context.getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -209,7 +212,8 @@ public final class ShareHelper {
 
     // ── Sharing ──────────────────────────────────────────────────────────────
 
-    private static void shareImage(Context context, Uri uri, String text) {
+    // Shares the image at uri (with the text, where given) through the chooser.
+    public static void shareImage(Context context, Uri uri, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -223,8 +227,10 @@ public final class ShareHelper {
         shareImage(context, cacheBitmap(context, captureView(view), name), null);
     }
 
+    // The view, drawn larger, shared as a PNG after the progress dialog shows.
     public static void scheduleViewImage(Activity activity, Context context, View view) {
-        shareImage(context, cacheBitmap(context, captureView(view), "share"), null);
+        AppUtils.showLoading(activity);
+        new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(6, context, view), 400);
     }
 
     public static void shareLayout(Activity activity, View view) {

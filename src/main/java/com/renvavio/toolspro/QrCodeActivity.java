@@ -23,7 +23,7 @@ import app.tools.QrHelper;
 import utils.GestureTouchListener;
 
 /**
- * Hands the typed text to ClipboardUtils.shareContent together with the screen title and the
+ * Hands the typed text to QrHelper.openQrColorEditor together with the screen title and the
  * ColorUtils label.
  */
 public class QrCodeActivity extends AppCompatActivity {
