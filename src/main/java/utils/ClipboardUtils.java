@@ -16,6 +16,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -25,8 +26,11 @@ import com.renvavio.toolspro.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import app.tools.AppUtils;
+import app.tools.MessageHelper;
 import app.tools.QrHelper;
 import app.tools.ShareHelper;
 import app.tools.ViewAnimations;
@@ -160,10 +164,6 @@ public final class ClipboardUtils {
         view.setBackground(drawable);
     }
 
-    public static void setRoundedBackground(View view, String backgroundHex, String strokeHex, double strokeWidth, double radius) {
-        styleView(view, backgroundHex, strokeHex, strokeWidth, radius);
-    }
-
     public static void setStrokeBackground(View view, String backgroundHex, String strokeHex, double strokeWidth, double radius) {
         styleView(view, backgroundHex, strokeHex, strokeWidth, radius);
     }
@@ -175,5 +175,68 @@ public final class ClipboardUtils {
         drawable.setCornerRadius((float) radius);
         drawable.setStroke((int) strokeWidth, Color.parseColor(strokeHex));
         view.setBackground(new RippleDrawable(ColorStateList.valueOf(Color.parseColor(pressedHex)), drawable, null));
+    }
+
+    // ── The program's names for app.tools' text, clipboard, QR and timer helpers ──
+
+    public static final Timer timer = AppUtils.timer;
+    public static final Timer progressTimer = AppUtils.timer;
+    public static TimerTask timerTask;
+    public static TimerTask progressTask;
+
+    public static String textOf(TextView textView) {
+        return AppUtils.textOf(textView);
+    }
+
+    public static boolean isTextEmpty(EditText editText) {
+        return AppUtils.isEmpty(editText);
+    }
+
+    public static String formatNumber(double number) {
+        return AppUtils.formatNumber(number);
+    }
+
+    public static String getTextInfo(Context context, String text) {
+        return AppUtils.buildInfoText(context, text);
+    }
+
+    public static String getFormatName(Context context, int format) {
+        return AppUtils.getFormatName(context, format);
+    }
+
+    public static String getValueFormatName(Context context, int valueFormat) {
+        return AppUtils.getValueTypeName(context, valueFormat);
+    }
+
+    public static void copyText(Context context, String text) {
+        AppUtils.copyText(context, text);
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        AppUtils.copyToClipboard(context, text);
+    }
+
+    public static void showToast(Context context, String message) {
+        MessageHelper.showToast(context, message);
+    }
+
+    public static void shareText(Context context, String text) {
+        ShareHelper.shareText(context, text);
+    }
+
+    public static void shareContent(Activity activity, Context context, String title, String colorHex, String content) {
+        QrHelper.openQrColorEditor(activity, context, title, colorHex, content);
+    }
+
+    public static void saveQrCode(Activity activity, Context context, String title, String colorHex, String content) {
+        QrHelper.openQrColorEditor(activity, context, title, colorHex, content);
+    }
+
+    public static void saveAsQr(Activity activity, Context context, String title, String colorHex, String content) {
+        QrHelper.openQrColorEditor(activity, context, title, colorHex, content);
+    }
+
+    public static void showProgress(Activity activity) {
+        showProgress(activity, "", activity.getString(R.string.please_wait));
     }
 }

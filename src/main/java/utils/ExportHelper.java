@@ -67,10 +67,6 @@ public final class ExportHelper {
         return bitmap;
     }
 
-    public static Bitmap getViewBitmap(View view) {
-        return toBitmap(view);
-    }
-
     // ── Images and PDF ───────────────────────────────────────────────────────
 
     public static void saveAsImage(Activity activity, Context context, View view, String name) {
@@ -276,5 +272,47 @@ public final class ExportHelper {
 
     public static void openUrl(Activity activity, Context context, String url) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    // ── The program's names for app.tools.ShareHelper's storage and text-file helpers ──
+
+    public static String getExternalStoragePath() {
+        return ShareHelper.getExternalStoragePath();
+    }
+
+    public static String getExternalStorageDir() {
+        return ShareHelper.getExternalStoragePath();
+    }
+
+    public static boolean exists(String path) {
+        return ShareHelper.fileExists(path);
+    }
+
+    public static void createDirectory(String path) {
+        ShareHelper.ensureDirectory(path);
+    }
+
+    public static void shareText(Context context, String text) {
+        ShareHelper.shareText(context, text);
+    }
+
+    public static void pickTextFile(Activity activity) {
+        ShareHelper.openDocumentPicker(activity);
+    }
+
+    public static void openFilePicker(Activity activity) {
+        ShareHelper.openDocumentPicker(activity);
+    }
+
+    public static String getFileName(Context context, Uri uri) {
+        return ShareHelper.getFileName(context, uri);
+    }
+
+    public static String readText(Context context, Uri uri) {
+        return ShareHelper.readTextFromUri(context, uri);
+    }
+
+    public static String readTextFromUri(Context context, Uri uri) {
+        return ShareHelper.readTextFromUri(context, uri);
     }
 }

@@ -47,7 +47,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				colorPicker.show();
 			}
 			case 2 -> {
-				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menu);
+				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.i);
 				Menu menu = popupMenu.getMenu();
 
 				TypedValue typedValue = new TypedValue();
@@ -105,18 +105,18 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 			}
 			case 4 -> {
 				// Cases 4 and 5 both act on textField and pass the current title text.
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
+				ShareHelper.scheduleViewAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
 			}
 			case 5 -> {
-				ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
+				ShareHelper.scheduleImageAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
 			}
 			case 6 -> {
-				ShareHelper.printView(activity, activity.binding.result);
+				ShareHelper.printView(activity, activity.binding.g);
 			}
 			default -> {
 				ShareHelper.showShareDialog(activity,
 						activity,
-						activity.binding.result, activity.buildShareText());
+						activity.binding.g, activity.buildShareText());
 			}
 		}
 	}

@@ -2,13 +2,16 @@ package app.support;
 
 import android.widget.EditText;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import app.listeners.NoteDelayedTask;
 
 import app.tools.AppUtils;
 import app.tools.ViewAnimations;
 
 /**
- * Loads the note at position index into the editor (taskType 1, the only kind posted).
+ * taskType 0 reports a font failure using index. Any other value loads the note at position index
+ * into the editor.
  */
 public final class ItemSelectRunnable implements Runnable {
 
@@ -24,7 +27,11 @@ public final class ItemSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        {
+        if (taskType == 0) {
+            final ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) target;
+            final int idx = index;
+            fontCallback.onFontRetrievalFailed(idx);
+        } else {
             // Loads the selected note's title and text into the editor
             final NoteDelayedTask task = (NoteDelayedTask) target;
             final int position = index;

@@ -55,7 +55,7 @@ public final class g_2 implements Runnable {
                 replaceAll(((NoteTextTask) target).activity.binding.editNote);
                 break;
             case 3:
-                replaceAll(((FileSaveTask) target).activity.binding.editCreate);
+                replaceAll(((FileSaveTask) target).activity.binding.o);
                 break;
             case 5:
                 replaceAll(((SpeechDelayedTask) target).activity.binding.editNote);

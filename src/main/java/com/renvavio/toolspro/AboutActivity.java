@@ -44,6 +44,7 @@ import base.QrCodeRenderer;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
 import databinding.ActivityAboutBinding;
+import util.AppUtil;
 import utils.AlertHelper;
 import utils.ClipboardUtils;
 import app.tools.ColorUtils;
@@ -191,11 +192,11 @@ public class AboutActivity extends AppCompatActivity {
 				if (binding.aboutCard.getVisibility() == View.VISIBLE) {
 						printHelper = new PrintHelper(this);
 						printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-						printHelper.printBitmap("Print Example", ExportHelper.getViewBitmap(binding.aboutCard));
+						printHelper.printBitmap("Print Example", AppUtil.getViewBitmap(binding.aboutCard));
 				}else {
 						printHelper = new PrintHelper(this);
 						printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-						printHelper.printBitmap("Print Example", ExportHelper.getViewBitmap(binding.qrCard));
+						printHelper.printBitmap("Print Example", AppUtil.getViewBitmap(binding.qrCard));
 				}
 		}
 
@@ -212,7 +213,7 @@ public class AboutActivity extends AppCompatActivity {
 				}
 				String filePath = folder.getPath() + File.separator + name + ".png";
 				File imagePath = new File(filePath);
-				Bitmap bitmap = ExportHelper.getViewBitmap(view);
+				Bitmap bitmap = AppUtil.getViewBitmap(view);
 				try {
 						imagePath.createNewFile();
 						FileOutputStream outputStream = new FileOutputStream(imagePath);
@@ -256,7 +257,7 @@ public class AboutActivity extends AppCompatActivity {
 				}
 		}
 		public void _shareImg(View _view) {
-				Bitmap imgg = ExportHelper.getViewBitmap(_view);
+				Bitmap imgg = AppUtil.getViewBitmap(_view);
 				// The same cache file is overwritten on every share.
 				File cachePath = new File(getApplicationContext().getCacheDir(), "temporary.png");
 				try {
@@ -356,12 +357,12 @@ public class AboutActivity extends AppCompatActivity {
 				// white text is applied.
 				if (prefs.getString("bgAbout", "").equals("")){
 						bgColor = "#2196F3";
-						ClipboardUtils.setRoundedBackground(binding.aboutCard,
+						AppUtil.setRoundedBackground(binding.aboutCard,
 								"#2196F3", "#000000", 0.0, 0.0);
-						ClipboardUtils.setRoundedBackground(binding.header,
+						AppUtil.setRoundedBackground(binding.header,
 								bgColor,
 								"#FFFFFF", 6.0, 0.0);
-						ClipboardUtils.setRoundedBackground(binding.divider,
+						AppUtil.setRoundedBackground(binding.divider,
 								"#FFFFFF", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#FFFFFF");
 						ColorUtils.tintOther(binding.appName, "#FFFFFF");
@@ -370,19 +371,19 @@ public class AboutActivity extends AppCompatActivity {
 						bgColor = prefs.getString("bgAbout","");
 						// Keeps ColorUtils.hex in step with the saved colour.
 						ColorUtils.hex = prefs.getString("bgAbout", "");
-						ClipboardUtils.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0, 0.0);
+						AppUtil.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0, 0.0);
 						// "black" is written by applyPickedColor or resetColor when the background
 						// is bright; any other value, including none, gives white text.
 						if (!prefs.getString("getColor", "").equals("black")) {
-								ClipboardUtils.setRoundedBackground(binding.header, bgColor,
+								AppUtil.setRoundedBackground(binding.header, bgColor,
 										"#FFFFFF", 6.0, 0.0);
-								ClipboardUtils.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
+								AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
 								ColorUtils.tintView(binding.icon, "#FFFFFF");
 								ColorUtils.tintOther(binding.appName, "#FFFFFF");
 								ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 						}else {
-								ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
-								ClipboardUtils.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
+								AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
+								AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
 								ColorUtils.tintView(binding.icon, "#000000");
 								ColorUtils.tintOther(binding.appName, "#000000");
 								ColorUtils.tintOther(binding.subtitle, "#000000");
@@ -396,7 +397,7 @@ public class AboutActivity extends AppCompatActivity {
 				ColorUtils.fromRgb(red.getProgress(), green.getProgress(), blue.getProgress());
 				bgColor = ColorUtils.hex;
 				prefs.edit().putString("bgAbout", ColorUtils.hex).apply();
-				ClipboardUtils.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
+				AppUtil.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
 						0.0);
 				// If any channel of the last seek bar or splitColor values is above 180, text
 				// turns black; otherwise it turns white. The choice is saved as "getColor", which
@@ -405,15 +406,15 @@ public class AboutActivity extends AppCompatActivity {
 						!(this.green > 180) &&
 						!(this.blue > 180)) {
 						prefs.edit().putString("getColor", "white").apply();
-						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
-						ClipboardUtils.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
+						AppUtil.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
+						AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#FFFFFF");
 						ColorUtils.tintOther(binding.appName, "#FFFFFF");
 						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 				}else {
 						prefs.edit().putString("getColor", "black").apply();
-						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
-						ClipboardUtils.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
+						AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
+						AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#000000");
 						ColorUtils.tintOther(binding.appName, "#000000");
 						ColorUtils.tintOther(binding.subtitle, "#000000");
@@ -425,7 +426,7 @@ public class AboutActivity extends AppCompatActivity {
 				// Restores the default colour in prefs and reads it back into bgColor.
 				prefs.edit().putString("bgAbout", "#2196F3").apply();
 				bgColor = prefs.getString("bgAbout", "");
-				ClipboardUtils.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
+				AppUtil.setRoundedBackground(binding.aboutCard, bgColor, "#000000", 0.0,
 						0.0);
 				// The text colour is chosen from the red, green and blue fields as last set by
 				// splitColor or a seek bar; this method leaves them unchanged.
@@ -433,15 +434,15 @@ public class AboutActivity extends AppCompatActivity {
 						!(green > 180) &&
 						!(blue > 180)) {
 						prefs.edit().putString("getColor", "white").apply();
-						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
-						ClipboardUtils.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
+						AppUtil.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
+						AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#FFFFFF");
 						ColorUtils.tintOther(binding.appName, "#FFFFFF");
 						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
 				}else {
 						prefs.edit().putString("getColor", "black").apply();
-						ClipboardUtils.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
-						ClipboardUtils.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
+						AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
+						AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#000000");
 						ColorUtils.tintOther(binding.appName, "#000000");
 						ColorUtils.tintOther(binding.subtitle, "#000000");

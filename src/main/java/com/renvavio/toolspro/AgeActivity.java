@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class AgeActivity extends AppCompatActivity {
 			public void onGesture() {
 				// Saves a QR code built from the title, the last applied colour hex and the
 				// current summary.
-				QrHelper.openQrColorEditor(AgeActivity.this, AgeActivity.this, binding.titleText.getText().toString(), colorHex, buildSummary());
+				ClipboardUtils.saveQrCode(AgeActivity.this, AgeActivity.this, binding.titleText.getText().toString(), colorHex, buildSummary());
 				super.onGesture();
 			}
 		});
@@ -168,15 +169,15 @@ public class AgeActivity extends AppCompatActivity {
 	private boolean onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 0: {
-				ExportHelper.saveText(this, this, AppUtils.textOf(binding.titleText), buildSummary());
+				ExportHelper.saveText(this, this, ClipboardUtils.textOf(binding.titleText), buildSummary());
 				return true;
 			}
 			case 1: {
-				QrHelper.openQrColorEditor(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
+				ClipboardUtils.saveQrCode(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
 				return true;
 			}
 			case 2: {
-				ShareHelper.shareText(this, buildSummary());
+				ClipboardUtils.shareText(this, buildSummary());
 				return true;
 			}
 			default:
@@ -207,11 +208,11 @@ public class AgeActivity extends AppCompatActivity {
 	}
 
 	private void saveAsText(View v) {
-		ExportHelper.saveView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
+		ExportHelper.saveView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
 	}
 
 	private void saveAsQr(View v) {
-		ExportHelper.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
+		ExportHelper.exportView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
 	}
 
 	private void copyResult(View v) {

@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class BmiActivity extends AppCompatActivity {
 	private boolean onMenuItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 0: {
-				ExportHelper.saveText(this, this, AppUtils.textOf(binding.titleText), buildSummary());
+				ExportHelper.saveText(this, this, ClipboardUtils.textOf(binding.titleText), buildSummary());
 				return true;
 			}
 			case 1: {
@@ -158,7 +159,7 @@ public class BmiActivity extends AppCompatActivity {
 				return true;
 			}
 			case 2: {
-				ShareHelper.shareText(this, buildSummary());
+				ClipboardUtils.shareText(this, buildSummary());
 				return true;
 			}
 			default:
@@ -182,11 +183,11 @@ public class BmiActivity extends AppCompatActivity {
 	}
 
 	private void onSaveTextClick(View v) {
-		ExportHelper.saveView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
+		ExportHelper.saveView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
 	}
 
 	private void onSaveQrClick(View v) {
-		ExportHelper.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
+		ExportHelper.exportView(this, this, binding.resultCard, ClipboardUtils.textOf(binding.titleText));
 	}
 
 	private void onCopyClick(View view) {
@@ -230,7 +231,7 @@ public class BmiActivity extends AppCompatActivity {
 		String weight = binding.weightInput.getText().toString();
 		// A QR code is saved only when both inputs hold text; otherwise a warning shows.
 		if (!height.isEmpty() && !weight.isEmpty()) {
-			QrHelper.openQrColorEditor(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
+			ClipboardUtils.saveQrCode(this, this, binding.titleText.getText().toString(), colorHex, buildSummary());
 		} else {
 			AlertHelper.showEmptyWarning(this);
 		}

@@ -320,7 +320,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 	}
 
 	private void onPickFileClick(View moreView) {
-		ShareHelper.openDocumentPicker(this);
+		ExportHelper.pickTextFile(this);
 	}
 
 	private void onColorClick(View colorView) {
@@ -388,8 +388,8 @@ public class CreateNoteActivity extends AppCompatActivity {
 						AlertHelper.showEmptyNote(this);
 					}
 				} else {
-					AppUtils.showProgress(CreateNoteActivity.this);
-					AppUtils.timerTask = new TimerTask() {
+					ClipboardUtils.showProgress(CreateNoteActivity.this);
+					ClipboardUtils.timerTask = new TimerTask() {
 						@Override
 						public void run() {
 							// The timer runs on a background thread, so the export and the dialog
@@ -398,11 +398,11 @@ public class CreateNoteActivity extends AppCompatActivity {
 						}
 						private void exportAndDismiss() {
 							ExportHelper.saveAsText(CreateNoteActivity.this, binding.noteEdit.getText().toString());
-							AppUtils.progressDialog.dismiss();
+							ClipboardUtils.progressDialog.dismiss();
 						}
 					};
 					// The progress dialog stays up for at least 400 ms before the text is written.
-					AppUtils.timer.schedule(AppUtils.timerTask, 400);
+					ClipboardUtils.timer.schedule(ClipboardUtils.timerTask, 400);
 				}
                 return true;
 			case 4:
@@ -427,7 +427,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 				replaceDialog.show();
                 return true;
 			case 5:
-				ClipboardUtils.showMessage(this, this, false, AppUtils.buildInfoText(this, binding.noteEdit.getText().toString()));
+				ClipboardUtils.showMessage(this, this, false, ClipboardUtils.getTextInfo(this, binding.noteEdit.getText().toString()));
                 return true;
 			case 6:
 				final AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
@@ -486,8 +486,8 @@ public class CreateNoteActivity extends AppCompatActivity {
 		// request codes, shows the cancelled alert.
 		if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
 			Uri fileUri = data.getData();
-			String titleFromFile = ShareHelper.getFileName(this, fileUri);
-			String noteFromFile = ShareHelper.readTextFromUri(this, fileUri);
+			String titleFromFile = ExportHelper.getFileName(this, fileUri);
+			String noteFromFile = ExportHelper.readText(this, fileUri);
 
 			binding.titleEdit.setText(titleFromFile);
 			binding.noteEdit.setText(noteFromFile);

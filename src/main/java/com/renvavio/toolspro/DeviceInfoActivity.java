@@ -82,7 +82,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         binding.gestureArea.setOnTouchListener(new GestureTouchListener(this) {
             @Override
             public void onGesture() {
-                QrHelper.openQrColorEditor(DeviceInfoActivity.this, DeviceInfoActivity.this,
+                ClipboardUtils.saveAsQr(DeviceInfoActivity.this, DeviceInfoActivity.this,
                         binding.titleText.getText().toString(), colorHex, buildInfoText());
                 super.onGesture();
             }
@@ -258,7 +258,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 ExportHelper.saveText(this, this, ClipboardUtils.getFileName(binding.titleText), buildInfoText());
                 return true;
             case 1:
-                QrHelper.openQrColorEditor(
+                ClipboardUtils.saveAsQr(
                         this,
                         DeviceInfoActivity.this,
                         binding.titleText.getText().toString(),
@@ -266,7 +266,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                         buildInfoText());
                 return true;
             case 2:
-                AppUtils.copyText(this, buildInfoText());
+                ClipboardUtils.copyText(this, buildInfoText());
                 return true;
             default:
                 return false;

@@ -200,7 +200,7 @@ public class DiscountActivity extends AppCompatActivity {
                 exportIfValid();
                 return true;
             case 2:
-                AppUtils.copyText(this, buildSummaryText());
+                ClipboardUtils.copyText(this, buildSummaryText());
                 return true;
             default:
                 return false;
@@ -282,7 +282,7 @@ public class DiscountActivity extends AppCompatActivity {
         if (priceText.isEmpty() || discount.isEmpty()) {
             AlertHelper.showEmptyFieldsAlert(this);
         } else {
-            QrHelper.openQrColorEditor(
+            ClipboardUtils.saveAsQr(
                     this,
                     DiscountActivity.this,
                     binding.titleText.getText().toString(),
@@ -313,7 +313,7 @@ public class DiscountActivity extends AppCompatActivity {
     }
 
     public void recalculate() {
-        binding.priceText.setText(AppUtils.formatNumber(price));
+        binding.priceText.setText(ClipboardUtils.formatNumber(price));
         // An empty discount field leaves the last shown percent on screen, while discountRate is
         // already 0.
         if (!binding.discountInput.getText().toString().equals("")) {
@@ -330,9 +330,9 @@ public class DiscountActivity extends AppCompatActivity {
         savingsText = df.format(savings);
         binding.totalLabel.setText(getString(R.string.total)
                 .concat(" ")
-                .concat(AppUtils.formatNumber(total)));
+                .concat(ClipboardUtils.formatNumber(total)));
         final String prefix = getString(R.string.you_save) + " ";
-        final String suffix = AppUtils.formatNumber(savings);
+        final String suffix = ClipboardUtils.formatNumber(savings);
         SpannableString content = new SpannableString(prefix + suffix);
         // The strike covers only the number, from the end of the "you save" prefix to the end of
         // the text.

@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import databinding.ActivityEncryptBinding;
 
 import android.app.AlertDialog;
@@ -33,18 +34,18 @@ public class EncryptActivity extends AppCompatActivity {
 
     private void onDecodeClick(View v) {
 		if (!binding.input.getText().toString().equals("")) {
-			AppUtils.showProgress(this);
-			AppUtils.pendingTask = new TimerTask() {
+			ClipboardUtils.showProgress(this);
+			ClipboardUtils.progressTask = new TimerTask() {
 				private void showResult() {
 					binding.output.setText(decryptText(binding.input.getText().toString()));
-					AppUtils.progressDialog.dismiss();
+					ClipboardUtils.progressDialog.dismiss();
 				}
 				@Override
 				public void run() {
 					runOnUiThread(this::showResult);
 				}
 			};
-			AppUtils.scheduler.schedule(AppUtils.pendingTask, 400);
+			ClipboardUtils.progressTimer.schedule(ClipboardUtils.progressTask, 400);
 		} else {
 			AlertHelper.showEmptyInputError(this);
 		}
@@ -91,7 +92,7 @@ public class EncryptActivity extends AppCompatActivity {
 				}
 			} else if (currentIntent.hasExtra(Intent.EXTRA_STREAM)) {
 				Uri data = currentIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-				String data2 = ShareHelper.readTextFromUri(this, data);
+				String data2 = ExportHelper.readTextFromUri(this, data);
 				if (data != null) {
 					binding.input.setText(data2);
 				}
@@ -124,7 +125,7 @@ public class EncryptActivity extends AppCompatActivity {
     private boolean onMenuItemClick(MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 			case 0:
-				ShareHelper.openDocumentPicker(this);
+				ExportHelper.openFilePicker(this);
 				return true;
 				
 			case 1:
@@ -177,7 +178,7 @@ public class EncryptActivity extends AppCompatActivity {
 				if (binding.input.getText().toString().equals("")) {
 					AlertHelper.showEmptyOutputError(this);
 				} else {
-					AppUtils.copyText(this, getOutputText());
+					ClipboardUtils.copyText(this, getOutputText());
 				}
 				return true;
 				
@@ -185,7 +186,7 @@ public class EncryptActivity extends AppCompatActivity {
 				if (binding.input.getText().toString().equals("")) {
 					AlertHelper.showEmptyOutputError(this);
 				} else {
-					ShareHelper.shareText(this, getOutputText());
+					ExportHelper.shareText(this, getOutputText());
 				}
 				return true;
 		}
@@ -209,18 +210,18 @@ public class EncryptActivity extends AppCompatActivity {
 
     private void onEncodeClick(View v) {
 		if (!binding.input.getText().toString().equals("")) {
-			AppUtils.showProgress(this);
-			AppUtils.pendingTask = new TimerTask() {
+			ClipboardUtils.showProgress(this);
+			ClipboardUtils.progressTask = new TimerTask() {
 				private void showResult() {
 					binding.output.setText(encryptText(binding.input.getText().toString()));
-					AppUtils.progressDialog.dismiss();
+					ClipboardUtils.progressDialog.dismiss();
 				}
 				@Override
 				public void run() {
 					runOnUiThread(this::showResult);
 				}
 			};
-			AppUtils.scheduler.schedule(AppUtils.pendingTask, 400);
+			ClipboardUtils.progressTimer.schedule(ClipboardUtils.progressTask, 400);
 		} else {
 			AlertHelper.showEmptyInputError(this);
 		}
@@ -261,7 +262,7 @@ public class EncryptActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 120 && resultCode == RESULT_OK) {
-			String content = ShareHelper.readTextFromUri(this, data.getData());
+			String content = ExportHelper.readTextFromUri(this, data.getData());
 			binding.input.setText(content);
 		} else {
 			AlertHelper.showFilePickError(this);

@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import databinding.ActivityIpLookupBinding;
 
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class IPLookupActivity extends AppCompatActivity {
 				
 			case 2:
 				if (hasResult()) {
-					AppUtils.copyText(this, buildInfoText());
+					ClipboardUtils.copyText(this, buildInfoText());
 				}
 				return true;
 		}
@@ -112,11 +113,11 @@ public class IPLookupActivity extends AppCompatActivity {
 	}
 	
 	private void onSaveAsPdfClick(View view) {
-		ExportHelper.saveAsPdf(this, this, binding.resultCard, AppUtils.textOf(binding.fileNameInput));
+		ExportHelper.saveAsPdf(this, this, binding.resultCard, ClipboardUtils.textOf(binding.fileNameInput));
 	}
 	
 	private void onSaveAsImageClick(View view) {
-		ExportHelper.saveAsImage(this, this, binding.resultCard, AppUtils.textOf(binding.fileNameInput));
+		ExportHelper.saveAsImage(this, this, binding.resultCard, ClipboardUtils.textOf(binding.fileNameInput));
 	}
 	
 	private void onQrClick(View view) {
@@ -190,7 +191,7 @@ public class IPLookupActivity extends AppCompatActivity {
 		responseCallback = new HttpClientHelper.ResponseCallback() {
 			@Override
 			public void onSuccess(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
-				if (_response.equals("404 page not found")) { MessageHelper.showToast(getApplicationContext(), "Invalid IP supplied");
+				if (_response.equals("404 page not found")) { ClipboardUtils.showToast(getApplicationContext(), "Invalid IP supplied");
 					lastError = 1;
 				}
 				else {

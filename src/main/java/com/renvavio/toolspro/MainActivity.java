@@ -121,11 +121,11 @@ public class MainActivity extends AppCompatActivity {
     private void setupToolList() {
         // Documents, Pictures and Music folders are created under the external storage path when
         // missing, each path ending with the separator. This happens before the list is filled.
-        if (!ShareHelper.fileExists(
-                ShareHelper.getExternalStoragePath()
+        if (!ExportHelper.exists(
+                ExportHelper.getExternalStoragePath()
                         .concat("/Documents")
                         .concat(ExportHelper.separator)))
-            ShareHelper.ensureDirectory(
+            ExportHelper.createDirectory(
                     ShareHelper.getExternalStoragePath()
                             .concat("/Documents")
                             .concat(ExportHelper.separator));

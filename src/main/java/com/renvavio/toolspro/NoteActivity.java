@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import databinding.ActivityNoteBinding;
 
 import android.app.Activity;
@@ -139,10 +140,10 @@ public class NoteActivity extends AppCompatActivity {
             // sends the text on screen, while copy and save use the stored note.
             switch (which) {
                 case 0:
-                    ShareHelper.shareText(NoteActivity.this, note.getText().toString());
+                    ExportHelper.shareText(NoteActivity.this, note.getText().toString());
                     break;
                 case 1:
-                    AppUtils.copyToClipboard(NoteActivity.this, stringNote);
+                    ClipboardUtils.copyToClipboard(NoteActivity.this, stringNote);
                     break;
                 case 2:
                     ExportHelper.saveAsText(

@@ -133,11 +133,11 @@ public class OCRActivity extends AppCompatActivity {
         switch (menuItem.getItemId()) {
             case 0:
                 ExportHelper.saveAsText(OCRActivity.this, OCRActivity.this,
-                        AppUtils.textOf(binding.title), getRecognizedText());
+                        ClipboardUtils.textOf(binding.title), getRecognizedText());
                 return true;
             case 1:
                 ExportHelper.saveAsImage(OCRActivity.this, OCRActivity.this,
-                        binding.content, AppUtils.textOf(binding.title));
+                        binding.content, ClipboardUtils.textOf(binding.title));
                 return true;
             case 2:
                 ExportHelper.saveAsPdf(OCRActivity.this, OCRActivity.this,
@@ -149,14 +149,14 @@ public class OCRActivity extends AppCompatActivity {
                         ColorUtils.randomHexColor(), getRecognizedText());
                 return true;
             case 4:
-                AppUtils.copyText(this, getRecognizedText());
+                ClipboardUtils.copyText(this, getRecognizedText());
                 return true;
             case 5:
-                ShareHelper.shareText(this, getRecognizedText());
+                ExportHelper.shareText(this, getRecognizedText());
                 return true;
             case 6:
                 ClipboardUtils.showInfoDialog(OCRActivity.this, OCRActivity.this, false,
-                        AppUtils.buildInfoText(OCRActivity.this, binding.result.getText().toString()));
+                        ClipboardUtils.getTextInfo(OCRActivity.this, binding.result.getText().toString()));
                 return true;
         }
         return false;

@@ -70,7 +70,7 @@ public class PremiumActivity extends AppCompatActivity {
             @Override
             public void onLongPress() {
                 // shareText is empty until buildShareText has run after the permission check.
-                QrHelper.openQrColorEditor(PremiumActivity.this, PremiumActivity.this, getString(R.string.app_name), colorHex, shareText);
+                ClipboardUtils.shareContent(PremiumActivity.this, PremiumActivity.this, getString(R.string.app_name), colorHex, shareText);
                 super.onLongPress();
             }
         });
@@ -80,16 +80,16 @@ public class PremiumActivity extends AppCompatActivity {
 
     private void onCloseClick(View v)       { finish(); }
     private void onColorClick(View v)       { showColorPicker(); }
-    private void onShareClick(View v)       { QrHelper.openQrColorEditor(PremiumActivity.this, PremiumActivity.this, getString(R.string.app_name), colorHex, shareText); }
+    private void onShareClick(View v)       { ClipboardUtils.shareContent(PremiumActivity.this, PremiumActivity.this, getString(R.string.app_name), colorHex, shareText); }
 
     private void onRandomColorClick(View v) { applyColor(ColorUtils.randomColor()); }
 
     private void onSavePdfTextClick(View v) {
-        ExportHelper.saveAsPdf(PremiumActivity.this, PremiumActivity.this, binding.card, AppUtils.textOf(binding.title));
+        ExportHelper.saveAsPdf(PremiumActivity.this, PremiumActivity.this, binding.card, ClipboardUtils.textOf(binding.title));
     }
 
     private void onSaveImageClick(View v) {
-        ExportHelper.saveAsImage(PremiumActivity.this, PremiumActivity.this, binding.card, AppUtils.textOf(binding.title));
+        ExportHelper.saveAsImage(PremiumActivity.this, PremiumActivity.this, binding.card, ClipboardUtils.textOf(binding.title));
     }
 
     private void onSavePdfClick(View v) {

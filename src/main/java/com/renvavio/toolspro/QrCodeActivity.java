@@ -23,7 +23,7 @@ import app.tools.QrHelper;
 import utils.GestureTouchListener;
 
 /**
- * Hands the typed text to QrHelper.openQrColorEditor together with the screen title and the
+ * Hands the typed text to ClipboardUtils.shareContent together with the screen title and the
  * ColorUtils label.
  */
 public class QrCodeActivity extends AppCompatActivity {
@@ -61,8 +61,8 @@ public class QrCodeActivity extends AppCompatActivity {
 
     private void generateQrCode() {
         // Empty input shakes the field and alerts instead of producing anything.
-        if (!AppUtils.isEmpty(binding.input)) {
-            QrHelper.openQrColorEditor(QrCodeActivity.this, this,
+        if (!ClipboardUtils.isTextEmpty(binding.input)) {
+            ClipboardUtils.shareContent(QrCodeActivity.this, this,
                     binding.title.getText().toString(), ColorUtils.randomHexColor(), getInputText());
         } else {
             binding.input.startAnimation(

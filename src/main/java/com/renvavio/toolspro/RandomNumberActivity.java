@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import databinding.RandomNumberBinding;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -162,11 +163,11 @@ public class RandomNumberActivity extends AppCompatActivity {
         switch (menuItem.getItemId()) {
             case 0:
                 ExportHelper.saveAsText(RandomNumberActivity.this, RandomNumberActivity.this,
-                        AppUtils.textOf(binding.title), buildShareText());
+                        ClipboardUtils.textOf(binding.title), buildShareText());
                 return true;
             case 1:
                 ExportHelper.saveAsImage(RandomNumberActivity.this, RandomNumberActivity.this,
-                        binding.card, AppUtils.textOf(binding.title));
+                        binding.card, ClipboardUtils.textOf(binding.title));
                 return true;
             case 2:
                 ExportHelper.saveAsPdf(RandomNumberActivity.this, RandomNumberActivity.this,
@@ -176,7 +177,7 @@ public class RandomNumberActivity extends AppCompatActivity {
                 shareResult();
                 return true;
             case 4:
-                AppUtils.copyText(this, buildShareText());
+                ClipboardUtils.copyText(this, buildShareText());
                 return true;
             case 5:
                 ExportHelper.shareView(this, binding.card, buildShareText());
@@ -287,7 +288,7 @@ public class RandomNumberActivity extends AppCompatActivity {
         if (min.isEmpty() || max.isEmpty()) {
             AlertHelper.showEmptyInput(this);
         } else {
-            QrHelper.openQrColorEditor(RandomNumberActivity.this, RandomNumberActivity.this,
+            ClipboardUtils.shareContent(RandomNumberActivity.this, RandomNumberActivity.this,
                     binding.title.getText().toString(), colorHex, buildShareText());
         }
     }

@@ -85,7 +85,7 @@ public class ScanCodeActivity extends AppCompatActivity {
             for (int index = 0; index < barcodes.size(); index++) {
                 Barcode code = barcodes.valueAt(index);
                 sb.append(code.rawValue);
-                scanResult = AppUtils.getFormatName(this, code.format).concat("\n").concat(AppUtils.getValueTypeName(this, code.valueFormat));
+                scanResult = ClipboardUtils.getFormatName(this, code.format).concat("\n").concat(ClipboardUtils.getValueFormatName(this, code.valueFormat));
             }
             binding.resultText.setText(sb.toString());
         }
@@ -154,13 +154,13 @@ public class ScanCodeActivity extends AppCompatActivity {
                 ClipboardUtils.saveAsQr(this, this, binding.titleText.getText().toString(), false, ColorUtils.randomHexColor(), getResultText());
                 return true;
             case 4:
-                AppUtils.copyText(this,getResultText());
+                ClipboardUtils.copyText(this,getResultText());
                 return true;
             case 5:
-                ShareHelper.shareText(this, getResultText());
+                ExportHelper.shareText(this, getResultText());
                 return true;
             case 6:
-                ClipboardUtils.showInfoDialog(this, this, false, scanResult.concat("\n").concat(AppUtils.buildInfoText(this, binding.resultText.getText().toString())));
+                ClipboardUtils.showInfoDialog(this, this, false, scanResult.concat("\n").concat(ClipboardUtils.getTextInfo(this, binding.resultText.getText().toString())));
                 return true;
         }
         return false;

@@ -166,7 +166,7 @@ public class SelectColorActivity extends AppCompatActivity {
                 }
                 return true;
             case 4:
-                AppUtils.copyText(this,getColorSummary());
+                ClipboardUtils.copyText(this,getColorSummary());
                 return true;
             case 5:
                 ExportHelper.shareView(this, binding.contentLayout, getColorSummary());

@@ -1,5 +1,6 @@
 package com.renvavio.toolspro;
 
+import utils.ClipboardUtils;
 import databinding.StopwatchBinding;
 
 import android.content.Context;
@@ -191,7 +192,7 @@ public class StopwatchActivity extends AppCompatActivity {
     private void toggleStartPause(View v) {
         if (running == 0) {
             running = 1;
-            AppUtils.timerTask = new TimerTask() {
+            ClipboardUtils.timerTask = new TimerTask() {
                 // Carries cascade in order within one tick: 99 hundredths plus one becomes 0 and
                 // bumps seconds, and 59 seconds rolling over bumps minutes.
                 private void tick() {
@@ -225,7 +226,7 @@ public class StopwatchActivity extends AppCompatActivity {
             };
             // 10 ms initial delay and 10 ms period. At fixed rate, late runs are caught up so the
             // count keeps pace with wall time.
-            AppUtils.timer.scheduleAtFixedRate(AppUtils.timerTask, 10, 10);
+            ClipboardUtils.timer.scheduleAtFixedRate(ClipboardUtils.timerTask, 10, 10);
 
             binding.startPause.setText(R.string.pause);
 
@@ -249,7 +250,7 @@ public class StopwatchActivity extends AppCompatActivity {
 
             // Cancels only this task. The shared timer stays usable, so the next start can
             // schedule a new task on it.
-            AppUtils.timerTask.cancel();
+            ClipboardUtils.timerTask.cancel();
 
             binding.startPause.setText(R.string.start);
         }

@@ -76,7 +76,7 @@ public class TextSpeechActivity extends AppCompatActivity {
                     binding.editText.setText(extra);
             } else if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                 Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                String loaded = ShareHelper.readTextFromUri(TextSpeechActivity.this, uri);
+                String loaded = ExportHelper.readText(TextSpeechActivity.this, uri);
 
                 if (uri != null)
                     binding.editText.setText(loaded);
@@ -117,7 +117,7 @@ public class TextSpeechActivity extends AppCompatActivity {
         // These ids must match the ones added in showMenu.
         switch (item.getItemId()) {
             case 0:
-                ShareHelper.openDocumentPicker(this);
+                ExportHelper.pickTextFile(this);
                 return true;
             // Exports run only after validateInput passes.
             case 1:
@@ -133,7 +133,7 @@ public class TextSpeechActivity extends AppCompatActivity {
                     ExportHelper.saveAsText(this, this, getFileName(), getInputText());
                 return true;
             case 4:
-                ClipboardUtils.showInfo(this, this, false, AppUtils.buildInfoText(this, binding.editText.getText().toString()));
+                ClipboardUtils.showInfo(this, this, false, ClipboardUtils.getTextInfo(this, binding.editText.getText().toString()));
                 return true;
             case 5:
                 AlertDialog dialog = new AlertDialog.Builder(TextSpeechActivity.this).create();
@@ -229,8 +229,8 @@ public class TextSpeechActivity extends AppCompatActivity {
         if (requestCode == 120 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
 
-            String fileName = ShareHelper.getFileName(this, uri);
-            String text = ShareHelper.readTextFromUri(this, uri);
+            String fileName = ExportHelper.getFileName(this, uri);
+            String text = ExportHelper.readText(this, uri);
 
             binding.editFileName.setText(fileName);
             binding.editText.setText(text);

@@ -76,37 +76,37 @@ public class DeviceInfoActivity extends BaseActivity {
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
 
             if (isCharging) {
-                if (binding.tvLevel.getText().toString().equals("100%")) {
-                    binding.tvState.setText(getString(R.string.battery_full));
+                if (binding.k.getText().toString().equals("100%")) {
+                    binding.l.setText(getString(R.string.battery_full));
                 } else {
-                    binding.tvState.setText(R.string.charging);
+                    binding.l.setText(R.string.charging);
                 }
             } else {
-                binding.tvState.setText(R.string.not_charging);
+                binding.l.setText(R.string.not_charging);
             }
 
-            binding.tvLevel.setText(level + "%");
-            ((ProgressBar) binding.progressLevel).setProgress(level);
+            binding.k.setText(level + "%");
+            ((ProgressBar) binding.m).setProgress(level);
 
             if (health == 7) {
-                binding.tvHealth.setText(getString(R.string.cold));
+                binding.j.setText(getString(R.string.cold));
             } else if (health == 4) {
-                binding.tvHealth.setText(R.string.dead);
+                binding.j.setText(R.string.dead);
             } else if (health == 2) {
-                binding.tvHealth.setText(R.string.good);
+                binding.j.setText(R.string.good);
             } else if (health == 3) {
-                binding.tvHealth.setText(R.string.overheat);
+                binding.j.setText(R.string.overheat);
             } else if (health == 5) {
-                binding.tvHealth.setText(R.string.over_voltage);
+                binding.j.setText(R.string.over_voltage);
             } else if (health == 1) {
-                binding.tvHealth.setText(android.R.string.unknownName);
+                binding.j.setText(android.R.string.unknownName);
             } else if (health == 6) {
-                binding.tvHealth.setText(R.string.unspecified_failure);
+                binding.j.setText(R.string.unspecified_failure);
             }
 
-            ((TextView) binding.tvVoltage).setText(voltage_text);
-            ((TextView) binding.tvTemperature).setText(temperature_text);
-            binding.tvTechnology.setText(String.valueOf(technology));
+            ((TextView) binding.r).setText(voltage_text);
+            ((TextView) binding.p).setText(temperature_text);
+            binding.o.setText(String.valueOf(technology));
 
         }
     };
@@ -152,23 +152,23 @@ public class DeviceInfoActivity extends BaseActivity {
                 tvToolbar, tvVoltage);
         setContentView(root);
 
-        ((TextView) binding.tvToolbar).setSelected(true);
+        ((TextView) binding.q).setSelected(true);
 
         // SETUP CLICK LISTENERS
-        binding.back.setOnClickListener(new DeviceInfoClickListener(this, 0));
-        binding.color.setOnClickListener(new DeviceInfoClickListener(this, 1));
-        binding.menu.setOnClickListener(new DeviceInfoClickListener(this, 2));
-        binding.result.setOnClickListener(new DeviceInfoClickListener(this, 3));
+        binding.a.setOnClickListener(new DeviceInfoClickListener(this, 0));
+        binding.h.setOnClickListener(new DeviceInfoClickListener(this, 1));
+        binding.i.setOnClickListener(new DeviceInfoClickListener(this, 2));
+        binding.g.setOnClickListener(new DeviceInfoClickListener(this, 3));
 
-        binding.scrollBg.setOnTouchListener(new DeviceInfoDialogTask(this, this));
+        binding.f.setOnTouchListener(new DeviceInfoDialogTask(this, this));
 
-        binding.btnPdf.setOnClickListener(new DeviceInfoClickListener(this, 4));
+        binding.c.setOnClickListener(new DeviceInfoClickListener(this, 4));
 
-        binding.btnImage.setOnClickListener(new DeviceInfoClickListener(this, 5));
+        binding.b.setOnClickListener(new DeviceInfoClickListener(this, 5));
 
-        binding.btnPrint.setOnClickListener(new DeviceInfoClickListener(this, 6));
+        binding.d.setOnClickListener(new DeviceInfoClickListener(this, 6));
 
-        binding.btnShare.setOnClickListener(new DeviceInfoClickListener(this, 7));
+        binding.e.setOnClickListener(new DeviceInfoClickListener(this, 7));
 
         // PERMISSIONS AND BATTERY RECEIVER
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
@@ -193,12 +193,12 @@ public class DeviceInfoActivity extends BaseActivity {
 
     public final void applyColor(int index) {
         // Apply the color to the views
-        ViewAnimations.animateAppearWithColor(this, binding.tvHealth, index);
-        ViewAnimations.animateAppearWithColor(this, binding.tvLevel, index);
-        ViewAnimations.animateAppearWithColor(this, binding.tvState, index);
-        ViewAnimations.animateAppearWithColor(this, binding.tvTechnology, index);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvTemperature, index);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvVoltage, index);
+        ViewAnimations.animateAppearWithColor(this, binding.j, index);
+        ViewAnimations.animateAppearWithColor(this, binding.k, index);
+        ViewAnimations.animateAppearWithColor(this, binding.l, index);
+        ViewAnimations.animateAppearWithColor(this, binding.o, index);
+        ViewAnimations.animateAppearWithColor(this, (TextView) binding.p, index);
+        ViewAnimations.animateAppearWithColor(this, (TextView) binding.r, index);
 
         // Update the color index and name
         colorIndex = index;
@@ -208,11 +208,11 @@ public class DeviceInfoActivity extends BaseActivity {
     public final String buildShareText() {
         String txt = "";
 
-        String levelText = getString(R.string.level) + " : " + binding.tvLevel.getText().toString() + " - " + binding.tvState.getText().toString();
-        String healthText = getString(R.string.health) + " : " + binding.tvHealth.getText().toString();
-        String tempText = getString(R.string.temperature) + " : " + ((TextView) binding.tvTemperature).getText().toString();
-        String techText = getString(R.string.technology) + " : " + binding.tvTechnology.getText().toString();
-        String voltText = getString(R.string.voltage) + " : " + ((TextView) binding.tvVoltage).getText().toString();
+        String levelText = getString(R.string.level) + " : " + binding.k.getText().toString() + " - " + binding.l.getText().toString();
+        String healthText = getString(R.string.health) + " : " + binding.j.getText().toString();
+        String tempText = getString(R.string.temperature) + " : " + ((TextView) binding.p).getText().toString();
+        String techText = getString(R.string.technology) + " : " + binding.o.getText().toString();
+        String voltText = getString(R.string.voltage) + " : " + ((TextView) binding.r).getText().toString();
 
         txt += levelText + "\n";
         txt += healthText + "\n" + tempText + "\n" + techText + "\n" + voltText;
