@@ -197,7 +197,7 @@ public final class ShareHelper {
     }
 
     public static void saveViewImage(Activity activity, Context context, View view, String name) {
-        scheduleImageAction(activity, context, view, name);
+        scheduleViewAction(activity, context, view, name);
     }
 
     public static void printView(Activity activity, View view) {
@@ -222,9 +222,9 @@ public final class ShareHelper {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
     }
 
-    // The view as a PNG file named name.
+    // The view saved as a PNG under Pictures/Tools Pro/ (the menus' "save as image"); saveViewImage is their PDF.
     public static void shareViewImage(Activity activity, Context context, View view, String name) {
-        shareImage(context, cacheBitmap(context, captureView(view), name), null);
+        scheduleImageAction(activity, context, view, name);
     }
 
     // The view, drawn larger, shared as a PNG after the progress dialog shows.

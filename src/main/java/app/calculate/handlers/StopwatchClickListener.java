@@ -45,15 +45,15 @@ public final class StopwatchClickListener implements View.OnClickListener {
                 break;
             case 1:
                 StopwatchActivity resetting=this.activity;
-                // The counters hold a string resource id, which setText(int) shows
-                resetting.milliseconds = R.string.text_00;
-                resetting.seconds = R.string.text_00;
-                resetting.minutes = R.string.text_00;
-                resetting.hours = R.string.text_00;
-                ((TextView) resetting.binding.tvMillisecond).setText((int) resetting.milliseconds);
-                ((TextView) resetting.binding.tvSecond).setText((int) resetting.seconds);
-                ((TextView) resetting.binding.tvMinute).setText((int) resetting.minutes);
-                ((TextView) resetting.binding.tvHour).setText((int)resetting.hours);
+                // The counters restart from 0 and the screen shows "00"
+                resetting.milliseconds = 0;
+                resetting.seconds = 0;
+                resetting.minutes = 0;
+                resetting.hours = 0;
+                ((TextView) resetting.binding.tvMillisecond).setText(R.string.text_00);
+                ((TextView) resetting.binding.tvSecond).setText(R.string.text_00);
+                ((TextView) resetting.binding.tvMinute).setText(R.string.text_00);
+                ((TextView) resetting.binding.tvHour).setText(R.string.text_00);
                 resetting.prefs.edit().putString("sHour",((TextView) resetting.binding.tvHour).getText()
                         .toString()).apply();
                 resetting.prefs.edit().putString("sMinute",((TextView)resetting.binding.tvMinute).getText()

@@ -1,20 +1,67 @@
 package com.renvavio.toolspro;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AboutActivityTest.PrintRecorder.class)
 public class AboutActivityTest {
+    /** Records the print jobs handed to the system's print manager, which this host lacks. */
+    @Implements(PrintManager.class)
+    public static class PrintRecorder {
+        public static final List<String> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            jobs.add(name);
+            return null;
+        }
+    }
+
+    private static AboutActivity start() {
+        Intent intent = new Intent(ScreenTests.app(), AboutActivity.class).putExtra("toolbar", "Info");
+        return ScreenTests.startAndIdle(AboutActivity.class, intent);
+    }
+
+    private static Set<Integer> colours(AboutActivity a) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
+        Set<Integer> set = new HashSet<>();
+        for (int x = 0; x < b.getWidth(); x += 3) for (int y = 0; y < b.getHeight(); y += 3) set.add(b.getPixel(x, y));
+        return set;
+    }
+
     @Test
     public void qrCardTogglesAndBackReturnsFirst() {
         AboutActivity a = ScreenTests.startAndIdle(AboutActivity.class);
@@ -44,5 +91,47 @@ public class AboutActivityTest {
         dialog.findViewById(R.id.reset).performClick();
         assertEquals("#2196F3", prefs.getString("bgAbout", ""));
         assertEquals("white", prefs.getString("getColor", ""));
+    }
+    @Test
+    public void tappingTheQrCardRecoloursTheCode() {
+        AboutActivity a = start();
+        a.findViewById(R.id.qr_button).performClick();
+        Set<Integer> before = colours(a);
+        assertTrue(before.contains(Color.parseColor("#2196F3")));
+        a.findViewById(R.id.qr_card).performClick();
+        assertNotEquals(before, colours(a));
+    }
+
+    /** The one file in folder whose name starts with prefix and ends with suffix, waited for. */
+    private static File awaitFile(File folder, String prefix, String suffix) {
+        File[] found = new File[1];
+        ScreenTests.await(() -> {
+            File[] files = folder.listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
+            if (files != null && files.length > 0) found[0] = files[0];
+            return found[0] != null;
+        });
+        assertNotNull(folder + "/" + prefix + "*" + suffix, found[0]);
+        return found[0];
+    }
+
+    @Test
+    public void theCardIsSavedAsPngPrintedAndShared() { // PDF: android.graphics.pdf has no implementation in this host
+        AboutActivity a = start();
+        a.findViewById(R.id.save_png).performClick();
+        File png = awaitFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Info_", ".png");
+        assertTrue(png.length() > 0);
+        assertTrue(shadowOf(a).getBroadcastIntents().stream().anyMatch(i ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && Uri.fromFile(png).equals(i.getData())));
+        a.findViewById(R.id.qr_button).performClick();
+        ScreenTests.idle(); // lays the QR card out
+        a.findViewById(R.id.print).performClick();
+        assertEquals(1, PrintRecorder.jobs.size());
+        a.findViewById(R.id.share).performClick();
+        Intent chooser = ScreenTests.next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.renvavio.toolspro.provider", stream.getAuthority());
+        assertEquals("image/*", send.getType());
     }
 }

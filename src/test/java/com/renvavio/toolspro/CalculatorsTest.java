@@ -54,6 +54,9 @@ public class CalculatorsTest {
             assertEquals(a.getString(cat[i]), ScreenTests.text(a, R.id.category_text));
             assertEquals(progress[i], ((ProgressBar) a.findViewById(R.id.progress_bar)).getProgress());
         }
+        ScreenTests.type(a, R.id.weight_input, "70");
+        assertEquals("22.9", ScreenTests.text(a, R.id.bmi_text));
+        assertEquals(android.graphics.Color.parseColor("#4CAF50"), ((android.widget.TextView) a.findViewById(R.id.category_text)).getCurrentTextColor());
         ScreenTests.type(a, R.id.height_input, "600");
         assertEquals("500", ScreenTests.text(a, R.id.height_input));
     }
@@ -142,6 +145,7 @@ public class CalculatorsTest {
         a.findViewById(R.id.btn_result).performClick();
         ScreenTests.idle();
         assertEquals(before, ScreenTests.text(a, R.id.result_number));
+        assertEquals(a.getString(R.string.invalid_number), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ScreenTests.type(a, R.id.edit_min, "99999999999");
         assertEquals(a.getString(R.string.text_0), ScreenTests.text(a, R.id.edit_min));
     }

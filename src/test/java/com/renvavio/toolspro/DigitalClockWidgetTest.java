@@ -71,6 +71,23 @@ public class DigitalClockWidgetTest {
     }
 
     @Test
+    public void theTemperatureLineIsFilledFromTheWeatherServer() throws Exception {
+        server = WeatherServer.start(0);
+        pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/weather");
+        ScreenTests.app().getSharedPreferences("widget_prefs", Context.MODE_PRIVATE).edit().putString("city", "bandung").commit();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppWidgetManager manager = AppWidgetManager.getInstance(ScreenTests.app());
+        int id = shadowOf(manager).createWidget(DigitalClockWidget.class, R.layout.digital_clock_widget);
+        ScreenTests.await(() -> !text(manager, id, R.id.textTemperature).equals("Loading..."));
+        assertTrue(text(manager, id, R.id.textTemperature).matches("-?\\d+°C"));
+        assertEquals("Bandung, Indonesia", text(manager, id, R.id.textLocation));
+    }
+
+    private static String text(AppWidgetManager manager, int id, int view) {
+        return ((TextView) shadowOf(manager).getViewFor(id).findViewById(view)).getText().toString();
+    }
+
+    @Test
     public void theMinuteAlarmReArmsItselfOnTheNextWholeMinute() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AlarmManager alarms = (AlarmManager) ScreenTests.app().getSystemService(Context.ALARM_SERVICE);

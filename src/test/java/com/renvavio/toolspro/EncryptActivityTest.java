@@ -2,6 +2,25 @@ package com.renvavio.toolspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.PopupMenu;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -58,5 +77,61 @@ public class EncryptActivityTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
         EncryptActivity activity = start(share);
         assertEquals("shared words", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
+    }
+
+    private static void menu(Activity a, int item) {
+        a.findViewById(R.id.menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.idle();
+    }
+
+    @Test
+    public void theMenuImportsAFileAndCancelAlerts() throws Exception {
+        EncryptActivity activity = start(new Intent());
+        menu(activity, 0);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(120, asked.requestCode);
+        File file = new File(activity.getCacheDir(), "plain.txt");
+        Files.write(file.toPath(), "top secret".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals("top secret", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
+        menu(activity, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(activity.getString(R.string.select_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theMenuSavesCopiesSharesAndReplacesTheOutput() throws Exception {
+        EncryptActivity activity = start(new Intent());
+        menu(activity, 1);
+        assertEquals(activity.getString(R.string.enter_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) ScreenTests.view(activity, R.id.input)).setText("alpha beta");
+        ScreenTests.view(activity, R.id.encrypt_button).performClick();
+        TextView output = ScreenTests.view(activity, R.id.output);
+        ScreenTests.await(() -> output.length() > 0);
+        String coded = output.getText().toString();
+        menu(activity, 1);
+        File txt = new File(Environment.getExternalStorageDirectory(), "Documents/alpha.txt");
+        assertEquals(coded, new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+        menu(activity, 4);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(coded, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(activity, 5);
+        Intent chooser = ScreenTests.next(activity);
+        assertEquals(coded, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        menu(activity, 3);
+        AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) replace.findViewById(R.id.edit_replace)).setText("beta");
+        ((EditText) replace.findViewById(R.id.edit_result)).setText("gamma");
+        replace.findViewById(R.id.ok).performClick();
+        assertEquals("alpha gamma", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
+        try {
+            menu(activity, 2);
+            fail("no PDF was started");
+        } catch (IllegalStateException e) {
+            // This host has no native PDF library: a PdfDocument is born closed.
+            assertEquals("android.graphics.pdf.PdfDocument", e.getStackTrace()[1].getClassName());
+        }
     }
 }

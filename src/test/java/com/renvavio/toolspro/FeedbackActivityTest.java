@@ -12,6 +12,7 @@ import com.renvavio.toolspro.control.FeedbackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,27 @@ public class FeedbackActivityTest {
         ScreenTests.type(a, R.id.edit_create, "hi");
         a.findViewById(R.id.btn_result).performClick();
         assertEquals(a.getString(R.string.not_email), ShadowToast.getTextOfLatestToast());
+    }
+    @Test
+    public void undoAndRedoStepThroughTheEdits() {
+        FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
+        EditText edit = a.findViewById(R.id.edit_create);
+        edit.setText("Hello");
+        edit.getText().append(" world");
+        a.findViewById(R.id.undo).performClick();
+        assertEquals("Hello", edit.getText().toString());
+        a.findViewById(R.id.undo).performClick();
+        assertEquals("", edit.getText().toString());
+        a.findViewById(R.id.redo).performClick();
+        a.findViewById(R.id.redo).performClick();
+        assertEquals("Hello world", edit.getText().toString());
+    }
+
+    @Test
+    public void infoShowsThePremiumText() {
+        FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
+        a.findViewById(R.id.info).performClick();
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(a.getString(R.string.desc_premium), message.getText().toString());
     }
 }

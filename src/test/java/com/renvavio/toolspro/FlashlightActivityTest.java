@@ -59,6 +59,29 @@ public class FlashlightActivityTest {
     }
 
     @Test
+    public void shareSendsTheTitleDrawnAsAnImage() throws Exception {
+        ScreenTests.forgetFileProviderRoots();
+        FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        a.findViewById(R.id.share_button).performClick();
+        Intent chooser = ScreenTests.next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", share.getType());
+        android.net.Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = a.getContentResolver().openInputStream(image)) {
+            android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(in);
+            assertEquals(1080, shared.getWidth());
+        }
+    }
+
+    @Test
+    public void withoutACameraTheWidgetWarns() {
+        shadowOf(cameras).removeCamera("0");
+        new FlashlightWidget().onReceive(ScreenTests.app(), new Intent("TOGGLE_FLASH"));
+        assertEquals(ScreenTests.app().getString(R.string.system_error), ScreenTests.toast());
+    }
+
+    @Test
     public void theWidgetToggleActionSwitchesTheTorch() {
         FlashlightWidget widget = new FlashlightWidget();
         widget.onReceive(ScreenTests.app(), new Intent("TOGGLE_FLASH"));

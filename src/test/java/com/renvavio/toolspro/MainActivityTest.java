@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,13 +34,25 @@ public class MainActivityTest {
             DiscountActivity.class, LoanActivity.class, TextSpeechActivity.class, BmiActivity.class, NoteActivity.class,
             IPLookupActivity.class, DeviceInfoActivity.class, EncryptActivity.class, RandomNumberActivity.class,
             ImageColorActivity.class, ScanCodeActivity.class, FlashlightActivity.class};
+    private static final int[] NAMES = {R.string.qr_code, R.string.stopwatch, R.string.age, R.string.discount,
+            R.string.loan, R.string.text_speech, R.string.bmi, R.string.note, R.string.ip, R.string.battery,
+            R.string.encryption, R.string.random_number, R.string.image_color, R.string.qr_scanner, R.string.flashlight};
+    private static final int[] ICONS = {R.drawable.img_qr_white, R.drawable.img_stopwatch_white, R.drawable.img_age_white,
+            R.drawable.img_discount_white, R.drawable.img_loan_white, R.drawable.img_tts_white, R.drawable.img_bmi_white,
+            R.drawable.img_note_white, R.drawable.img_location_white, R.drawable.img_battery_white,
+            R.drawable.img_encrypt_white, R.drawable.img_dice_white, R.drawable.img_color_white,
+            R.drawable.img_qr_scanner_white, R.drawable.img_flashlight_white};
 
     @Test
-    public void eachListPositionOpensItsTool() {
+    public void eachListPositionShowsItsNameAndIconAndOpensItsTool() {
         MainActivity a = ScreenTests.startAndIdle(MainActivity.class);
         ListView list = a.findViewById(R.id.tools_list);
         assertEquals(15, list.getAdapter().getCount());
         for (int i = 0; i < TOOLS.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(a.getString(NAMES[i]), ((TextView) row.findViewById(R.id.tool_name)).getText().toString());
+            assertSame("icon " + i, a.getDrawable(ICONS[i]).getConstantState(),
+                    ((ImageView) row.findViewById(R.id.tool_icon)).getDrawable().getConstantState());
             list.performItemClick(null, i, i);
             assertEquals("position " + i, TOOLS[i].getName(), ScreenTests.nextClass(a));
         }
@@ -76,6 +92,9 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.renvavio.toolspro", store.getDataString());
         a.findViewById(R.id.review).performClick();
         ScreenTests.idle();
+        // The real Play review library asks the store; this host has none, so the task fails with a
+        // ReviewException, which the screen's completion listener reads without leaving.
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.contains("requestInAppReview (com.renvavio.toolspro)")));
         assertFalse(a.isFinishing());
     }
 

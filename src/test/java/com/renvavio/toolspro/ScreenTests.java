@@ -42,9 +42,21 @@ public final class ScreenTests {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
+    /** FileProvider keeps the roots it resolved in a static map, stale once a test has its own data folder. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the screen by explicit intent (created, started and resumed) with the permissions granted. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         grantPermissions();
+        forgetFileProviderRoots();
         if (intent.getComponent() == null) intent.setClass(app(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

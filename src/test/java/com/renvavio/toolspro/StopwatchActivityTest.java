@@ -48,4 +48,18 @@ public class StopwatchActivityTest {
         assertEquals(0, restored.getAdapter().getCount());
         assertEquals("[]", prefs().getString("saveTime", ""));
     }
+
+    @Test
+    public void backSavesTheRunningTime() throws Exception {
+        prefs().edit().clear().commit();
+        StopwatchActivity a = ScreenTests.startAndIdle(StopwatchActivity.class);
+        a.findViewById(R.id.start).performClick();
+        Thread.sleep(300);
+        ScreenTests.idle();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(ScreenTests.text(a, R.id.tv_second) + ":" + ScreenTests.text(a, R.id.tv_millisecond),
+                prefs().getString("sSecond", "") + ":" + prefs().getString("sMilliSecond", ""));
+        assertNotEquals("", prefs().getString("sMilliSecond", ""));
+    }
 }

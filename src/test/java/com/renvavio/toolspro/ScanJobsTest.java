@@ -1,0 +1,214 @@
+package com.renvavio.toolspro;
+
+import static com.renvavio.toolspro.ScreenTests.qr;
+import static com.renvavio.toolspro.ScreenTests.save;
+import static com.renvavio.toolspro.ScreenTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.widget.PopupMenu;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
+import com.renvavio.toolspro.control.CameraScanActivity;
+import com.renvavio.toolspro.control.QRColorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.tools.AppUtils;
+
+/** OCR on the Tesseract stand-in, the barcode scanner's sources and menu, and the camera scanner's tap and close. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanJobsTest {
+
+    @Before
+    public void setUp() {
+        ScreenTests.grantPermissions();
+    }
+
+    @After
+    public void noCamera() {
+        GmsBarcodeScanning.camera = null;
+    }
+
+    /** The word in large black capitals on white. */
+    private static Bitmap word(String word) {
+        Bitmap b = Bitmap.createBitmap(800, 260, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(140);
+        new Canvas(b).drawText(word, 40, 190, paint);
+        return b;
+    }
+
+    private static void answer(Activity a, int request, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(request, started.requestCode);
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+
+    private static void menu(Activity a, int item) {
+        a.findViewById(R.id.menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static String clip() {
+        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return c.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String sharedText(Activity a) {
+        Intent chooser = ScreenTests.next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void ocrReadsTheWordOfASharedImageAndABlankPickedImageGivesTheEmptyAlert() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, save(word("TOOLS"), "tools.png"));
+        OCRActivity a = ScreenTests.startAndIdle(OCRActivity.class, share);
+        assertEquals("TOOLS", text(a, R.id.tv_result));
+
+        a.findViewById(R.id.pick_image).performClick();
+        answer(a, 100, new Intent().setData(save(ScreenTests.filled(Color.WHITE), "blank.png")));
+        assertEquals(a.getString(R.string.enter_text), message());
+        assertEquals("TOOLS", text(a, R.id.tv_result));
+    }
+
+    @Test
+    public void ocrStartsWithTheSourceDialogAndItsMenuActsOnTheText() throws Exception {
+        OCRActivity a = ScreenTests.startAndIdle(OCRActivity.class);
+        assertEquals(a.getString(R.string.enter_text), message()); // the placeholder holds no text
+        AlertDialog chooser = (AlertDialog) org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0);
+        shadowOf(chooser).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1888, camera.requestCode);
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", word("PAPER")));
+        assertEquals("PAPER", text(a, R.id.tv_result));
+
+        String title = text(a, R.id.tv_toolbar);
+        menu(a, 0);
+        File txt = new File(Environment.getExternalStorageDirectory(), "Documents/" + title + ".txt");
+        assertEquals("PAPER", new String(Files.readAllBytes(txt.toPath()), "UTF-8"));
+        menu(a, 1);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/" + title + ".png").length() > 0);
+        menu(a, 3);
+        Intent qr = ScreenTests.next(a);
+        assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals("PAPER", qr.getStringExtra("content"));
+        menu(a, 4);
+        assertEquals("PAPER", clip());
+        menu(a, 5);
+        assertEquals("PAPER", sharedText(a));
+        menu(a, 6);
+        assertEquals(AppUtils.buildInfoText(a, "PAPER"), message());
+    }
+
+    private static ScanCodeActivity scanner() {
+        ScanCodeActivity a = ScreenTests.startAndIdle(ScanCodeActivity.class);
+        assertEquals(a.getString(R.string.not_found_qr), text(a, R.id.tv_result)); // the placeholder has no code
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        return a;
+    }
+
+    private static void source(ScanCodeActivity a, int item) {
+        a.findViewById(R.id.image).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, dialog.getListView().getAdapter().getCount());
+        shadowOf(dialog).clickOnItem(item);
+        ScreenTests.idle();
+    }
+
+    @Test
+    public void theScannerDecodesAGalleryImageAndSaysNotFoundForAnImageWithoutCode() throws Exception {
+        ScanCodeActivity a = scanner();
+        source(a, 2);
+        answer(a, 100, new Intent().setData(save(qr("gallery code"), "code.png")));
+        assertEquals("gallery code", text(a, R.id.tv_result));
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, save(qr("shared code"), "shared.png"));
+        ScanCodeActivity b = ScreenTests.startAndIdle(ScanCodeActivity.class, share);
+        assertEquals("shared code", text(b, R.id.tv_result));
+
+        source(b, 2);
+        answer(b, 100, new Intent().setData(save(ScreenTests.filled(Color.WHITE), "white.png")));
+        assertEquals(b.getString(R.string.not_found_qr), text(b, R.id.tv_result));
+    }
+
+    @Test
+    public void scanByGoogleAndTheMenuWithFormatInfo() throws Exception {
+        ScanCodeActivity a = scanner();
+        GmsBarcodeScanning.camera = () -> qr("by google");
+        source(a, 0);
+        ScreenTests.await(() -> text(a, R.id.tv_result).equals("by google"));
+        assertEquals("by google", text(a, R.id.tv_result));
+
+        source(a, 2);
+        answer(a, 100, new Intent().setData(save(qr("menu code"), "m.png")));
+        menu(a, 6);
+        assertEquals("QR_CODE\nTEXT\n" + AppUtils.buildInfoText(a, "menu code"), message());
+        menu(a, 4);
+        assertEquals("menu code", clip());
+        menu(a, 5);
+        assertEquals("menu code", sharedText(a));
+        menu(a, 3);
+        assertEquals("menu code", ScreenTests.next(a).getStringExtra("content"));
+        menu(a, 0);
+        File[] txt = new File(Environment.getExternalStorageDirectory(), "Documents").listFiles(
+                (d, n) -> n.startsWith(text(a, R.id.tv_toolbar) + "_") && n.endsWith(".txt"));
+        assertEquals("menu code", new String(Files.readAllBytes(txt[0].toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void theCameraScannerRestartsOnTapAndCloses() throws Exception {
+        ActivityController<CameraScanActivity> controller = Robolectric.buildActivity(CameraScanActivity.class).setup();
+        CameraScanActivity a = controller.get();
+        CodeScannerView view = a.findViewById(R.id.scanner_view);
+        controller.pause();
+        assertFalse(view.deliverFrame(qr("while paused")));
+        view.performClick();
+        assertTrue(view.deliverFrame(qr("after tap")));
+        ScreenTests.idle();
+        assertEquals("after tap", shadowOf(a).getResultIntent().getStringExtra("value"));
+
+        CameraScanActivity b = Robolectric.buildActivity(CameraScanActivity.class).setup().get();
+        b.findViewById(R.id.close_button).performClick();
+        assertTrue(b.isFinishing());
+    }
+}

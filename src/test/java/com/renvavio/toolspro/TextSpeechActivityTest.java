@@ -1,0 +1,143 @@
+package com.renvavio.toolspro;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import utils.ExportHelper;
+
+/** The program's text to speech screen (MainActivity position 5). */
+@RunWith(RobolectricTestRunner.class)
+public class TextSpeechActivityTest {
+    private static void menu(Activity a, int item) {
+        a.findViewById(R.id.menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.idle();
+    }
+
+    private static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    private static ShadowTextToSpeech engine() {
+        return Shadow.extract(ExportHelper.textToSpeech);
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void speakFlushesTheTextAndStopStopsAndNothingToSpeakWarns() {
+        TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
+        a.findViewById(R.id.speak).performClick();
+        assertEquals(a.getString(R.string.enter_text), alert());
+        assertNull(engine().getLastSpokenText());
+        ScreenTests.type(a, R.id.edit_note, "good morning");
+        a.findViewById(R.id.speak).performClick();
+        assertEquals("good morning", engine().getLastSpokenText());
+        assertEquals(TextToSpeech.QUEUE_FLUSH, engine().getQueueMode());
+        a.findViewById(R.id.stop).performClick();
+        assertTrue(engine().isStopped());
+    }
+
+    @Test
+    public void theCounterFollowsTheTextAndClearEmptiesIt() {
+        TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
+        assertEquals(View.GONE, a.findViewById(R.id.clear).getVisibility());
+        ScreenTests.type(a, R.id.edit_note, "abcd");
+        assertEquals("4", ScreenTests.text(a, R.id.counter));
+        a.findViewById(R.id.clear).performClick();
+        assertEquals("", ScreenTests.text(a, R.id.edit_note));
+        assertEquals("0", ScreenTests.text(a, R.id.counter));
+        assertEquals(View.GONE, a.findViewById(R.id.clear).getVisibility());
+    }
+
+    @Test
+    public void theFileNameDefaultsToTitleAndTimeAndHoldsAt180() {
+        TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
+        assertTrue(ScreenTests.text(a, R.id.edit_title).matches(a.getString(R.string.text_speech) + "_\\d{13}"));
+        ScreenTests.type(a, R.id.edit_title, new String(new char[200]).replace('\0', 'n'));
+        assertEquals(180, ScreenTests.text(a, R.id.edit_title).length());
+    }
+
+    @Test
+    public void openingATextFileFillsNameAndTextAndNoneChosenAlerts() throws Exception {
+        TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
+        menu(a, 0);
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(120, asked.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.intent.getAction());
+        File story = new File(a.getCacheDir(), "story.txt");
+        Files.write(story.toPath(), "once upon a time".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(story)));
+        assertEquals("story", ScreenTests.text(a, R.id.edit_title));
+        assertEquals("once upon a time", ScreenTests.text(a, R.id.edit_note));
+        menu(a, 0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(a.getString(R.string.select_file), alert());
+    }
+
+    @Test
+    public void mp3PdfAndTextCheckTheNameThenTheTextAndWriteTheirFiles() throws Exception {
+        TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
+        ScreenTests.type(a, R.id.edit_title, "");
+        menu(a, 1);
+        assertEquals("Please enter a file name", alert());
+        ScreenTests.type(a, R.id.edit_title, "speech");
+        menu(a, 3);
+        assertEquals(a.getString(R.string.enter_text), alert());
+        ScreenTests.type(a, R.id.edit_note, "read me aloud");
+        menu(a, 1);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Music/speech.mp3"), engine().getLastSynthesizeToFile());
+        assertEquals("read me aloud", engine().getLastSynthesizeToFileText());
+        menu(a, 3);
+        assertEquals("read me aloud", read(new File(Environment.getExternalStorageDirectory(), "Documents/speech.txt")));
+        try {
+            menu(a, 2);
+            fail("no PDF was started");
+        } catch (IllegalStateException e) {
+            // This host has no native PDF library: a PdfDocument is born closed.
+            assertEquals("android.graphics.pdf.PdfDocument", e.getStackTrace()[1].getClassName());
+        }
+    }
+
+    @Test
+    public void infoCountsTheTextAndReplaceChangesEveryOccurrence() {
+        TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
+        ScreenTests.type(a, R.id.edit_note, "to be\nor not to be");
+        menu(a, 4);
+        assertEquals("18 " + a.getString(R.string.word) + "\n6 words\n2 lines", alert());
+        menu(a, 5);
+        AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) replace.findViewById(R.id.edit_replace)).setText("be");
+        ((EditText) replace.findViewById(R.id.edit_result)).setText("go");
+        replace.findViewById(R.id.ok).performClick();
+        assertEquals("to go\nor not to go", ScreenTests.text(a, R.id.edit_note));
+        assertFalse(replace.isShowing());
+    }
+}

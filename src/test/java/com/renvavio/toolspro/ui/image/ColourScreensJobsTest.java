@@ -1,0 +1,217 @@
+package com.renvavio.toolspro.ui.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.print.PrintManager;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
+import com.renvavio.toolspro.control.CropImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.tools.ShareHelper;
+
+/** Image colours' sources, popup page 7, PDF dialog and exports; Select colour's popup page 9 and exports. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ColourScreensJobsTest.PrintRecorder.class)
+public class ColourScreensJobsTest {
+
+    /** The host's print service: records the jobs handed to it. */
+    @Implements(PrintManager.class)
+    public static class PrintRecorder {
+        static final List<String> jobs = new ArrayList<>();
+
+        @Implementation
+        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter adapter, android.print.PrintAttributes attributes) {
+            jobs.add(name);
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTests.grantPermissions();
+        PrintRecorder.jobs.clear();
+        ScreenTests.forgetFileProviderRoots();
+    }
+
+    private static File file(String type, String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(type), "Tools Pro/" + name);
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static String clipboard() {
+        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return c.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static void popupItem(int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id)));
+    }
+
+    /** The dialog click or the delayed runnable reached PdfDocument, which this host cannot open (no natives). */
+    private static void assertPdfStarted(Runnable click, String by) {
+        try {
+            click.run();
+            ScreenTests.idle();
+            fail("no PDF was started");
+        } catch (IllegalStateException e) {
+            assertEquals("document is closed!", e.getMessage());
+            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().equals(by)));
+        }
+    }
+
+    /** Print, then the share dialog's text and image choices. */
+    private static void printAndShare(Activity a, android.view.View print, android.view.View share, String text) {
+        print.performClick();
+        assertEquals(List.of(a.getString(R.string.app_name)), PrintRecorder.jobs);
+        share.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(text, ScreenTests.next(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        share.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ScreenTests.idle();
+        Intent image = ScreenTests.next(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("content", image.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getScheme());
+    }
+
+    private static void touchCentre(android.view.View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    private static boolean vibrantIs(ImageColorActivity a, String pattern) {
+        return a.binding.colorVibrant.getText().toString().toLowerCase().matches(pattern);
+    }
+
+    @Test
+    public void imageColoursTakesSharedCameraAndCroppedImages() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, ScreenTests.save(ScreenTests.filled(Color.RED), "red.png"));
+        ImageColorActivity a = ScreenTests.start(ImageColorActivity.class, share);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        ScreenTests.await(() -> vibrantIs(a, "#f.0000"));
+        assertTrue(a.binding.colorVibrant.getText().toString(), vibrantIs(a, "#f.0000"));
+
+        a.binding.image.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1888, camera.requestCode);
+        Bundle photo = new Bundle();
+        photo.putParcelable("data", ScreenTests.filled(Color.BLUE));
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtras(photo));
+        ScreenTests.await(() -> vibrantIs(a, "#0000f."));
+        assertTrue(a.binding.colorVibrant.getText().toString(), vibrantIs(a, "#0000f."));
+
+        a.binding.crop.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Uri green = ScreenTests.save(ScreenTests.filled(Color.GREEN), "green.png");
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT", green.toString()));
+        ScreenTests.await(() -> vibrantIs(a, "#00f.00"));
+        assertTrue(a.binding.colorVibrant.getText().toString(), vibrantIs(a, "#00f.00"));
+    }
+
+    @Test
+    public void imageColoursPopupPdfDialogPrintAndShare() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, ScreenTests.save(ScreenTests.filled(Color.RED), "red.png"));
+        ImageColorActivity a = ScreenTests.start(ImageColorActivity.class, share);
+        ScreenTests.await(() -> a.result.length() > 0);
+        String title = a.binding.tvToolbar.getText().toString();
+
+        a.binding.menu.performClick();
+        popupItem(0);
+        assertEquals(a.result, read(file(Environment.DIRECTORY_DOCUMENTS, title + ".txt")));
+        popupItem(1);
+        assertEquals(a.result, shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
+        popupItem(2);
+        Intent qr = ScreenTests.next(a);
+        assertEquals(a.result, qr.getStringExtra("content"));
+        assertEquals(a.mutedColorHex, qr.getStringExtra("bg_qr"));
+        popupItem(3);
+        assertEquals(a.result, clipboard());
+
+        a.binding.btnPdf.performClick();
+        AlertDialog pdf = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, pdf.getListView().getCount());
+        assertPdfStarted(() -> pdf.getListView().performItemClick(null, 0, 0), "app.listener.DialogClickListener");
+        a.binding.btnPdf.performClick();
+        AlertDialog layout = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertPdfStarted(() -> layout.getListView().performItemClick(null, 1, 1), "app.tools.ExportRunnable");
+
+        printAndShare(a, a.binding.btnPrint, a.binding.btnShare, a.result);
+    }
+
+    @Test
+    public void selectColourPopupRefusesTheQrWithoutAColourAndExports() throws Exception {
+        SelectColorActivity a = Robolectric.buildActivity(SelectColorActivity.class).setup().get();
+        assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        shadowOf(a).clearNextStartedActivities();
+        String title = a.binding.tvToolbar.getText().toString();
+        touchCentre(a.binding.imgResult);
+        assertEquals("#0", a.binding.hex.getText().toString());
+        a.binding.menu.performClick();
+        popupItem(2);
+        assertNull(ScreenTests.next(a));
+        android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.parseColor("#3366CC"));
+        a.binding.imgResult.setImageBitmap(blue);
+        ScreenTests.idle();
+        touchCentre(a.binding.imgResult);
+        popupItem(2);
+        Intent qr = ScreenTests.next(a);
+        assertEquals("#3366CC", qr.getStringExtra("bg_qr"));
+        String info = a.buildColorInfo();
+        assertTrue(info, info.startsWith("HEX: #3366CC"));
+        assertEquals(info, qr.getStringExtra("content"));
+        popupItem(0);
+        assertEquals(info, read(file(Environment.DIRECTORY_DOCUMENTS, title + ".txt")));
+        popupItem(1);
+        assertEquals(info, shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
+        popupItem(3);
+        assertEquals(info, clipboard());
+
+        assertPdfStarted(() -> a.binding.btnPdf.performClick(), "app.tools.ExportRunnable");
+        printAndShare(a, a.binding.btnPrint, a.binding.btnShare, info);
+    }
+}

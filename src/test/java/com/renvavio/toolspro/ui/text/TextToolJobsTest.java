@@ -1,0 +1,368 @@
+package com.renvavio.toolspro.ui.text;
+
+import static com.renvavio.toolspro.ScreenTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.preference.PreferenceManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
+import com.renvavio.toolspro.control.QRColorActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import app.tools.ShareHelper;
+import stubs.server.IpLookupServer;
+
+/** Issue 17: the jobs of the other version's Battery, Encryption, IP lookup, JSON and OCR screens not covered elsewhere. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextToolJobsTest {
+
+    /** FileProvider keeps the roots it resolved in a static cache, stale once a test has its own data folder. */
+    @Before
+    public void forgetFileProviderPaths() throws Exception {
+        ScreenTests.forgetFileProviderRoots();
+    }
+
+    private static void popup(View button, int itemId) {
+        click(button, itemId);
+        ScreenTests.idle();
+    }
+
+    private static void click(View button, int itemId) {
+        button.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = menu.getMenu().findItem(itemId);
+        assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item));
+    }
+
+    private static File folder(String folder) {
+        return new File(Environment.getExternalStoragePublicDirectory(folder), "Tools Pro");
+    }
+
+    private static String file(String folder, String name) throws Exception {
+        File f = new File(folder(folder), name);
+        assertTrue(f + " missing", f.exists());
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    /** The one file of the folder whose name starts with prefix and ends with suffix, read as text. */
+    private static String fileLike(String folder, String prefix, String suffix) throws Exception {
+        File[] files = folder(folder).listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
+        assertEquals(1, files.length);
+        assertTrue(files[0].length() > 0);
+        return new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+    }
+
+    private static void pdfAttempted() {
+        try {
+            ScreenTests.idle();
+            fail("no PDF export ran");
+        } catch (IllegalStateException e) {
+            assertEquals("document is closed!", e.getMessage()); // Robolectric has no PdfDocument natives
+        }
+    }
+
+    private static String clipboard() {
+        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return c.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static Intent shared(Activity a) {
+        Intent chooser = ScreenTests.next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Picks item of the latest (appcompat) list dialog. */
+    private static void choose(int item) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        ScreenTests.idle();
+    }
+
+    private static void swipeLeft(View view) {
+        View.OnTouchListener touch = shadowOf(view).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 200, 0));
+        for (int i = 1; i <= 4; i++) {
+            touch.onTouch(view, MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 450 - 100 * i, 200, 0));
+        }
+        touch.onTouch(view, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 200, 0));
+    }
+
+    /** Moves the hue of the open colour picker to the middle of its strip and presses OK. */
+    private static void pickMiddleHue() {
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ScreenTests.idle();
+        View hue = picker.findViewById(R.id.ambilwarna_viewHue);
+        assertTrue(hue.getMeasuredHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        shadowOf(hue).getOnTouchListener().onTouch(hue, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, hue.getMeasuredHeight() / 2f, 0));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenTests.idle();
+    }
+
+    @Test
+    public void batteryColoursSwipesToTheQrScreenSavesAndShares() throws Exception {
+        ScreenTests.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+        DeviceInfoActivity a = ScreenTests.start(DeviceInfoActivity.class);
+        ScreenTests.await(() -> text(a, R.id.tv_level).equals("42%"));
+        TextView level = a.findViewById(R.id.tv_level);
+        a.binding.g.performClick();
+        assertEquals(Color.parseColor(a.colorName), level.getCurrentTextColor());
+        String random = a.colorName;
+        a.binding.h.performClick();
+        pickMiddleHue();
+        assertNotEquals(random, a.colorName);
+        assertEquals(Color.parseColor(a.colorName), level.getCurrentTextColor());
+
+        swipeLeft(a.binding.f);
+        Intent qr = ScreenTests.next(a);
+        assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
+        assertEquals(a.buildShareText(), qr.getStringExtra("content"));
+        assertEquals(a.colorName, qr.getStringExtra("bg_qr"));
+
+        String name = text(a, R.id.tv_toolbar);
+        popup(a.binding.i, 0);
+        assertEquals(a.buildShareText(), file(Environment.DIRECTORY_DOCUMENTS, name + ".txt"));
+        popup(a.binding.i, 2);
+        assertEquals(a.buildShareText(), ScreenTests.next(a).getStringExtra("content"));
+        popup(a.binding.i, 3);
+        assertEquals(a.buildShareText(), clipboard());
+
+        a.binding.b.performClick();
+        ScreenTests.idle();
+        fileLike(Environment.DIRECTORY_PICTURES, name, "");
+        a.binding.d.performClick(); // the host has no print spooler to show the job: only "runs" is checked
+        a.binding.e.performClick();
+        choose(1);
+        assertEquals(a.buildShareText(), shared(a).getStringExtra(Intent.EXTRA_TEXT));
+        a.binding.e.performClick();
+        choose(0);
+        ScreenTests.idle();
+        assertTrue(shared(a).getType().startsWith("image/"));
+        a.binding.c.performClick();
+        pdfAttempted();
+    }
+
+    @Test
+    public void encryptionMenuSaveImportCopyShareAndUndo() throws Exception {
+        EncryptActivity a = ScreenTests.start(EncryptActivity.class);
+        EditText input = a.findViewById(R.id.edit_create);
+        TextView output = a.findViewById(R.id.tv_result);
+        a.binding.h.performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        input.setText("banana split");
+        popup(a.binding.h, 1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_replace)).setText("a");
+        ((EditText) d.findViewById(R.id.edit_result)).setText("o");
+        d.findViewById(R.id.ok).performClick();
+        ScreenTests.await(() -> input.getText().toString().equals("bonono split"));
+        assertEquals("bonono split", input.getText().toString());
+
+        a.findViewById(R.id.btn_encrypt).performClick();
+        ScreenTests.await(() -> output.length() > 0);
+        String cipher = output.getText().toString();
+        a.findViewById(R.id.btn_text).performClick();
+        ScreenTests.idle();
+        assertEquals(cipher, file(Environment.DIRECTORY_DOCUMENTS, "bonono.txt"));
+        a.findViewById(R.id.btn_copy).performClick();
+        assertEquals(cipher, clipboard());
+        a.findViewById(R.id.btn_share).performClick();
+        assertEquals(cipher, shared(a).getStringExtra(Intent.EXTRA_TEXT));
+        click(a.binding.h, 0);
+        pdfAttempted();
+        popup(a.binding.h, 2);
+        assertEquals("", input.getText().toString());
+
+        a.findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(120, picker.requestCode);
+        File f = new File(a.getCacheDir(), "plain.txt");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("from a file");
+        }
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        ScreenTests.await(() -> input.getText().toString().equals("from a file"));
+        assertEquals("from a file", input.getText().toString());
+
+        input.setText("first");
+        input.setText("second");
+        a.findViewById(R.id.undo).performClick();
+        assertEquals("first", input.getText().toString());
+        a.findViewById(R.id.redo).performClick();
+        assertEquals("second", input.getText().toString());
+    }
+
+    @Test
+    public void ipLookupRefreshesColoursSwipesAndItsMenuSavesTitledText() throws Exception {
+        HttpServer server = IpLookupServer.start(0);
+        try {
+            PreferenceManager.getDefaultSharedPreferences(ScreenTests.app()).edit()
+                    .putString("ip_api_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/json/").apply();
+            IPLookupActivity a = ScreenTests.start(IPLookupActivity.class);
+            TextView org = a.binding.fillOrg;
+            ScreenTests.await(() -> org.getText().toString().equals("THIS MACHINE"));
+            org.setText("-");
+            a.binding.refresh.performClick();
+            ScreenTests.await(() -> org.getText().toString().equals("THIS MACHINE"));
+            assertEquals("THIS MACHINE", org.getText().toString());
+            org.setText("-");
+            java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pull.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) pull.get(a.binding.swipeRefresh)).onRefresh();
+            ScreenTests.await(() -> org.getText().toString().equals("THIS MACHINE"));
+            assertEquals("THIS MACHINE", org.getText().toString());
+
+            a.binding.result.performClick();
+            assertEquals(Color.parseColor(a.selectedLabel), a.binding.fillIp.getCurrentTextColor());
+            swipeLeft(a.binding.lineBg);
+            Intent qr = ScreenTests.next(a);
+            assertEquals(a.buildShareText(), qr.getStringExtra("content"));
+            assertEquals(a.selectedLabel, qr.getStringExtra("bg_qr"));
+
+            String name = a.binding.tvToolbar.getText().toString();
+            popup(a.binding.menu, 0);
+            assertEquals(a.buildShareText(), file(Environment.DIRECTORY_DOCUMENTS, name + ".txt"));
+            popup(a.binding.menu, 3);
+            assertEquals(a.buildShareText(), clipboard());
+            popup(a.binding.menu, 2);
+            assertEquals(a.buildShareText(), ScreenTests.next(a).getStringExtra("content"));
+
+            a.binding.btnImage.performClick();
+            ScreenTests.idle();
+            fileLike(Environment.DIRECTORY_PICTURES, name, "");
+            a.binding.btnShare.performClick();
+            choose(1);
+            assertEquals(a.buildShareText(), shared(a).getStringExtra(Intent.EXTRA_TEXT));
+            a.binding.btnPrint.performClick(); // no print spooler in the host: only "runs" is checked
+            a.binding.btnPdf.performClick();
+            pdfAttempted();
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static Uri provided(File f) {
+        return FileProvider.getUriForFile(ScreenTests.app(), ShareHelper.AUTHORITY, f);
+    }
+
+    @Test
+    public void jsonFilePickedOn123IsConvertedAndSavedByMode() throws Exception {
+        JsonConverterActivity a = ScreenTests.start(JsonConverterActivity.class);
+        a.binding.tvSelectFeature.performClick();
+        choose(2);
+        assertEquals(a.getString(R.string.json_to_csv), a.binding.tvSelectFeature.getText().toString());
+
+        File big = new File(a.getCacheDir(), "big.json");
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            out.write(new byte[2 * 1024 * 1024 + 1]);
+        }
+        a.binding.btnSelectFile.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(123, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(provided(big)));
+        ScreenTests.await(() -> a.getString(R.string.files_over_2mb).equals(ScreenTests.toast()));
+        assertEquals(a.getString(R.string.files_over_2mb), ScreenTests.toast());
+
+        File rows = new File(a.getCacheDir(), "rows.json");
+        try (FileWriter w = new FileWriter(rows)) {
+            w.write("[{\"a\":\"1\"},{\"a\":\"2\"}]");
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(provided(rows)));
+        ScreenTests.await(() -> a.binding.tvResult.getText().toString().equals("a\n1\n2\n"));
+        assertEquals("a\n1\n2\n", a.binding.tvResult.getText().toString());
+        a.binding.btnText.performClick();
+        ScreenTests.await(() -> folder(Environment.DIRECTORY_DOCUMENTS).exists());
+        assertEquals("a\n1\n2\n", fileLike(Environment.DIRECTORY_DOCUMENTS,
+                a.getString(R.string.json_to_csv).replace(" ", "_") + "_", ".csv"));
+    }
+
+    /** A white picture with the words in large black letters. */
+    private static Bitmap words(String words) {
+        Bitmap b = Bitmap.createBitmap(900, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setColor(Color.BLACK);
+        p.setTextSize(80);
+        new Canvas(b).drawText(words, 40, 130, p);
+        return b;
+    }
+
+    @Test
+    public void ocrReadsThePickedPictureAndItsMenuSaves() throws Exception {
+        OCRActivity a = ScreenTests.start(OCRActivity.class);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ScreenTests.save(words("HELLO WORLD"), "words.png")));
+        ScreenTests.await(() -> a.getRecognizedText().contains("HELLO"));
+        assertTrue(a.getRecognizedText(), a.getRecognizedText().contains("HELLO WORLD"));
+
+        a.binding.image.performClick();
+        choose(0);
+        assertEquals(1888, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        a.binding.image.performClick();
+        choose(1);
+        assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
+
+        String name = a.binding.tvToolbar.getText().toString();
+        popup(a.binding.menu, 0);
+        fileLike(Environment.DIRECTORY_PICTURES, name, "");
+        popup(a.binding.menu, 3);
+        assertEquals(a.getRecognizedText(), ScreenTests.next(a).getStringExtra("content"));
+        click(a.binding.menu, 1);
+        pdfAttempted();
+    }
+}
