@@ -115,8 +115,12 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void theCardIsSavedAsPngPrintedAndShared() { // PDF: android.graphics.pdf has no implementation in this host
+    public void theCardIsSavedAsPngPdfPrintedAndShared() throws Exception {
         AboutActivity a = start();
+        a.findViewById(R.id.save_pdf).performClick();
+        File pdf = awaitFile(new File(Environment.getExternalStorageDirectory(), "Documents"), "info_", ".pdf");
+        String written = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII");
+        assertTrue(written, written.startsWith("%PDF") && written.contains("/Count 1 "));
         a.findViewById(R.id.save_png).performClick();
         File png = awaitFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Info_", ".png");
         assertTrue(png.length() > 0);

@@ -34,8 +34,7 @@ import java.nio.file.Files;
 
 /**
  * The shared jobs of the program's calculators: the QR gesture, pull-to-refresh, the colour dialog,
- * the popup items and the export buttons. PDF is left out: android.graphics.pdf has no
- * implementation in this host (PdfDocument starts closed).
+ * the popup items and the export buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AboutActivityTest.PrintRecorder.class)
@@ -178,6 +177,11 @@ public class CalculatorJobsTest {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
+    private static void assertPdf(File f) throws Exception {
+        String pdf = read(f);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
+    }
+
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -233,12 +237,12 @@ public class CalculatorJobsTest {
     }
 
     @Test
-    public void exportButtonsSaveTheImagePrintAndShare() {
+    public void exportButtonsSaveTheImageAndPdfPrintAndShare() throws Exception {
         AboutActivityTest.PrintRecorder.jobs.clear();
         Class<?>[] screens = {AgeActivity.class, BmiActivity.class, DiscountActivity.class, LoanActivity.class};
-        int[][] buttons = {{R.id.save_view_button, R.id.copy_view_button, R.id.share_view_button},
-                {R.id.save_view_button, R.id.copy_view_button, R.id.share_view_button},
-                {R.id.btn_image, R.id.btn_print, R.id.btn_share}, {R.id.btn_image, R.id.btn_print, R.id.btn_share}};
+        int[][] buttons = {{R.id.save_view_button, R.id.copy_view_button, R.id.share_view_button, R.id.export_view_button},
+                {R.id.save_view_button, R.id.copy_view_button, R.id.share_view_button, R.id.export_view_button},
+                {R.id.btn_image, R.id.btn_print, R.id.btn_share, R.id.btn_pdf}, {R.id.btn_image, R.id.btn_print, R.id.btn_share, R.id.btn_pdf}};
         String[] names = {"Age.", "BMI.", "Discount_", "Loan."};
         for (int s = 0; s < screens.length; s++) {
             @SuppressWarnings("unchecked")
@@ -252,6 +256,8 @@ public class CalculatorJobsTest {
             assertEquals("image/png", send.getType());
             assertEquals("com.renvavio.toolspro.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
             assertNotNull(send.getStringExtra(Intent.EXTRA_TEXT));
+            a.findViewById(buttons[s][3]).performClick();
+            assertPdf(saved("Documents", names[s], ".pdf"));
         }
         RandomNumberActivity rn = ScreenTests.startAndIdle(RandomNumberActivity.class);
         menu(rn, R.id.menu, 1);
@@ -260,5 +266,7 @@ public class CalculatorJobsTest {
         assertEquals(5, AboutActivityTest.PrintRecorder.jobs.size());
         menu(rn, R.id.menu, 5);
         assertEquals("image/png", shared(rn).getType());
+        menu(rn, R.id.menu, 2);
+        assertPdf(saved("Documents", "Random number.", ".pdf"));
     }
 }

@@ -3,7 +3,6 @@ package com.renvavio.toolspro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,12 +125,11 @@ public class EncryptActivityTest {
         ((EditText) replace.findViewById(R.id.edit_result)).setText("gamma");
         replace.findViewById(R.id.ok).performClick();
         assertEquals("alpha gamma", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
-        try {
-            menu(activity, 2);
-            fail("no PDF was started");
-        } catch (IllegalStateException e) {
-            // This host has no native PDF library: a PdfDocument is born closed.
-            assertEquals("android.graphics.pdf.PdfDocument", e.getStackTrace()[1].getClassName());
-        }
+        menu(activity, 2);
+        String name = ScreenTests.text(activity, R.id.title_text) + "_";
+        File[] pdf = txt.getParentFile().listFiles((d, n) -> n.startsWith(name) && n.endsWith(".pdf"));
+        assertEquals(1, pdf.length);
+        String written = new String(Files.readAllBytes(pdf[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(written, written.startsWith("%PDF") && written.contains("/Count 1 "));
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.widget.FlashlightWidget;
@@ -89,5 +92,22 @@ public class FlashlightActivityTest {
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         widget.onReceive(ScreenTests.app(), new Intent("TOGGLE_FLASH"));
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void tappingTheWidgetRedrawsItsIconAndBackgroundOnAndOff() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(ScreenTests.app());
+        int id = shadowOf(manager).createWidget(FlashlightWidget.class, R.layout.flashlight_widget);
+        View widget = shadowOf(manager).getViewFor(id);
+        widget.findViewById(R.id.flash_icon).performClick();
+        ScreenTests.idle();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(R.drawable.ic_moon_white, shadowOf(((ImageView) widget.findViewById(R.id.flash_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_flash_on, shadowOf(widget.findViewById(R.id.bg_flash).getBackground()).getCreatedFromResId());
+        widget.findViewById(R.id.flash_icon).performClick();
+        ScreenTests.idle();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(R.drawable.ic_sunny_white, shadowOf(((ImageView) widget.findViewById(R.id.flash_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_flash_off, shadowOf(widget.findViewById(R.id.bg_flash).getBackground()).getCreatedFromResId());
     }
 }

@@ -190,12 +190,14 @@ public class IPLookupJobsTest {
     }
 
     @Test
-    public void theButtonsSaveTheImageOpenTheQrAndShare() {
-        // save_pdf_button is left out: Robolectric's PdfDocument has no native document (startPage throws)
+    public void theButtonsSaveTheImageOpenTheQrAndShare() throws Exception {
         IPLookupActivity a = started();
         ScreenTests.type(a, R.id.file_name_input, "lookup");
         a.findViewById(R.id.save_image_button).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/lookup.png").length() > 0);
+        a.findViewById(R.id.save_pdf_button).performClick();
+        String pdf = new String(Files.readAllBytes(documents("lookup.pdf").toPath()), "US-ASCII");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
 
         a.findViewById(R.id.qr_button).performClick();
         Intent qr = ScreenTests.next(a);

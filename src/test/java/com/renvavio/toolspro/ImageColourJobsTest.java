@@ -19,6 +19,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -211,5 +219,43 @@ public class ImageColourJobsTest {
         shadowOf(broken).receiveResult(ucrop, 96, shadowOf(cropper).getResultIntent());
         assertTrue(ScreenTests.toast().contains("missing.png"));
         assertTrue(broken.isFinishing());
+    }
+
+    /** The host's print service: records the name of the job the screen hands it. */
+    @Implements(PrintManager.class)
+    public static class PrintRecorder {
+        static String job;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            job = name;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintRecorder.class)
+    public void selectColourSavesTheResultAsAnImageAndPrintsIt() throws Exception {
+        Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.parseColor("#3366CC"));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, save(blue, "blue.png"));
+        SelectColorActivity a = ScreenTests.startAndIdle(SelectColorActivity.class, share);
+        View image = a.findViewById(R.id.img_result);
+        touch(image, image.getWidth() / 2f, image.getHeight() / 2f);
+        menu(a, 1);
+        File[] png = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles(
+                (d, n) -> n.startsWith(text(a, R.id.tv_toolbar) + "_") && n.endsWith(".png"));
+        assertEquals(1, png.length);
+        Bitmap saved = BitmapFactory.decodeFile(png[0].getPath());
+        View result = a.findViewById(R.id.bg_result);
+        assertEquals(result.getWidth(), saved.getWidth());
+        View preview = a.findViewById(R.id.v_preview);
+        int[] at = new int[2], origin = new int[2];
+        preview.getLocationInWindow(at);
+        result.getLocationInWindow(origin);
+        assertEquals(Color.parseColor("#3366CC"), saved.getPixel(at[0] - origin[0] + preview.getWidth() / 2, at[1] - origin[1] + preview.getHeight() / 2));
+        PrintRecorder.job = null;
+        menu(a, 6);
+        assertEquals(a.getString(R.string.app_name), PrintRecorder.job);
     }
 }

@@ -17,6 +17,10 @@ import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.view.ActionMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -230,13 +234,9 @@ public class NoteJobsTest {
         assertEquals(1, txt.length);
         assertTrue(Long.parseLong(txt[0].getName().replace(".txt", "")) >= before);
         assertEquals("apple pie", read(txt[0]));
-        try {
-            popup(a, R.id.more_button, 2);
-            fail("no PDF was started");
-        } catch (IllegalStateException e) {
-            // This host has no native PDF library: a PdfDocument is born closed.
-            assertEquals("android.graphics.pdf.PdfDocument", e.getStackTrace()[1].getClassName());
-        }
+        popup(a, R.id.more_button, 2);
+        String pdf = read(new File(documents, "Apple.pdf"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
         popup(a, R.id.more_button, 4);
         AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) replace.findViewById(R.id.edit_replace)).setText("pie");
@@ -286,5 +286,30 @@ public class NoteJobsTest {
         a.findViewById(R.id.redo_button).performClick();
         a.findViewById(R.id.redo_button).performClick();
         assertEquals("one two", note.getText().toString());
+    }
+
+    @Test
+    public void theSelectionMenuStylesTheSelectedTextAndClearRemovesTheStyles() {
+        CreateNoteActivity a = editor("0");
+        EditText note = a.findViewById(R.id.note_edit);
+        int[] items = {R.id.bold, R.id.italic, R.id.underline, R.id.strikethrough};
+        for (int item : items) {
+            note.setSelection(0, 5);
+            ActionMode mode = note.startActionMode(note.getCustomSelectionActionModeCallback());
+            assertTrue(mode.getMenu().performIdentifierAction(item, 0));
+        }
+        Spanned text = note.getText();
+        StyleSpan[] styles = text.getSpans(0, text.length(), StyleSpan.class);
+        assertEquals(2, styles.length);
+        for (Object span : new Object[]{styles[0], styles[1], text.getSpans(0, 9, UnderlineSpan.class)[0],
+                text.getSpans(0, 9, StrikethroughSpan.class)[0]}) {
+            assertEquals(0, text.getSpanStart(span));
+            assertEquals(5, text.getSpanEnd(span));
+        }
+        assertEquals(android.graphics.Typeface.BOLD | android.graphics.Typeface.ITALIC, styles[0].getStyle() | styles[1].getStyle());
+        note.setSelection(0, 5);
+        note.startActionMode(note.getCustomSelectionActionModeCallback()).getMenu().performIdentifierAction(R.id.clear_format, 0);
+        assertEquals("apple pie", note.getText().toString());
+        assertEquals(0, note.getText().getSpans(0, 9, CharacterStyle.class).length);
     }
 }

@@ -75,19 +75,12 @@ public class QrScreenJobsTest {
         ScreenTests.idle();
     }
 
-    /**
-     * Runs the click and asserts it reached PdfDocument. This host has no native PDF library, so a
-     * PdfDocument here is born closed and its first page throws "document is closed!".
-     */
-    private static void assertWritesPdf(Runnable click) {
-        try {
-            click.run();
-            ScreenTests.idle();
-            fail("no PDF was started");
-        } catch (IllegalStateException e) {
-            assertEquals("document is closed!", e.getMessage());
-            assertEquals("android.graphics.pdf.PdfDocument", e.getStackTrace()[1].getClassName());
-        }
+    /** The click wrote the one-page PDF f. */
+    private static void assertWritesPdf(Runnable click, File f) throws Exception {
+        click.run();
+        ScreenTests.idle();
+        String pdf = new String(java.nio.file.Files.readAllBytes(f.toPath()), "US-ASCII");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
     }
 
     /** PrintHelper reached PrintManager.print, which logs that this host has no print service. */
@@ -126,9 +119,9 @@ public class QrScreenJobsTest {
     }
 
     @Test
-    public void eachExportButtonRunsItsOwnAction() {
+    public void eachExportButtonRunsItsOwnAction() throws Exception {
         QRColorActivity a = qr("#000000", false);
-        assertWritesPdf(() -> a.findViewById(R.id.btn_pdf).performClick());
+        assertWritesPdf(() -> a.findViewById(R.id.btn_pdf).performClick(), file(Environment.DIRECTORY_DOCUMENTS, "Title.pdf"));
         a.findViewById(R.id.btn_image).performClick();
         ScreenTests.idle();
         assertTrue(file(Environment.DIRECTORY_PICTURES, "Title").exists());
@@ -162,7 +155,7 @@ public class QrScreenJobsTest {
     }
 
     @Test
-    public void premiumPicksItsColourAndExportsTheCard() {
+    public void premiumPicksItsColourAndExportsTheCard() throws Exception {
         ScreenTests.app().getSharedPreferences("preference", 0).edit().putInt("savedColor", Color.WHITE).commit();
         PremiumActivity a = ScreenTests.startAndIdle(PremiumActivity.class);
         a.findViewById(R.id.color_picker).performClick();
@@ -171,7 +164,7 @@ public class QrScreenJobsTest {
         assertEquals("white", a.getSharedPreferences("preference", 0).getString("getColor", ""));
         String title = ScreenTests.text(a, R.id.title);
         File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures/" + title + ".png");
-        assertWritesPdf(() -> a.findViewById(R.id.save_pdf).performClick());
+        assertWritesPdf(() -> a.findViewById(R.id.save_pdf).performClick(), new File(pictures.getParentFile().getParentFile(), "Documents/" + title + ".pdf"));
         a.findViewById(R.id.save_image).performClick();
         assertTrue(pictures.exists());
         assertFalse(printed());

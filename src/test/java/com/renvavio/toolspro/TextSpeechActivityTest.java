@@ -117,13 +117,9 @@ public class TextSpeechActivityTest {
         assertEquals("read me aloud", engine().getLastSynthesizeToFileText());
         menu(a, 3);
         assertEquals("read me aloud", read(new File(Environment.getExternalStorageDirectory(), "Documents/speech.txt")));
-        try {
-            menu(a, 2);
-            fail("no PDF was started");
-        } catch (IllegalStateException e) {
-            // This host has no native PDF library: a PdfDocument is born closed.
-            assertEquals("android.graphics.pdf.PdfDocument", e.getStackTrace()[1].getClassName());
-        }
+        menu(a, 2);
+        String pdf = read(new File(Environment.getExternalStorageDirectory(), "Documents/speech.pdf"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
     }
 
     @Test

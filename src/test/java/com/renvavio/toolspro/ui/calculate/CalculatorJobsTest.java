@@ -132,7 +132,7 @@ public class CalculatorJobsTest {
         a.findViewById(R.id.result).performClick();
         assertNotEquals(0xFF00FFFF, result.getCurrentTextColor());
 
-        assertPdfStarted(() -> a.findViewById(R.id.btn_pdf).performClick());
+        assertPdfWritten(() -> a.findViewById(R.id.btn_pdf).performClick(), title);
         a.findViewById(R.id.btn_image).performClick();
         ScreenTests.idle();
         assertTrue(file(Environment.DIRECTORY_PICTURES, title).length() > 0);
@@ -150,19 +150,12 @@ public class CalculatorJobsTest {
         assertEquals("content", ((android.net.Uri) image.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class)).getScheme());
     }
 
-    /**
-     * The click led ExportRunnable to write a PDF: Robolectric has no PdfDocument natives, so the
-     * document is born closed and its first page throws (the file itself cannot be written here).
-     */
-    static void assertPdfStarted(Runnable click) {
-        try {
-            click.run();
-            ScreenTests.idle();
-            throw new AssertionError("no PDF was started");
-        } catch (IllegalStateException e) {
-            assertEquals("document is closed!", e.getMessage());
-            assertTrue(java.util.Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().equals("app.tools.ExportRunnable")));
-        }
+    /** The click had ExportRunnable write the one-page PDF Documents/Tools Pro/name.pdf. */
+    static void assertPdfWritten(Runnable click, String name) {
+        click.run();
+        ScreenTests.idle();
+        String pdf = read(file(Environment.DIRECTORY_DOCUMENTS, name + ".pdf"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
     }
 
     static String read(File f) {

@@ -112,7 +112,7 @@ public class MoneyRandomStopwatchJobsTest {
         CalculatorJobsTest.popupItem(1);
         ScreenTests.idle();
         assertTrue(CalculatorJobsTest.file(Environment.DIRECTORY_PICTURES, title).length() > 0);
-        CalculatorJobsTest.assertPdfStarted(() -> CalculatorJobsTest.popupItem(2));
+        CalculatorJobsTest.assertPdfWritten(() -> CalculatorJobsTest.popupItem(2), title);
         CalculatorJobsTest.popupItem(3);
         assertEquals(report, shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
         CalculatorJobsTest.popupItem(4);

@@ -3,11 +3,11 @@ package com.renvavio.toolspro.ui.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.print.PrintManager;
+import android.provider.MediaStore;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,14 +34,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.tools.ShareHelper;
@@ -88,16 +90,21 @@ public class ColourScreensJobsTest {
         assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id)));
     }
 
-    /** The dialog click or the delayed runnable reached PdfDocument, which this host cannot open (no natives). */
-    private static void assertPdfStarted(Runnable click, String by) {
-        try {
-            click.run();
-            ScreenTests.idle();
-            fail("no PDF was started");
-        } catch (IllegalStateException e) {
-            assertEquals("document is closed!", e.getMessage());
-            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().equals(by)));
-        }
+    private static void assertPdf(String pdf, int pages) {
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count " + pages + " "));
+    }
+
+    /** Runs the click, MediaStore's insert answered as the host would; the PDF it named Documents/Tools Pro/name. */
+    private static String mediaStorePdf(Activity a, Runnable click, String name) {
+        ShadowContentResolver media = shadowOf(a.getContentResolver());
+        media.setNextDatabaseIdForInserts(0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        media.registerOutputStream(Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), "1"), out);
+        click.run();
+        ContentValues row = media.getInsertStatements().get(media.getInsertStatements().size() - 1).getContentValues();
+        assertEquals(name, row.getAsString("_display_name"));
+        assertEquals(Environment.DIRECTORY_DOCUMENTS + "/Tools Pro/", row.getAsString("relative_path"));
+        return out.toString();
     }
 
     /** Print, then the share dialog's text and image choices. */
@@ -174,10 +181,11 @@ public class ColourScreensJobsTest {
         a.binding.btnPdf.performClick();
         AlertDialog pdf = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, pdf.getListView().getCount());
-        assertPdfStarted(() -> pdf.getListView().performItemClick(null, 0, 0), "app.listener.DialogClickListener");
+        assertPdf(mediaStorePdf(a, () -> pdf.getListView().performItemClick(null, 0, 0), title + ".pdf"), 6);
         a.binding.btnPdf.performClick();
-        AlertDialog layout = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertPdfStarted(() -> layout.getListView().performItemClick(null, 1, 1), "app.tools.ExportRunnable");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ScreenTests.idle();
+        assertPdf(read(file(Environment.DIRECTORY_DOCUMENTS, title + ".pdf")), 1);
 
         printAndShare(a, a.binding.btnPrint, a.binding.btnShare, a.result);
     }
@@ -211,7 +219,9 @@ public class ColourScreensJobsTest {
         popupItem(3);
         assertEquals(info, clipboard());
 
-        assertPdfStarted(() -> a.binding.btnPdf.performClick(), "app.tools.ExportRunnable");
+        a.binding.btnPdf.performClick();
+        ScreenTests.idle();
+        assertPdf(read(file(Environment.DIRECTORY_DOCUMENTS, title + ".pdf")), 1);
         printAndShare(a, a.binding.btnPrint, a.binding.btnShare, info);
     }
 }

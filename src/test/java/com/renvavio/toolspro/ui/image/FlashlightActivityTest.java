@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.renvavio.toolspro.R;
@@ -76,5 +80,30 @@ public class FlashlightActivityTest {
         a.binding.back.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void theRevealSwapsTheDarkLookForTheWhiteOneAndBack() {
+        FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        int children = decor.getChildCount();
+        a.binding.imgOnOff.performClick();
+        assertEquals(children + 1, decor.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(children, decor.getChildCount());
+        assertLook(a, Color.WHITE, Color.BLACK);
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        a.binding.imgOnOff.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(children, decor.getChildCount());
+        assertLook(a, Color.BLACK, Color.WHITE);
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    private static void assertLook(FlashlightActivity a, int background, int text) {
+        assertEquals(background, ((ColorDrawable) a.binding.background.getBackground()).getColor());
+        assertEquals(background, ((ColorDrawable) a.topCover.getBackground()).getColor());
+        assertEquals(text, a.binding.tvOnOff.getCurrentTextColor());
+        assertEquals(text, a.binding.tvToolbar.getCurrentTextColor());
     }
 }

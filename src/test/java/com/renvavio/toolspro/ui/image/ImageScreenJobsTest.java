@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Issue 15: the jobs of the other version's Premium card, QR code and barcode screens not covered elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +69,11 @@ public class ImageScreenJobsTest {
         return files[0];
     }
 
-    /**
-     * The PDF export ran: Robolectric has no PdfDocument natives, so its first page fails with
-     * "document is closed!" (a device writes Documents/Tools Pro/name.pdf here); the image export never does.
-     */
-    private static void pdfAttempted() {
-        try {
-            ScreenTests.idle();
-            fail("no PDF export ran");
-        } catch (IllegalStateException e) {
-            assertEquals("document is closed!", e.getMessage());
-        }
+    /** The one-page PDF the job wrote under Documents/Tools Pro/, its name starting with prefix. */
+    private static void pdfWritten(String prefix) throws Exception {
+        ScreenTests.idle();
+        String pdf = new String(Files.readAllBytes(exported(Environment.DIRECTORY_DOCUMENTS, prefix, ".pdf").toPath()), "UTF-8");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
     }
 
     /** The message of the latest (appcompat) dialog. */
@@ -109,11 +103,11 @@ public class ImageScreenJobsTest {
     }
 
     @Test
-    public void premiumSavesPdfAndImagePrintsSharesAndASwipeRightCloses() {
+    public void premiumSavesPdfAndImagePrintsSharesAndASwipeRightCloses() throws Exception {
         PremiumActivity a = ScreenTests.start(PremiumActivity.class);
         String name = a.getString(R.string.premium) + "_";
         a.views.btnPdf.performClick();
-        pdfAttempted();
+        pdfWritten(name);
         a.views.btnImage.performClick();
         ScreenTests.idle();
         exported(Environment.DIRECTORY_PICTURES, name, "");
@@ -173,13 +167,13 @@ public class ImageScreenJobsTest {
     }
 
     @Test
-    public void barcodePopupSavesImageAndPdfAndOpensTheQrScreen() {
+    public void barcodePopupSavesImageAndPdfAndOpensTheQrScreen() throws Exception {
         ScanCodeActivity a = scanned("popup text");
         String name = a.binding.tvToolbar.getText().toString();
         popup(a.binding.menu, 0);
         exported(Environment.DIRECTORY_PICTURES, name, "");
         popup(a.binding.menu, 1, false);
-        pdfAttempted();
+        pdfWritten(name + ".pdf");
         popup(a.binding.menu, 3);
         Intent qr = ScreenTests.next(a);
         assertEquals("popup text", qr.getStringExtra("content"));

@@ -12,6 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import app.tools.ShareHelper;
+import com.renvavio.toolspro.R;
 
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 
@@ -107,5 +114,22 @@ public class ScanCodeActivityTest {
         assertEquals("abc", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         a.binding.back.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void thePopupsMp3ItemReadsTheResultIntoMusic() {
+        ScanCodeActivity a = startAndChoose(1);
+        a.binding.tvResult.setText("read me");
+        a.binding.menu.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem mp3 = popup.getMenu().getItem(2);
+        assertEquals(a.getString(R.string.save_as_mp3), mp3.getTitle().toString());
+        assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(mp3));
+        ShadowTextToSpeech tts = shadowOf(ShareHelper.tts);
+        assertEquals("read me", tts.getLastSynthesizeToFileText());
+        File mp3File = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
+                "Tools Pro/" + a.binding.tvToolbar.getText() + ".mp3");
+        assertEquals(mp3File, tts.getLastSynthesizeToFile());
+        assertEquals(a.getString(R.string.successfully), ScreenTests.toast());
     }
 }

@@ -2,6 +2,24 @@ package com.renvavio.toolspro.ui.text;
 
 import static com.renvavio.toolspro.ScreenTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.io.File;
 
 
 import androidx.preference.PreferenceManager;
@@ -13,7 +31,11 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import app.tools.ShareHelper;
 
 import stubs.server.IpLookupServer;
 
@@ -53,5 +75,56 @@ public class IPLookupActivityTest {
         String expected = screen.getString(R.string.no_connection);
         ScreenTests.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(screen.getString(R.string.strip), text(screen, R.id.fill_country));
+    }
+
+    @Test
+    public void theColourDialogRecoloursEveryField() throws Exception {
+        HttpServer server = IpLookupServer.start(0);
+        try {
+            pointAt(server);
+            IPLookupActivity screen = ScreenTests.start(IPLookupActivity.class);
+            ScreenTests.await(() -> text(screen, R.id.fill_org).equals("THIS MACHINE"));
+            screen.binding.color.performClick();
+            android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ScreenTests.idle();
+            View hue = picker.findViewById(R.id.ambilwarna_viewHue);
+            View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
+            long t = SystemClock.uptimeMillis();
+            hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 0, 0));
+            square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ScreenTests.idle();
+            assertEquals(Color.RED, screen.selectedColor);
+            for (TextView field : new TextView[]{screen.binding.fillIp, screen.binding.fillCity, screen.binding.fillRegion,
+                    screen.binding.fillCountry, screen.binding.fillLatitude, screen.binding.fillLongitude,
+                    screen.binding.fillIsp, screen.binding.fillOrg}) {
+                assertEquals(screen.selectedColor, field.getCurrentTextColor());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void withoutAConnectionThePopupRefusesToSaveSpeakOrCopy() throws Exception {
+        HttpServer server = IpLookupServer.start(0);
+        pointAt(server);
+        server.stop(0);
+        IPLookupActivity screen = ScreenTests.start(IPLookupActivity.class);
+        String refused = screen.getString(R.string.no_connection);
+        ScreenTests.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        String name = screen.binding.tvToolbar.getText().toString();
+        for (int item : new int[]{0, 1, 3}) {
+            ShadowToast.reset();
+            screen.binding.menu.performClick();
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            MenuItem menuItem = popup.getMenu().findItem(item);
+            assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menuItem));
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "Tools Pro/" + name + ".txt").exists());
+        assertNull(shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
+        assertFalse(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 }

@@ -1,6 +1,7 @@
 package com.renvavio.toolspro.ui.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,26 @@ public class NoteActivityTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreateNoteActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("", opened.getStringExtra("pos"));
+    }
+
+    @Test
+    public void theFabHidesWhileTheListScrollsDownAndShowsScrollingUp() {
+        StringBuilder titles = new StringBuilder("["), notes = new StringBuilder("[");
+        for (int i = 0; i < 40; i++) {
+            titles.append(i == 0 ? "" : ",").append("{\"title\":\"Note ").append(i).append("\"}");
+            notes.append(i == 0 ? "" : ",").append("{\"note\":\"text ").append(i).append("\"}");
+        }
+        ScreenTests.app().getSharedPreferences("file", 0).edit()
+                .putString("title", titles + "]").putString("note", notes + "]").apply();
+        NoteActivity screen = ScreenTests.startAndIdle(NoteActivity.class);
+        RecyclerView list = screen.findViewById(R.id.list_note);
+        View fab = screen.findViewById(R.id.fab);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        list.scrollBy(0, 300);
+        ScreenTests.idle();
+        assertNotEquals(View.VISIBLE, fab.getVisibility());
+        list.scrollBy(0, -100);
+        ScreenTests.idle();
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,13 +67,11 @@ public class NoteAndSpeechJobsTest {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
-    private static void pdfAttempted() {
-        try {
-            ScreenTests.idle();
-            fail("no PDF export ran");
-        } catch (IllegalStateException e) {
-            assertEquals("document is closed!", e.getMessage()); // Robolectric has no PdfDocument natives
-        }
+    /** The one-page PDF the job wrote as Documents/Tools Pro/name.pdf. */
+    private static void pdfWritten(String name) throws Exception {
+        ScreenTests.idle();
+        String pdf = file(Environment.DIRECTORY_DOCUMENTS, name + ".pdf");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
     }
 
     private static String clipboard() {
@@ -194,7 +191,7 @@ public class NoteAndSpeechJobsTest {
         ScreenTests.await(() -> note.getText().toString().equals("pock o bog"));
         assertEquals("pock o bog", note.getText().toString());
         click(screen.binding.menu, 2);
-        pdfAttempted();
+        pdfWritten("Trip");
         popup(screen.binding.menu, 8);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(screen.isFinishing());
@@ -237,7 +234,7 @@ public class NoteAndSpeechJobsTest {
         ScreenTests.await(() -> screen.getNoteText().equals("G00d m0rning"));
         assertEquals("G00d m0rning", screen.getNoteText());
         click(screen.binding.menu, 2);
-        pdfAttempted();
+        pdfWritten("Speech");
 
         popup(screen.binding.menu, 0);
         answerPicker(screen, "story.txt", "Once upon a time");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,13 +97,11 @@ public class TextToolJobsTest {
         return new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
     }
 
-    private static void pdfAttempted() {
-        try {
-            ScreenTests.idle();
-            fail("no PDF export ran");
-        } catch (IllegalStateException e) {
-            assertEquals("document is closed!", e.getMessage()); // Robolectric has no PdfDocument natives
-        }
+    /** The one-page PDF the job wrote under Documents/Tools Pro/, its name starting with prefix. */
+    private static void pdfWritten(String prefix) throws Exception {
+        ScreenTests.idle();
+        String pdf = fileLike(Environment.DIRECTORY_DOCUMENTS, prefix, ".pdf");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
     }
 
     private static String clipboard() {
@@ -193,7 +190,7 @@ public class TextToolJobsTest {
         ScreenTests.idle();
         assertTrue(shared(a).getType().startsWith("image/"));
         a.binding.c.performClick();
-        pdfAttempted();
+        pdfWritten(name + ".pdf");
     }
 
     @Test
@@ -223,7 +220,7 @@ public class TextToolJobsTest {
         a.findViewById(R.id.btn_share).performClick();
         assertEquals(cipher, shared(a).getStringExtra(Intent.EXTRA_TEXT));
         click(a.binding.h, 0);
-        pdfAttempted();
+        pdfWritten(text(a, R.id.tv_toolbar) + "_");
         popup(a.binding.h, 2);
         assertEquals("", input.getText().toString());
 
@@ -289,7 +286,7 @@ public class TextToolJobsTest {
             assertEquals(a.buildShareText(), shared(a).getStringExtra(Intent.EXTRA_TEXT));
             a.binding.btnPrint.performClick(); // no print spooler in the host: only "runs" is checked
             a.binding.btnPdf.performClick();
-            pdfAttempted();
+            pdfWritten(name + ".pdf");
         } finally {
             server.stop(0);
         }
@@ -363,6 +360,6 @@ public class TextToolJobsTest {
         popup(a.binding.menu, 3);
         assertEquals(a.getRecognizedText(), ScreenTests.next(a).getStringExtra("content"));
         click(a.binding.menu, 1);
-        pdfAttempted();
+        pdfWritten(name + ".pdf");
     }
 }
