@@ -10,10 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,34 +18,16 @@ import android.widget.SeekBar;
 import org.junit.Test;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AboutActivityTest.PrintRecorder.class)
 public class AboutActivityTest {
-    /** Records the print jobs handed to the system's print manager, which this host lacks. */
-    @Implements(PrintManager.class)
-    public static class PrintRecorder {
-        public static final List<String> jobs = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            jobs.add(name);
-            return null;
-        }
-    }
-
     private static AboutActivity start() {
         Intent intent = new Intent(ScreenTests.app(), AboutActivity.class).putExtra("toolbar", "Info");
         return ScreenTests.startAndIdle(AboutActivity.class, intent);
@@ -119,8 +97,7 @@ public class AboutActivityTest {
         AboutActivity a = start();
         a.findViewById(R.id.save_pdf).performClick();
         File pdf = awaitFile(new File(Environment.getExternalStorageDirectory(), "Documents"), "info_", ".pdf");
-        String written = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII");
-        assertTrue(written, written.startsWith("%PDF") && written.contains("/Count 1 "));
+        ScreenTests.assertOnePagePdf(pdf);
         a.findViewById(R.id.save_png).performClick();
         File png = awaitFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Info_", ".png");
         assertTrue(png.length() > 0);
@@ -128,12 +105,11 @@ public class AboutActivityTest {
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && Uri.fromFile(png).equals(i.getData())));
         a.findViewById(R.id.qr_button).performClick();
         ScreenTests.idle(); // lays the QR card out
+        PrintManagerHost.jobs.clear();
         a.findViewById(R.id.print).performClick();
-        assertEquals(1, PrintRecorder.jobs.size());
+        assertEquals(1, PrintManagerHost.jobs.size());
         a.findViewById(R.id.share).performClick();
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = ScreenTests.shared(a);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.renvavio.toolspro.provider", stream.getAuthority());
         assertEquals("image/*", send.getType());

@@ -1,20 +1,21 @@
 package com.renvavio.toolspro;
 
+import static com.renvavio.toolspro.ScreenTests.assertOnePagePdf;
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.dialogText;
+import static com.renvavio.toolspro.ScreenTests.read;
+import static com.renvavio.toolspro.ScreenTests.savedLike;
+import static com.renvavio.toolspro.ScreenTests.shared;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,20 +25,15 @@ import com.renvavio.toolspro.control.QRColorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /**
  * The shared jobs of the program's calculators: the QR gesture, pull-to-refresh, the colour dialog,
  * the popup items and the export buttons.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AboutActivityTest.PrintRecorder.class)
 public class CalculatorJobsTest {
     private static void touch(View v, int action, float x, float y, long down, long at) {
         MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
@@ -61,10 +57,6 @@ public class CalculatorJobsTest {
         touch(v, MotionEvent.ACTION_DOWN, 10, 10, t, t);
         ScreenTests.idle();
         touch(v, MotionEvent.ACTION_UP, 10, 10, t, SystemClock.uptimeMillis());
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The QR screen's intent started by a, checked for the title, and its content. */
@@ -93,7 +85,7 @@ public class CalculatorJobsTest {
         for (int s = 0; s < screens.length; s++) {
             fling(screens[s], areas[s]);
             assertNull(ScreenTests.next(screens[s]));
-            assertEquals(bmi.getString(R.string.enter_text), dialogMessage());
+            assertEquals(bmi.getString(R.string.enter_text), dialogText());
             screens[s].findViewById(random[s]).performClick();
             fling(screens[s], areas[s]);
             assertTrue(qr(screens[s], titles[s]).contains(" : " + ScreenTests.text(screens[s], firstValue[s]) + "\n"));
@@ -102,7 +94,7 @@ public class CalculatorJobsTest {
         RandomNumberActivity rn = ScreenTests.startAndIdle(RandomNumberActivity.class);
         longPress(rn, R.id.line_bg);
         assertNull(ScreenTests.next(rn));
-        assertEquals(rn.getString(R.string.enter_text), dialogMessage());
+        assertEquals(rn.getString(R.string.enter_text), dialogText());
         ScreenTests.type(rn, R.id.edit_min, "3");
         ScreenTests.type(rn, R.id.edit_max, "7");
         longPress(rn, R.id.line_bg);
@@ -160,38 +152,8 @@ public class CalculatorJobsTest {
     }
 
     private static void menu(Activity a, int menuId, int item) {
-        a.findViewById(menuId).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.popup(a.findViewById(menuId), item);
         ScreenTests.idle();
-    }
-
-    /** The file in dir (under external storage) whose name starts with prefix and ends with suffix. */
-    private static File saved(String dir, String prefix, String suffix) {
-        File[] files = new File(Environment.getExternalStorageDirectory(), dir).listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
-        assertTrue(dir + "/" + prefix + "*" + suffix, files != null && files.length == 1);
-        return files[0];
-    }
-
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-    }
-
-    private static void assertPdf(File f) throws Exception {
-        String pdf = read(f);
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
-    }
-
-    private static String clip() {
-        ClipboardManager cm = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** The chooser a started, with the intent it wraps. */
-    private static Intent shared(Activity a) {
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     @Test
@@ -199,7 +161,7 @@ public class CalculatorJobsTest {
         AgeActivity age = ScreenTests.startAndIdle(AgeActivity.class);
         String ageLine = age.getString(R.string.from) + " : 17/8/2017\n";
         menu(age, R.id.menu_button, 0);
-        assertTrue(read(saved("Documents", "Age.", ".txt")).startsWith(ageLine));
+        assertTrue(read(savedLike("Documents", "Age.", ".txt")).startsWith(ageLine));
         menu(age, R.id.menu_button, 2);
         assertTrue(shared(age).getStringExtra(Intent.EXTRA_TEXT).startsWith(ageLine));
 
@@ -207,7 +169,7 @@ public class CalculatorJobsTest {
         bmi.findViewById(R.id.random_button).performClick();
         String bmiLine = bmi.getString(R.string.height) + " : " + ScreenTests.text(bmi, R.id.height_text) + "\n";
         menu(bmi, R.id.menu_button, 0);
-        assertTrue(read(saved("Documents", "BMI.", ".txt")).startsWith(bmiLine));
+        assertTrue(read(savedLike("Documents", "BMI.", ".txt")).startsWith(bmiLine));
         menu(bmi, R.id.menu_button, 2); // labelled copy; the code shares the text
         assertTrue(shared(bmi).getStringExtra(Intent.EXTRA_TEXT).startsWith(bmiLine));
 
@@ -215,30 +177,30 @@ public class CalculatorJobsTest {
         discount.findViewById(R.id.random).performClick();
         String discountLine = discount.getString(R.string.price) + " : " + ScreenTests.text(discount, R.id.tv_price) + "\n";
         menu(discount, R.id.menu, 0);
-        assertTrue(read(saved("Documents", "Discount_", ".txt")).startsWith(discountLine));
+        assertTrue(read(savedLike("Documents", "Discount_", ".txt")).startsWith(discountLine));
         menu(discount, R.id.menu, 2);
-        assertTrue(clip().startsWith(discountLine));
+        assertTrue(clipboard().startsWith(discountLine));
 
         LoanActivity loan = ScreenTests.startAndIdle(LoanActivity.class);
         loan.findViewById(R.id.random).performClick();
         String loanLine = loan.getString(R.string.loan) + " : " + ScreenTests.text(loan, R.id.tv_loan) + "\n";
         menu(loan, R.id.menu, 0);
-        assertTrue(read(saved("Documents", "Loan.", ".txt")).startsWith(loanLine));
+        assertTrue(read(savedLike("Documents", "Loan.", ".txt")).startsWith(loanLine));
         menu(loan, R.id.menu, 2);
-        assertTrue(clip().startsWith(loanLine));
+        assertTrue(clipboard().startsWith(loanLine));
 
         RandomNumberActivity rn = ScreenTests.startAndIdle(RandomNumberActivity.class);
         ScreenTests.type(rn, R.id.edit_min, "4");
         ScreenTests.type(rn, R.id.edit_max, "9");
         menu(rn, R.id.menu, 0);
-        assertTrue(read(saved("Documents", "Random number.", ".txt")).startsWith("Min : 4\nMax : 9\n"));
+        assertTrue(read(savedLike("Documents", "Random number.", ".txt")).startsWith("Min : 4\nMax : 9\n"));
         menu(rn, R.id.menu, 4);
-        assertTrue(clip().startsWith("Min : 4\nMax : 9\n"));
+        assertTrue(clipboard().startsWith("Min : 4\nMax : 9\n"));
     }
 
     @Test
     public void exportButtonsSaveTheImageAndPdfPrintAndShare() throws Exception {
-        AboutActivityTest.PrintRecorder.jobs.clear();
+        PrintManagerHost.jobs.clear();
         Class<?>[] screens = {AgeActivity.class, BmiActivity.class, DiscountActivity.class, LoanActivity.class};
         int[][] buttons = {{R.id.save_view_button, R.id.copy_view_button, R.id.share_view_button, R.id.export_view_button},
                 {R.id.save_view_button, R.id.copy_view_button, R.id.share_view_button, R.id.export_view_button},
@@ -248,25 +210,25 @@ public class CalculatorJobsTest {
             @SuppressWarnings("unchecked")
             Activity a = ScreenTests.startAndIdle((Class<Activity>) screens[s]);
             a.findViewById(buttons[s][0]).performClick();
-            assertTrue(saved("Pictures", names[s], ".png").length() > 0);
+            assertTrue(savedLike("Pictures", names[s], ".png").length() > 0);
             a.findViewById(buttons[s][1]).performClick();
-            assertEquals(screens[s].getSimpleName(), s + 1, AboutActivityTest.PrintRecorder.jobs.size());
+            assertEquals(screens[s].getSimpleName(), s + 1, PrintManagerHost.jobs.size());
             a.findViewById(buttons[s][2]).performClick();
             Intent send = shared(a);
             assertEquals("image/png", send.getType());
             assertEquals("com.renvavio.toolspro.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
             assertNotNull(send.getStringExtra(Intent.EXTRA_TEXT));
             a.findViewById(buttons[s][3]).performClick();
-            assertPdf(saved("Documents", names[s], ".pdf"));
+            assertOnePagePdf(savedLike("Documents", names[s], ".pdf"));
         }
         RandomNumberActivity rn = ScreenTests.startAndIdle(RandomNumberActivity.class);
         menu(rn, R.id.menu, 1);
-        assertTrue(saved("Pictures", "Random number.", ".png").length() > 0);
+        assertTrue(savedLike("Pictures", "Random number.", ".png").length() > 0);
         menu(rn, R.id.menu, 6);
-        assertEquals(5, AboutActivityTest.PrintRecorder.jobs.size());
+        assertEquals(5, PrintManagerHost.jobs.size());
         menu(rn, R.id.menu, 5);
         assertEquals("image/png", shared(rn).getType());
         menu(rn, R.id.menu, 2);
-        assertPdf(saved("Documents", "Random number.", ".pdf"));
+        assertOnePagePdf(savedLike("Documents", "Random number.", ".pdf"));
     }
 }

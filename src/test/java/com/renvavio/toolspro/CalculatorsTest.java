@@ -1,11 +1,9 @@
 package com.renvavio.toolspro;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
 import com.renvavio.toolspro.control.QRColorActivity;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.tools.AppUtils;
 
@@ -63,9 +60,7 @@ public class CalculatorsTest {
 
     /** Clicks popup item id of the menu opened by the view menuId. */
     private static void menu(android.app.Activity a, int menuId, int id) {
-        a.findViewById(menuId).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        ScreenTests.popup(a.findViewById(menuId), id);
     }
 
     @Test
@@ -145,7 +140,7 @@ public class CalculatorsTest {
         a.findViewById(R.id.btn_result).performClick();
         ScreenTests.idle();
         assertEquals(before, ScreenTests.text(a, R.id.result_number));
-        assertEquals(a.getString(R.string.invalid_number), ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(a.getString(R.string.invalid_number), ScreenTests.dialogText());
         ScreenTests.type(a, R.id.edit_min, "99999999999");
         assertEquals(a.getString(R.string.text_0), ScreenTests.text(a, R.id.edit_min));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -13,15 +12,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.control.QRColorActivity;
@@ -30,41 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Battery: colours, QR by fling and menu, .txt and copy, and the image, print, copy-image and share buttons. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceInfoJobsTest.RecordingPrintManager.class)
 public class DeviceInfoJobsTest {
-
-    /** The host's print service: records the job the screen hands it. */
-    @Implements(PrintManager.class)
-    public static class RecordingPrintManager {
-        static String job;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            job = name;
-            adapter = documentAdapter;
-            return null;
-        }
-    }
 
     private DeviceInfoActivity a;
 
     @Before
     public void start() throws Exception {
-        ScreenTests.forgetFileProviderRoots();
         ScreenTests.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 64).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
@@ -74,22 +46,12 @@ public class DeviceInfoJobsTest {
     }
 
     private void menu(int item) {
-        a.findViewById(R.id.menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-    }
-
-    private static ClipboardManager clipboard() {
-        return (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        ScreenTests.popup(a.findViewById(R.id.menu), item);
     }
 
     /** The one file in the folder whose name starts with the screen title (names end in the time). */
     private File saved(String folder, String extension) {
-        File[] files = new File(Environment.getExternalStorageDirectory(), folder).listFiles(
-                (d, n) -> n.startsWith(a.getString(R.string.battery) + "_") && n.endsWith(extension));
-        assertNotNull(files);
-        assertEquals(1, files.length);
-        return files[0];
+        return ScreenTests.savedLike(folder, a.getString(R.string.battery) + "_", extension);
     }
 
     @Test
@@ -134,12 +96,12 @@ public class DeviceInfoJobsTest {
         assertEquals(a.buildInfoText(), qr.getStringExtra("content"));
 
         menu(0);
-        String text = new String(Files.readAllBytes(saved("Documents", ".txt").toPath()), "UTF-8");
+        String text = ScreenTests.read(saved("Documents", ".txt"));
         assertEquals(a.buildInfoText(), text);
         assertTrue(text.contains("3900 mV"));
 
         menu(2);
-        assertEquals(a.buildInfoText(), clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(a.buildInfoText(), ScreenTests.clipboard());
     }
 
     @Test
@@ -147,19 +109,18 @@ public class DeviceInfoJobsTest {
         a.findViewById(R.id.btn_image).performClick();
         assertTrue(saved("Pictures", ".png").length() > 0);
 
-        RecordingPrintManager.job = null;
+        PrintManagerHost.jobs.clear();
+        PrintManagerHost.adapter = null;
         a.findViewById(R.id.btn_print).performClick();
-        assertTrue(RecordingPrintManager.job.startsWith(a.getString(R.string.battery) + "_"));
-        assertNotNull(RecordingPrintManager.adapter);
+        assertTrue(PrintManagerHost.jobs.get(0).startsWith(a.getString(R.string.battery) + "_"));
+        assertNotNull(PrintManagerHost.adapter);
 
         a.findViewById(R.id.btn_copy).performClick();
-        Uri copied = clipboard().getPrimaryClip().getItemAt(0).getUri();
+        Uri copied = ((ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getUri();
         assertEquals("content", copied.getScheme());
 
         a.findViewById(R.id.btn_share).performClick();
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = ScreenTests.shared(a);
         assertEquals(a.buildInfoText(), share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }

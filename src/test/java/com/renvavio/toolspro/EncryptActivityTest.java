@@ -2,20 +2,15 @@ package com.renvavio.toolspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.PopupMenu;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -79,9 +74,7 @@ public class EncryptActivityTest {
     }
 
     private static void menu(Activity a, int item) {
-        a.findViewById(R.id.menu_button).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.popup(a.findViewById(R.id.menu_button), item);
         ScreenTests.idle();
     }
 
@@ -97,14 +90,14 @@ public class EncryptActivityTest {
         assertEquals("top secret", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
         menu(activity, 0);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(activity.getString(R.string.select_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.select_file), ScreenTests.dialogText());
     }
 
     @Test
     public void theMenuSavesCopiesSharesAndReplacesTheOutput() throws Exception {
         EncryptActivity activity = start(new Intent());
         menu(activity, 1);
-        assertEquals(activity.getString(R.string.enter_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(activity.getString(R.string.enter_text), ScreenTests.dialogText());
         ((EditText) ScreenTests.view(activity, R.id.input)).setText("alpha beta");
         ScreenTests.view(activity, R.id.encrypt_button).performClick();
         TextView output = ScreenTests.view(activity, R.id.output);
@@ -112,13 +105,11 @@ public class EncryptActivityTest {
         String coded = output.getText().toString();
         menu(activity, 1);
         File txt = new File(Environment.getExternalStorageDirectory(), "Documents/alpha.txt");
-        assertEquals(coded, new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+        assertEquals(coded, ScreenTests.read(txt));
         menu(activity, 4);
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(coded, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(coded, ScreenTests.clipboard());
         menu(activity, 5);
-        Intent chooser = ScreenTests.next(activity);
-        assertEquals(coded, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(coded, ScreenTests.sharedText(activity));
         menu(activity, 3);
         AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) replace.findViewById(R.id.edit_replace)).setText("beta");
@@ -129,7 +120,6 @@ public class EncryptActivityTest {
         String name = ScreenTests.text(activity, R.id.title_text) + "_";
         File[] pdf = txt.getParentFile().listFiles((d, n) -> n.startsWith(name) && n.endsWith(".pdf"));
         assertEquals(1, pdf.length);
-        String written = new String(Files.readAllBytes(pdf[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(written, written.startsWith("%PDF") && written.contains("/Count 1 "));
+        ScreenTests.assertOnePagePdf(pdf[0]);
     }
 }

@@ -12,7 +12,6 @@ import com.renvavio.toolspro.control.FeedbackActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +73,6 @@ public class FeedbackActivityTest {
     public void infoShowsThePremiumText() {
         FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
         a.findViewById(R.id.info).performClick();
-        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(a.getString(R.string.desc_premium), message.getText().toString());
+        assertEquals(a.getString(R.string.desc_premium), ScreenTests.dialogText());
     }
 }

@@ -66,9 +66,7 @@ public class FlashlightActivityTest {
         ScreenTests.forgetFileProviderRoots();
         FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
         a.findViewById(R.id.share_button).performClick();
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = ScreenTests.shared(a);
         assertEquals("image/png", share.getType());
         android.net.Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         try (java.io.InputStream in = a.getContentResolver().openInputStream(image)) {

@@ -1,6 +1,9 @@
 package com.renvavio.toolspro;
 
 import static com.renvavio.toolspro.ScreenTests.text;
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.dialogText;
+import static com.renvavio.toolspro.ScreenTests.saved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import stubs.server.IpLookupServer;
@@ -50,7 +50,6 @@ public class IPLookupJobsTest {
     @Before
     public void startServer() throws Exception {
         server = IpLookupServer.start(0);
-        ScreenTests.forgetFileProviderRoots();
     }
 
     @After
@@ -75,9 +74,7 @@ public class IPLookupJobsTest {
     }
 
     private static void menu(IPLookupActivity a, int item) {
-        a.findViewById(R.id.more_button).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.popup(a.findViewById(R.id.more_button), item);
     }
 
     private static void longPress(View v) {
@@ -97,37 +94,23 @@ public class IPLookupJobsTest {
         }
     }
 
-    private static String dialogMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : shadowOf(d).getMessage().toString();
-    }
-
-    private static String clip() {
-        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.hasPrimaryClip() ? c.getPrimaryClip().getItemAt(0).getText().toString() : null;
-    }
-
-    private static File documents(String name) {
-        return new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
-    }
-
     @Test
     public void anErrorSaysNoConnectionThePlaceholderRefusesQrTextCopyAndRefreshByButtonOrPullAsksAgain() {
         pointAt("http://127.0.0.1:1/json/");
         IPLookupActivity a = ScreenTests.startAndIdle(IPLookupActivity.class);
-        ScreenTests.await(() -> dialogMessage() != null);
-        assertEquals(a.getString(R.string.no_connection), dialogMessage());
+        ScreenTests.await(() -> dialogText() != null);
+        assertEquals(a.getString(R.string.no_connection), dialogText());
         ScreenTests.type(a, R.id.file_name_input, "refused");
         longPress(a.findViewById(R.id.result_touch_area));
         assertNull(ScreenTests.next(a));
-        assertEquals(a.getString(R.string.enter_text), dialogMessage());
+        assertEquals(a.getString(R.string.enter_text), dialogText());
         menu(a, 1);
         assertNull(ScreenTests.next(a));
         menu(a, 0);
-        assertFalse(documents("refused.txt").exists());
-        assertEquals(a.getString(R.string.no_connection), dialogMessage());
+        assertFalse(saved(Environment.DIRECTORY_DOCUMENTS, "refused.txt").exists());
+        assertEquals(a.getString(R.string.no_connection), dialogText());
         menu(a, 2);
-        assertNull(clip());
+        assertNull(clipboard());
 
         pointAt(url("10.1.2.3"));
         a.findViewById(R.id.refresh_button).performClick();
@@ -182,11 +165,11 @@ public class IPLookupJobsTest {
         assertEquals(a.buildInfoText(), qr.getStringExtra("content"));
 
         menu(a, 0);
-        File saved = documents("my address.txt");
-        assertEquals(a.buildInfoText(), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+        File saved = saved(Environment.DIRECTORY_DOCUMENTS, "my address.txt");
+        assertEquals(a.buildInfoText(), ScreenTests.read(saved));
         assertTrue(a.buildInfoText().contains("JEPARA"));
         menu(a, 2);
-        assertEquals(a.buildInfoText(), clip());
+        assertEquals(a.buildInfoText(), clipboard());
     }
 
     @Test
@@ -196,8 +179,7 @@ public class IPLookupJobsTest {
         a.findViewById(R.id.save_image_button).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/lookup.png").length() > 0);
         a.findViewById(R.id.save_pdf_button).performClick();
-        String pdf = new String(Files.readAllBytes(documents("lookup.pdf").toPath()), "US-ASCII");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
+        ScreenTests.assertOnePagePdf(saved(Environment.DIRECTORY_DOCUMENTS, "lookup.pdf"));
 
         a.findViewById(R.id.qr_button).performClick();
         Intent qr = ScreenTests.next(a);
@@ -205,9 +187,7 @@ public class IPLookupJobsTest {
         assertTrue(qr.getStringExtra("content").contains("THIS MACHINE"));
 
         a.findViewById(R.id.share_button).performClick();
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = ScreenTests.shared(a);
         assertEquals(a.buildInfoText(), share.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(image);

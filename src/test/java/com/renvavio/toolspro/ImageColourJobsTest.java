@@ -3,6 +3,8 @@ package com.renvavio.toolspro;
 import static com.renvavio.toolspro.ScreenTests.filled;
 import static com.renvavio.toolspro.ScreenTests.save;
 import static com.renvavio.toolspro.ScreenTests.text;
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,15 +19,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import com.renvavio.toolspro.control.CropImageActivity;
 import com.renvavio.toolspro.control.QRColorActivity;
@@ -40,14 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import app.tools.ColorUtils;
 
@@ -72,20 +63,7 @@ public class ImageColourJobsTest {
     }
 
     private static void menu(Activity a, int item) {
-        a.findViewById(R.id.menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-    }
-
-    private static String clip() {
-        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static Intent shared(Activity a) {
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        ScreenTests.popup(a.findViewById(R.id.menu), item);
     }
 
     private static void awaitHex(Activity a, int id, String hex) {
@@ -123,16 +101,16 @@ public class ImageColourJobsTest {
         awaitHex(a, R.id.colorVibrant, "#F80000");
 
         a.findViewById(R.id.bg_vibrant).performClick();
-        assertEquals("#F80000", clip());
+        assertEquals("#F80000", clipboard());
         a.findViewById(R.id.bg_mutedDark).performClick();
-        assertEquals("#FFFFFF", clip());
+        assertEquals("#FFFFFF", clipboard());
 
         String all = "#FFFFFF\n#FFFFFF\n#FFFFFF\n#FFFFFF\n#FFFFFF\n#F80000";
         menu(a, 2);
-        assertEquals(all, clip());
+        assertEquals(all, clipboard());
         menu(a, 0);
         File txt = new File(Environment.getExternalStorageDirectory(), "Documents/" + text(a, R.id.tv_toolbar) + ".txt");
-        assertEquals(all, new String(Files.readAllBytes(txt.toPath()), "UTF-8"));
+        assertEquals(all, ScreenTests.read(txt));
         menu(a, 1);
         Intent qr = ScreenTests.next(a);
         assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
@@ -185,11 +163,11 @@ public class ImageColourJobsTest {
         assertEquals("#3366CC", qr.getStringExtra("bg_qr"));
         assertEquals(summary, qr.getStringExtra("content"));
         menu(a, 4);
-        assertEquals(summary, clip());
+        assertEquals(summary, clipboard());
         menu(a, 0);
         File[] txt = new File(Environment.getExternalStorageDirectory(), "Documents").listFiles(
                 (d, n) -> n.startsWith(text(a, R.id.tv_toolbar) + "_") && n.endsWith(".txt"));
-        assertEquals(summary, new String(Files.readAllBytes(txt[0].toPath()), "UTF-8"));
+        assertEquals(summary, ScreenTests.read(txt[0]));
         menu(a, 5);
         assertEquals(summary, shared(a).getStringExtra(Intent.EXTRA_TEXT));
 
@@ -221,20 +199,7 @@ public class ImageColourJobsTest {
         assertTrue(broken.isFinishing());
     }
 
-    /** The host's print service: records the name of the job the screen hands it. */
-    @Implements(PrintManager.class)
-    public static class PrintRecorder {
-        static String job;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            job = name;
-            return null;
-        }
-    }
-
     @Test
-    @Config(shadows = PrintRecorder.class)
     public void selectColourSavesTheResultAsAnImageAndPrintsIt() throws Exception {
         Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.parseColor("#3366CC"));
@@ -254,8 +219,8 @@ public class ImageColourJobsTest {
         preview.getLocationInWindow(at);
         result.getLocationInWindow(origin);
         assertEquals(Color.parseColor("#3366CC"), saved.getPixel(at[0] - origin[0] + preview.getWidth() / 2, at[1] - origin[1] + preview.getHeight() / 2));
-        PrintRecorder.job = null;
+        PrintManagerHost.jobs.clear();
         menu(a, 6);
-        assertEquals(a.getString(R.string.app_name), PrintRecorder.job);
+        assertEquals(java.util.List.of(a.getString(R.string.app_name)), PrintManagerHost.jobs);
     }
 }

@@ -1,11 +1,12 @@
 package com.renvavio.toolspro;
 
+import static com.renvavio.toolspro.ScreenTests.dialogText;
+import static com.renvavio.toolspro.ScreenTests.read;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +24,6 @@ import android.text.style.UnderlineSpan;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -74,23 +73,13 @@ public class NoteJobsTest {
     }
 
     private static void popup(Activity a, int button, int item) {
-        a.findViewById(button).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.popup(a.findViewById(button), item);
         ScreenTests.idle();
-    }
-
-    private static String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static int spans(Activity a) {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         return ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount();
-    }
-
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
     // ── The list ──
@@ -153,12 +142,10 @@ public class NoteJobsTest {
         NoteActivity a = ScreenTests.startAndIdle(NoteActivity.class);
         row(a, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent chooser = ScreenTests.next(a);
-        assertEquals("banana band", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("banana band", ScreenTests.sharedText(a));
         row(a, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("banana band", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("banana band", ScreenTests.clipboard());
         row(a, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("banana band", read(new File(Environment.getExternalStorageDirectory(), "Documents/Banana.txt")));
@@ -191,7 +178,7 @@ public class NoteJobsTest {
                 .filter(s -> s.getUnderlying() instanceof BackgroundColorSpan).count();
         assertEquals(3, highlighted);
         a.findViewById(R.id.match_count_button).performClick();
-        assertEquals(a.getString(R.string.found) + " 3", alert());
+        assertEquals(a.getString(R.string.found) + " 3", dialogText());
         a.onBackPressed();
         assertFalse(a.isFinishing());
         assertEquals(View.GONE, a.findViewById(R.id.search_bar).getVisibility());
@@ -210,7 +197,7 @@ public class NoteJobsTest {
         assertEquals("eggs\nflour", ScreenTests.text(a, R.id.note_edit));
         a.findViewById(R.id.import_button).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(a.getString(R.string.select_file), alert());
+        assertEquals(a.getString(R.string.select_file), dialogText());
     }
 
     @Test
@@ -218,7 +205,7 @@ public class NoteJobsTest {
         CreateNoteActivity a = editor("0");
         ScreenTests.type(a, R.id.title_edit, "");
         popup(a, R.id.more_button, 1);
-        assertEquals(a.getString(R.string.enter_title), alert());
+        assertEquals(a.getString(R.string.enter_title), dialogText());
         ScreenTests.type(a, R.id.title_edit, "Apple");
         ExportHelper.textToSpeech = null;
         popup(a, R.id.more_button, 1);
@@ -235,8 +222,7 @@ public class NoteJobsTest {
         assertTrue(Long.parseLong(txt[0].getName().replace(".txt", "")) >= before);
         assertEquals("apple pie", read(txt[0]));
         popup(a, R.id.more_button, 2);
-        String pdf = read(new File(documents, "Apple.pdf"));
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
+        ScreenTests.assertOnePagePdf(new File(documents, "Apple.pdf"));
         popup(a, R.id.more_button, 4);
         AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) replace.findViewById(R.id.edit_replace)).setText("pie");
@@ -244,7 +230,7 @@ public class NoteJobsTest {
         replace.findViewById(R.id.ok).performClick();
         assertEquals("apple cake", ScreenTests.text(a, R.id.note_edit));
         popup(a, R.id.more_button, 5);
-        assertEquals("10 " + a.getString(R.string.word) + "\n2 words\n1 lines", alert());
+        assertEquals("10 " + a.getString(R.string.word) + "\n2 words\n1 lines", dialogText());
         popup(a, R.id.more_button, 6);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete).performClick();
         assertEquals("[{\"title\":\"Banana\"}]", prefs.getString("title", ""));

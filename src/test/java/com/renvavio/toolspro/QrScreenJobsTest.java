@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -29,13 +28,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScreenJobsTest {
-    /**
-     * FileProvider keeps the paths it resolved in a static cache; each Robolectric test has its own
-     * data folder, so the cache of an earlier test is dropped.
-     */
     @Before
-    public void forgetFileProviderPaths() throws Exception {
-        ScreenTests.forgetFileProviderRoots();
+    public void clear() {
+        PrintManagerHost.jobs.clear();
     }
 
     private static QRColorActivity qr(String colour, boolean premium) {
@@ -79,17 +74,16 @@ public class QrScreenJobsTest {
     private static void assertWritesPdf(Runnable click, File f) throws Exception {
         click.run();
         ScreenTests.idle();
-        String pdf = new String(java.nio.file.Files.readAllBytes(f.toPath()), "US-ASCII");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
+        ScreenTests.assertOnePagePdf(f);
     }
 
-    /** PrintHelper reached PrintManager.print, which logs that this host has no print service. */
+    /** PrintHelper reached PrintManager.print. */
     private static boolean printed() {
-        return ShadowLog.getLogsForTag("PrintManager").stream().anyMatch(l -> l.msg.contains("print not available"));
+        return !PrintManagerHost.jobs.isEmpty();
     }
 
     private static File file(String dir, String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(dir), "Tools Pro/" + name);
+        return ScreenTests.toolsPro(dir, name);
     }
 
     @Test
@@ -97,7 +91,7 @@ public class QrScreenJobsTest {
         QrCodeActivity a = ScreenTests.startAndIdle(QrCodeActivity.class);
         longPress(a.findViewById(R.id.line_bg));
         assertNull(ScreenTests.next(a));
-        assertEquals(a.getString(R.string.enter_text), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(a.getString(R.string.enter_text), ScreenTests.dialogText());
         ScreenTests.type(a, R.id.edit_create, "pressed");
         longPress(a.findViewById(R.id.line_bg));
         Intent i = ScreenTests.next(a);
@@ -133,9 +127,7 @@ public class QrScreenJobsTest {
         assertNull(ScreenTests.next(a));
         a.findViewById(R.id.btn_share).performClick();
         ScreenTests.idle();
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = ScreenTests.shared(a);
         assertTrue(send.getType().startsWith("image/"));
         assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
@@ -172,8 +164,7 @@ public class QrScreenJobsTest {
         assertTrue(printed());
         assertNull(ScreenTests.next(a));
         a.findViewById(R.id.share_image).performClick();
-        Intent chooser = ScreenTests.next(a);
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = ScreenTests.shared(a);
         assertEquals("image/png", send.getType());
         assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }

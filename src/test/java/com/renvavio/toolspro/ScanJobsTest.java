@@ -3,6 +3,9 @@ package com.renvavio.toolspro;
 import static com.renvavio.toolspro.ScreenTests.qr;
 import static com.renvavio.toolspro.ScreenTests.save;
 import static com.renvavio.toolspro.ScreenTests.text;
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.dialogText;
+import static com.renvavio.toolspro.ScreenTests.sharedText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.widget.PopupMenu;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
@@ -35,10 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import app.tools.AppUtils;
 
@@ -76,24 +74,7 @@ public class ScanJobsTest {
     }
 
     private static void menu(Activity a, int item) {
-        a.findViewById(R.id.menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static String clip() {
-        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String sharedText(Activity a) {
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        ScreenTests.popup(a.findViewById(R.id.menu), item);
     }
 
     @Test
@@ -105,14 +86,14 @@ public class ScanJobsTest {
 
         a.findViewById(R.id.pick_image).performClick();
         answer(a, 100, new Intent().setData(save(ScreenTests.filled(Color.WHITE), "blank.png")));
-        assertEquals(a.getString(R.string.enter_text), message());
+        assertEquals(a.getString(R.string.enter_text), dialogText());
         assertEquals("TOOLS", text(a, R.id.tv_result));
     }
 
     @Test
     public void ocrStartsWithTheSourceDialogAndItsMenuActsOnTheText() throws Exception {
         OCRActivity a = ScreenTests.startAndIdle(OCRActivity.class);
-        assertEquals(a.getString(R.string.enter_text), message()); // the placeholder holds no text
+        assertEquals(a.getString(R.string.enter_text), dialogText()); // the placeholder holds no text
         AlertDialog chooser = (AlertDialog) org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0);
         shadowOf(chooser).clickOnItem(1);
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
@@ -124,7 +105,7 @@ public class ScanJobsTest {
         String title = text(a, R.id.tv_toolbar);
         menu(a, 0);
         File txt = new File(Environment.getExternalStorageDirectory(), "Documents/" + title + ".txt");
-        assertEquals("PAPER", new String(Files.readAllBytes(txt.toPath()), "UTF-8"));
+        assertEquals("PAPER", ScreenTests.read(txt));
         menu(a, 1);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/" + title + ".png").length() > 0);
         menu(a, 3);
@@ -132,11 +113,11 @@ public class ScanJobsTest {
         assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals("PAPER", qr.getStringExtra("content"));
         menu(a, 4);
-        assertEquals("PAPER", clip());
+        assertEquals("PAPER", clipboard());
         menu(a, 5);
         assertEquals("PAPER", sharedText(a));
         menu(a, 6);
-        assertEquals(AppUtils.buildInfoText(a, "PAPER"), message());
+        assertEquals(AppUtils.buildInfoText(a, "PAPER"), dialogText());
     }
 
     private static ScanCodeActivity scanner() {
@@ -182,9 +163,9 @@ public class ScanJobsTest {
         source(a, 2);
         answer(a, 100, new Intent().setData(save(qr("menu code"), "m.png")));
         menu(a, 6);
-        assertEquals("QR_CODE\nTEXT\n" + AppUtils.buildInfoText(a, "menu code"), message());
+        assertEquals("QR_CODE\nTEXT\n" + AppUtils.buildInfoText(a, "menu code"), dialogText());
         menu(a, 4);
-        assertEquals("menu code", clip());
+        assertEquals("menu code", clipboard());
         menu(a, 5);
         assertEquals("menu code", sharedText(a));
         menu(a, 3);
@@ -192,7 +173,7 @@ public class ScanJobsTest {
         menu(a, 0);
         File[] txt = new File(Environment.getExternalStorageDirectory(), "Documents").listFiles(
                 (d, n) -> n.startsWith(text(a, R.id.tv_toolbar) + "_") && n.endsWith(".txt"));
-        assertEquals("menu code", new String(Files.readAllBytes(txt[0].toPath()), "UTF-8"));
+        assertEquals("menu code", ScreenTests.read(txt[0]));
     }
 
     @Test

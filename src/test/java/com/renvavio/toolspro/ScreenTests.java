@@ -1,16 +1,24 @@
 package com.renvavio.toolspro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,10 +28,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -146,5 +159,79 @@ public final class ScreenTests {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** The file name of the folder (e.g. "Documents") under external storage, where the program saves. */
+    public static File saved(String folder, String name) {
+        return new File(new File(Environment.getExternalStorageDirectory(), folder), name);
+    }
+
+    /** The file name of the public folder's "Tools Pro" folder, where the other version saves. */
+    public static File toolsPro(String folder, String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(folder), "Tools Pro/" + name);
+    }
+
+    public static File savedLike(String folder, String prefix, String suffix) {
+        return savedLike(new File(Environment.getExternalStorageDirectory(), folder), prefix, suffix);
+    }
+
+    /** The one file, not empty, of the folder whose name starts with prefix and ends with suffix. */
+    public static File savedLike(File folder, String prefix, String suffix) {
+        File[] files = folder.listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
+        assertTrue(folder + "/" + prefix + "*" + suffix, files != null && files.length == 1);
+        assertTrue(files[0].length() > 0);
+        return files[0];
+    }
+
+    /** The text of the file, which must exist. */
+    public static String read(File f) {
+        assertTrue(f + " missing", f.exists());
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The file is a one-page PDF. */
+    public static void assertOnePagePdf(File f) {
+        String pdf = read(f);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
+    }
+
+    /** The text on the clipboard, or null. */
+    public static String clipboard() {
+        ClipboardManager c = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return c.hasPrimaryClip() ? c.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    /** The intent inside the chooser a started next. */
+    public static Intent shared(Activity a) {
+        Intent chooser = next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    public static String sharedText(Activity a) {
+        return shared(a).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** The message of the latest dialog (framework or appcompat), or null. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null ? null : d.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Clicks item id of the latest popup menu through the listener the screen gave it; its answer. */
+    public static boolean popupItem(int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+    }
+
+    /** Opens the popup menu by its button, then clicks item id. */
+    public static boolean popup(View button, int id) {
+        button.performClick();
+        return popupItem(id);
     }
 }

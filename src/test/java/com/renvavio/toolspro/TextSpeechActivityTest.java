@@ -1,5 +1,7 @@
 package com.renvavio.toolspro;
 
+import static com.renvavio.toolspro.ScreenTests.dialogText;
+import static com.renvavio.toolspro.ScreenTests.read;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,6 @@ import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
@@ -32,30 +32,19 @@ import utils.ExportHelper;
 @RunWith(RobolectricTestRunner.class)
 public class TextSpeechActivityTest {
     private static void menu(Activity a, int item) {
-        a.findViewById(R.id.menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        ScreenTests.popup(a.findViewById(R.id.menu), item);
         ScreenTests.idle();
-    }
-
-    private static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : shadowOf(d).getMessage().toString();
     }
 
     private static ShadowTextToSpeech engine() {
         return Shadow.extract(ExportHelper.textToSpeech);
     }
 
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void speakFlushesTheTextAndStopStopsAndNothingToSpeakWarns() {
         TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
         a.findViewById(R.id.speak).performClick();
-        assertEquals(a.getString(R.string.enter_text), alert());
+        assertEquals(a.getString(R.string.enter_text), dialogText());
         assertNull(engine().getLastSpokenText());
         ScreenTests.type(a, R.id.edit_note, "good morning");
         a.findViewById(R.id.speak).performClick();
@@ -99,7 +88,7 @@ public class TextSpeechActivityTest {
         assertEquals("once upon a time", ScreenTests.text(a, R.id.edit_note));
         menu(a, 0);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(a.getString(R.string.select_file), alert());
+        assertEquals(a.getString(R.string.select_file), dialogText());
     }
 
     @Test
@@ -107,19 +96,18 @@ public class TextSpeechActivityTest {
         TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
         ScreenTests.type(a, R.id.edit_title, "");
         menu(a, 1);
-        assertEquals("Please enter a file name", alert());
+        assertEquals("Please enter a file name", dialogText());
         ScreenTests.type(a, R.id.edit_title, "speech");
         menu(a, 3);
-        assertEquals(a.getString(R.string.enter_text), alert());
+        assertEquals(a.getString(R.string.enter_text), dialogText());
         ScreenTests.type(a, R.id.edit_note, "read me aloud");
         menu(a, 1);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Music/speech.mp3"), engine().getLastSynthesizeToFile());
         assertEquals("read me aloud", engine().getLastSynthesizeToFileText());
         menu(a, 3);
-        assertEquals("read me aloud", read(new File(Environment.getExternalStorageDirectory(), "Documents/speech.txt")));
+        assertEquals("read me aloud", read(ScreenTests.saved(Environment.DIRECTORY_DOCUMENTS, "speech.txt")));
         menu(a, 2);
-        String pdf = read(new File(Environment.getExternalStorageDirectory(), "Documents/speech.pdf"));
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
+        ScreenTests.assertOnePagePdf(ScreenTests.saved(Environment.DIRECTORY_DOCUMENTS, "speech.pdf"));
     }
 
     @Test
@@ -127,7 +115,7 @@ public class TextSpeechActivityTest {
         TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
         ScreenTests.type(a, R.id.edit_note, "to be\nor not to be");
         menu(a, 4);
-        assertEquals("18 " + a.getString(R.string.word) + "\n6 words\n2 lines", alert());
+        assertEquals("18 " + a.getString(R.string.word) + "\n6 words\n2 lines", dialogText());
         menu(a, 5);
         AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) replace.findViewById(R.id.edit_replace)).setText("be");

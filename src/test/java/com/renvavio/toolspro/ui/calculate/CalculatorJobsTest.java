@@ -12,14 +12,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.renvavio.toolspro.PrintManagerHost;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ScreenTests;
 
@@ -27,17 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.tools.ShareHelper;
@@ -45,30 +38,15 @@ import app.tools.ShareHelper;
 /** The bottom buttons, colour dialog, popup and swipe of the other version's five calculators. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CalculatorJobsTest.PrintRecorder.class)
 public class CalculatorJobsTest {
 
-    /** The host's print service: records the jobs handed to it. */
-    @Implements(PrintManager.class)
-    public static class PrintRecorder {
-        static final List<String> jobs = new ArrayList<>();
-
-        @Implementation
-        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter adapter, android.print.PrintAttributes attributes) {
-            jobs.add(name);
-            return null;
-        }
-    }
-
-    /** Also forgets FileProvider's static roots: each test has its own data folder. */
     @Before
-    public void clear() throws Exception {
-        PrintRecorder.jobs.clear();
-        ScreenTests.forgetFileProviderRoots();
+    public void clear() {
+        PrintManagerHost.jobs.clear();
     }
 
     static File file(String type, String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(type), "Tools Pro/" + name);
+        return ScreenTests.toolsPro(type, name);
     }
 
     static void touch(View v, int action, float x, float y, long time) {
@@ -99,8 +77,7 @@ public class CalculatorJobsTest {
 
     /** Clicks the item of the latest popup through the listener the screen gave it. */
     static void popupItem(int id) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id)));
+        assertTrue(ScreenTests.popupItem(id));
     }
 
     /**
@@ -116,7 +93,7 @@ public class CalculatorJobsTest {
 
         a.findViewById(R.id.menu).performClick();
         popupItem(3);
-        String report = Screens.clipboard();
+        String report = ScreenTests.clipboard();
         assertTrue(report, report.contains(result.getText().toString()));
         popupItem(2);
         Intent qr = ScreenTests.next(a);
@@ -124,7 +101,7 @@ public class CalculatorJobsTest {
         assertEquals("#00ffff", qr.getStringExtra("bg_qr"));
         assertEquals(title, qr.getStringExtra("title_qr"));
         popupItem(0);
-        assertEquals(report, read(file(Environment.DIRECTORY_DOCUMENTS, title + ".txt")));
+        assertEquals(report, ScreenTests.read(file(Environment.DIRECTORY_DOCUMENTS, title + ".txt")));
         popupItem(1);
         assertEquals(report, shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
         assertEquals(file(Environment.DIRECTORY_MUSIC, title + ".mp3"), shadowOf(ShareHelper.tts).getLastSynthesizeToFile());
@@ -137,16 +114,16 @@ public class CalculatorJobsTest {
         ScreenTests.idle();
         assertTrue(file(Environment.DIRECTORY_PICTURES, title).length() > 0);
         a.findViewById(R.id.btn_print).performClick();
-        assertEquals(List.of(a.getString(R.string.app_name)), PrintRecorder.jobs);
+        assertEquals(List.of(a.getString(R.string.app_name)), PrintManagerHost.jobs);
 
         a.findViewById(R.id.btn_share).performClick();
         ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(null, 1, 1);
-        assertEquals(report, ScreenTests.next(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(report, ScreenTests.sharedText(a));
         a.findViewById(R.id.btn_share).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ScreenTests.idle();
-        Intent image = ScreenTests.next(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Intent image = ScreenTests.shared(a);
         assertEquals("content", ((android.net.Uri) image.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri.class)).getScheme());
     }
 
@@ -154,16 +131,7 @@ public class CalculatorJobsTest {
     static void assertPdfWritten(Runnable click, String name) {
         click.run();
         ScreenTests.idle();
-        String pdf = read(file(Environment.DIRECTORY_DOCUMENTS, name + ".pdf"));
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
-    }
-
-    static String read(File f) {
-        try {
-            return new String(Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        ScreenTests.assertOnePagePdf(file(Environment.DIRECTORY_DOCUMENTS, name + ".pdf"));
     }
 
     @Test

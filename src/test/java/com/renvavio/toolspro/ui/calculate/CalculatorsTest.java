@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import com.renvavio.toolspro.R;
+import com.renvavio.toolspro.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class CalculatorsTest {
         assertEquals(4, popup.getMenu().size());
         MenuItem copy = popup.getMenu().findItem(3);
         assertTrue(new ToolMenuListener(age, 0).onMenuItemClick(copy));
-        assertEquals(age.buildShareText(), Screens.clipboard());
+        assertEquals(age.buildShareText(), ScreenTests.clipboard());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.renvavio.toolspro.PrintManagerHost;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ScreenTests;
 
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,13 +34,11 @@ import app.tools.ShareHelper;
 /** Money's QR and colour; Random number's popup, swipe, colour and pull; the stopwatch reset. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CalculatorJobsTest.PrintRecorder.class)
 public class MoneyRandomStopwatchJobsTest {
 
     @Before
-    public void clear() throws Exception {
-        CalculatorJobsTest.PrintRecorder.jobs.clear();
-        ScreenTests.forgetFileProviderRoots();
+    public void clear() {
+        PrintManagerHost.jobs.clear();
     }
 
     @After
@@ -106,9 +104,9 @@ public class MoneyRandomStopwatchJobsTest {
         String title = ScreenTests.text(random, R.id.tv_toolbar);
         random.binding.menuView.performClick();
         CalculatorJobsTest.popupItem(7);
-        assertEquals(report, Screens.clipboard());
+        assertEquals(report, ScreenTests.clipboard());
         CalculatorJobsTest.popupItem(0);
-        assertEquals(report, CalculatorJobsTest.read(CalculatorJobsTest.file(Environment.DIRECTORY_DOCUMENTS, title + ".txt")));
+        assertEquals(report, ScreenTests.read(CalculatorJobsTest.file(Environment.DIRECTORY_DOCUMENTS, title + ".txt")));
         CalculatorJobsTest.popupItem(1);
         ScreenTests.idle();
         assertTrue(CalculatorJobsTest.file(Environment.DIRECTORY_PICTURES, title).length() > 0);
@@ -118,11 +116,11 @@ public class MoneyRandomStopwatchJobsTest {
         CalculatorJobsTest.popupItem(4);
         assertEquals(report, ScreenTests.next(random).getStringExtra("content"));
         CalculatorJobsTest.popupItem(5);
-        Intent share = ScreenTests.next(random).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Intent share = ScreenTests.shared(random);
         assertEquals(report, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getScheme());
         CalculatorJobsTest.popupItem(6);
-        assertEquals(List.of(random.getString(R.string.app_name)), CalculatorJobsTest.PrintRecorder.jobs);
+        assertEquals(List.of(random.getString(R.string.app_name)), PrintManagerHost.jobs);
     }
 
     @Test

@@ -1,25 +1,24 @@
 package com.renvavio.toolspro.ui.image;
 
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.print.PrintManager;
 import android.provider.MediaStore;
-import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.renvavio.toolspro.PrintManagerHost;
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ScreenTests;
 import com.renvavio.toolspro.control.CropImageActivity;
@@ -27,22 +26,16 @@ import com.renvavio.toolspro.control.CropImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.tools.ShareHelper;
@@ -50,44 +43,19 @@ import app.tools.ShareHelper;
 /** Image colours' sources, popup page 7, PDF dialog and exports; Select colour's popup page 9 and exports. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ColourScreensJobsTest.PrintRecorder.class)
 public class ColourScreensJobsTest {
 
-    /** The host's print service: records the jobs handed to it. */
-    @Implements(PrintManager.class)
-    public static class PrintRecorder {
-        static final List<String> jobs = new ArrayList<>();
-
-        @Implementation
-        protected android.print.PrintJob print(String name, android.print.PrintDocumentAdapter adapter, android.print.PrintAttributes attributes) {
-            jobs.add(name);
-            return null;
-        }
-    }
-
     @Before
-    public void setUp() throws Exception {
-        ScreenTests.grantPermissions();
-        PrintRecorder.jobs.clear();
-        ScreenTests.forgetFileProviderRoots();
+    public void clear() {
+        PrintManagerHost.jobs.clear();
     }
 
     private static File file(String type, String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(type), "Tools Pro/" + name);
-    }
-
-    private static String read(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static String clipboard() {
-        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
+        return ScreenTests.toolsPro(type, name);
     }
 
     private static void popupItem(int id) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id)));
+        assertTrue(ScreenTests.popupItem(id));
     }
 
     private static void assertPdf(String pdf, int pages) {
@@ -110,14 +78,14 @@ public class ColourScreensJobsTest {
     /** Print, then the share dialog's text and image choices. */
     private static void printAndShare(Activity a, android.view.View print, android.view.View share, String text) {
         print.performClick();
-        assertEquals(List.of(a.getString(R.string.app_name)), PrintRecorder.jobs);
+        assertEquals(List.of(a.getString(R.string.app_name)), PrintManagerHost.jobs);
         share.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals(text, ScreenTests.next(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(text, ScreenTests.sharedText(a));
         share.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ScreenTests.idle();
-        Intent image = ScreenTests.next(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Intent image = ScreenTests.shared(a);
         assertEquals("content", image.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).getScheme());
     }
 
@@ -192,7 +160,7 @@ public class ColourScreensJobsTest {
 
     @Test
     public void selectColourPopupRefusesTheQrWithoutAColourAndExports() throws Exception {
-        SelectColorActivity a = Robolectric.buildActivity(SelectColorActivity.class).setup().get();
+        SelectColorActivity a = ScreenTests.start(SelectColorActivity.class);
         assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
         shadowOf(a).clearNextStartedActivities();
         String title = a.binding.tvToolbar.getText().toString();

@@ -1,5 +1,6 @@
 package com.renvavio.toolspro.ui.image;
 
+import static com.renvavio.toolspro.ScreenTests.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,40 +13,27 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
 import com.renvavio.toolspro.ScreenTests;
 import com.renvavio.toolspro.control.QRColorActivity;
 import com.renvavio.toolspro.control.CropImageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Issue 15: the jobs of the other version's Premium card, QR code and barcode screens not covered elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageScreenJobsTest {
-
-    /** FileProvider keeps the roots it resolved in a static cache, stale once a test has its own data folder. */
-    @Before
-    public void forgetFileProviderPaths() throws Exception {
-        ScreenTests.forgetFileProviderRoots();
-    }
 
     /** A fast horizontal fling of dx pixels, fed to the touch listener the screen set on the view. */
     private static void swipe(View view, float dx) {
@@ -61,30 +49,17 @@ public class ImageScreenJobsTest {
 
     /** The one file in the public folder whose name starts with prefix and ends with suffix. */
     private static File exported(String folder, String prefix, String suffix) {
-        File[] files = new File(Environment.getExternalStoragePublicDirectory(folder), "Tools Pro")
-                .listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
-        assertNotNull(files);
-        assertEquals(1, files.length);
-        assertTrue(files[0].length() > 0);
-        return files[0];
+        return ScreenTests.savedLike(ScreenTests.toolsPro(folder, ""), prefix, suffix);
     }
 
     /** The one-page PDF the job wrote under Documents/Tools Pro/, its name starting with prefix. */
-    private static void pdfWritten(String prefix) throws Exception {
+    private static void pdfWritten(String prefix) {
         ScreenTests.idle();
-        String pdf = new String(Files.readAllBytes(exported(Environment.DIRECTORY_DOCUMENTS, prefix, ".pdf").toPath()), "UTF-8");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
-    }
-
-    /** The message of the latest (appcompat) dialog. */
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        ScreenTests.assertOnePagePdf(exported(Environment.DIRECTORY_DOCUMENTS, prefix, ".pdf"));
     }
 
     private static Intent sharedImage(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = ScreenTests.shared(a);
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         return send;
     }
@@ -95,10 +70,7 @@ public class ImageScreenJobsTest {
     }
 
     private static void popup(View button, int itemId, boolean idle) {
-        button.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu.getMenu().findItem(itemId);
-        assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item));
+        assertTrue(ScreenTests.popup(button, itemId));
         if (idle) ScreenTests.idle();
     }
 

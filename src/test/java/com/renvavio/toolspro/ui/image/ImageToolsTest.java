@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
@@ -44,7 +42,7 @@ public class ImageToolsTest {
     }
 
     private static File pictures(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Tools Pro/" + name);
+        return ScreenTests.toolsPro(Environment.DIRECTORY_PICTURES, name);
     }
 
     @Test
@@ -61,8 +59,7 @@ public class ImageToolsTest {
         assertTrue(vibrant, vibrant.matches("#[fF][0-9a-fA-F]0000"));
         assertTrue(a.result.startsWith(vibrant + "\n"));
         a.binding.bgVibrant.performClick();
-        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(vibrant, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(vibrant, ScreenTests.clipboard());
         a.binding.btnImage.performClick();
         File saved = pictures(a.binding.tvToolbar.getText().toString());
         ScreenTests.await(saved::exists);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -102,16 +100,13 @@ public class ScanCodeActivityTest {
         ScanCodeActivity a = startAndChoose(1);
         a.binding.tvResult.setText("abc");
         a.binding.copyButton.performClick();
-        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("abc", ScreenTests.clipboard());
         a.binding.textButton.performClick();
-        File txt = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
-                "Tools Pro/" + a.binding.tvToolbar.getText() + ".txt");
+        File txt = ScreenTests.toolsPro(Environment.DIRECTORY_DOCUMENTS, a.binding.tvToolbar.getText() + ".txt");
         assertTrue(txt.exists());
         shadowOf(a).getNextStartedActivityForResult();
         a.binding.shareButton.performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals("abc", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("abc", ScreenTests.sharedText(a));
         a.binding.back.performClick();
         assertTrue(a.isFinishing());
     }
@@ -127,8 +122,7 @@ public class ScanCodeActivityTest {
         assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(mp3));
         ShadowTextToSpeech tts = shadowOf(ShareHelper.tts);
         assertEquals("read me", tts.getLastSynthesizeToFileText());
-        File mp3File = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC),
-                "Tools Pro/" + a.binding.tvToolbar.getText() + ".mp3");
+        File mp3File = ScreenTests.toolsPro(Environment.DIRECTORY_MUSIC, a.binding.tvToolbar.getText() + ".mp3");
         assertEquals(mp3File, tts.getLastSynthesizeToFile());
         assertEquals(a.getString(R.string.successfully), ScreenTests.toast());
     }

@@ -13,13 +13,10 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import java.io.File;
 
 
 import androidx.preference.PreferenceManager;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.tools.ShareHelper;
@@ -116,14 +112,10 @@ public class IPLookupActivityTest {
         String name = screen.binding.tvToolbar.getText().toString();
         for (int item : new int[]{0, 1, 3}) {
             ShadowToast.reset();
-            screen.binding.menu.performClick();
-            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-            MenuItem menuItem = popup.getMenu().findItem(item);
-            assertTrue(shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menuItem));
+            assertTrue(ScreenTests.popup(screen.binding.menu, item));
             assertEquals(refused, ShadowToast.getTextOfLatestToast());
         }
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
-                "Tools Pro/" + name + ".txt").exists());
+        assertFalse(ScreenTests.toolsPro(Environment.DIRECTORY_DOCUMENTS, name + ".txt").exists());
         assertNull(shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
         assertFalse(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 
-import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
@@ -67,15 +63,11 @@ public class JsonConverterActivityTest {
         screen.binding.tvResult.setText("{\n    \"a\": 1\n}");
         screen.binding.btnInfo.performClick();
         assertEquals(AppUtils.convertText(screen, "{\n    \"a\": 1\n}"),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                ScreenTests.dialogText());
         assertTrue(AppUtils.convertText(screen, "x").endsWith("1 words\n1 lines"));
         screen.binding.btnCopy.performClick();
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("{\n    \"a\": 1\n}", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("{\n    \"a\": 1\n}", ScreenTests.clipboard());
         screen.binding.btnShare.performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("{\n    \"a\": 1\n}",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("{\n    \"a\": 1\n}", ScreenTests.sharedText(screen));
     }
 }

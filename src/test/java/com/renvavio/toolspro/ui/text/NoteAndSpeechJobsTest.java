@@ -1,28 +1,23 @@
 package com.renvavio.toolspro.ui.text;
 
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.dialogText;
+import static com.renvavio.toolspro.ScreenTests.sharedText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
-import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -40,7 +35,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
 
 import app.tools.ShareHelper;
 
@@ -49,43 +43,18 @@ import app.tools.ShareHelper;
 public class NoteAndSpeechJobsTest {
 
     private static void popup(View button, int itemId) {
-        click(button, itemId);
+        assertTrue(ScreenTests.popup(button, itemId));
         ScreenTests.idle();
     }
 
-    /** Opens the popup by its button and clicks the item through the listener the screen gave it. */
-    private static void click(View button, int itemId) {
-        button.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu.getMenu().findItem(itemId);
-        assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item));
-    }
-
-    private static String file(String folder, String name) throws Exception {
-        File f = new File(Environment.getExternalStoragePublicDirectory(folder), "Tools Pro/" + name);
-        assertTrue(f + " missing", f.exists());
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    private static String file(String folder, String name) {
+        return ScreenTests.read(ScreenTests.toolsPro(folder, name));
     }
 
     /** The one-page PDF the job wrote as Documents/Tools Pro/name.pdf. */
-    private static void pdfWritten(String name) throws Exception {
+    private static void pdfWritten(String name) {
         ScreenTests.idle();
-        String pdf = file(Environment.DIRECTORY_DOCUMENTS, name + ".pdf");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
-    }
-
-    private static String clipboard() {
-        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String sharedText(Activity a) {
-        Intent chooser = ScreenTests.next(a);
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        ScreenTests.assertOnePagePdf(ScreenTests.toolsPro(Environment.DIRECTORY_DOCUMENTS, name + ".pdf"));
     }
 
     /** Fills the replace dialog of a menu and presses its OK. */
@@ -190,7 +159,7 @@ public class NoteAndSpeechJobsTest {
         replace("a", "o");
         ScreenTests.await(() -> note.getText().toString().equals("pock o bog"));
         assertEquals("pock o bog", note.getText().toString());
-        click(screen.binding.menu, 2);
+        assertTrue(ScreenTests.popup(screen.binding.menu, 2));
         pdfWritten("Trip");
         popup(screen.binding.menu, 8);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
@@ -233,7 +202,7 @@ public class NoteAndSpeechJobsTest {
         replace("o", "0");
         ScreenTests.await(() -> screen.getNoteText().equals("G00d m0rning"));
         assertEquals("G00d m0rning", screen.getNoteText());
-        click(screen.binding.menu, 2);
+        assertTrue(ScreenTests.popup(screen.binding.menu, 2));
         pdfWritten("Speech");
 
         popup(screen.binding.menu, 0);

@@ -1,6 +1,8 @@
 package com.renvavio.toolspro.ui.text;
 
 import static com.renvavio.toolspro.ScreenTests.text;
+import static com.renvavio.toolspro.ScreenTests.clipboard;
+import static com.renvavio.toolspro.ScreenTests.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,12 +21,10 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,7 +37,6 @@ import com.renvavio.toolspro.ScreenTests;
 import com.renvavio.toolspro.control.QRColorActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +48,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.nio.file.Files;
 
 import app.tools.ShareHelper;
 import stubs.server.IpLookupServer;
@@ -61,62 +57,28 @@ import stubs.server.IpLookupServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextToolJobsTest {
 
-    /** FileProvider keeps the roots it resolved in a static cache, stale once a test has its own data folder. */
-    @Before
-    public void forgetFileProviderPaths() throws Exception {
-        ScreenTests.forgetFileProviderRoots();
-    }
-
     private static void popup(View button, int itemId) {
-        click(button, itemId);
+        assertTrue(ScreenTests.popup(button, itemId));
         ScreenTests.idle();
-    }
-
-    private static void click(View button, int itemId) {
-        button.performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu.getMenu().findItem(itemId);
-        assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item));
     }
 
     private static File folder(String folder) {
-        return new File(Environment.getExternalStoragePublicDirectory(folder), "Tools Pro");
+        return ScreenTests.toolsPro(folder, "");
     }
 
-    private static String file(String folder, String name) throws Exception {
-        File f = new File(folder(folder), name);
-        assertTrue(f + " missing", f.exists());
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    private static String file(String folder, String name) {
+        return ScreenTests.read(new File(folder(folder), name));
     }
 
     /** The one file of the folder whose name starts with prefix and ends with suffix, read as text. */
-    private static String fileLike(String folder, String prefix, String suffix) throws Exception {
-        File[] files = folder(folder).listFiles((d, n) -> n.startsWith(prefix) && n.endsWith(suffix));
-        assertEquals(1, files.length);
-        assertTrue(files[0].length() > 0);
-        return new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+    private static String fileLike(String folder, String prefix, String suffix) {
+        return ScreenTests.read(ScreenTests.savedLike(folder(folder), prefix, suffix));
     }
 
     /** The one-page PDF the job wrote under Documents/Tools Pro/, its name starting with prefix. */
-    private static void pdfWritten(String prefix) throws Exception {
+    private static void pdfWritten(String prefix) {
         ScreenTests.idle();
-        String pdf = fileLike(Environment.DIRECTORY_DOCUMENTS, prefix, ".pdf");
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Count 1 "));
-    }
-
-    private static String clipboard() {
-        ClipboardManager c = (ClipboardManager) ScreenTests.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static Intent shared(Activity a) {
-        Intent chooser = ScreenTests.next(a);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        ScreenTests.assertOnePagePdf(ScreenTests.savedLike(folder(Environment.DIRECTORY_DOCUMENTS), prefix, ".pdf"));
     }
 
     /** Picks item of the latest (appcompat) list dialog. */
@@ -219,7 +181,7 @@ public class TextToolJobsTest {
         assertEquals(cipher, clipboard());
         a.findViewById(R.id.btn_share).performClick();
         assertEquals(cipher, shared(a).getStringExtra(Intent.EXTRA_TEXT));
-        click(a.binding.h, 0);
+        assertTrue(ScreenTests.popup(a.binding.h, 0));
         pdfWritten(text(a, R.id.tv_toolbar) + "_");
         popup(a.binding.h, 2);
         assertEquals("", input.getText().toString());
@@ -359,7 +321,7 @@ public class TextToolJobsTest {
         fileLike(Environment.DIRECTORY_PICTURES, name, "");
         popup(a.binding.menu, 3);
         assertEquals(a.getRecognizedText(), ScreenTests.next(a).getStringExtra("content"));
-        click(a.binding.menu, 1);
+        assertTrue(ScreenTests.popup(a.binding.menu, 1));
         pdfWritten(name + ".pdf");
     }
 }
