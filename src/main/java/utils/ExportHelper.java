@@ -134,10 +134,6 @@ public final class ExportHelper {
         Toast.makeText(context, context.getString(android.R.string.copy), Toast.LENGTH_SHORT).show();
     }
 
-    public static void copyView(Context context, View view) {
-        copyImage(context, view);
-    }
-
     public static void shareView(Context context, View view, String text) {
         ShareHelper.shareImage(context, cacheImage(context, view, "share"), text);
     }
@@ -277,10 +273,6 @@ public final class ExportHelper {
     // ── The program's names for app.tools.ShareHelper's storage and text-file helpers ──
 
     public static String getExternalStoragePath() {
-        return ShareHelper.getExternalStoragePath();
-    }
-
-    public static String getExternalStorageDir() {
         return ShareHelper.getExternalStoragePath();
     }
 

@@ -107,10 +107,6 @@ public final class AppUtils {
         cancelPending(activity);
     }
 
-    public static void cancelTimer(Activity activity) {
-        if (timerTask != null) timerTask.cancel();
-    }
-
     // ── Texts ────────────────────────────────────────────────────────────────
 
     public static String textOf(TextView textView) {

@@ -233,10 +233,6 @@ public final class ShareHelper {
         new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(6, context, view), 400);
     }
 
-    public static void shareLayout(Activity activity, View view) {
-        scheduleViewImage(activity, activity, view);
-    }
-
     // The view as a PNG together with the text.
     public static void shareViewWithText(Activity activity, Context context, View view, String text) {
         shareImage(context, cacheBitmap(context, captureView(view), "share"), text);

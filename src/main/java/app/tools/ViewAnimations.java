@@ -122,10 +122,4 @@ public final class ViewAnimations {
         });
         view.setClipToOutline(true);
     }
-
-    // Shows a hidden label (e.g. "copied") with the appear animation.
-    public static void showLabel(Context context, TextView textView) {
-        textView.setVisibility(View.VISIBLE);
-        animateAppear(context, textView);
-    }
 }
