@@ -68,6 +68,13 @@ public class DigitalClockWidgetTest {
         assertEquals("Jepara, Indonesia", ((TextView) view.findViewById(R.id.textLocation)).getText().toString());
         assertEquals("Loading...", ((TextView) view.findViewById(R.id.textTemperature)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.textTime)).getText().toString().matches("\\d\\d:\\d\\d.*"));
+        assertEquals(new java.text.SimpleDateFormat("EEEE, dd MMMM yyyy", java.util.Locale.getDefault()).format(new java.util.Date()),
+                ((TextView) view.findViewById(R.id.textDate)).getText().toString());
+        for (String hours : new String[]{"12", "24"}) {
+            Settings.System.putString(ScreenTests.app().getContentResolver(), Settings.System.TIME_12_24, hours);
+            View clock = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(DigitalClockWidget.class, R.layout.digital_clock_widget));
+            assertEquals(hours, ((TextView) clock.findViewById(R.id.textTime)).getText().toString().matches("\\d\\d:\\d\\d") ? "24" : "12");
+        }
     }
 
     @Test

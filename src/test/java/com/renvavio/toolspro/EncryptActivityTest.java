@@ -2,6 +2,7 @@ package com.renvavio.toolspro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,7 @@ public class EncryptActivityTest {
         ScreenTests.view(activity, R.id.encrypt_button).performClick();
         ScreenTests.await(() -> false);
         assertEquals("", ((TextView) ScreenTests.view(activity, R.id.output)).getText().toString());
+        assertEquals(activity.getString(R.string.enter_text), ScreenTests.dialogText());
     }
 
     @Test
@@ -71,6 +73,17 @@ public class EncryptActivityTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
         EncryptActivity activity = start(share);
         assertEquals("shared words", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
+    }
+
+    @Test
+    public void aSharedTextFileFillsTheInput() throws Exception {
+        assertTrue(ScreenTests.app().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("text/plain"), 0)
+                .stream().anyMatch(r -> r.activityInfo.name.equals(EncryptActivity.class.getName())));
+        File file = new File(ScreenTests.app().getCacheDir(), "shared.txt");
+        Files.write(file.toPath(), "from a file".getBytes(StandardCharsets.UTF_8));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        EncryptActivity activity = ScreenTests.start(EncryptActivity.class, share);
+        assertEquals("from a file", ((EditText) ScreenTests.view(activity, R.id.input)).getText().toString());
     }
 
     private static void menu(Activity a, int item) {

@@ -34,6 +34,8 @@ public class FeedbackActivityTest {
         a.findViewById(R.id.btn_result).performClick();
         assertNull(ScreenTests.next(a));
         assertEquals(a.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((android.os.Vibrator) a.getSystemService(android.content.Context.VIBRATOR_SERVICE)).isVibrating());
+        assertNotNull(a.findViewById(R.id.edit_create).getAnimation());
         ScreenTests.type(a, R.id.edit_create, new String(new char[600]).replace('\0', 'x'));
         assertEquals(500, ((EditText) a.findViewById(R.id.edit_create)).getText().length());
     }
@@ -41,8 +43,12 @@ public class FeedbackActivityTest {
     @Test
     public void backLeaves() {
         FeedbackActivity a = ScreenTests.startAndIdle(FeedbackActivity.class);
+        android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager) a.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(a.findViewById(R.id.edit_create), 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         a.findViewById(R.id.back).performClick();
         ScreenTests.idle();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertTrue(a.isFinishing());
     }
 

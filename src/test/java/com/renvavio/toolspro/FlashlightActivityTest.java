@@ -52,9 +52,11 @@ public class FlashlightActivityTest {
         a.findViewById(R.id.toggle_button).performClick();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals(a.getString(R.string.abc_capital_on), status.getText().toString());
+        assertEquals(android.graphics.Color.BLACK, status.getCurrentTextColor());
         a.findViewById(R.id.toggle_button).performClick();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertEquals(a.getString(R.string.abc_capital_off), status.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, status.getCurrentTextColor());
         a.findViewById(R.id.toggle_button).performClick();
         a.onBackPressed();
         assertFalse(shadowOf(cameras).getTorchMode("0"));

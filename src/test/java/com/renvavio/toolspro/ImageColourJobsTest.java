@@ -71,8 +71,15 @@ public class ImageColourJobsTest {
         assertEquals(hex, text(a, id));
     }
 
+    /** The screens the package manager offers for a share of this type, as the host's share sheet finds them. */
+    private static java.util.List<String> shareTargets(String type) {
+        return ScreenTests.app().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEND).setType(type), 0)
+                .stream().map(r -> r.activityInfo.name).collect(java.util.stream.Collectors.toList());
+    }
+
     @Test
     public void imageColoursTakesSharedPickedAndCroppedImages() throws Exception {
+        assertTrue(shareTargets("image/png").containsAll(java.util.List.of(ImageColorActivity.class.getName(), SelectColorActivity.class.getName())));
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, save(filled(Color.rgb(248, 0, 0)), "red.png"));
         ImageColorActivity a = ScreenTests.startAndIdle(ImageColorActivity.class, share);
@@ -124,6 +131,8 @@ public class ImageColourJobsTest {
         assertEquals(text(a, R.id.tv_toolbar) + ".png", named.getLastPathSegment());
         a.findViewById(R.id.btn_image).performClick();
         assertNotNull(shared(a).getParcelableExtra(Intent.EXTRA_STREAM));
+        a.findViewById(R.id.btn_pdf).performClick();
+        ScreenTests.assertOnePagePdf(ScreenTests.savedLike("Documents", text(a, R.id.tv_toolbar), ".pdf"));
     }
 
     private static void touch(View v, float x, float y) {
@@ -219,6 +228,8 @@ public class ImageColourJobsTest {
         preview.getLocationInWindow(at);
         result.getLocationInWindow(origin);
         assertEquals(Color.parseColor("#3366CC"), saved.getPixel(at[0] - origin[0] + preview.getWidth() / 2, at[1] - origin[1] + preview.getHeight() / 2));
+        menu(a, 2);
+        ScreenTests.assertOnePagePdf(ScreenTests.savedLike("Documents", text(a, R.id.tv_toolbar) + "_", ".pdf"));
         PrintManagerHost.jobs.clear();
         menu(a, 6);
         assertEquals(java.util.List.of(a.getString(R.string.app_name)), PrintManagerHost.jobs);

@@ -60,12 +60,17 @@ public class QrScreenJobsTest {
 
     /** Picks black on the open colour dialog's saturation/brightness square (bottom left) and presses OK. */
     private static void pickBlack() {
+        pick(true);
+    }
+
+    /** Picks black (bottom left) or white (top left) on the open colour dialog's square and presses OK. */
+    private static void pick(boolean black) {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
         ScreenTests.idle();
         long t = SystemClock.uptimeMillis();
-        touch(square, MotionEvent.ACTION_DOWN, 0, square.getHeight(), t, t);
-        touch(square, MotionEvent.ACTION_UP, 0, square.getHeight(), t, t);
+        touch(square, MotionEvent.ACTION_DOWN, 0, black ? square.getHeight() : 0, t, t);
+        touch(square, MotionEvent.ACTION_UP, 0, black ? square.getHeight() : 0, t, t);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenTests.idle();
     }
@@ -110,6 +115,11 @@ public class QrScreenJobsTest {
         assertEquals("#000000", a.qrColorHex.toUpperCase());
         assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.tv_qr)).getCurrentTextColor());
         assertNotSame(before, ((android.widget.ImageView) a.findViewById(R.id.qr)).getDrawable());
+        a.findViewById(R.id.color).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(false);
+        assertEquals(Color.WHITE, a.textColor);
+        assertEquals("#000000", a.qrColorHex.toUpperCase());
     }
 
     @Test

@@ -30,6 +30,7 @@ public class QrScreensTest {
         QrCodeActivity a = ScreenTests.startAndIdle(QrCodeActivity.class);
         a.findViewById(R.id.btn_result).performClick();
         assertNull(ScreenTests.next(a));
+        assertNotNull(a.findViewById(R.id.edit_create).getAnimation()); // the empty field shakes
         ScreenTests.type(a, R.id.edit_create, "hello");
         a.findViewById(R.id.btn_result).performClick();
         Intent i = ScreenTests.next(a);

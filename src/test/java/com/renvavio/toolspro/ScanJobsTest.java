@@ -77,8 +77,15 @@ public class ScanJobsTest {
         ScreenTests.popup(a.findViewById(R.id.menu), item);
     }
 
+    /** The screens the package manager offers for a share of this type, as the host's share sheet finds them. */
+    private static java.util.List<String> shareTargets(String type) {
+        return ScreenTests.app().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEND).setType(type), 0)
+                .stream().map(r -> r.activityInfo.name).collect(java.util.stream.Collectors.toList());
+    }
+
     @Test
     public void ocrReadsTheWordOfASharedImageAndABlankPickedImageGivesTheEmptyAlert() throws Exception {
+        assertTrue(shareTargets("image/png").containsAll(java.util.List.of(OCRActivity.class.getName(), ScanCodeActivity.class.getName())));
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, save(word("TOOLS"), "tools.png"));
         OCRActivity a = ScreenTests.startAndIdle(OCRActivity.class, share);
@@ -108,6 +115,8 @@ public class ScanJobsTest {
         assertEquals("PAPER", ScreenTests.read(txt));
         menu(a, 1);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures/" + title + ".png").length() > 0);
+        menu(a, 2);
+        ScreenTests.assertOnePagePdf(new File(Environment.getExternalStorageDirectory(), "Documents/" + title + ".pdf"));
         menu(a, 3);
         Intent qr = ScreenTests.next(a);
         assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
@@ -118,6 +127,9 @@ public class ScanJobsTest {
         assertEquals("PAPER", sharedText(a));
         menu(a, 6);
         assertEquals(AppUtils.buildInfoText(a, "PAPER"), dialogText());
+        a.findViewById(R.id.crop).performClick();
+        answer(a, 101, new Intent().putExtra("RESULT", save(word("CROP"), "crop.png").toString()));
+        assertEquals("CROP", text(a, R.id.tv_result));
     }
 
     private static ScanCodeActivity scanner() {
@@ -174,6 +186,10 @@ public class ScanJobsTest {
         File[] txt = new File(Environment.getExternalStorageDirectory(), "Documents").listFiles(
                 (d, n) -> n.startsWith(text(a, R.id.tv_toolbar) + "_") && n.endsWith(".txt"));
         assertEquals("menu code", ScreenTests.read(txt[0]));
+        menu(a, 1);
+        ScreenTests.savedLike("Pictures", text(a, R.id.tv_toolbar) + "_", ".png");
+        menu(a, 2);
+        ScreenTests.assertOnePagePdf(ScreenTests.savedLike("Documents", text(a, R.id.tv_toolbar) + "_", ".pdf"));
     }
 
     @Test

@@ -55,6 +55,18 @@ public class TextSpeechActivityTest {
     }
 
     @Test
+    public void sharedTextOrASharedTextFileFillsTheText() throws Exception {
+        assertTrue(ScreenTests.app().getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("text/plain"), 0)
+                .stream().anyMatch(r -> r.activityInfo.name.equals(TextSpeechActivity.class.getName())));
+        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
+        assertEquals("shared words", ScreenTests.text(ScreenTests.startAndIdle(TextSpeechActivity.class, text), R.id.edit_note));
+        File file = new File(ScreenTests.app().getCacheDir(), "shared.txt");
+        Files.write(file.toPath(), "from a file".getBytes(StandardCharsets.UTF_8));
+        Intent stream = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        assertEquals("from a file", ScreenTests.text(ScreenTests.startAndIdle(TextSpeechActivity.class, stream), R.id.edit_note));
+    }
+
+    @Test
     public void theCounterFollowsTheTextAndClearEmptiesIt() {
         TextSpeechActivity a = ScreenTests.startAndIdle(TextSpeechActivity.class);
         assertEquals(View.GONE, a.findViewById(R.id.clear).getVisibility());

@@ -250,6 +250,7 @@ public class SelectColorActivity extends AppCompatActivity {
         // Every RESULT_OK result is handed on, whatever its request code. Other results are
         // ignored.
         if (resultCode == RESULT_OK) {
+            AppUtils.showLoading(this);
             AppUtils.cancelTask(SelectColorActivity.this);
             // The task is stored in the shared AppUtils.task slot after AppUtils.cancelTask runs,
             // and it fires once after 400 ms.

@@ -51,6 +51,10 @@ public class CalculatorsTest {
         age.viewBinding.from.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 
+        age.viewBinding.random.performClick();
+        Screens.settle();
+        assertTrue(!age.viewBinding.tvFrom.getText().toString().equals("17/8/2017"));
+        assertTrue(age.untilYear > age.fromYear || (age.untilYear == age.fromYear && age.untilMonth >= age.fromMonth));
         new RefreshListener(age, 2).onRefresh();
         assertTrue(age.untilYear > age.fromYear || (age.untilYear == age.fromYear && age.untilMonth >= age.fromMonth));
         assertTrue(age.fromDay >= 1 && age.fromDay <= 28);
@@ -88,6 +92,8 @@ public class CalculatorsTest {
         assertEquals("500", bmi.binding.editWeight.getText().toString());
         assertEquals(500, bmi.weight, 0);
         assertEquals(bmi.getString(R.string.obesity), bmi.binding.tvBody.getText().toString());
+        bmi.binding.editHeight.setText("650");
+        assertEquals("500", bmi.binding.editHeight.getText().toString());
 
         bmi.binding.random.performClick();
         int height = Integer.parseInt(bmi.binding.editHeight.getText().toString());
@@ -135,6 +141,8 @@ public class CalculatorsTest {
         tax.binding.editTax.setText("11");
         assertEquals("22000", Screens.digits(tax.binding.tvTax.getText()));
         assertEquals("222000", Screens.digits(tax.binding.tvTotal.getText()));
+        tax.binding.editPrice.setText("9999999999999999");
+        assertEquals(tax.getString(R.string.max_number), tax.binding.editPrice.getText().toString());
         tax.binding.editTax.setText("300");
         assertEquals("100", tax.binding.editTax.getText().toString());
         assertEquals(1.0, tax.taxRatio, 0);
@@ -157,6 +165,9 @@ public class CalculatorsTest {
         assertEquals("50", Screens.digits(loan.binding.tvRates.getText()));
         assertEquals("42", Screens.digits(loan.binding.tvMonthly.getText()));
 
+        loan.binding.editLoan.setText("9999999999999");
+        assertEquals(loan.getString(R.string.max_number), loan.binding.editLoan.getText().toString());
+        loan.binding.editLoan.setText("1000");
         loan.binding.editYear.setText("123");
         assertEquals("12", loan.binding.editYear.getText().toString());
         loan.binding.editInterest.setText("250");

@@ -100,4 +100,16 @@ public class RandomNumberAndStopwatchTest {
         assertEquals(1, again.binding.listview.getAdapter().getCount());
         assertEquals("00", again.binding.tvMinute.getText().toString());
     }
+
+    @Test
+    public void boundsTakeNineDigitsWithTwoDecimalsAndFlagMore() {
+        RandomNumberActivity random = Screens.start(RandomNumberActivity.class);
+        random.binding.editMax.setText("123456789.25");
+        assertEquals(null, random.binding.editMax.getError());
+        assertEquals(123456789, random.savedMax);
+        assertEquals("123456789", random.binding.resultMax.getText().toString());
+        random.binding.editMax.setText("12.345");
+        assertEquals(random.getString(R.string.invalid_number), random.binding.editMax.getError().toString());
+        assertEquals(123456789, random.savedMax);
+    }
 }

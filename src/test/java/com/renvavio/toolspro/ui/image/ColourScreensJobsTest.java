@@ -192,4 +192,28 @@ public class ColourScreensJobsTest {
         assertPdf(read(file(Environment.DIRECTORY_DOCUMENTS, title + ".pdf")), 1);
         printAndShare(a, a.binding.btnPrint, a.binding.btnShare, info);
     }
+
+    @Test
+    public void selectColourSamplesASharedImageAndThenItsCrop() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, ScreenTests.save(ScreenTests.filled(Color.parseColor("#3366CC")), "blue.png"));
+        SelectColorActivity a = ScreenTests.start(SelectColorActivity.class, share);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        ScreenTests.idle();
+        touchCentre(a.binding.imgResult);
+        assertEquals("#3366CC", a.binding.hex.getText().toString());
+
+        a.binding.crop.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(101, crop.requestCode);
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Uri green = ScreenTests.save(ScreenTests.filled(Color.parseColor("#00CC00")), "green.png");
+        app.tools.AppUtils.loadingDialog = null; // as in a process where no loading dialog was shown yet
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT", green.toString()));
+        ScreenTests.await(() -> {
+            touchCentre(a.binding.imgResult);
+            return a.binding.hex.getText().toString().equals("#00CC00");
+        });
+        assertEquals("#00CC00", a.binding.hex.getText().toString());
+    }
 }

@@ -113,4 +113,52 @@ public class ImageToolsTest {
         ScreenTests.await(saved::exists);
         assertTrue(saved.exists());
     }
+
+    /** The newest file of Pictures/Tools Pro/ ending in the suffix, once the converter wrote one more. */
+    private static File newest(File dir, int before, String suffix) {
+        ScreenTests.await(() -> dir.exists() && dir.list().length > before);
+        File[] files = dir.listFiles((d, n) -> n.endsWith(suffix));
+        assertTrue(files != null && files.length > 0);
+        java.util.Arrays.sort(files, java.util.Comparator.comparingLong(File::lastModified).thenComparing(File::getName));
+        return files[files.length - 1];
+    }
+
+    @Test
+    public void theConverterTakesASharedImageWritesJpegAtMediumAndLoadsTheCrop() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, ScreenTests.save(ScreenTests.filled(Color.RED), "red.png"));
+        ImageConvertActivity a = ScreenTests.start(ImageConvertActivity.class, share);
+        try {
+            convertSharedThenCropped(a);
+        } finally {
+            ScreenTests.forgetFileProviderRoots(); // the next test has its own data folder
+        }
+    }
+
+    private static void convertSharedThenCropped(ImageConvertActivity a) throws Exception {
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        a.views.tvJpeg.performClick();
+        a.views.tvMedium.performClick();
+        assertEquals("JPEG", a.format);
+        assertEquals(50, a.quality);
+        File dir = pictures("");
+        int before = dir.exists() ? dir.list().length : 0;
+        a.views.btnResult.performClick();
+        File jpeg = newest(dir, before, ".jpeg");
+        assertEquals(a.getString(com.renvavio.toolspro.R.string.image_saved), ScreenTests.toast());
+        int red = android.graphics.BitmapFactory.decodeFile(jpeg.getPath()).getPixel(5, 5);
+        assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.green(red) < 50);
+
+        a.views.crop.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        app.tools.AppUtils.progressDialog = null; // as in a process where no progress dialog was shown yet
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", ScreenTests.save(ScreenTests.filled(Color.GREEN), "green.png").toString()));
+        ScreenTests.await(() -> a.views.imgResult.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && Color.green(((android.graphics.drawable.BitmapDrawable) a.views.imgResult.getDrawable()).getBitmap().getPixel(5, 5)) > 200);
+        int count = dir.list().length;
+        a.views.btnResult.performClick();
+        int pixel = android.graphics.BitmapFactory.decodeFile(newest(dir, count, ".jpeg").getPath()).getPixel(5, 5);
+        assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 200 && Color.red(pixel) < 50);
+    }
 }

@@ -126,4 +126,18 @@ public class QrCodeAndPremiumTest {
         a.views.back.performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void theColourChoiceRecoloursTheAccentAndKeepsTheBackground() {
+        PremiumActivity a = Robolectric.buildActivity(PremiumActivity.class).setup().get();
+        String background = a.colorHex;
+        a.color = Color.parseColor("#3366CC");
+        a.views.colorPremium.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", a.prefs.getString("position", ""));
+        assertEquals(Color.parseColor("#3366CC"), ((ColorDrawable) a.views.bgDesc.getBackground()).getColor());
+        assertEquals(background, a.colorHex);
+    }
 }

@@ -45,4 +45,24 @@ public class CreateNoteActivityTest {
         assertEquals(2, screen.selectedIndex);
         assertEquals(2, screen.findViewById(R.id.info).getTag());
     }
+
+    @Test
+    public void aTitleWithoutTextIsNotStoredAndAnEditedNoteKeepsItsIndex() {
+        CreateNoteActivity fresh = open("");
+        ((EditText) fresh.findViewById(R.id.edit_title)).setText("Only a title");
+        fresh.onBackPressed();
+        assertTrue(fresh.isFinishing());
+        SharedPreferences prefs = ScreenTests.app().getSharedPreferences("file", 0);
+        assertEquals("", prefs.getString("title", ""));
+
+        prefs.edit().putString("title", "[{\"title\":\"A\"},{\"title\":\"B\"}]")
+                .putString("note", "[{\"note\":\"a\"},{\"note\":\"b\"}]").apply();
+        CreateNoteActivity screen = open("1");
+        EditText note = screen.findViewById(R.id.edit_note);
+        ScreenTests.await(() -> note.getText().toString().equals("b"));
+        note.setText("b changed");
+        screen.onBackPressed();
+        assertEquals("[{\"note\":\"a\"},{\"note\":\"b changed\"}]", prefs.getString("note", ""));
+        assertEquals("[{\"title\":\"A\"},{\"title\":\"B\"}]", prefs.getString("title", ""));
+    }
 }

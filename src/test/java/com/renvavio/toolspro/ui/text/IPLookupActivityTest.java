@@ -119,4 +119,17 @@ public class IPLookupActivityTest {
         assertNull(shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
         assertFalse(((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
+
+    @Test
+    public void theWifiAddressShowsWhileThereIsNoAnswer() throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) ScreenTests.app().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.1.23"));
+        shadowOf(wifi).setConnectionInfo(info);
+        HttpServer server = IpLookupServer.start(0);
+        pointAt(server);
+        server.stop(0);
+        IPLookupActivity screen = ScreenTests.start(IPLookupActivity.class);
+        assertEquals("192.168.1.23", text(screen, R.id.fill_ip));
+    }
 }

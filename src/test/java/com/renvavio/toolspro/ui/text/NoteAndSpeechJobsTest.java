@@ -228,6 +228,13 @@ public class NoteAndSpeechJobsTest {
         note.setSelection(0, 4);
         assertTrue(note.getCustomSelectionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(R.id.strikethrough)));
         assertEquals(1, note.getText().getSpans(0, 4, android.text.style.StrikethroughSpan.class).length);
+        note.setSelection(5, 9);
+        assertTrue(note.getCustomSelectionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(R.id.italic)));
+        assertTrue(note.getCustomSelectionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(R.id.underline)));
+        StyleSpan[] italic = note.getText().getSpans(5, 9, StyleSpan.class);
+        assertEquals(1, italic.length);
+        assertEquals(android.graphics.Typeface.ITALIC, italic[0].getStyle());
+        assertEquals(1, note.getText().getSpans(5, 9, android.text.style.UnderlineSpan.class).length);
         assertFalse(note.getCustomSelectionActionModeCallback().onActionItemClicked(null, new RoboMenuItem(R.id.menu)));
     }
 }

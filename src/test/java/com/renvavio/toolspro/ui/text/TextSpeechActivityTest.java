@@ -36,4 +36,29 @@ public class TextSpeechActivityTest {
         assertTrue(!screen.validateInput());
         assertEquals(screen.getString(R.string.enter_title), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theTitleStopsAt180Characters() {
+        TextSpeechActivity screen = ScreenTests.start(TextSpeechActivity.class);
+        EditText title = screen.findViewById(R.id.edit_title);
+        title.setText(new String(new char[250]).replace('\0', 't'));
+        assertEquals(180, title.getText().length());
+    }
+
+    @Test
+    public void savingChecksTheTitleThenTheText() {
+        TextSpeechActivity screen = ScreenTests.start(TextSpeechActivity.class);
+        EditText title = screen.findViewById(R.id.edit_title);
+        ScreenTests.await(() -> title.getText().toString().matches(".*_\\d{13}"));
+        ((EditText) screen.findViewById(R.id.edit_note)).setText("some text");
+        title.setText("");
+        assertTrue(ScreenTests.popup(screen.findViewById(R.id.menu), 1));
+        assertEquals(screen.getString(R.string.enter_title), ShadowToast.getTextOfLatestToast());
+        title.setText("Named");
+        ((EditText) screen.findViewById(R.id.edit_note)).setText("");
+        assertTrue(ScreenTests.popup(screen.findViewById(R.id.menu), 1));
+        assertEquals(screen.getString(R.string.enter_note), ShadowToast.getTextOfLatestToast());
+        ScreenTests.idle();
+        assertTrue(!ScreenTests.toolsPro(android.os.Environment.DIRECTORY_DOCUMENTS, "Named.txt").exists());
+    }
 }

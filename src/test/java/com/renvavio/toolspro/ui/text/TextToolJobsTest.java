@@ -237,6 +237,9 @@ public class TextToolJobsTest {
             assertEquals(a.buildShareText(), file(Environment.DIRECTORY_DOCUMENTS, name + ".txt"));
             popup(a.binding.menu, 3);
             assertEquals(a.buildShareText(), clipboard());
+            popup(a.binding.menu, 1);
+            assertEquals(a.buildShareText(), shadowOf(ShareHelper.tts).getLastSynthesizeToFileText());
+            assertEquals(name + ".mp3", shadowOf(ShareHelper.tts).getLastSynthesizeToFile().getName());
             popup(a.binding.menu, 2);
             assertEquals(a.buildShareText(), ScreenTests.next(a).getStringExtra("content"));
 
@@ -323,5 +326,54 @@ public class TextToolJobsTest {
         assertEquals(a.getRecognizedText(), ScreenTests.next(a).getStringExtra("content"));
         assertTrue(ScreenTests.popup(a.binding.menu, 1));
         pdfWritten(name + ".pdf");
+    }
+
+    @Test
+    public void ocrReadsASharedPictureAndItsButtonsSaveInformCopyShareAndCrop() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, ScreenTests.save(words("SHARED TEXT"), "shared.png"));
+        OCRActivity a = ScreenTests.start(OCRActivity.class, share);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertTrue(a.getRecognizedText(), a.getRecognizedText().contains("SHARED TEXT"));
+        String read = a.getRecognizedText();
+
+        a.binding.btnText.performClick();
+        ScreenTests.await(() -> new File(folder(Environment.DIRECTORY_DOCUMENTS), text(a, R.id.tv_toolbar) + ".txt").exists());
+        assertEquals(read, file(Environment.DIRECTORY_DOCUMENTS, text(a, R.id.tv_toolbar) + ".txt"));
+        a.binding.btnInfo.performClick();
+        assertTrue(ScreenTests.dialogText(), ScreenTests.dialogText().contains("\n2 words\n"));
+        a.binding.btnCopy.performClick();
+        assertEquals(read, clipboard());
+        a.binding.btnShare.performClick();
+        assertEquals(read, shared(a).getStringExtra(Intent.EXTRA_TEXT));
+
+        a.binding.crop.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(101, crop.requestCode);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", ScreenTests.save(words("CROPPED"), "cropped.png").toString()));
+        ScreenTests.await(() -> a.getRecognizedText().contains("CROPPED"));
+        assertTrue(a.getRecognizedText(), a.getRecognizedText().contains("CROPPED"));
+    }
+
+    @Test
+    public void jsonCsvToJsonIsSavedAsJson() throws Exception {
+        JsonConverterActivity a = ScreenTests.start(JsonConverterActivity.class);
+        a.binding.tvSelectFeature.performClick();
+        choose(3);
+        File csv = new File(a.getCacheDir(), "rows.csv");
+        try (FileWriter w = new FileWriter(csv)) {
+            w.write("a\n1\n");
+        }
+        a.binding.btnSelectFile.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(provided(csv)));
+        ScreenTests.await(() -> a.binding.tvResult.getText().toString().contains("\"a\""));
+        String json = a.binding.tvResult.getText().toString();
+        assertTrue(json, json.contains("\"a\"") && json.contains("1"));
+        a.binding.btnText.performClick();
+        ScreenTests.await(() -> folder(Environment.DIRECTORY_DOCUMENTS).exists());
+        assertEquals(json, fileLike(Environment.DIRECTORY_DOCUMENTS,
+                a.getString(R.string.csv_to_json).replace(" ", "_") + "_", ".json"));
     }
 }
