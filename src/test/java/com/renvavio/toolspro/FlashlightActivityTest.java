@@ -32,10 +32,7 @@ public class FlashlightActivityTest {
 
     @Before
     public void addCamera() {
-        cameras = (CameraManager) ScreenTests.app().getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
+        cameras = ScreenTests.addTorchCamera();
     }
 
     @After

@@ -55,6 +55,17 @@ public final class ScreenTests {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
+    /** The host's camera "0", with a flash, as a torch screen finds it. */
+    public static android.hardware.camera2.CameraManager addTorchCamera() {
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager)
+                app().getSystemService(android.content.Context.CAMERA_SERVICE);
+        android.hardware.camera2.CameraCharacteristics characteristics =
+                org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", characteristics);
+        return cameras;
+    }
+
     /** FileProvider keeps the roots it resolved in a static map, stale once a test has its own data folder. */
     public static void forgetFileProviderRoots() {
         try {
