@@ -21,6 +21,8 @@ import android.graphics.Paint;
 import android.os.Environment;
 
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 import com.renvavio.toolspro.control.CameraScanActivity;
 import com.renvavio.toolspro.control.QRColorActivity;
@@ -29,12 +31,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -130,6 +135,21 @@ public class ScanJobsTest {
         a.findViewById(R.id.crop).performClick();
         answer(a, 101, new Intent().putExtra("RESULT", save(word("CROP"), "crop.png").toString()));
         assertEquals("CROP", text(a, R.id.tv_result));
+    }
+
+    @Test
+    public void withoutWorkingRecognisersOcrToastsAndTheScannerSaysAccessDenied() throws Exception {
+        try (MockedConstruction<TextRecognizer> ocr = Mockito.mockConstruction(TextRecognizer.class);
+             MockedConstruction<BarcodeDetector> codes = Mockito.mockConstruction(BarcodeDetector.class)) {
+            Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                    .putExtra(Intent.EXTRA_STREAM, save(word("TOOLS"), "tools.png"));
+            OCRActivity a = ScreenTests.startAndIdle(OCRActivity.class, share);
+            assertEquals("Text recognizer not available", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(a, R.id.tv_result));
+            ScanCodeActivity b = ScreenTests.startAndIdle(ScanCodeActivity.class, new Intent(share)
+                    .putExtra(Intent.EXTRA_STREAM, save(qr("code"), "code.png")));
+            assertEquals(b.getString(R.string.access_denied), text(b, R.id.tv_result));
+        }
     }
 
     private static ScanCodeActivity scanner() {
