@@ -21,9 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows the filtered notes (each map holds "title" and "note"), with the search query highlighted
- * in the title. Tapping a note opens the editor at the note's stored index: titles is the full
- * list newest first, so the stored index of entry i is titles.size() - 1 - i.
+ * Shows the filtered notes (each map holds "title", "note" and its "index" in titles), with the
+ * search query highlighted in the title. Tapping a note opens the editor at the note's stored
+ * index: titles is the full list newest first, so the stored index of entry i is
+ * titles.size() - 1 - i.
  */
 public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
 
@@ -61,13 +62,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHold
         holder.title.setText(spannable);
         holder.note.setText(String.valueOf(items.get(position).get("note")));
         holder.itemView.setOnClickListener(v -> {
-            int index = 0;
-            for (int i = 0; i < titles.size(); i++) {
-                if (title.equals(String.valueOf(titles.get(i).get("title")))) {
-                    index = titles.size() - 1 - i;
-                    break;
-                }
-            }
+            int index = titles.size() - 1 - (int) items.get(position).get("index");
             intent.putExtra("pos", String.valueOf(index));
             intent.setClass(activity.getApplicationContext(), CreateNoteActivity.class);
             activity.startActivity(intent);

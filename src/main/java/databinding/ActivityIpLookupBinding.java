@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -23,7 +24,7 @@ public final class ActivityIpLookupBinding {
     public final EditText fileNameInput;
     public final SwipeRefreshLayout swipeRefresh;
     public final CardView resultCard;
-    public final LinearLayout resultTouchArea;
+    public final ScrollView resultTouchArea;
     public final TextView ip;
     public final TextView country;
     public final TextView region;

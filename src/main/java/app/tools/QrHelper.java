@@ -50,14 +50,19 @@ public final class QrHelper {
 
     /**
      * Draws the QR code of content into imageView, on a background of colorHex with modules of
-     * codeColor, half the shorter screen side wide, and runs the shine across it.
+     * codeColor (or, where codeColor is not darker, in colorHex on white), half the shorter
+     * screen side wide, and runs the shine across it.
      */
     public static void showQrCode(Context context, ImageView shine, ImageView imageView, String content, String colorHex, int codeColor) {
         int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
         QrCodeRenderer renderer = new QrCodeRenderer(content, Math.min(width, height) / 2);
-        renderer.lightColor = Color.parseColor(colorHex);
-        renderer.darkColor = codeColor;
+        int color = Color.parseColor(colorHex);
+        // A shade no darker than the colour (dark colours, black included) would leave the code
+        // unreadable: the colour then draws the modules, on white.
+        boolean onWhite = ColorUtils.luminance(codeColor) >= ColorUtils.luminance(color);
+        renderer.lightColor = onWhite ? Color.WHITE : color;
+        renderer.darkColor = onWhite ? color : codeColor;
         imageView.setImageBitmap(renderer.renderBitmap());
         ViewAnimations.slideAcross(shine, imageView);
     }

@@ -165,9 +165,11 @@ public final class ShareHelper {
         return FileProvider.getUriForFile(context, AUTHORITY, file);
     }
 
-    // The image shown by the view, written to the cache; shareUri points at it.
+    // The image shown by the view (the empty view as drawn before a picture comes), written to the
+    // cache; shareUri points at it.
     public static void saveBitmapToCache(Context context, ImageView imageView) {
-        shareUri = cacheBitmap(context, ((BitmapDrawable) imageView.getDrawable()).getBitmap(), "image");
+        shareUri = cacheBitmap(context, imageView.getDrawable() == null ? captureView(imageView)
+                : ((BitmapDrawable) imageView.getDrawable()).getBitmap(), "image");
     }
 
     public static void saveBitmap(Context context, ImageView imageView) {

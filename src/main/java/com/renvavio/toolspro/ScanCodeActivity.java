@@ -235,6 +235,10 @@ public class ScanCodeActivity extends AppCompatActivity {
             binding.imageView.setImageURI(Uri.parse(i.getStringExtra("RESULT")));
             ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
             scanImageForCodes();
+        } else if (r == 1888 && re == RESULT_OK && i != null && i.hasExtra("data")) {
+            binding.imageView.setImageBitmap((Bitmap) i.getExtras().get("data"));
+            ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
+            scanImageForCodes();
         } else if (result != null) {
             try {
                 scanResult = result.getFormatName();

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -99,6 +100,16 @@ public class CalculatorJobsTest {
         ScreenTests.type(rn, R.id.edit_max, "7");
         longPress(rn, R.id.line_bg);
         assertTrue(qr(rn, R.id.tv_toolbar).startsWith("Min : 3\nMax : 7\n"));
+    }
+
+    @Test
+    public void randomNumberFieldsOfBothVersionsTakeNoDecimalPoint() {
+        Activity[] screens = {ScreenTests.startAndIdle(RandomNumberActivity.class),
+                ScreenTests.startAndIdle(com.renvavio.toolspro.ui.calculate.RandomNumberActivity.class)};
+        for (Activity a : screens) {
+            for (int id : new int[]{R.id.edit_min, R.id.edit_max}) ((EditText) a.findViewById(id)).getText().append("2.5"); // as typed
+            assertEquals("25-25", ScreenTests.text(a, R.id.edit_min) + "-" + ScreenTests.text(a, R.id.edit_max));
+        }
     }
 
     @Test

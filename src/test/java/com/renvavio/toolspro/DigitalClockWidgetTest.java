@@ -90,6 +90,19 @@ public class DigitalClockWidgetTest {
         assertEquals("Bandung, Indonesia", text(manager, id, R.id.textLocation));
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theDeclaredMinimumSizeHoldsEveryLine() throws Exception {
+        pointAt("http://127.0.0.1:1/weather");
+        AppWidgetManager manager = AppWidgetManager.getInstance(ScreenTests.app());
+        View view = shadowOf(manager).getViewFor(shadowOf(manager).createWidget(DigitalClockWidget.class, R.layout.digital_clock_widget));
+        android.content.res.XmlResourceParser info = ScreenTests.app().getResources().getXml(R.xml.digital_clock_widget_info);
+        while (info.next() != android.content.res.XmlResourceParser.START_TAG) { }
+        android.content.res.TypedArray min = ScreenTests.app().obtainStyledAttributes(android.util.Xml.asAttributeSet(info), new int[]{android.R.attr.minWidth, android.R.attr.minHeight});
+        view.measure(View.MeasureSpec.makeMeasureSpec(min.getDimensionPixelSize(0, 0), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(view.getMeasuredHeight() + " > " + min.getDimensionPixelSize(1, 0), view.getMeasuredHeight() <= min.getDimensionPixelSize(1, 0));
+    }
+
     private static String text(AppWidgetManager manager, int id, int view) {
         return ((TextView) shadowOf(manager).getViewFor(id).findViewById(view)).getText().toString();
     }

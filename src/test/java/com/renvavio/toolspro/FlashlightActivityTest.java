@@ -61,6 +61,13 @@ public class FlashlightActivityTest {
     }
 
     @Test
+    public void theStartLookShowsTitleAndStatusInTheOffColour() {
+        FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
+        assertEquals(android.graphics.Color.WHITE, ((TextView) a.findViewById(R.id.title_text)).getCurrentTextColor());
+        assertEquals(android.graphics.Color.WHITE, ((TextView) a.findViewById(R.id.status_text)).getCurrentTextColor());
+    }
+
+    @Test
     public void shareSendsTheTitleDrawnAsAnImage() throws Exception {
         ScreenTests.forgetFileProviderRoots();
         FlashlightActivity a = Robolectric.buildActivity(FlashlightActivity.class).setup().get();
@@ -106,5 +113,17 @@ public class FlashlightActivityTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertEquals(R.drawable.ic_sunny_white, shadowOf(((ImageView) widget.findViewById(R.id.flash_icon)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.bg_flash_off, shadowOf(widget.findViewById(R.id.bg_flash).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theWidgetsOnAndOffLooksDifferInColour() {
+        assertTrue(centre(R.drawable.ic_moon_white) != centre(R.drawable.ic_sunny_white));
+        assertTrue(centre(R.drawable.bg_flash_on) != centre(R.drawable.bg_flash_off));
+    }
+
+    private static int centre(int drawable) {
+        android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeResource(ScreenTests.app().getResources(), drawable);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }

@@ -79,9 +79,9 @@ public class IPLookupJobsTest {
 
     private static void longPress(View v) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, v.getHeight() - 2, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, v.getHeight() - 2, 0));
     }
 
     private static SwipeRefreshLayout.OnRefreshListener pullListener(SwipeRefreshLayout pull) {
@@ -131,7 +131,13 @@ public class IPLookupJobsTest {
         IPLookupActivity a = started();
         TextView city = a.findViewById(R.id.city);
         int before = city.getCurrentTextColor();
-        a.findViewById(R.id.result_card).performClick();
+        View card = a.findViewById(R.id.result_card);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 20, 0));
+        ScreenTests.idle();
         assertNotEquals(before, city.getCurrentTextColor());
         assertEquals(city.getCurrentTextColor(), ((TextView) a.findViewById(R.id.org)).getCurrentTextColor());
 
@@ -140,7 +146,7 @@ public class IPLookupJobsTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         View square = picker.findViewById(R.id.ambilwarna_viewSatBri);
         View hue = picker.findViewById(R.id.ambilwarna_viewHue);
-        long t = SystemClock.uptimeMillis();
+        t = SystemClock.uptimeMillis();
         hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 0, 0));
         square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

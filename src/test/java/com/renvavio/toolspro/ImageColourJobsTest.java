@@ -101,7 +101,7 @@ public class ImageColourJobsTest {
     @Test
     public void withoutAShareTheSourceDialogOpensAndTheCardsMenuAndButtonsUseTheColours() throws Exception {
         ImageColorActivity a = ScreenTests.startAndIdle(ImageColorActivity.class);
-        awaitHex(a, R.id.colorVibrant, "#FFFFFF"); // the placeholder went through the palette
+        awaitHex(a, R.id.colorVibrant, "#F83898"); // the placeholder went through the palette
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Bitmap photo = filled(Color.rgb(248, 0, 0));
         answer(a, 1888, new Intent().putExtra("data", photo));
@@ -133,6 +133,26 @@ public class ImageColourJobsTest {
         assertNotNull(shared(a).getParcelableExtra(Intent.EXTRA_STREAM));
         a.findViewById(R.id.btn_pdf).performClick();
         ScreenTests.assertOnePagePdf(ScreenTests.savedLike("Documents", text(a, R.id.tv_toolbar), ".pdf"));
+    }
+
+    @Test
+    public void theBottomButtonsAreLabelledByTheirJobs() {
+        ImageColorActivity a = ScreenTests.startAndIdle(ImageColorActivity.class);
+        assertEquals(a.getString(R.string.save_as_pdf), text(a, R.id.btn_pdf)); // saveAsPdf
+        assertEquals(a.getString(R.string.share_titled_image), text(a, R.id.btn_share)); // shared as <title>.png
+        assertEquals(a.getString(R.string.share_image), text(a, R.id.btn_image));
+        assertEquals(a.getString(R.string.share_with_hex), text(a, R.id.btn_print)); // the image with allHexText
+    }
+
+    @Test
+    public void aWidePictureShowsInsideItsContainer() throws Exception {
+        ImageColorActivity a = ScreenTests.startAndIdle(ImageColorActivity.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answer(a, 100, new Intent().setData(save(Bitmap.createBitmap(3000, 300, Bitmap.Config.ARGB_8888), "wide.png")));
+        View box = a.findViewById(R.id.image_container), image = a.findViewById(R.id.img_result);
+        ScreenTests.await(() -> box.getHeight() == box.getWidth() / 10);
+        assertEquals(box.getWidth() / 10, box.getHeight());
+        assertTrue(image.getTop() >= 0 && image.getBottom() <= box.getHeight() && image.getRight() <= box.getWidth());
     }
 
     private static void touch(View v, float x, float y) {

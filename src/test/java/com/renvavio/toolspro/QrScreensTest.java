@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.renvavio.toolspro.control.QRColorActivity;
 
 import org.junit.Test;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.vision.BitmapCodes;
 
 /** QrCodeActivity, the QR screen (control/QRColorActivity) and PremiumActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,18 @@ public class QrScreensTest {
         assertNotNull(((ImageView) a.findViewById(R.id.qr)).getDrawable());
         QRColorActivity b = qr("#C80000", false);
         assertEquals(Color.parseColor("#C80000"), ((TextView) b.findViewById(R.id.tv_qr)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theQrOpenedFromAgeReadsBackWithNoColourAndWithADarkOne() throws Exception {
+        AgeActivity age = ScreenTests.startAndIdle(AgeActivity.class);
+        ScreenTests.popup(age.findViewById(R.id.menu_button), 1);
+        Intent i = ScreenTests.next(age);
+        for (String colour : new String[]{"", "#1A237E"}) {
+            ImageView qr = ScreenTests.startAndIdle(QRColorActivity.class, new Intent(i).putExtra("bg_qr", colour)).findViewById(R.id.qr);
+            Bitmap shown = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+            assertEquals(colour, i.getStringExtra("content"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(BitmapCodes.luminance(shown)))).getText());
+        }
     }
 
     @Test

@@ -185,6 +185,14 @@ public class ScanJobsTest {
     }
 
     @Test
+    public void theScannerDecodesAPhotoFromTheStartChoosersCamera() throws Exception {
+        ScanCodeActivity a = ScreenTests.startAndIdle(ScanCodeActivity.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answer(a, 1888, new Intent().putExtra("data", qr("camera code")));
+        assertEquals("camera code", text(a, R.id.tv_result));
+    }
+
+    @Test
     public void scanByGoogleAndTheMenuWithFormatInfo() throws Exception {
         ScanCodeActivity a = scanner();
         GmsBarcodeScanning.camera = () -> qr("by google");

@@ -50,6 +50,8 @@ public class StartScreen {
                 .putString("rates_url", host + CurrencyRatesServer.start(0).getAddress().getPort() + "/latest/USD")
                 .putString("weather_url", host + WeatherServer.start(0).getAddress().getPort() + "/weather")
                 .commit();
+        // the device has a camera with a torch
+        ScreenTests.addTorchCamera();
         // the user allows what the app asks for
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager()

@@ -267,6 +267,7 @@ public class NoteActivity extends AppCompatActivity {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("title", titles.get(i).get("title"));
                 map.put("note", notes.get(i).get("note"));
+                map.put("index", i);
                 filteredTitles.add(map);
             }
         }

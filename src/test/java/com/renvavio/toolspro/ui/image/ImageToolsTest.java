@@ -67,6 +67,16 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void cropBeforeAPictureCropsTheEmptyView() {
+        ImageColorActivity a = ScreenTests.start(ImageColorActivity.class);
+        assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        a.binding.crop.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertNotNull(crop.intent.getStringExtra("data"));
+    }
+
+    @Test
     public void theConverterWritesTheChosenFormatAndItsCropButtonCrops() throws Exception {
         ImageConvertActivity a = Robolectric.buildActivity(ImageConvertActivity.class).setup().get();
         assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);

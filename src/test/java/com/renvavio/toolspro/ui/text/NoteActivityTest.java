@@ -50,6 +50,22 @@ public class NoteActivityTest {
     }
 
     @Test
+    public void notesWithTheSameTitleEachOpenTheirOwnText() {
+        ScreenTests.app().getSharedPreferences("file", 0).edit()
+                .putString("title", "[{\"title\":\"Ideas\"},{\"title\":\"Ideas\"}]")
+                .putString("note", "[{\"note\":\"older\"},{\"note\":\"newer\"}]").apply();
+        NoteActivity screen = ScreenTests.start(NoteActivity.class);
+        RecyclerView list = screen.findViewById(R.id.list_note);
+        String[] newestFirst = {"newer", "older"};
+        for (int row = 0; row < 2; row++) {
+            bind(list, row).itemView.performClick();
+            EditText note = ScreenTests.start(CreateNoteActivity.class, shadowOf(screen).getNextStartedActivity()).binding.editNote;
+            ScreenTests.await(() -> note.length() > 0);
+            assertEquals(newestFirst[row], note.getText().toString());
+        }
+    }
+
+    @Test
     public void searchButtonOpensSearchAndClearButtonEmptiesIt() {
         NoteActivity screen = startWithTwoNotes();
         screen.findViewById(R.id.search).performClick();
