@@ -2,6 +2,7 @@ package base;
 
 import app.listeners.IpLookupActionListener;
 import app.tools.MessageHelper;
+import com.renvavio.toolspro.R;
 
 import okhttp3.Headers;
 import okhttp3.Response;
@@ -69,6 +70,7 @@ public final class ParseResultRunnable implements Runnable {
                 lookupActionListener.activity.binding.fillOrg.setText(responseJSON.getString("org").toUpperCase());
             } catch (JSONException e) {
                 e.printStackTrace();
+                MessageHelper.showWarningMessage(lookupActionListener.activity, lookupActionListener.activity.getString(R.string.system_error));
             }
         }
     }

@@ -40,7 +40,7 @@ public final class ActivityLongClickListener implements View.OnLongClickListener
                 PremiumActivity.showIconPicker();
                 break;
         }
-        // Returning false reports the long click as not consumed.
-        return false;
+        // Returning true consumes the long click, so the view's click does not also fire.
+        return true;
     }
 }

@@ -150,8 +150,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             MessageHelper.showSuccessMessage(imageColorActivity, message);
                             return;
                         }
+                        pdfDocument.close();
                         return;
                     } catch (IOException e) {
+                        pdfDocument.close();
                         MessageHelper.showErrorMessage(imageColorActivity, e.toString());
                         return;
                     }

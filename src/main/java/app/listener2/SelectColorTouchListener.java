@@ -59,8 +59,8 @@ public final class SelectColorTouchListener implements View.OnTouchListener {
         ((ImageView) activity.binding.vImage).setColorFilter(Color.parseColor(red < 180 && green < 180 && blue < 180 ? "#FFFFFF" : "#000000"), PorterDuff.Mode.MULTIPLY);
 
         // Drops the alpha byte: 0xFF3366CC gives "ff3366cc", then "3366cc". An alpha below 0x10
-        // gives fewer than 8 characters, so too many digits are cut.
-        activity.selectedColor = Integer.toHexString(pixelColor);
+        // would give fewer than 8 characters, so the alpha byte is set to 0xFF first.
+        activity.selectedColor = Integer.toHexString(pixelColor | 0xFF000000);
         if (activity.selectedColor.length() > 2)
             activity.selectedColor = activity.selectedColor.substring(2);
         activity.binding.vPreview.setBackgroundColor(pixelColor);

@@ -40,14 +40,14 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 				if (status != TextToSpeech.ERROR) {
 					ShareHelper.tts.setLanguage(Locale.getDefault());
 				}
-				((ImageView) noteActivity.binding.speech).setEnabled(status != 1);
+				((ImageView) noteActivity.binding.speech).setEnabled(status != TextToSpeech.ERROR);
 				break;
 			default:
 				TextSpeechActivity speechActivity = (TextSpeechActivity) owner;
 				if (status != TextToSpeech.ERROR) {
 					ShareHelper.tts.setLanguage(Locale.getDefault());
 				}
-				speechActivity.binding.speak.setEnabled(status != 1);
+				speechActivity.binding.speak.setEnabled(status != TextToSpeech.ERROR);
 				break;
 		}
 	}

@@ -117,6 +117,7 @@ public final class DispatchRunnable implements Runnable {
                 // one token, and an empty stream gives "".
                 java.util.Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
                 String jsonString = scanner.hasNext() ? scanner.next() : "";
+                scanner.close();
 
                 String prettyJson = JsonConverterActivity.convert(task.owner, jsonString);
                 JsonConverterActivity owner = task.owner;
@@ -156,6 +157,8 @@ public final class DispatchRunnable implements Runnable {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                MessageHelper.showToast(context, e.getMessage());
+                return;
             }
 
             // getUriForFile throws IllegalArgumentException unless this authority belongs to a

@@ -58,6 +58,10 @@ public final class ColorUtils {
         double cyan = (1.0 - redPercent - black) / (1.0 - black);
         double magenta = (1.0 - greenPercent - black) / (1.0 - black);
         double yellow = (1.0 - bluePercent - black) / (1.0 - black);
+        // Pure black divides zero by zero above, and has no cyan, magenta or yellow.
+        if (black == 1.0) {
+            cyan = magenta = yellow = 0;
+        }
 
         String cmyk = "%.0f%%, %.0f%%, %.0f%%, %.0f%%";
         return String.format(cmyk,

@@ -89,6 +89,8 @@ public final class ExportRunnable implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                     MessageHelper.showToast(c, "There was an issue saving the image.");
+                    AppUtils.progressDialog.dismiss();
+                    return;
                 }
 
                 // The media scan broadcast makes the file visible to gallery apps.
@@ -128,6 +130,7 @@ public final class ExportRunnable implements Runnable {
                     File f = new File(path);
                     FileOutputStream outputStream = new FileOutputStream(f);
                     document.writeTo(outputStream);
+                    outputStream.close();
 
                     c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
 
@@ -138,6 +141,7 @@ public final class ExportRunnable implements Runnable {
                     // is dismissed either way.
                     Toast.makeText(c, e.getMessage(), 1).show();
                 }
+                document.close();
                 AppUtils.progressDialog.dismiss();
             }
         }

@@ -35,6 +35,7 @@ public final class TextFadeTouchListener implements View.OnTouchListener {
                 objectAnimator.setFloatValues(0.5f);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 objectAnimator = new ObjectAnimator();

@@ -7,6 +7,7 @@ import com.renvavio.toolspro.ui.calculate.AgeActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Handles date selection for the "FROM" and "UNTIL" fields.
@@ -40,9 +41,9 @@ public final class AgeDateSetListener implements DatePickerDialog.OnDateSetListe
 				// is 1-based, so picker month 2 shows "03".
 				activity.mToday.set(Calendar.MONTH, monthOfYear);
 				activity.mToday.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				activity.viewBinding.untilDay.setText(new SimpleDateFormat("dd").format(activity.mToday.getTime()));
-				activity.viewBinding.untilMonth.setText(new SimpleDateFormat("MM").format(activity.mToday.getTime()));
-				activity.viewBinding.untilYear.setText(new SimpleDateFormat("yyyy").format(activity.mToday.getTime()));
+				activity.viewBinding.untilDay.setText(new SimpleDateFormat("dd", Locale.US).format(activity.mToday.getTime()));
+				activity.viewBinding.untilMonth.setText(new SimpleDateFormat("MM", Locale.US).format(activity.mToday.getTime()));
+				activity.viewBinding.untilYear.setText(new SimpleDateFormat("yyyy", Locale.US).format(activity.mToday.getTime()));
 				// The numbers are parsed back from the formatted text, so "03" becomes 3.0.
 				// calculateAge must run after these are set.
 				activity.untilDay = Double.parseDouble(activity.viewBinding.untilDay.getText().toString());
@@ -55,9 +56,9 @@ public final class AgeDateSetListener implements DatePickerDialog.OnDateSetListe
 				act.mToday.set(Calendar.YEAR, year);
 				act.mToday.set(Calendar.MONTH, monthOfYear);
 				act.mToday.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				act.viewBinding.fromDay.setText(new SimpleDateFormat("dd").format(act.mToday.getTime()));
-				act.viewBinding.fromMonth.setText(new SimpleDateFormat("MM").format(act.mToday.getTime()));
-				act.viewBinding.fromYear.setText(new SimpleDateFormat("yyyy").format(act.mToday.getTime()));
+				act.viewBinding.fromDay.setText(new SimpleDateFormat("dd", Locale.US).format(act.mToday.getTime()));
+				act.viewBinding.fromMonth.setText(new SimpleDateFormat("MM", Locale.US).format(act.mToday.getTime()));
+				act.viewBinding.fromYear.setText(new SimpleDateFormat("yyyy", Locale.US).format(act.mToday.getTime()));
 				act.fromDay = Double.parseDouble(act.viewBinding.fromDay.getText().toString());
 				act.fromMonth = Double.parseDouble(act.viewBinding.fromMonth.getText().toString());
 				act.fromYear = Double.parseDouble(act.viewBinding.fromYear.getText().toString());

@@ -23,12 +23,16 @@ public final class BmiHeightWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if(this.activity.binding.editHeight.getText().toString().length()>0){
-            BmiActivity bmiActivity = this.activity;
-            bmiActivity.height = Double.parseDouble((bmiActivity.binding.editHeight.getText().toString()));
-            // The typed value is stored before this check, so for example 650 is kept until the
-            // replacement text_500 fires this input's watchers again.
-            if(Double.parseDouble((this.activity.binding.editHeight.getText().toString()))>500){
-                this.activity.binding.editHeight.setText(R.string.text_500);
+            try {
+                BmiActivity bmiActivity = this.activity;
+                bmiActivity.height = Double.parseDouble((bmiActivity.binding.editHeight.getText().toString()));
+                // The typed value is stored before this check, so for example 650 is kept until the
+                // replacement text_500 fires this input's watchers again.
+                if(Double.parseDouble((this.activity.binding.editHeight.getText().toString()))>500){
+                    this.activity.binding.editHeight.setText(R.string.text_500);
+                }
+            } catch (NumberFormatException e) {
+                this.activity.height = 0;
             }
         }
         else{

@@ -23,12 +23,16 @@ public final class BmiWeightWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if(this.activity.binding.editWeight.getText().toString().length()>0){
-            BmiActivity bmiActivity = this.activity;
-            bmiActivity.weight = Double.parseDouble((bmiActivity.binding.editWeight.getText().toString()));
-            // The typed value is stored before this check, so for example 650 is kept until the
-            // replacement text_500 fires this input's watchers again.
-            if(Double.parseDouble((this.activity.binding.editWeight.getText().toString()))>500){
-                this.activity.binding.editWeight.setText(R.string.text_500);
+            try {
+                BmiActivity bmiActivity = this.activity;
+                bmiActivity.weight = Double.parseDouble((bmiActivity.binding.editWeight.getText().toString()));
+                // The typed value is stored before this check, so for example 650 is kept until the
+                // replacement text_500 fires this input's watchers again.
+                if(Double.parseDouble((this.activity.binding.editWeight.getText().toString()))>500){
+                    this.activity.binding.editWeight.setText(R.string.text_500);
+                }
+            } catch (NumberFormatException e) {
+                this.activity.weight = 0;
             }
         }
         else{

@@ -99,6 +99,8 @@ public final class CityUpdateListener implements Response.Listener<JSONObject>, 
 			    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			    if (!addresses.isEmpty()) {
 					String city = addresses.get(0).getSubAdminArea();
+					// An address without a sub-admin area also leaves the stored city unchanged.
+					if (city == null) return;
 					String country = addresses.get(0).getCountryName();
 					// Every "Kabupaten " occurrence is removed and the rest trimmed, so "Kabupaten
 					// X" is stored as "X".

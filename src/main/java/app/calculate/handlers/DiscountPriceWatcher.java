@@ -23,28 +23,30 @@ public final class DiscountPriceWatcher implements TextWatcher {
                 .getText()
                 .toString()
                 .length() > 0) {
+            try {
+                // Parsed before the limit check, so an oversized value is stored first.
+                activity.price =
+                        Double.parseDouble(
+                                activity.binding.editPrice
+                                        .getText()
+                                        .toString()
+                        );
 
-            // Parsed before the limit check, so an oversized value is stored first.
-            activity.price =
-                    Double.parseDouble(
-                            activity.binding.editPrice
-                                    .getText()
-                                    .toString()
+                // Values above 999999999999999 are replaced by the max_number text. setText fires this
+                // watcher again, and that pass stores what the new text parses to.
+                if (Double.parseDouble(
+                        activity.binding.editPrice
+                                .getText()
+                                .toString()
+                ) > 999999999999999d) {
+                    activity.binding.editPrice.setText(
+                            R.string
+                                    .max_number
                     );
-
-            // Values above 999999999999999 are replaced by the max_number text. setText fires this
-            // watcher again, and that pass stores what the new text parses to.
-            if (Double.parseDouble(
-                    activity.binding.editPrice
-                            .getText()
-                            .toString()
-            ) > 999999999999999d) {
-                activity.binding.editPrice.setText(
-                        R.string
-                                .max_number
-                );
+                }
+            } catch (NumberFormatException e) {
+                activity.price = 0;
             }
-
         } else {
             // An empty field counts as price 0, and the result still refreshes.
             activity.price = 0;

@@ -23,28 +23,30 @@ public final class DiscountRateWatcher implements TextWatcher {
                 .getText()
                 .toString()
                 .length() > 0) {
+            try {
+                // Stored as a fraction of the price: "20" gives 0.2.
+                activity.discountRate =
+                        Double.parseDouble(
+                                activity.binding.editDiscount
+                                        .getText()
+                                        .toString()
+                        ) / 100;
 
-            // Stored as a fraction of the price: "20" gives 0.2.
-            activity.discountRate =
-                    Double.parseDouble(
-                            activity.binding.editDiscount
-                                    .getText()
-                                    .toString()
-                    ) / 100;
-
-            // Above 100 the text becomes text_100. Until setText re-enters this watcher,
-            // discountRate briefly exceeds 1, for example 1.5 for "150".
-            if (Double.parseDouble(
-                    activity.binding.editDiscount
-                            .getText()
-                            .toString()
-            ) > 100) {
-                activity.binding.editDiscount.setText(
-                        R.string
-                                .text_100
-                );
+                // Above 100 the text becomes text_100. Until setText re-enters this watcher,
+                // discountRate briefly exceeds 1, for example 1.5 for "150".
+                if (Double.parseDouble(
+                        activity.binding.editDiscount
+                                .getText()
+                                .toString()
+                ) > 100) {
+                    activity.binding.editDiscount.setText(
+                            R.string
+                                    .text_100
+                    );
+                }
+            } catch (NumberFormatException e) {
+                activity.discountRate = 0;
             }
-
         } else {
             // An empty field means no discount.
             activity.discountRate = 0;

@@ -21,12 +21,16 @@ public final class LoanAmountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (((EditText) activity.binding.editLoan).getText().toString().length() > 0) {
-            activity.loanAmount = Double.parseDouble(((EditText) activity.binding.editLoan).getText().toString());
+            try {
+                activity.loanAmount = Double.parseDouble(((EditText) activity.binding.editLoan).getText().toString());
 
-            // The loan limit is 999999999999, three digits shorter than on the tax and discount
-            // screens. setText re-enters this watcher with the max_number text.
-            if (Double.parseDouble(((EditText) activity.binding.editLoan).getText().toString()) > 999999999999D) {
-                ((EditText) activity.binding.editLoan).setText(activity.getString(R.string.max_number));
+                // The loan limit is 999999999999, three digits shorter than on the tax and discount
+                // screens. setText re-enters this watcher with the max_number text.
+                if (Double.parseDouble(((EditText) activity.binding.editLoan).getText().toString()) > 999999999999D) {
+                    ((EditText) activity.binding.editLoan).setText(activity.getString(R.string.max_number));
+                }
+            } catch (NumberFormatException e) {
+                activity.loanAmount = 0;
             }
         } else {
             // An empty field counts as an amount of 0.

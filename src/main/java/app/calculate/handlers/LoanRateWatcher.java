@@ -21,14 +21,18 @@ public final class LoanRateWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (((EditText) activity.binding.editInterest).getText().toString().length() > 0) {
-            // Stored as entered, as a percent: "7.5" stays 7.5, unlike the tax and discount rates,
-            // which are divided by 100.
-            activity.interestRate = Double.parseDouble(((EditText) activity.binding.editInterest).getText().toString());
+            try {
+                // Stored as entered, as a percent: "7.5" stays 7.5, unlike the tax and discount rates,
+                // which are divided by 100.
+                activity.interestRate = Double.parseDouble(((EditText) activity.binding.editInterest).getText().toString());
 
-            // Above 100 the text becomes text_100. setText re-enters this watcher, which stores
-            // what the new text parses to.
-            if (Double.parseDouble(((EditText) activity.binding.editInterest).getText().toString()) > 100) {
-                ((EditText) activity.binding.editInterest).setText(R.string.text_100);
+                // Above 100 the text becomes text_100. setText re-enters this watcher, which stores
+                // what the new text parses to.
+                if (Double.parseDouble(((EditText) activity.binding.editInterest).getText().toString()) > 100) {
+                    ((EditText) activity.binding.editInterest).setText(R.string.text_100);
+                }
+            } catch (NumberFormatException e) {
+                activity.interestRate = 0;
             }
         } else {
             activity.interestRate = 0;

@@ -20,19 +20,22 @@ public final class TaxPriceWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.binding.editPrice.getText().toString().length() > 0) {
-            activity.price =
-                    Double.parseDouble(
-                            activity.binding.editPrice.getText().toString()
+            try {
+                activity.price =
+                        Double.parseDouble(
+                                activity.binding.editPrice.getText().toString()
+                        );
+
+                // Values above 999999999999999 are replaced by the max_number text. setText re-enters
+                // this watcher, and that pass stores whatever the replacement text parses to.
+                if (Double.parseDouble(activity.binding.editPrice.getText().toString()) > 999999999999999D) {
+                    activity.binding.editPrice.setText(
+                            R.string.max_number
                     );
-
-            // Values above 999999999999999 are replaced by the max_number text. setText re-enters
-            // this watcher, and that pass stores whatever the replacement text parses to.
-            if (Double.parseDouble(activity.binding.editPrice.getText().toString()) > 999999999999999D) {
-                activity.binding.editPrice.setText(
-                        R.string.max_number
-                );
+                }
+            } catch (NumberFormatException e) {
+                activity.price = 0D;
             }
-
         } else {
             // An empty field counts as a price of 0, so totals still refresh.
             activity.price = 0D;

@@ -20,20 +20,23 @@ public final class TaxRateWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.binding.editTax.getText().toString().length() > 0) {
-            // Stored as a fraction: "15" gives 0.15.
-            activity.taxRatio =
-                    Double.parseDouble(
-                            activity.binding.editTax.getText().toString()
-                    ) / 100;
+            try {
+                // Stored as a fraction: "15" gives 0.15.
+                activity.taxRatio =
+                        Double.parseDouble(
+                                activity.binding.editTax.getText().toString()
+                        ) / 100;
 
-            // Above 100 the text becomes text_100. Until setText re-enters this watcher, taxRatio
-            // briefly holds the larger value, for example 1.5 for "150".
-            if (Double.parseDouble(activity.binding.editTax.getText().toString()) > 100) {
-                activity.binding.editTax.setText(
-                        R.string.text_100
-                );
+                // Above 100 the text becomes text_100. Until setText re-enters this watcher, taxRatio
+                // briefly holds the larger value, for example 1.5 for "150".
+                if (Double.parseDouble(activity.binding.editTax.getText().toString()) > 100) {
+                    activity.binding.editTax.setText(
+                            R.string.text_100
+                    );
+                }
+            } catch (NumberFormatException e) {
+                activity.taxRatio = 0D;
             }
-
         } else {
             // An empty field means no tax.
             activity.taxRatio = 0D;

@@ -613,6 +613,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         if (((EditText) page.binding.o).getSelectionStart() != ((EditText) page.binding.o).getSelectionEnd()) {
                             int start = ((EditText) page.binding.o).getSelectionStart();
                             int end = ((EditText) page.binding.o).getSelectionEnd();
+                            if (start > end) { int swap = start; start = end; end = swap; }
                             selectedText = ((EditText) page.binding.o).getText().toString().substring(start, end);
                         }
 
@@ -838,6 +839,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         if (page.binding.editNote.getSelectionStart() != page.binding.editNote.getSelectionEnd()) {
                             int start = page.binding.editNote.getSelectionStart();
                             int end = page.binding.editNote.getSelectionEnd();
+                            if (start > end) { int swap = start; start = end; end = swap; }
                             selectedText = page.binding.editNote.getText().toString().substring(start, end);
                         }
 

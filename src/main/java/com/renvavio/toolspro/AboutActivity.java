@@ -223,6 +223,7 @@ public class AboutActivity extends AppCompatActivity {
 				} catch (IOException e) {
 						e.printStackTrace();
 						AlertHelper.showMessage(this, "There was an issue saving the image.");
+						return;
 				}
 				// Asks the media scanner to index the new file so it appears in gallery apps.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -249,12 +250,15 @@ public class AboutActivity extends AppCompatActivity {
 				String filePath = ShareHelper.getExternalStoragePath() + "/Documents" + ExportHelper.folderName + name + ".pdf";
 				try {
 						File file = new File(filePath);
-						pdfDocument.writeTo(new FileOutputStream(file));
+						FileOutputStream outputStream = new FileOutputStream(file);
+						pdfDocument.writeTo(outputStream);
+						outputStream.close();
 						FancyToast.makeText(this, getString(R.string.pdf_saved),
 								0, 1, false).show();
 				} catch (Exception e) {
 						Toast.makeText(this.getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				}
+				pdfDocument.close();
 		}
 		public void _shareImg(View _view) {
 				Bitmap imgg = AppUtil.getViewBitmap(_view);

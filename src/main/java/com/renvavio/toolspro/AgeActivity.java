@@ -24,6 +24,7 @@ import utils.GestureTouchListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -98,9 +99,9 @@ public class AgeActivity extends AppCompatActivity {
 
 		// Until a date is picked, selectedCalendar still holds creation time, so the end date
 		// defaults to today.
-		binding.toDayText.setText((new SimpleDateFormat("dd")).format(selectedCalendar.getTime()));
-		binding.toMonthText.setText((new SimpleDateFormat("MM")).format(selectedCalendar.getTime()));
-		binding.toYearText.setText((new SimpleDateFormat("yyyy")).format(selectedCalendar.getTime()));
+		binding.toDayText.setText((new SimpleDateFormat("dd", Locale.US)).format(selectedCalendar.getTime()));
+		binding.toMonthText.setText((new SimpleDateFormat("MM", Locale.US)).format(selectedCalendar.getTime()));
+		binding.toYearText.setText((new SimpleDateFormat("yyyy", Locale.US)).format(selectedCalendar.getTime()));
 
 		// parseDouble throws if the default start texts are not plain numbers, so those string
 		// resources must stay digits only.
@@ -123,9 +124,9 @@ public class AgeActivity extends AppCompatActivity {
 		selectedCalendar.set(Calendar.DAY_OF_MONTH, d);
 
 
-		binding.fromDayText.setText((new SimpleDateFormat("dd")).format(selectedCalendar.getTime()));
-		binding.fromMonthText.setText((new SimpleDateFormat("MM")).format(selectedCalendar.getTime()));
-		binding.fromYearText.setText((new SimpleDateFormat("yyyy")).format(selectedCalendar.getTime()));
+		binding.fromDayText.setText((new SimpleDateFormat("dd", Locale.US)).format(selectedCalendar.getTime()));
+		binding.fromMonthText.setText((new SimpleDateFormat("MM", Locale.US)).format(selectedCalendar.getTime()));
+		binding.fromYearText.setText((new SimpleDateFormat("yyyy", Locale.US)).format(selectedCalendar.getTime()));
 
 		fromDay = Double.parseDouble(binding.fromDayText.getText().toString());
 		fromMonth = Double.parseDouble(binding.fromMonthText.getText().toString());
@@ -140,9 +141,9 @@ public class AgeActivity extends AppCompatActivity {
 		selectedCalendar.set(Calendar.DAY_OF_MONTH, d);
 
 
-		binding.toDayText.setText((new SimpleDateFormat("dd")).format(selectedCalendar.getTime()));
-		binding.toMonthText.setText((new SimpleDateFormat("MM")).format(selectedCalendar.getTime()));
-		binding.toYearText.setText((new SimpleDateFormat("yyyy")).format(selectedCalendar.getTime()));
+		binding.toDayText.setText((new SimpleDateFormat("dd", Locale.US)).format(selectedCalendar.getTime()));
+		binding.toMonthText.setText((new SimpleDateFormat("MM", Locale.US)).format(selectedCalendar.getTime()));
+		binding.toYearText.setText((new SimpleDateFormat("yyyy", Locale.US)).format(selectedCalendar.getTime()));
 
 		toDay = Double.parseDouble(binding.toDayText.getText().toString());
 		toMonth = Double.parseDouble(binding.toMonthText.getText().toString());

@@ -312,6 +312,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 		// replacement between every character.
 		if (replaceEt.getText().toString().equals("")) {
 			replaceEt.setError(getString(R.string.empty));
+			return;
 		} else {
 			// The replacement is literal, not a regular expression, and covers every occurrence.
 			binding.noteEdit.setText(binding.noteEdit.getText().toString().replace(replaceEt.getText().toString(), resultEt.getText().toString()));
@@ -688,6 +689,9 @@ public class CreateNoteActivity extends AppCompatActivity {
 				notes.add(noteMap);
 				prefs.edit().putString("title", new Gson().toJson(titles)).apply();
 				prefs.edit().putString("note", new Gson().toJson(notes)).apply();
+			} else {
+				finish();
+				return;
 			}
 		} else {
 			// An existing note is overwritten in place at its index, so the list order is

@@ -71,6 +71,17 @@ public class DeviceInfoActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The receiver is registered only once the permissions are answered, so it may be absent.
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
     private void setupListeners() {
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.colorButton.setOnClickListener(this::onColorClick);
@@ -125,10 +136,9 @@ public class DeviceInfoActivity extends AppCompatActivity {
             uptime = uptime % 60;
             long seconds = uptime;
 
-            // Order matters: levelText still holds the previous update's value here, so "full"
-            // appears only if the earlier broadcast had already left the label at "100%".
+            // A charging battery at level 100 is shown as full.
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                if (binding.levelText.getText().toString().equals("100%")) {
+                if (level == 100) {
                     binding.statusText.setText(getString(R.string.battery_full));
                 } else {
                     binding.statusText.setText(R.string.charging);

@@ -110,6 +110,7 @@ public class EncryptActivity extends AppCompatActivity {
     private void onReplaceConfirm(EditText edittext1, EditText edittext2, AlertDialog dialog, View view) {
 		if (edittext1.getText().toString().equals("")) {
 			edittext1.setError(getString(R.string.empty));
+			return;
 		} else {
 			binding.input.setText(binding.input.getText().toString().replace(edittext1.getText().toString(), edittext2.getText().toString()));
 			
@@ -242,7 +243,7 @@ public class EncryptActivity extends AppCompatActivity {
 			result = decrypt(txt, "UTF-8");
 		} catch(Exception e) {
 			binding.output.setText("Error");
-			
+			result = "Error";
 		}
 		return result;
 	}

@@ -207,6 +207,8 @@ public class IPLookupActivity extends AppCompatActivity {
 						binding.org.setText(jmain.getString("org").toUpperCase());
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AlertHelper.showNoResultError(IPLookupActivity.this);
+						lastError = 1;
 					}
 				}
 			}

@@ -360,10 +360,10 @@ public class LoanActivity extends AppCompatActivity {
         double interestAmount = (interestRate / 100) * loanAmount;
         binding.ratesText.setText(AppUtils.formatNumber(interestAmount));
 
-        // Principal only, spread over the months: 1000 / 24 ≈ 41.67. With 0 years the divisor is
+        // The total with interest, spread over the months: 1200 / 24 = 50. With 0 years the divisor is
         // 0, and double division yields Infinity, or NaN when the loan is also 0, rather than
         // throwing.
-        double monthlyPayment = loanAmount / (loanYears * 12);
+        double monthlyPayment = totalWithInterest / (loanYears * 12);
         binding.monthlyFeeText.setText(AppUtils.formatNumber(monthlyPayment));
 
         ViewAnimations.animateAppear(this, binding.totalText);

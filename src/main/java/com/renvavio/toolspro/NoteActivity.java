@@ -169,7 +169,7 @@ public class NoteActivity extends AppCompatActivity {
             AlertDialog d = dialog.create();
             d.getWindow().setBackgroundDrawableResource(R.drawable.bg_round_white);
             d.show();
-            return false;
+            return true;
         }
     }
 

@@ -82,6 +82,8 @@ public class OCRActivity extends AppCompatActivity {
             // A send without EXTRA_STREAM returns before recognition and leaves the screen empty.
             if (imageUri == null) return;
             binding.image.setImageURI(imageUri);
+            // A stream that cannot be opened leaves no picture to read.
+            if (binding.image.getDrawable() == null) return;
         } else {
             ExportHelper.openImageChooser(this, OCRActivity.this);
         }
@@ -178,6 +180,7 @@ public class OCRActivity extends AppCompatActivity {
             Frame imageFrame = new Frame.Builder()
                     .setBitmap(imageBitmap).build();
             SparseArray<TextBlock> textBlocks = textRecognizer.detect(imageFrame);
+            textRecognizer.release();
 
             StringBuilder sb = new StringBuilder();
             // Blocks are joined in SparseArray index order with no separator between them.

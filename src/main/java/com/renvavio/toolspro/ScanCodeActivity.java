@@ -75,6 +75,7 @@ public class ScanCodeActivity extends AppCompatActivity {
         }
         Frame frame = new Frame.Builder().setBitmap(myBitmap).build();
         SparseArray<Barcode> barcodes = detector.detect(frame);
+        detector.release();
         if (barcodes.size() == 0) {
             binding.resultText.setText(getString(R.string.not_found_qr));
         } else {
@@ -111,6 +112,8 @@ public class ScanCodeActivity extends AppCompatActivity {
                 return;
             }
             binding.imageView.setImageURI(imageUri);
+            // A stream that cannot be opened leaves no picture to scan.
+            if (binding.imageView.getDrawable() == null) return;
         } else {
             ExportHelper.initImageSource(this, this);
         }

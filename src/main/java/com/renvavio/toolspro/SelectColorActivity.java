@@ -93,10 +93,9 @@ public class SelectColorActivity extends AppCompatActivity {
                             PorterDuff.Mode.MULTIPLY);
 
                     // drop the alpha byte from the ARGB hex string
-                    hexValue = Integer.toHexString(pixel);
+                    hexValue = Integer.toHexString(pixel | 0xFF000000);
                     // toHexString drops leading zeros. 0xFF3366CC becomes "ff3366cc", then
-                    // "3366cc". A pixel value of 0 gives "0", which is kept as is and shown as
-                    // "#0".
+                    // "3366cc". With the alpha byte set first, a transparent pixel keeps all six.
                     if (hexValue.length() > 2) {
                         hexValue = hexValue.substring(2, hexValue.length());
                     }

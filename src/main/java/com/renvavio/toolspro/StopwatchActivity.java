@@ -319,4 +319,11 @@ public class StopwatchActivity extends AppCompatActivity {
             ((BaseAdapter) binding.lapList.getAdapter()).notifyDataSetChanged();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running tick task would keep updating this screen's views after it is gone.
+        if (running == 1) ClipboardUtils.timerTask.cancel();
+        super.onDestroy();
+    }
 }

@@ -61,6 +61,7 @@ public class TextSpeechActivity extends AppCompatActivity {
     private void loadInitialText() {
         // The engine is kept in the static ExportHelper.textToSpeech field that speak and stop
         // use, and it reports readiness asynchronously through onTtsInit.
+        if (ExportHelper.textToSpeech != null) ExportHelper.textToSpeech.shutdown();
         ExportHelper.textToSpeech = new TextToSpeech(getApplicationContext(), this::onTtsInit);
 
         Intent intent = getIntent();
@@ -106,7 +107,8 @@ public class TextSpeechActivity extends AppCompatActivity {
         else
             binding.editText.setText(binding.editText.getText().toString().replace(replace.getText().toString(), result.getText().toString()));
 
-        dialog.dismiss();
+        if (!replace.getText().toString().equals(""))
+            dialog.dismiss();
     }
 
     private static void dismissDialog(AlertDialog dialog, View v) {
@@ -200,7 +202,7 @@ public class TextSpeechActivity extends AppCompatActivity {
             ExportHelper.textToSpeech.setLanguage(locale);
         }
 
-        binding.speak.setEnabled(status != 1);
+        binding.speak.setEnabled(status != TextToSpeech.ERROR);
     }
 
     /**

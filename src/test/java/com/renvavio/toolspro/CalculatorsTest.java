@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.tools.AppUtils;
+import java.util.Locale;
 
 /** Age, BMI, Discount, Loan and Random number. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,7 @@ public class CalculatorsTest {
         ScreenTests.type(a, R.id.edit_year, "2");
         assertEquals(AppUtils.formatNumber(1200), ScreenTests.text(a, R.id.tv_total));
         assertEquals(AppUtils.formatNumber(100), ScreenTests.text(a, R.id.tv_rates));
-        assertEquals(AppUtils.formatNumber(1000 / 24.0), ScreenTests.text(a, R.id.tv_monthly));
+        assertEquals(AppUtils.formatNumber(1200 / 24.0), ScreenTests.text(a, R.id.tv_monthly));
         ScreenTests.type(a, R.id.edit_interest, "150");
         assertEquals("100", ScreenTests.text(a, R.id.edit_interest));
         ScreenTests.type(a, R.id.edit_year, "123");
@@ -156,5 +157,19 @@ public class CalculatorsTest {
         assertEquals(ScreenTests.text(a, R.id.tv_toolbar), i.getStringExtra("title_qr"));
         assertTrue(i.getStringExtra("bg_qr").startsWith("#"));
         assertTrue(i.getStringExtra("content").startsWith("Min : "));
+    }
+
+    @Test
+    public void ageOpensAndCountsUnderALocaleWithArabicDigits() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            AgeActivity a = ScreenTests.startAndIdle(AgeActivity.class);
+            pick(a, R.id.from_button, 2020, 4, 20);
+            pick(a, R.id.to_button, 2024, 4, 10);
+            assertEquals("3/11/20", ScreenTests.text(a, R.id.years_text) + "/" + ScreenTests.text(a, R.id.months_text) + "/" + ScreenTests.text(a, R.id.days_text));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -47,13 +47,13 @@ public class DeviceInfoActivityTest {
     }
 
     @Test
-    public void chargingShowsFullOnlyOnceTheLabelAlreadyReads100() throws Exception {
+    public void chargingShowsFullAtLevel100AndChargingBelowIt() throws Exception {
         ScreenTests.app().sendStickyBroadcast(battery(100, BatteryManager.BATTERY_STATUS_CHARGING));
         DeviceInfoActivity a = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         ScreenTests.await(() -> text(a, R.id.tv_level).equals("100%"));
-        assertEquals(a.getString(R.string.charging), text(a, R.id.tv_state));
-        ScreenTests.app().sendStickyBroadcast(battery(100, BatteryManager.BATTERY_STATUS_CHARGING));
-        ScreenTests.await(() -> text(a, R.id.tv_state).equals(a.getString(R.string.battery_full)));
         assertEquals(a.getString(R.string.battery_full), text(a, R.id.tv_state));
+        ScreenTests.app().sendStickyBroadcast(battery(99, BatteryManager.BATTERY_STATUS_CHARGING));
+        ScreenTests.await(() -> text(a, R.id.tv_level).equals("99%"));
+        assertEquals(a.getString(R.string.charging), text(a, R.id.tv_state));
     }
 }

@@ -28,6 +28,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.weather.WeatherFetcher;
 import stubs.server.WeatherServer;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import java.util.Locale;
+import app.calculate.handlers.CityUpdateListener;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalClockWidgetTest {
@@ -84,10 +91,12 @@ public class DigitalClockWidgetTest {
         ScreenTests.app().getSharedPreferences("widget_prefs", Context.MODE_PRIVATE).edit().putString("city", "bandung").commit();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AppWidgetManager manager = AppWidgetManager.getInstance(ScreenTests.app());
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true); // as a home screen applies a full update
         int id = shadowOf(manager).createWidget(DigitalClockWidget.class, R.layout.digital_clock_widget);
         ScreenTests.await(() -> !text(manager, id, R.id.textTemperature).equals("Loading..."));
         assertTrue(text(manager, id, R.id.textTemperature).matches("-?\\d+°C"));
         assertEquals("Bandung, Indonesia", text(manager, id, R.id.textLocation));
+        assertTrue(text(manager, id, R.id.textTime).matches("\\d\\d:\\d\\d.*"));
     }
 
     @Test
@@ -124,5 +133,18 @@ public class DigitalClockWidgetTest {
         DigitalClockWidget.scheduleNextUpdate(ScreenTests.app());
         Intent asked = shadowOf(ScreenTests.app()).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, asked.getAction());
+    }
+
+    @Test
+    public void aLocationWithoutASubAdminAreaKeepsTheStoredCity() throws Exception {
+        ScreenTests.app().getSharedPreferences("widget_prefs", Context.MODE_PRIVATE).edit().putString("city", "Jepara").commit();
+        Address address = new Address(Locale.getDefault());
+        address.setCountryName("Indonesia");
+        try (MockedConstruction<Geocoder> geocoders = Mockito.mockConstruction(Geocoder.class,
+                (geocoder, context) -> Mockito.when(geocoder.getFromLocation(0, 0, 1)).thenReturn(java.util.List.of(address)))) {
+            new CityUpdateListener(ScreenTests.app(), null).onSuccess(new Location("gps"));
+            assertEquals(1, geocoders.constructed().size());
+        }
+        assertEquals("Jepara", ScreenTests.app().getSharedPreferences("widget_prefs", Context.MODE_PRIVATE).getString("city", ""));
     }
 }

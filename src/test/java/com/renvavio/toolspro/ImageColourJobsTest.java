@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 import app.tools.ColorUtils;
+import android.widget.TextView;
 
 /** Image colours and Select colour through their image sources, cards, touch, menus and buttons; the crop screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,9 +170,7 @@ public class ImageColourJobsTest {
         ScreenTests.idle();
         View image = a.findViewById(R.id.img_result);
         touch(image, image.getWidth() / 2f, image.getHeight() / 2f);
-        assertEquals("#0", text(a, R.id.hex));
-        menu(a, 3);
-        assertNull(ScreenTests.next(a)); // no QR for "#0"
+        assertEquals("#000000", text(a, R.id.hex)); // a transparent pixel has no colour of its own
 
         a.findViewById(R.id.image).performClick();
         Bitmap blue = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
@@ -253,5 +252,21 @@ public class ImageColourJobsTest {
         PrintManagerHost.jobs.clear();
         menu(a, 6);
         assertEquals(java.util.List.of(a.getString(R.string.app_name)), PrintManagerHost.jobs);
+    }
+
+    @Test
+    public void selectColourReadsAFaintPixelsColourAndTheResultTogglesTheHexColour() throws Exception {
+        Bitmap faint = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        faint.eraseColor(0x0F336699); // each colour a multiple of 17, so alpha 15 keeps it exactly
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, save(faint, "faint.png"));
+        SelectColorActivity a = ScreenTests.startAndIdle(SelectColorActivity.class, share);
+        View image = a.findViewById(R.id.img_result);
+        touch(image, image.getWidth() / 2f, image.getHeight() / 2f);
+        assertEquals("#336699", text(a, R.id.hex));
+        TextView hex = a.findViewById(R.id.hex);
+        a.findViewById(R.id.bg_result).performClick();
+        assertEquals(Color.parseColor("#616161"), hex.getCurrentTextColor());
+        a.findViewById(R.id.bg_result).performClick();
+        assertEquals(Color.parseColor("#336699"), hex.getCurrentTextColor());
     }
 }

@@ -1,12 +1,15 @@
 package com.renvavio.toolspro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The notes list and the note editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,22 @@ public class NoteActivityTest {
     public void withNoNotesTheEmptyViewShows() {
         NoteActivity a = Robolectric.buildActivity(NoteActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aLongPressOnANoteShowsItsActionsAndDoesNotOpenIt() {
+        prefs.edit().putString("title", "[{\"title\":\"Old\"}]").putString("note", "[{\"note\":\"first\"}]").commit();
+        NoteActivity a = Robolectric.buildActivity(NoteActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bg);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(a.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.tools.AppUtils;
+import android.net.Uri;
+import android.widget.ImageView;
 
 /** OCR on the Tesseract stand-in, the barcode scanner's sources and menu, and the camera scanner's tap and close. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,5 +238,17 @@ public class ScanJobsTest {
         CameraScanActivity b = Robolectric.buildActivity(CameraScanActivity.class).setup().get();
         b.findViewById(R.id.close_button).performClick();
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void aSharedImageThatCannotBeOpenedLeavesTheScannerAndOcrEmpty() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ScreenTests.app().getCacheDir(), "missing.png")));
+        ScanCodeActivity scanner = ScreenTests.startAndIdle(ScanCodeActivity.class, share);
+        assertNull(((ImageView) scanner.findViewById(R.id.result)).getDrawable());
+        assertEquals("", text(scanner, R.id.tv_result));
+        OCRActivity ocr = ScreenTests.startAndIdle(OCRActivity.class, new Intent(share));
+        assertNull(((ImageView) ocr.findViewById(R.id.image)).getDrawable());
+        assertEquals("", text(ocr, R.id.tv_result));
     }
 }

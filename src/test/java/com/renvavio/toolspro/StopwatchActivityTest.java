@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import utils.ClipboardUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchActivityTest {
@@ -61,5 +64,13 @@ public class StopwatchActivityTest {
         assertEquals(ScreenTests.text(a, R.id.tv_second) + ":" + ScreenTests.text(a, R.id.tv_millisecond),
                 prefs().getString("sSecond", "") + ":" + prefs().getString("sMilliSecond", ""));
         assertNotEquals("", prefs().getString("sMilliSecond", ""));
+    }
+
+    @Test
+    public void leavingWhileRunningStopsTheTicks() {
+        ActivityController<StopwatchActivity> screen = Robolectric.buildActivity(StopwatchActivity.class).setup();
+        screen.get().findViewById(R.id.start).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(ClipboardUtils.timerTask.cancel());
     }
 }

@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import utils.ExportHelper;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The program's text to speech screen (MainActivity position 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +137,15 @@ public class TextSpeechActivityTest {
         replace.findViewById(R.id.ok).performClick();
         assertEquals("to go\nor not to go", ScreenTests.text(a, R.id.edit_note));
         assertFalse(replace.isShowing());
+    }
+
+    @Test
+    public void recreatingTheScreenShutsItsEarlierEngineDown() {
+        ScreenTests.grantPermissions();
+        ActivityController<TextSpeechActivity> screen = Robolectric.buildActivity(TextSpeechActivity.class).setup();
+        TextToSpeech first = ExportHelper.textToSpeech;
+        screen.recreate();
+        assertNotSame(first, ExportHelper.textToSpeech);
+        assertTrue(((ShadowTextToSpeech) Shadow.extract(first)).isShutdown());
     }
 }

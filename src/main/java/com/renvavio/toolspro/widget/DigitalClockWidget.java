@@ -97,6 +97,9 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 RemoteViews views2 = new RemoteViews(context.getPackageName(), R.layout.digital_clock_widget);
                 views2.setTextViewText(R.id.textTemperature, temp);
                 views2.setTextViewText(R.id.textLocation,apiCity + ", " + apiCountry);
+                // A full update replaces the whole layout, so the time and date go along.
+                views2.setTextViewText(R.id.textTime, timeString);
+                views2.setTextViewText(R.id.textDate, dateString);
                 appWidgetManager.updateAppWidget(widgetId, views2);
             };
             // Ambil suhu di thread terpisah

@@ -26,6 +26,7 @@ public class FlashlightWidget extends AppWidgetProvider {
         String action = intent.getAction();
         if ("TOGGLE_FLASH".equals(action)) {
             CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+            boolean wasOn = torchOn;
             try {
                 // The first camera ID is used. An empty list throws, and the catch shows the
                 // warning.
@@ -33,6 +34,7 @@ public class FlashlightWidget extends AppWidgetProvider {
                 torchOn = !torchOn;
                 cameraManager.setTorchMode(cameraId, torchOn);
             } catch (Exception e) {
+                torchOn = wasOn;
                 MessageHelper.showWarningMessage(context,context.getString(R.string.system_error));
             }
             // Update widget setelah klik

@@ -40,6 +40,10 @@ public class BarcodeDetector {
         return barcodes;
     }
 
+    /** ZXing keeps nothing between calls, so a detector holds nothing to free. */
+    public void release() {
+    }
+
     public static class Builder {
 
         private int formats = Barcode.ALL_FORMATS;

@@ -140,6 +140,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Tesseract's handle lives only inside detect, so a recognizer holds nothing to free. */
+    public void release() {
+    }
+
     public static class Builder {
 
         public Builder(Context context) {

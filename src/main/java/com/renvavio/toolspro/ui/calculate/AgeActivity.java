@@ -34,6 +34,7 @@ import androidx.viewbinding.ViewBindings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
@@ -342,9 +343,9 @@ public class AgeActivity extends BaseActivity {
         viewBinding.fromYear.setText(R.string.text_2017);
         // The formatted text is read back and parsed below, so these fields must hold only digits.
         // "dd" pads with a zero, so "05" parses to 5.
-        viewBinding.untilDay.setText(new SimpleDateFormat("dd").format(mToday.getTime()));
-        viewBinding.untilMonth.setText(new SimpleDateFormat("MM").format(mToday.getTime()));
-        viewBinding.untilYear.setText(new SimpleDateFormat("yyyy").format(mToday.getTime()));
+        viewBinding.untilDay.setText(new SimpleDateFormat("dd", Locale.US).format(mToday.getTime()));
+        viewBinding.untilMonth.setText(new SimpleDateFormat("MM", Locale.US).format(mToday.getTime()));
+        viewBinding.untilYear.setText(new SimpleDateFormat("yyyy", Locale.US).format(mToday.getTime()));
 
         // تحديث المتغيرات
         fromDay = Double.parseDouble(viewBinding.fromDay.getText().toString());
@@ -368,6 +369,7 @@ public class AgeActivity extends BaseActivity {
         viewBinding.swipeRefresh.setColorSchemeColors(primaryColor);
 
         // Each call replaces whatever ShareHelper.tts held before.
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(DEFAULT_MODE));
 
     }

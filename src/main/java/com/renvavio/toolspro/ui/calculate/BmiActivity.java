@@ -210,6 +210,7 @@ public class BmiActivity extends BaseActivity {
 		// With resolveRefs set to true, data holds the final colour value rather than a reference.
 		int color = value.data;
 		binding.swipeRefresh.setColorSchemeColors(color);
+		if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
 		ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(1));
 	}
 	

@@ -207,6 +207,7 @@ public class DiscountActivity extends BaseActivity {
 		getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
 		int color = value.data;
 		binding.swipeRefresh.setColorSchemeColors(color);
+		if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
 		ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(2));
 	}
 	

@@ -293,10 +293,10 @@ public class LoanActivity extends AppCompatActivity {
         double totalKM = ((interestRate / 100.0) * loanAmount);
         binding.tvRates.setText(AppUtils.formatNumber(totalKM));
 
-        // The monthly figure divides the principal alone by the number of months, with no interest
-        // added: 1000 over 2 years gives 1000 / 24 ≈ 41.67. With years at 0 the double division
+        // The monthly figure divides the total with interest by the number of months: 1000 at 5%
+        // over 2 years gives 1100 / 24 ≈ 45.83. With years at 0 the double division
         // gives Infinity, or NaN when the loan is also 0, rather than throwing.
-        double aylik = (loanAmount / (years * 12f));
+        double aylik = (totalC / (years * 12f));
         binding.tvMonthly.setText(AppUtils.formatNumber(aylik));
 
         ViewAnimations.slideInFromTop(this, binding.tvTotal);
@@ -366,6 +366,7 @@ public class LoanActivity extends AppCompatActivity {
         });
         // The engine is stored in a static field and replaces any earlier instance. It is built on
         // the application context, so it holds no reference to this activity.
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts=new TextToSpeech(getApplicationContext(), new TtsInitListener(3));
     }
 }

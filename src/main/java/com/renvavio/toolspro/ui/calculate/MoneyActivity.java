@@ -280,6 +280,7 @@ public class MoneyActivity extends BaseActivity {
 
 		// Static field. Each call replaces the instance held in ShareHelper.tts, which the random
 		// number screen also sets.
+		if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
 		ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(4));
 		
 	}
@@ -395,7 +396,7 @@ public class MoneyActivity extends BaseActivity {
 		
 		try {
             // parseDouble ignores the device locale, so input such as "1,5" fails and lands in the
-            // catch, leaving the previous results on screen.
+            // catch, which shows "-" on both sides as for blank input.
             double amount = Double.parseDouble(input);
             double fromRate = rates.getOrDefault(fromCurrency, 1.0);
             double toRate   = rates.getOrDefault(toCurrency,   1.0);
@@ -423,6 +424,8 @@ public class MoneyActivity extends BaseActivity {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			binding.tvFrom.setText("-");
+			binding.tvTo.setText("-");
 		}
 	}
 

@@ -319,6 +319,7 @@ public class RandomNumberActivity extends BaseActivity {
 		((TextView) binding.toolbarView).setSelected(true);
 		// Replaces the TextToSpeech held in ShareHelper.tts, the same static field the currency
 		// screen sets.
+		if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
 		ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(5));
 		
 	}

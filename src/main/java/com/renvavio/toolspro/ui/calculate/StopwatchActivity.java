@@ -191,6 +191,13 @@ public class StopwatchActivity extends AppCompatActivity {
     finish();
   }
 
+  @Override
+  public final void onDestroy() {
+    // A running tick task would keep updating this screen's views after it is gone.
+    if (elapsed == 1) AppUtils.timerTask.cancel();
+    super.onDestroy();
+  }
+
   /**
    * Rows are bound to the list passed in, not a copy, so changes to that list show after
    * notifyDataSetChanged.

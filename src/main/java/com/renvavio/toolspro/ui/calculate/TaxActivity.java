@@ -340,6 +340,7 @@ public class TaxActivity extends AppCompatActivity {
 
         binding.swipeRefresh.setColorSchemeColors(primaryColor);
 
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(6));
     }
 }

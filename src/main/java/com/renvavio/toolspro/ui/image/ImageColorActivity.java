@@ -240,6 +240,7 @@ ViewAnimations.addPressEffect(binding.bgVibrantDark);
 ViewAnimations.addPressEffect(binding.bgMuted);
 ViewAnimations.addPressEffect(binding.bgMutedLight);
 ViewAnimations.addPressEffect(binding.bgMutedDark);
+if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
 ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(7));
 }
 	

@@ -174,7 +174,8 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                         && type.startsWith("image/")) {
                                                                                     Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                                                                                     ((PhotoView) binding.result).setImageURI(imageUri);
-                                                                                    decodeBarcodes();
+                                                                                    if (((PhotoView) binding.result).getDrawable() != null)
+                                                                                        decodeBarcodes();
                                                                                 } else {
                                                                                     showSourceDialog(this);
                                                                                 }
@@ -198,6 +199,7 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
                                                                                         && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
                                                                                         && ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) {
+                                                                                    if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
                                                                                     ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(8));
                                                                                 } else {
                                                                                     ActivityCompat.requestPermissions(this,
@@ -236,6 +238,7 @@ public class ScanCodeActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results are not checked, so text-to-speech is created even if the user refused.
         if (requestCode == DEFAULT_CODE + 1000) {
+            if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
             ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(8));
         }
     }
@@ -339,6 +342,7 @@ public class ScanCodeActivity extends BaseActivity {
         // wins. SparseArray keeps keys sorted, so output order follows hash order, not detection
         // order.
         SparseArray<Barcode> detectedItems = detector.detect(frame);
+        detector.release();
 
         // An empty detection shows not_found_qr. resultInfo and the info listener keep whatever
         // they held before.

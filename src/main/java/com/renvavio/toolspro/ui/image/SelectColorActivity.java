@@ -241,6 +241,7 @@ public class SelectColorActivity extends AppCompatActivity {
         } else {
             ShareHelper.launchImagePicker(this, this);
         }
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(9));
     }
 

@@ -69,6 +69,7 @@ public class CreateNoteActivity extends AppCompatActivity {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(this, new TtsInitListener(this, 0));
         View view = getLayoutInflater().inflate(R.layout.create_note, null, false);
         int missingId;
@@ -170,6 +171,7 @@ public class CreateNoteActivity extends AppCompatActivity {
             }
             // An absent or empty "pos" means a new note. Only a whole number inside titles opens
             // an existing note, 400 ms later. A non-numeric value shows an error.
+            if (!getIntent().hasExtra("pos")) getIntent().putExtra("pos", "");
             String posString = getIntent().getStringExtra("pos");
             if (posString != null && !posString.isEmpty()) {
                 try {
@@ -188,6 +190,7 @@ public class CreateNoteActivity extends AppCompatActivity {
                     (ImageView) binding.redo);
             // Replaces the instance created earlier in onCreate. This one uses the application
             // context, so it holds no reference to this activity.
+            if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
             ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, 1));
             return;
         }

@@ -76,7 +76,7 @@ public class DeviceInfoActivity extends BaseActivity {
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
 
             if (isCharging) {
-                if (binding.k.getText().toString().equals("100%")) {
+                if (level == 100) {
                     binding.l.setText(getString(R.string.battery_full));
                 } else {
                     binding.l.setText(R.string.charging);
@@ -188,6 +188,17 @@ public class DeviceInfoActivity extends BaseActivity {
             IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(batteryReceiver, intentfilter);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The receiver is registered only once the permissions are answered, so it may be absent.
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
 

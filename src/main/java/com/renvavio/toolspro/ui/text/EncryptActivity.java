@@ -139,6 +139,7 @@ public class EncryptActivity extends BaseActivity {
 
         Context context = getApplicationContext();
         TtsInitListener ttsListener = new TtsInitListener(10);
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(context, ttsListener);
     }
 

@@ -193,6 +193,8 @@ public class IPLookupActivity extends BaseActivity {
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }
+                // Wi-Fi off or not connected reports the address 0.
+                if (ipAddress == 0) ip = null;
             }
             if (ip == null) {
                 ip = getString(R.string.internet_disconnected);
@@ -355,6 +357,7 @@ public class IPLookupActivity extends BaseActivity {
 
         // The engine is kept in a static field, so each call to setupUi replaces whichever engine
         // was stored before.
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(
                 getApplicationContext(),
                 new TtsInitListener(

@@ -159,6 +159,7 @@ public class OCRActivity extends AppCompatActivity {
 
         // Run the recognizer: one text block per group of lines, keyed by block
         SparseArray<TextBlock> blocksByRow = textRecognizer.detect(imageFrame);
+        textRecognizer.release();
 
         // The lines of a block are joined with "\n", but blocks are appended with no separator.
         // Blocks "A\nB" and "C" give "A\nBC".
@@ -192,7 +193,8 @@ public class OCRActivity extends AppCompatActivity {
             Uri sharedImageUri = getIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (sharedImageUri != null) {
                 ((PhotoView) binding.result).setImageURI(sharedImageUri);
-                recognizeText();
+                if (((PhotoView) binding.result).getDrawable() != null)
+                    recognizeText();
             }
         } else {
             // The picked image comes back in onActivityResult, which recognizes its text.
@@ -200,6 +202,7 @@ public class OCRActivity extends AppCompatActivity {
         }
 
         // Initialize Text-to-Speech
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(12));
     }
 

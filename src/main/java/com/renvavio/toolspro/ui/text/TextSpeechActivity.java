@@ -159,6 +159,7 @@ public class TextSpeechActivity extends BaseActivity{
      */
     public final void initContent() {
         // Init TTS ENGINE
+        if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
         ShareHelper.tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(this, 2));
         // Cek if come from share
         Intent intent = getIntent();

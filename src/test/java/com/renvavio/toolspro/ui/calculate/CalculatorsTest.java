@@ -30,6 +30,7 @@ import app.calculate.handlers.LoanPickListener;
 import app.calculate.handlers.ToolMenuListener;
 import app.calculate.handlers.ViewTouchListener;
 import refresh.RefreshListener;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
@@ -163,7 +164,7 @@ public class CalculatorsTest {
         loan.binding.editYear.setText("2");
         assertEquals("1100", Screens.digits(loan.binding.tvTotal.getText()));
         assertEquals("50", Screens.digits(loan.binding.tvRates.getText()));
-        assertEquals("42", Screens.digits(loan.binding.tvMonthly.getText()));
+        assertEquals("46", Screens.digits(loan.binding.tvMonthly.getText()));
 
         loan.binding.editLoan.setText("9999999999999");
         assertEquals(loan.getString(R.string.max_number), loan.binding.editLoan.getText().toString());
@@ -179,5 +180,42 @@ public class CalculatorsTest {
         new LoanPickListener(loan).onColorSelected(0xFF123456);
         assertEquals(0xFF123456, loan.selectedIndex);
         assertEquals(0xFF123456, loan.binding.tvTotal.getCurrentTextColor());
+    }
+
+    @Test
+    public void ageOpensAndTakesDatesUnderALocaleWithArabicDigits() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            AgeActivity age = Screens.start(AgeActivity.class);
+            new AgeDateSetListener(age, 1).onDateSet(null, 2017, 7, 17);
+            new AgeDateSetListener(age, 0).onDateSet(null, 2024, 2, 5);
+            Screens.settle();
+            assertEquals(2017, age.fromYear, 0);
+            assertEquals(2024, age.untilYear, 0);
+            assertEquals(5, age.untilDay, 0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aLonePointInAnyAmountOrRateFieldCountsAsZero() {
+        BmiActivity bmi = Screens.start(BmiActivity.class);
+        bmi.binding.editWeight.setText(".");
+        bmi.binding.editHeight.setText(".");
+        assertEquals(0, bmi.weight + bmi.height, 0);
+        DiscountActivity discount = Screens.start(DiscountActivity.class);
+        discount.binding.editPrice.setText(".");
+        discount.binding.editDiscount.setText(".");
+        assertEquals(0, discount.price + discount.discountRate, 0);
+        LoanActivity loan = Screens.start(LoanActivity.class);
+        loan.binding.editLoan.setText(".");
+        loan.binding.editInterest.setText(".");
+        assertEquals(0, loan.loanAmount + loan.interestRate, 0);
+        TaxActivity tax = Screens.start(TaxActivity.class);
+        tax.binding.editPrice.setText(".");
+        tax.binding.editTax.setText(".");
+        assertEquals(0, tax.price + tax.taxRatio, 0);
     }
 }

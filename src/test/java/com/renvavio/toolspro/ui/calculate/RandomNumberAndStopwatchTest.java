@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,6 +21,10 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import app.tools.AppUtils;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RandomNumberAndStopwatchTest {
@@ -111,5 +116,22 @@ public class RandomNumberAndStopwatchTest {
         random.binding.editMax.setText("12.345");
         assertEquals(random.getString(R.string.invalid_number), random.binding.editMax.getError().toString());
         assertEquals(123456789, random.savedMax);
+    }
+
+    @Test
+    public void aCancelledPressFadesStartBackAndLeavingWhileRunningStopsTheTicks() {
+        ActivityController<StopwatchActivity> screen = Robolectric.buildActivity(StopwatchActivity.class).setup();
+        StopwatchActivity watch = screen.get();
+        long down = SystemClock.uptimeMillis();
+        watch.binding.start.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Screens.settle();
+        assertEquals(0.5f, watch.binding.start.getAlpha(), 0.01f);
+        watch.binding.start.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        Screens.settle();
+        assertEquals(1f, watch.binding.start.getAlpha(), 0.01f);
+
+        watch.binding.start.performClick();
+        screen.pause().stop().destroy();
+        assertFalse(AppUtils.timerTask.cancel());
     }
 }

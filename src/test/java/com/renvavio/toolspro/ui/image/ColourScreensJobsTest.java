@@ -159,16 +159,14 @@ public class ColourScreensJobsTest {
     }
 
     @Test
-    public void selectColourPopupRefusesTheQrWithoutAColourAndExports() throws Exception {
+    public void selectColourPopupMakesTheQrOfThePickedColourAndExports() throws Exception {
         SelectColorActivity a = ScreenTests.start(SelectColorActivity.class);
         assertEquals(100, shadowOf(a).getNextStartedActivityForResult().requestCode);
         shadowOf(a).clearNextStartedActivities();
         String title = a.binding.tvToolbar.getText().toString();
         touchCentre(a.binding.imgResult);
-        assertEquals("#0", a.binding.hex.getText().toString());
+        assertEquals("#000000", a.binding.hex.getText().toString());
         a.binding.menu.performClick();
-        popupItem(2);
-        assertNull(ScreenTests.next(a));
         android.graphics.Bitmap blue = android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.parseColor("#3366CC"));
         a.binding.imgResult.setImageBitmap(blue);
@@ -215,5 +213,19 @@ public class ColourScreensJobsTest {
             return a.binding.hex.getText().toString().equals("#00CC00");
         });
         assertEquals("#00CC00", a.binding.hex.getText().toString());
+    }
+
+    @Test
+    public void selectColourGivesBlackItsCmykAndTheResultTogglesTheHexColour() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, ScreenTests.save(ScreenTests.filled(Color.BLACK), "black.png"));
+        SelectColorActivity a = ScreenTests.start(SelectColorActivity.class, share);
+        ScreenTests.idle();
+        touchCentre(a.binding.imgResult);
+        assertEquals("0%, 0%, 0%, 100%", a.binding.cmyk.getText().toString());
+        a.binding.bgResult.performClick();
+        assertEquals(Color.parseColor("#616161"), a.binding.hex.getCurrentTextColor());
+        a.binding.bgResult.performClick();
+        assertEquals(Color.BLACK, a.binding.hex.getCurrentTextColor());
     }
 }

@@ -3,6 +3,7 @@ package com.renvavio.toolspro.ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.util.Base64;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncryptActivityTest {
@@ -60,5 +62,21 @@ public class EncryptActivityTest {
         screen.findViewById(R.id.btn_encrypt).performClick();
         assertEquals(0, ((TextView) screen.findViewById(R.id.tv_result)).length());
         assertEquals(true, ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void aSelectionMadeBackwardsFillsTheReplaceDialogsOfEncryptionAndSpeech() {
+        EncryptActivity screen = ScreenTests.start(EncryptActivity.class);
+        EditText input = screen.findViewById(R.id.edit_create);
+        input.setText("banana split");
+        input.setSelection(6, 0);
+        assertTrue(ScreenTests.popup(screen.binding.h, 1));
+        assertEquals("banana", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_replace)).getText().toString());
+        TextSpeechActivity speech = ScreenTests.start(TextSpeechActivity.class);
+        EditText note = speech.findViewById(R.id.edit_note);
+        note.setText("good morning");
+        note.setSelection(4, 0);
+        assertTrue(ScreenTests.popup(speech.findViewById(R.id.menu), 4));
+        assertEquals("good", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_replace)).getText().toString());
     }
 }
