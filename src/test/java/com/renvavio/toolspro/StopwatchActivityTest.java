@@ -73,4 +73,16 @@ public class StopwatchActivityTest {
         screen.pause().stop().destroy();
         assertFalse(ClipboardUtils.timerTask.cancel());
     }
+
+    @Test
+    public void resetWhileRunningCountsOnFromZero() throws Exception {
+        prefs().edit().clear().commit();
+        StopwatchActivity a = ScreenTests.startAndIdle(StopwatchActivity.class);
+        a.findViewById(R.id.start).performClick();
+        a.findViewById(R.id.restart).performClick();
+        Thread.sleep(100);
+        ScreenTests.idle();
+        a.findViewById(R.id.start).performClick();
+        assertEquals("00:00", ScreenTests.text(a, R.id.tv_hour) + ":" + ScreenTests.text(a, R.id.tv_minute));
+    }
 }

@@ -278,6 +278,7 @@ public class TextToolJobsTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(provided(big)));
         ScreenTests.await(() -> a.getString(R.string.files_over_2mb).equals(ScreenTests.toast()));
         assertEquals(a.getString(R.string.files_over_2mb), ScreenTests.toast());
+        assertTrue(!app.tools.AppUtils.progressDialog.isShowing());
 
         File rows = new File(a.getCacheDir(), "rows.json");
         try (FileWriter w = new FileWriter(rows)) {
