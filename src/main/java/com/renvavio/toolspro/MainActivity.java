@@ -180,16 +180,16 @@ public class MainActivity extends AppCompatActivity {
         this.startActivity(intent);
     }
 
-    private void requestConsent() {
+    private void requestReview() {
         ReviewManagerFactory.create(this)
                 .requestReviewFlow()
                 .addOnCompleteListener(
                         r -> {
-                            handleConsentResult(r);
+                            handleReviewResult(r);
                         });
     }
 
-    private static void handleConsentResult(Task<ReviewInfo> r) {
+    private static void handleReviewResult(Task<ReviewInfo> r) {
         if (r.isSuccessful()) {
             ReviewInfo data = r.getResult();
 
@@ -209,22 +209,22 @@ public class MainActivity extends AppCompatActivity {
      * Positions follow the order built in setupToolList. Position 9 is the battery entry and opens
      * DeviceInfoActivity. A position outside 0 to 14 opens nothing.
      */
-    private void onToolItemClick(AdapterView<?> adapterView, View view, int i, long i1) {
-        if (i == 0) openActivity(QrCodeActivity.class);
-        if (i == 1) openActivity(StopwatchActivity.class);
-        if (i == 2) openActivity(AgeActivity.class);
-        if (i == 3) openActivity(DiscountActivity.class);
-        if (i == 4) openActivity(LoanActivity.class);
-        if (i == 5) openActivity(TextSpeechActivity.class);
-        if (i == 6) openActivity(BmiActivity.class);
-        if (i == 7) openActivity(NoteActivity.class);
-        if (i == 8) openActivity(IPLookupActivity.class);
-        if (i == 9) openActivity(DeviceInfoActivity.class);
-        if (i == 10) openActivity(EncryptActivity.class);
-        if (i == 11) openActivity(RandomNumberActivity.class);
-        if (i == 12) openActivity(ImageColorActivity.class);
-        if (i == 13) openActivity(ScanCodeActivity.class);
-        if (i == 14) openActivity(FlashlightActivity.class);
+    private void onToolItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position == 0) openActivity(QrCodeActivity.class);
+        if (position == 1) openActivity(StopwatchActivity.class);
+        if (position == 2) openActivity(AgeActivity.class);
+        if (position == 3) openActivity(DiscountActivity.class);
+        if (position == 4) openActivity(LoanActivity.class);
+        if (position == 5) openActivity(TextSpeechActivity.class);
+        if (position == 6) openActivity(BmiActivity.class);
+        if (position == 7) openActivity(NoteActivity.class);
+        if (position == 8) openActivity(IPLookupActivity.class);
+        if (position == 9) openActivity(DeviceInfoActivity.class);
+        if (position == 10) openActivity(EncryptActivity.class);
+        if (position == 11) openActivity(RandomNumberActivity.class);
+        if (position == 12) openActivity(ImageColorActivity.class);
+        if (position == 13) openActivity(ScanCodeActivity.class);
+        if (position == 14) openActivity(FlashlightActivity.class);
     }
 
     private void onShareClicked(View v) {
@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onReviewClicked(View v) {
-        // The review entry only starts the consent request.
-        requestConsent();
+        // The review entry only starts the review request.
+        requestReview();
     }
 
     private void onAboutClicked(View v) {
