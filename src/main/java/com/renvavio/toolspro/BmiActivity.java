@@ -107,7 +107,7 @@ public class BmiActivity extends AppCompatActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		binding.refreshLayout.setOnRefreshListener(() -> FakeRefreshTask());
+		binding.refreshLayout.setOnRefreshListener(() -> onRefresh());
 		binding.resultCard.setOnClickListener(view -> onRandomColorClick(view));
 		binding.touchArea.setOnTouchListener(new GestureTouchListener(this){
 			@Override
@@ -126,7 +126,7 @@ public class BmiActivity extends AppCompatActivity {
 		binding.refreshLayout.setColorSchemeColors(Color.parseColor("#2196f3"));
 	}
 
-	private void FakeRefreshTask() {
+	private void onRefresh() {
 		randomizeValues();
 		// Stops the pull-to-refresh spinner right after the new values are set.
 		binding.refreshLayout.setRefreshing(false);

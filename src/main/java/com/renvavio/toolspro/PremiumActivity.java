@@ -61,8 +61,8 @@ public class PremiumActivity extends AppCompatActivity {
 
         binding.card.setOnClickListener(this::onRandomColorClick);
         binding.saveImage.setOnClickListener(this::onSaveImageClick);
-        binding.savePdf.setOnClickListener(this::onSavePdfTextClick);
-        binding.print.setOnClickListener(this::onSavePdfClick);
+        binding.savePdf.setOnClickListener(this::onSavePdfClick);
+        binding.print.setOnClickListener(this::onPrintClick);
         binding.shareImage.setOnClickListener(this::onShareImageClick);
 
         // A long press shares the same content as the share button.
@@ -84,7 +84,7 @@ public class PremiumActivity extends AppCompatActivity {
 
     private void onRandomColorClick(View v) { applyColor(ColorUtils.randomColor()); }
 
-    private void onSavePdfTextClick(View v) {
+    private void onSavePdfClick(View v) {
         ExportHelper.saveAsPdf(PremiumActivity.this, PremiumActivity.this, binding.card, ClipboardUtils.textOf(binding.title));
     }
 
@@ -92,7 +92,7 @@ public class PremiumActivity extends AppCompatActivity {
         ExportHelper.saveAsImage(PremiumActivity.this, PremiumActivity.this, binding.card, ClipboardUtils.textOf(binding.title));
     }
 
-    private void onSavePdfClick(View v) {
+    private void onPrintClick(View v) {
         ExportHelper.print(PremiumActivity.this, binding.card);
     }
 
