@@ -39,8 +39,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
     private int color = 0;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -291,11 +291,11 @@ public class DeviceInfoActivity extends AppCompatActivity {
         String status = getString(R.string.level) + " : " +
                 binding.levelText.getText().toString() + " - " +
                 binding.statusText.getText().toString();
-        String tech = getString(R.string.health) + " : " + binding.healthText.getText().toString();
+        String health = getString(R.string.health) + " : " + binding.healthText.getText().toString();
         String tempC = getString(R.string.temperature) + " : " + binding.temperatureText.getText().toString();
-        String siPin = getString(R.string.technology) + " : " + binding.technologyText.getText().toString();
+        String technology = getString(R.string.technology) + " : " + binding.technologyText.getText().toString();
         String voltage = getString(R.string.voltage) + " : " + binding.voltageText.getText().toString();
 
-        return status + "\n" + tech + "\n" + tempC + "\n" + siPin + "\n" + voltage;
+        return status + "\n" + health + "\n" + tempC + "\n" + technology + "\n" + voltage;
     }
 }

@@ -95,8 +95,8 @@ public class NoteActivity extends AppCompatActivity {
                     .contains(searchQuery.toLowerCase())) {
                 bg.setVisibility(View.VISIBLE);
             }
-            bg.setOnClickListener(view1 -> openNote(position, view1));
-            bg.setOnLongClickListener(view12 -> showNoteActions(stringTitle, note, stringNote, view12));
+            bg.setOnClickListener(v -> openNote(position, v));
+            bg.setOnLongClickListener(v -> showNoteActions(stringTitle, note, stringNote, v));
         }
 
         @Override
@@ -253,16 +253,16 @@ public class NoteActivity extends AppCompatActivity {
         binding.fab.setOnClickListener(this::openCreateNote);
     }
 
-    private void onBackClicked(View param1View) {
+    private void onBackClicked(View view) {
         finish();
     }
 
-    private void showSearchBar(View param1View) {
+    private void showSearchBar(View view) {
         binding.toolbarLayout.setVisibility(View.GONE);
         binding.searchLayout.setVisibility(View.VISIBLE);
     }
 
-    private void showFilterMenu(View param1View) {
+    private void showFilterMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(this, binding.filterButton);
         Menu menu = popupMenu.getMenu();
         // Item ids 0 and 1 are the cases handled in onFilterItemSelected.
@@ -289,17 +289,17 @@ public class NoteActivity extends AppCompatActivity {
         }
     }
 
-    private void hideSearchBar(View param1View) {
+    private void hideSearchBar(View view) {
         binding.toolbarLayout.setVisibility(View.VISIBLE);
         binding.searchLayout.setVisibility(View.GONE);
         binding.searchInput.setText("");
     }
 
-    private void clearSearchText(View param1View) {
+    private void clearSearchText(View view) {
         binding.searchInput.setText("");
     }
 
-    private boolean showTotalCount(View param1View) {
+    private boolean showTotalCount(View view) {
         // The message is the total label, a space and the number of stored notes. Returning false
         // leaves the long press unconsumed.
         TooltipCompat.setTooltipText(
@@ -308,7 +308,7 @@ public class NoteActivity extends AppCompatActivity {
         return false;
     }
 
-    private void openCreateNote(View param1View) {
+    private void openCreateNote(View view) {
         // The shared intent keeps extras between launches, so "pos" is overwritten every time. It
         // is empty here for a new note and holds a stored index when sent from openNote.
         intent.putExtra("pos", "");

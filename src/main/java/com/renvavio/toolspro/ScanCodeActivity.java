@@ -213,17 +213,17 @@ public class ScanCodeActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int r, int re, Intent i) {
-        super.onActivityResult(r, re, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Parsed before the request-code check. The parsed result is used only when the reply is
         // not a successful gallery pick.
-        IntentResult result = IntentIntegrator.parseActivityResult(r, re, i);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         // A successful pick with no URI still rescans the current image. Any exception here,
         // including a null reply intent, ends in a toast.
-        if (r == 100 && re == RESULT_OK) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
-                Uri imageFileUri = i.getData();
+                Uri imageFileUri = data.getData();
                 if (imageFileUri != null) {
                     binding.imageView.setImageURI(imageFileUri);
 
@@ -233,13 +233,13 @@ public class ScanCodeActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 FancyToast.makeText(this, getString(R.string.system_error), Toast.LENGTH_SHORT, 2, false).show();
             }
-        } else if (r == 101 && re == RESULT_OK) {
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
             // The crop screen returns the cropped image's Uri as a string under "RESULT".
-            binding.imageView.setImageURI(Uri.parse(i.getStringExtra("RESULT")));
+            binding.imageView.setImageURI(Uri.parse(data.getStringExtra("RESULT")));
             ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
             scanImageForCodes();
-        } else if (r == 1888 && re == RESULT_OK && i != null && i.hasExtra("data")) {
-            binding.imageView.setImageBitmap((Bitmap) i.getExtras().get("data"));
+        } else if (requestCode == 1888 && resultCode == RESULT_OK && data != null && data.hasExtra("data")) {
+            binding.imageView.setImageBitmap((Bitmap) data.getExtras().get("data"));
             ViewAnimations.fitToImage(binding.imageLayout, binding.imageView);
             scanImageForCodes();
         } else if (result != null) {

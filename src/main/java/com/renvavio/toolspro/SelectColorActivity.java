@@ -211,14 +211,14 @@ public class SelectColorActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent result) {
-        super.onActivityResult(i, i2, result);
+    protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
         Bitmap photo = null;
         Uri imageUri = null;
 
         // Request 100 is the gallery pick, 1888 a camera capture whose bitmap arrives in the
         // "data" extra, and 101 the crop screen.
-        if (i == 100 && i2 == RESULT_OK) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
                 imageUri = result.getData();
                 if (imageUri != null) {
@@ -228,7 +228,7 @@ public class SelectColorActivity extends AppCompatActivity {
                 AlertHelper.showMessage(this, "Sorry System Error");
 
             }
-        } else if (i == 1888) {
+        } else if (requestCode == 1888) {
             try {
                 // With no reply intent, photo stays null and the image view is cleared.
                 if (result != null) {
@@ -243,8 +243,8 @@ public class SelectColorActivity extends AppCompatActivity {
         }
         // Checked on its own after the chain above, so crop results are handled here whatever the
         // branches before did.
-        if (i2 == RESULT_OK)
-            switch (i) {
+        if (resultCode == RESULT_OK)
+            switch (requestCode) {
                 case 101:
                     imageUri = null;
                     String imgResult = result.getStringExtra("RESULT");
