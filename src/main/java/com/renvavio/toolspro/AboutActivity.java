@@ -77,8 +77,8 @@ public class AboutActivity extends AppCompatActivity {
 				// nextInt(256*256*256) gives 0..16777215, and %06x zero-pads to six hex digits, so
 				// 255 becomes "#0000ff", which parseColor accepts.
 				String _rndColor = "#".concat(String.format("%06x",new SecureRandom().nextInt(256*256*256)));
-				int alphaY = ColorUtils.lighten(Color.parseColor(_rndColor), 5d);
-				int brightY = ColorUtils.darken(Color.parseColor(_rndColor), 5d);
+				int lighterColor = ColorUtils.lighten(Color.parseColor(_rndColor), 5d);
+				int darkerColor = ColorUtils.darken(Color.parseColor(_rndColor), 5d);
 				// Pick a QR colour that contrasts with the random one: darker for bright, white for dark, lighter otherwise
 				if (Color.red(Color.parseColor(_rndColor)) < 180 &&
 						Color.green(Color.parseColor(_rndColor)) <  180 &&
@@ -89,9 +89,9 @@ public class AboutActivity extends AppCompatActivity {
 						if (Color.red(Color.parseColor(_rndColor)) > 30 &&
 								Color.green(Color.parseColor(_rndColor)) > 30 &&
 								Color.blue(Color.parseColor(_rndColor)) > 30){
-								showQrCode(binding.qrImage, _rndColor, alphaY);
+								showQrCode(binding.qrImage, _rndColor, lighterColor);
 						}else showQrCode(binding.qrImage, _rndColor, -1);
-				}else  showQrCode(binding.qrImage, _rndColor, brightY);
+				}else  showQrCode(binding.qrImage, _rndColor, darkerColor);
 		}
 
 
@@ -567,7 +567,7 @@ public class AboutActivity extends AppCompatActivity {
 
 		public void showColorDialog() { colorDialog.show(); }
 		
-		public void showQrCode(ImageView img, String color, int brightY) {
+		public void showQrCode(ImageView img, String color, int lightColor) {
 				// The QR encodes the store listing for this app's own package name.
 				String url = String.valueOf(Uri.parse("https://play.google.com/store/apps/details?id="
 						.concat(getPackageName())));
@@ -580,7 +580,7 @@ public class AboutActivity extends AppCompatActivity {
 				int w = (point.x < point.y ? point.x : point.y )/2;
 				QrCodeRenderer qrCodeEncoder = new QrCodeRenderer(url, w);
 				qrCodeEncoder.darkColor = Color.parseColor(color);
-				qrCodeEncoder.lightColor = brightY;
+				qrCodeEncoder.lightColor = lightColor;
 				
 				// If encoding fails, renderBitmap returns null and the ImageView is cleared.
 				try {

@@ -90,10 +90,10 @@ public class CreateNoteActivity extends AppCompatActivity {
 		final View decorView = getWindow().getDecorView();
 		int cx = decorView.getWidth() / 2;
 		int cy = decorView.getHeight() / 2;
-		Animator anim2;
-		anim2 = ViewAnimationUtils.createCircularReveal(decorView, cx, cy, 0, 0); 
-		anim2.setDuration(500);
-		anim2.addListener(new Animator.AnimatorListener() {
+		Animator anim;
+		anim = ViewAnimationUtils.createCircularReveal(decorView, cx, cy, 0, 0); 
+		anim.setDuration(500);
+		anim.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 
@@ -114,7 +114,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 
 			}
 		});       
-		anim2.start();
+		anim.start();
 	}
 
 	private void setupListeners() {
@@ -138,9 +138,9 @@ public class CreateNoteActivity extends AppCompatActivity {
 		// Highlights every occurrence of the search text in the note
 		binding.searchEdit.addTextChangedListener(new TextWatcher() {
 			                @Override
-			                public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				                final String _charSeq = _param1.toString();
-				                if (_charSeq.equals("")) {
+			                public void onTextChanged(CharSequence s, int start, int before, int count) {
+				                final String query = s.toString();
+				                if (query.equals("")) {
 					                binding.clearSearchButton.setVisibility(View.GONE);
 				                }
 				                else {
@@ -150,17 +150,17 @@ public class CreateNoteActivity extends AppCompatActivity {
 				                SpannableString builder = new SpannableString(noteText);
 				                ForegroundColorSpan colorHighlight = new ForegroundColorSpan(0xFF424242);
 				                BackgroundColorSpan bgHighlight = new BackgroundColorSpan(0xFFFFEB3B);
-				                matchLength = _charSeq.length();
+				                matchLength = query.length();
 				                matchCount = 0;
 				                scanOffset = 0;
 				                // The length check is needed because every string contains "",
 				                // which would otherwise count a match at every offset.
-				                if (noteText.contains(_charSeq) && (matchLength > 0)) {
+				                if (noteText.contains(query) && (matchLength > 0)) {
 					                // The window slides over every start offset, so overlapping
 					                // hits count: "aaaa" searched for "aa" gives 3 (offsets 0, 1
 					                // and 2).
-					                for(int _repeat7 = 0; _repeat7 < (int)(noteText.length() - matchLength + 1); _repeat7++) {
-						                if (noteText.substring((int)scanOffset, (int)(scanOffset + matchLength)).equals(_charSeq)) {
+					                for(int i = 0; i < (int)(noteText.length() - matchLength + 1); i++) {
+						                if (noteText.substring((int)scanOffset, (int)(scanOffset + matchLength)).equals(query)) {
 							                matchCount++;
 						                }
 						                scanOffset++;
@@ -169,13 +169,13 @@ public class CreateNoteActivity extends AppCompatActivity {
 					                // overlapping matches the counting loop found, so both loops
 					                // agree on matchCount.
 					                int offset = 0;
-					                for(int _repeat12 = 0; _repeat12 < (int)(matchCount); _repeat12++) {
-						                int match = noteText.indexOf(_charSeq, offset);
+					                for(int j = 0; j < (int)(matchCount); j++) {
+						                int match = noteText.indexOf(query, offset);
 						                // CharacterStyle.wrap gives each range its own span
 						                // object, because one span instance can be attached to a
 						                // Spannable only once.
-						                builder.setSpan(CharacterStyle.wrap(colorHighlight), match, match + _charSeq.length(), 0);
-						                builder.setSpan(CharacterStyle.wrap(bgHighlight), match, match + _charSeq.length(), 0);
+						                builder.setSpan(CharacterStyle.wrap(colorHighlight), match, match + query.length(), 0);
+						                builder.setSpan(CharacterStyle.wrap(bgHighlight), match, match + query.length(), 0);
 						                offset = match + 1;
 					                }
 				                }
@@ -186,12 +186,12 @@ public class CreateNoteActivity extends AppCompatActivity {
 			                }
 
 			                @Override
-			                public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			                }
 
 			                @Override
-			                public void afterTextChanged(Editable _param1) {
+			                public void afterTextChanged(Editable s) {
 
 			                }
 		                });
@@ -203,26 +203,26 @@ public class CreateNoteActivity extends AppCompatActivity {
 		// Fills an empty title with the first word of the note
 		binding.noteEdit.addTextChangedListener(new TextWatcher() {
 			                @Override
-			                public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			                public void onTextChanged(CharSequence s, int start, int before, int count) {
 				                if (binding.titleEdit.getText().toString().equals("")) {
 					                String wholeText = binding.noteEdit.getText().toString();
 					                if (wholeText.contains(" ")) {
 						                // Takes the text before the first space, e.g. "Buy milk"
 						                // becomes "Buy". If the note starts with a space this is
 						                // "" and the title stays empty.
-						                String wSpace = wholeText.substring((int)(0), (int)(wholeText.indexOf(" ")));
-						                binding.titleEdit.setText(wSpace);
+						                String firstWord = wholeText.substring(0, wholeText.indexOf(" "));
+						                binding.titleEdit.setText(firstWord);
 					                }
 				                }
 			                }
 
 			                @Override
-			                public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
+			                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			                }
 
 			                @Override
-			                public void afterTextChanged(Editable _param1) {
+			                public void afterTextChanged(Editable s) {
 
 			                }
 		                });
@@ -242,7 +242,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 		binding.noteEdit.setCustomSelectionActionModeCallback(new EditTextActionCallback(binding.noteEdit));
 	}
 
-	private void applyPickedColor(SeekBar redSeekBar, SeekBar greenSeekBar, SeekBar blueSeekBar, View resetView) {
+	private void applyPickedColor(SeekBar redSeekBar, SeekBar greenSeekBar, SeekBar blueSeekBar, View pickView) {
 		// ColorUtils.hex is only refreshed by fromRgb, so this call has to come before it is read.
 		ColorUtils.fromRgb(redSeekBar.getProgress(), greenSeekBar.getProgress(), blueSeekBar.getProgress());
 		backgroundColor = ColorUtils.hex;
@@ -272,28 +272,28 @@ public class CreateNoteActivity extends AppCompatActivity {
 		prefs.edit().putString("bgNote", colorCode).apply();
 		backgroundColor = prefs.getString("bgNote", "");
 
-		int brightColor = Color.parseColor(backgroundColor);
-		final int brightColors;
-		final int darkColors;
-		brightColors = ColorUtils.lighten(brightColor, 5);
-		darkColors = ColorUtils.darken(brightColor, 5);
+		int randomColor = Color.parseColor(backgroundColor);
+		final int lighterColor;
+		final int darkerColor;
+		lighterColor = ColorUtils.lighten(randomColor, 5);
+		darkerColor = ColorUtils.darken(randomColor, 5);
 
-		int redColor = Color.parseColor(backgroundColor);
+		int rgb = Color.parseColor(backgroundColor);
 		// These locals shadow the fields, which keep the last slider values.
-		int red = Color.red(redColor);
-		int green = Color.green(redColor);
-		int blue = Color.blue(redColor);
+		int red = Color.red(rgb);
+		int green = Color.green(rgb);
+		int blue = Color.blue(rgb);
 
 		// Picks a text color that stays readable on the random background
 		if (red >= 180 || green >= 180 || blue >= 180 ) {
-			binding.noteEdit.setTextColor(darkColors);
+			binding.noteEdit.setTextColor(darkerColor);
 			binding.noteLayout.setBackgroundColor(Color.parseColor(backgroundColor));
-			prefs.edit().putInt("noteColor", darkColors).apply();
+			prefs.edit().putInt("noteColor", darkerColor).apply();
 		} else {
 			if (red > 30 && green > 30 && blue > 30 ) {
-				binding.noteEdit.setTextColor(brightColors);
+				binding.noteEdit.setTextColor(lighterColor);
 				binding.noteLayout.setBackgroundColor(Color.parseColor(backgroundColor));
-				prefs.edit().putInt("noteColor", brightColors).apply();
+				prefs.edit().putInt("noteColor", lighterColor).apply();
 			} else {
 				binding.noteEdit.setTextColor(0xffffffff);
 				binding.noteLayout.setBackgroundColor(Color.parseColor(backgroundColor));
@@ -307,7 +307,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 		saveNote();
 	}
 
-	private void replaceText(EditText replaceEt, EditText resultEt, AlertDialog replaceDoalog, View okView) {
+	private void replaceText(EditText replaceEt, EditText resultEt, AlertDialog replaceDialog, View okView) {
 		// An empty search string is rejected, since String.replace with "" would insert the
 		// replacement between every character.
 		if (replaceEt.getText().toString().equals("")) {
@@ -317,10 +317,10 @@ public class CreateNoteActivity extends AppCompatActivity {
 			// The replacement is literal, not a regular expression, and covers every occurrence.
 			binding.noteEdit.setText(binding.noteEdit.getText().toString().replace(replaceEt.getText().toString(), resultEt.getText().toString()));
 		}
-		replaceDoalog.dismiss();
+		replaceDialog.dismiss();
 	}
 
-	private void onPickFileClick(View moreView) {
+	private void onPickFileClick(View importView) {
 		ExportHelper.pickTextFile(this);
 	}
 
@@ -328,11 +328,11 @@ public class CreateNoteActivity extends AppCompatActivity {
 		showColorPicker();
 	}
 
-	private static void dismissDialog(AlertDialog replaceDoalog, View cancelTv) {
-		replaceDoalog.dismiss();
+	private static void dismissDialog(AlertDialog replaceDialog, View cancelTv) {
+		replaceDialog.dismiss();
 	}
 
-	private static void dismissDialog2(AlertDialog deleteDialog, View cancelView) {
+	private static void dismissDeleteDialog(AlertDialog deleteDialog, View cancelView) {
 		deleteDialog.dismiss();
 	}
 
@@ -440,7 +440,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 				TextView cancelView = (TextView) view.findViewById(R.id.cancel);
 				TextView deleteView = (TextView) view.findViewById(R.id.delete);
 
-				cancelView.setOnClickListener(v -> dismissDialog2(deleteDialog, v));
+				cancelView.setOnClickListener(v -> dismissDeleteDialog(deleteDialog, v));
 				deleteView.setOnClickListener(v -> deleteNote(v));
 				deleteDialog.setCancelable(true);
 				deleteDialog.show();
@@ -459,7 +459,7 @@ public class CreateNoteActivity extends AppCompatActivity {
         menu.add(0, 4, 4, R.string.replace_text);
         menu.add(0, 5, 5, R.string.info);
         menu.add(0, 6, 6, R.string.delete);
-        popupMenu.setOnMenuItemClickListener(popupMenu1 -> onMenuItemClick(popupMenu1));
+        popupMenu.setOnMenuItemClickListener(item -> onMenuItemClick(item));
         popupMenu.show();
 	}
 

@@ -92,9 +92,9 @@ public class EncryptActivity extends AppCompatActivity {
 				}
 			} else if (currentIntent.hasExtra(Intent.EXTRA_STREAM)) {
 				Uri data = currentIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-				String data2 = ExportHelper.readTextFromUri(this, data);
+				String content = ExportHelper.readTextFromUri(this, data);
 				if (data != null) {
-					binding.input.setText(data2);
+					binding.input.setText(content);
 				}
 			}
 		}
@@ -107,12 +107,12 @@ public class EncryptActivity extends AppCompatActivity {
 	}
 	
 
-    private void onReplaceConfirm(EditText edittext1, EditText edittext2, AlertDialog dialog, View view) {
-		if (edittext1.getText().toString().equals("")) {
-			edittext1.setError(getString(R.string.empty));
+    private void onReplaceConfirm(EditText edReplace, EditText edResult, AlertDialog dialog, View view) {
+		if (edReplace.getText().toString().equals("")) {
+			edReplace.setError(getString(R.string.empty));
 			return;
 		} else {
-			binding.input.setText(binding.input.getText().toString().replace(edittext1.getText().toString(), edittext2.getText().toString()));
+			binding.input.setText(binding.input.getText().toString().replace(edReplace.getText().toString(), edResult.getText().toString()));
 			
 		}
 		dialog.dismiss();

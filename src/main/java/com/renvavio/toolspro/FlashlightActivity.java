@@ -87,9 +87,9 @@ public class FlashlightActivity extends AppCompatActivity {
 	}
 	
 	public void _revealColor(final View _source) {
-		Bitmap v1 = ExportHelper.toBitmap(contentView);
+		Bitmap snapshot = ExportHelper.toBitmap(contentView);
 		final ImageView myimage = new ImageView(getApplicationContext());
-		myimage.setImageBitmap(v1);
+		myimage.setImageBitmap(snapshot);
 		if (binding.statusText.getText().toString().equals(getString(R.string.abc_capital_on))) {
 			applyOffTheme();
 			setTorch(false);
@@ -110,21 +110,21 @@ public class FlashlightActivity extends AppCompatActivity {
 		anim.setDuration((int)500);
 		anim.addListener(new Animator.AnimatorListener(){
 				@Override
-				public void onAnimationStart(Animator _param1) {
+				public void onAnimationStart(Animator animation) {
 				}
 				
 				@Override
-				public void onAnimationEnd(Animator _param1) {
+				public void onAnimationEnd(Animator animation) {
 					((ViewGroup)myimage.getParent()).removeView(myimage);
 				}
 				
 				@Override
-				public void onAnimationCancel(Animator _param1) {
+				public void onAnimationCancel(Animator animation) {
 					((ViewGroup)myimage.getParent()).removeView(myimage);
 				}
 				
 				@Override
-				public void onAnimationRepeat(Animator _param1) {
+				public void onAnimationRepeat(Animator animation) {
 				}
 			});
 		anim.start();

@@ -168,17 +168,17 @@ public class TextSpeechActivity extends AppCompatActivity {
     }
 
     private void showMenu(View v) {
-        PopupMenu menu = new PopupMenu(TextSpeechActivity.this, binding.menu);
-        Menu menu1 = menu.getMenu();
+        PopupMenu popup = new PopupMenu(TextSpeechActivity.this, binding.menu);
+        Menu menu = popup.getMenu();
 
-        menu1.add(0, 0, 0, R.string.add_text);
-        menu1.add(0, 1, 1, R.string.save_as_mp3);
-        menu1.add(0, 2, 2, R.string.save_as_pdf);
-        menu1.add(0, 3, 3, R.string.save_as_text);
-        menu1.add(0, 4, 4, R.string.info);
-        menu1.add(0, 5, 5, R.string.replace_text);
-        menu.setOnMenuItemClickListener(this::handleMenuItem);
-        menu.show();
+        menu.add(0, 0, 0, R.string.add_text);
+        menu.add(0, 1, 1, R.string.save_as_mp3);
+        menu.add(0, 2, 2, R.string.save_as_pdf);
+        menu.add(0, 3, 3, R.string.save_as_text);
+        menu.add(0, 4, 4, R.string.info);
+        menu.add(0, 5, 5, R.string.replace_text);
+        popup.setOnMenuItemClickListener(this::handleMenuItem);
+        popup.show();
     }
 
     private static void stopSpeech(View v) {
