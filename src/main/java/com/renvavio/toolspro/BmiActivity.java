@@ -1,7 +1,9 @@
 package com.renvavio.toolspro;
 
 import utils.ClipboardUtils;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -244,12 +246,12 @@ public class BmiActivity extends AppCompatActivity {
 		binding = BmiLayoutBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		bindListeners();
-		// The refresh colour is applied only once both permissions are granted, or after request
+		// The refresh colour is applied only once neither permission is denied, or after request
 		// 1000 whatever its result.
-		if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != -1 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 			applyRefreshColor();
 		} else {
-			ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
 		}
 	}
 

@@ -2,7 +2,9 @@ package com.renvavio.toolspro;
 
 import com.renvavio.toolspro.databinding.DiscountBinding;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -64,16 +66,16 @@ public class DiscountActivity extends AppCompatActivity {
 
         setupListeners();
 
-        // The labels start at zero only once both storage permissions are granted, or once request
+        // The labels start at zero only once neither storage permission is denied, or once request
         // 1000 returns with any answer.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != -1
-                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
             initLabels();
         } else {
             ActivityCompat.requestPermissions(
                     this,
-                    new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE"},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1000
             );
         }

@@ -2,6 +2,7 @@ package com.renvavio.toolspro;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -308,11 +309,10 @@ public class ImageColorActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         setupListeners();
 
-        // -1 is PackageManager.PERMISSION_DENIED, so each check passes only when that permission
-        // is granted. All three are needed before the image is set up here.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != -1) {
+        // The image is set up here only when none of the three permissions is denied.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_DENIED) {
 
             setupImage();
 

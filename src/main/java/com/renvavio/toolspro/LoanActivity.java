@@ -2,6 +2,7 @@ package com.renvavio.toolspro;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -317,11 +318,10 @@ public class LoanActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         setupListeners();
 
-        // -1 is PERMISSION_DENIED. The refresh color is set here only when both storage
-        // permissions are granted; otherwise it is set once the request is answered, whatever the
-        // outcome.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+        // The refresh color is set here only when neither storage permission is denied; otherwise
+        // it is set once the request is answered, whatever the outcome.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
 
             setupRefreshColor();
 
