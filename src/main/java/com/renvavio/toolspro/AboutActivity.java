@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -84,13 +85,12 @@ public class AboutActivity extends AppCompatActivity {
 						Color.green(Color.parseColor(_rndColor)) <  180 &&
 						Color.blue(Color.parseColor(_rndColor)) < 180) {
 						// All channels below 180 and above 30 use the lightened colour. If any
-						// channel is 30 or less, -1 is passed, which is opaque white as an ARGB
-						// int.
+						// channel is 30 or less, white is passed.
 						if (Color.red(Color.parseColor(_rndColor)) > 30 &&
 								Color.green(Color.parseColor(_rndColor)) > 30 &&
 								Color.blue(Color.parseColor(_rndColor)) > 30){
 								showQrCode(binding.qrImage, _rndColor, lighterColor);
-						}else showQrCode(binding.qrImage, _rndColor, -1);
+						}else showQrCode(binding.qrImage, _rndColor, Color.WHITE);
 				}else  showQrCode(binding.qrImage, _rndColor, darkerColor);
 		}
 
@@ -102,9 +102,8 @@ public class AboutActivity extends AppCompatActivity {
 						binding.colorPicker.setVisibility(View.GONE);
 						binding.aboutCard.setVisibility(View.GONE);
 						binding.qrCard.setVisibility(View.VISIBLE);
-						// The QR view starts in the default blue, with -1 passed as the second
-						// colour.
-						showQrCode(binding.qrImage, "#2196F3", -1);
+						// The QR view starts in the default blue on white.
+						showQrCode(binding.qrImage, "#2196F3", Color.WHITE);
 				}else {
 						binding.colorPicker.setVisibility(View.VISIBLE);
 						binding.aboutCard.setVisibility(View.VISIBLE);
@@ -229,7 +228,7 @@ public class AboutActivity extends AppCompatActivity {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 								Uri.fromFile(imagePath)));
 				FancyToast.makeText(this, getString(R.string.image_saved),
-						1, 1, false).show();
+						FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
 		}
 
 		private void saveAsPdf(View view, String name) {
@@ -254,7 +253,7 @@ public class AboutActivity extends AppCompatActivity {
 						pdfDocument.writeTo(outputStream);
 						outputStream.close();
 						FancyToast.makeText(this, getString(R.string.pdf_saved),
-								0, 1, false).show();
+								FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
 				} catch (Exception e) {
 						Toast.makeText(this.getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 				}
@@ -300,10 +299,9 @@ public class AboutActivity extends AppCompatActivity {
 				binding = ActivityAboutBinding.inflate(getLayoutInflater());
 				setContentView(binding.getRoot());
 				setClickListeners();
-				// -1 is PackageManager.PERMISSION_DENIED; request code 1000 must match the check
-				// in onRequestPermissionsResult.
-				if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1
-					|| ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+				// Request code 1000 must match the check in onRequestPermissionsResult.
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+					|| ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 						ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
 								,Manifest.permission.WRITE_EXTERNAL_STORAGE}
 								,1000);

@@ -337,7 +337,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 	}
 
 	private void deleteNote(View deleteView) {
-		FancyToast.makeText(this, getString(R.string.note_deleted), 0, 1, false).show();
+		FancyToast.makeText(this, getString(R.string.note_deleted), FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
 		// Both lists lose the same index so they stay aligned. Later notes shift down by one
 		// position.
 		titles.remove((int)(Double.parseDouble(getIntent().getStringExtra("pos"))));
@@ -702,7 +702,7 @@ public class CreateNoteActivity extends AppCompatActivity {
 			prefs.edit().putString("title", new Gson().toJson(titles)).apply();
 			prefs.edit().putString("note", new Gson().toJson(notes)).apply();
 		}
-		FancyToast.makeText(this, getString(R.string.successfully), 0, 1, false).show();
+		FancyToast.makeText(this, getString(R.string.successfully), FancyToast.LENGTH_SHORT, FancyToast.SUCCESS, false).show();
 		finish();
 	}
 }

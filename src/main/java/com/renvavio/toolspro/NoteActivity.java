@@ -322,11 +322,10 @@ public class NoteActivity extends AppCompatActivity {
 
     public void setLayoutMode(String mode) {
         if (mode.equals("list")) {
-            // Arguments are span count and orientation, with 1 meaning vertical: one column for
-            // list, two for grid.
-            binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            // One column for list, two for grid.
+            binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+            binding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }
     }
 

@@ -104,9 +104,7 @@ public class OCRActivity extends AppCompatActivity {
         ExportHelper.saveImageFromView(this, binding.image);
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("data", ExportHelper.imageUri.toString());
-        // 101 equals CROP_REQUEST. onActivityResult compares against the constant, so the two must
-        // stay equal.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CROP_REQUEST);
     }
 
     private void onPickClick(View view) {

@@ -6,6 +6,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -46,8 +47,8 @@ public class PremiumActivity extends AppCompatActivity {
     // ── Listeners ─────────────────────────────────────────────────────────────
 
     private void initViews() {
-        // Mode 0 is MODE_PRIVATE. On first run the card starts white.
-        prefs         = getSharedPreferences("preference", 0);
+        // On first run the card starts white.
+        prefs         = getSharedPreferences("preference", Context.MODE_PRIVATE);
         selectedColor = prefs.getInt("savedColor", Color.WHITE);
         colorHex      = ColorUtils.toHex(selectedColor);
 

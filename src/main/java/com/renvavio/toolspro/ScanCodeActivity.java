@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,7 +21,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -64,7 +64,7 @@ public class ScanCodeActivity extends AppCompatActivity {
         Bitmap myBitmap = ((BitmapDrawable) binding.imageView.getDrawable()).getBitmap();
         BarcodeDetector detector =
                 new BarcodeDetector.Builder(getApplicationContext())
-                        .setBarcodeFormats(0)
+                        .setBarcodeFormats(Barcode.ALL_FORMATS)
                         .build();
 
         // If the detector is not operational, the access-denied text is shown and nothing is
@@ -231,7 +231,7 @@ public class ScanCodeActivity extends AppCompatActivity {
                 }
                 scanImageForCodes();
             } catch (Exception ex) {
-                FancyToast.makeText(this, getString(R.string.system_error), Toast.LENGTH_SHORT, 2, false).show();
+                FancyToast.makeText(this, getString(R.string.system_error), FancyToast.LENGTH_SHORT, FancyToast.WARNING, false).show();
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             // The crop screen returns the cropped image's Uri as a string under "RESULT".
@@ -262,11 +262,10 @@ public class ScanCodeActivity extends AppCompatActivity {
 
         setupListeners();
 
-        // -1 is PackageManager.PERMISSION_DENIED. If any one of the three is missing, all three
-        // are requested together.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == -1) {
+        // If any one of the three is denied, all three are requested together.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
