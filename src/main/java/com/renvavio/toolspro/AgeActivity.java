@@ -58,19 +58,19 @@ public class AgeActivity extends AppCompatActivity {
 	 * Date parts are parsed back from the displayed text, so months here run 1..12 rather than
 	 * Calendar's 0..11.
 	 */
-	private double fromYear = (double) 0;
+	private double fromYear = 0;
 
-	private double fromMonth = (double) 0;
+	private double fromMonth = 0;
 
-	private double fromDay = (double) 0;
+	private double fromDay = 0;
 
-	private double toYear = (double) 0;
+	private double toYear = 0;
 
-	private double toMonth = (double) 0;
+	private double toMonth = 0;
 
-	private double toDay = (double) 0;
+	private double toDay = 0;
 
-	private int color = (int) 0;
+	private int color = 0;
 
 	private void bindListeners() {
 		binding.backButton.setOnClickListener(view -> onCloseClick(view));

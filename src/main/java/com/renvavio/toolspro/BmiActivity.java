@@ -43,13 +43,13 @@ public class BmiActivity extends AppCompatActivity {
 	/**
 	 * Stays 0 while the input is empty.
 	 */
-	private double heightCm = (double) 0;
+	private double heightCm = 0;
 
-	private double weightKg = (double) 0;
+	private double weightKg = 0;
 
 	private String colorHex = "";
 
-	private int color = (int) 0;
+	private int color = 0;
 
 	private void bindListeners() {
 		binding.backButton.setOnClickListener(view -> onCloseClick(view));

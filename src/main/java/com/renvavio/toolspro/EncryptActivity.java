@@ -231,7 +231,7 @@ public class EncryptActivity extends AppCompatActivity {
 	public String buildFileName() {
 		String text = binding.titleText.getText().toString();
 		String secondText = "_";
-		secondText = secondText.concat(String.valueOf((long)(System.currentTimeMillis())));
+		secondText = secondText.concat(String.valueOf(System.currentTimeMillis()));
 		text = text.concat(secondText);
 		return text;
 	}

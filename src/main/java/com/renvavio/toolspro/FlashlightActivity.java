@@ -107,7 +107,7 @@ public class FlashlightActivity extends AppCompatActivity {
 		
 		final int finalRadius = (int)Math.hypot(Math.max(cx, dx - cx ), Math.max(cy, dy - cy ));
 		anim = ViewAnimationUtils.createCircularReveal(contentView, cx, cy, Math.max(_source.getMeasuredHeight()/4, _source.getMeasuredWidth()/4), finalRadius);
-		anim.setDuration((int)500);
+		anim.setDuration(500);
 		anim.addListener(new Animator.AnimatorListener(){
 				@Override
 				public void onAnimationStart(Animator animation) {
@@ -175,7 +175,7 @@ public class FlashlightActivity extends AppCompatActivity {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
 		params.gravity = Gravity.TOP;
 		
-		contentView = (ViewGroup) findViewById(android.R.id.content);
+		contentView = findViewById(android.R.id.content);
 		
 		
 		topBar = new View(this);

@@ -49,7 +49,7 @@ public class CropImageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 69 is the request code that startCrop uses to launch the crop screen.
         if (resultCode == RESULT_OK && requestCode == 69) {
-            final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             Intent resultIntent = new Intent();
             // String concatenation turns the URI into text. A missing output extra becomes the
             // text "null".

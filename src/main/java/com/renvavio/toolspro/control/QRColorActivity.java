@@ -117,10 +117,10 @@ public class QRColorActivity extends BaseActivity {
             binding.btnImage.setOnClickListener(new QRColorClickListener(this, 1));
             binding.colorView.setOnClickListener(new QRColorClickListener(this, 2));
             binding.colorView.setOnLongClickListener(new ActivityLongClickListener(this, 0));
-            ((Button) binding.btnPdf).setOnClickListener(new QRColorClickListener(this, 3));
-            ((Button) binding.btnSave).setOnClickListener(new QRColorClickListener(this, 4));
-            ((Button) binding.btnPrint).setOnClickListener(new QRColorClickListener(this, 5));
-            ((Button) binding.btnShare).setOnClickListener(new QRColorClickListener(this, 6));
+            binding.btnPdf.setOnClickListener(new QRColorClickListener(this, 3));
+            binding.btnSave.setOnClickListener(new QRColorClickListener(this, 4));
+            binding.btnPrint.setOnClickListener(new QRColorClickListener(this, 5));
+            binding.btnShare.setOnClickListener(new QRColorClickListener(this, 6));
 
             // The QR code renders unless either storage permission is denied; otherwise the
             // permissions are requested with code 1000.

@@ -72,8 +72,8 @@ public class SettingsActivity extends BaseActivity {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
-            ((TextView) binding.tvToolbar).setSelected(true);
-            ((ImageView) binding.backButton).setOnClickListener(new SettingsClickListener(this, 0));
+            binding.tvToolbar.setSelected(true);
+            binding.backButton.setOnClickListener(new SettingsClickListener(this, 0));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
