@@ -471,13 +471,13 @@ public class AboutActivity extends AppCompatActivity {
 				View view = inflater.inflate(R.layout.color_picker, null);
 				colorDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 				colorDialog.setView(view);
-				CardView bgColorPicker = (CardView) view.findViewById(R.id.bg);
+				CardView bgColorPicker = view.findViewById(R.id.bg);
 				bgColorPicker.setElevation(0f);
-				LinearLayout preview = (LinearLayout) view.findViewById(R.id.preview);
-				SeekBar redSeekbar = (SeekBar) view.findViewById(R.id.sk_red);
-				SeekBar greenSeekbar = (SeekBar) view.findViewById(R.id.sk_green);
-				SeekBar blueSeekbar = (SeekBar) view.findViewById(R.id.sk_blue);
-				TextView hexText = (TextView) view.findViewById(R.id.tv_hex);
+				LinearLayout preview = view.findViewById(R.id.preview);
+				SeekBar redSeekbar = view.findViewById(R.id.sk_red);
+				SeekBar greenSeekbar = view.findViewById(R.id.sk_green);
+				SeekBar blueSeekbar = view.findViewById(R.id.sk_blue);
+				TextView hexText = view.findViewById(R.id.tv_hex);
 				redSeekbar.getProgressDrawable().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_IN);
 				redSeekbar.getThumb().setColorFilter(0xffff0000, PorterDuff.Mode.SRC_IN);
 
@@ -557,9 +557,9 @@ public class AboutActivity extends AppCompatActivity {
 						@Override
 						public void onStopTrackingTouch(SeekBar seekBar) {}
 				});
-				TextView pickTv = (TextView) view.findViewById(R.id.pick);
+				TextView pickTv = view.findViewById(R.id.pick);
 				pickTv.setOnClickListener(vi -> applyPickedColor(redSeekbar, greenSeekbar, blueSeekbar, vi));
-				TextView resetTv = (TextView) view.findViewById(R.id.reset);
+				TextView resetTv = view.findViewById(R.id.reset);
 				resetTv.setOnClickListener(this::resetColor);
 		}
 

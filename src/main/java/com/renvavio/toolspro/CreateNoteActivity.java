@@ -408,16 +408,16 @@ public class CreateNoteActivity extends AppCompatActivity {
                 return true;
 			case 4:
 				final AlertDialog replaceDialog = new AlertDialog.Builder(this).create();
-				View inflate = getLayoutInflater().inflate(R.layout.dialog_replace, null);
+				View replaceView = getLayoutInflater().inflate(R.layout.dialog_replace, null);
 
 				replaceDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-				replaceDialog.setView(inflate);
+				replaceDialog.setView(replaceView);
 
-				FrameLayout bg = (CardView) inflate.findViewById(R.id.bg);
-				EditText replaceEt = (EditText) inflate.findViewById(R.id.edit_replace);
-				EditText resultEt = (EditText) inflate.findViewById(R.id.edit_result);
-				TextView okTv = (TextView) inflate.findViewById(R.id.ok);
-				TextView cancelTv = (TextView) inflate.findViewById(R.id.cancel);
+				FrameLayout bg = replaceView.findViewById(R.id.bg);
+				EditText replaceEt = replaceView.findViewById(R.id.edit_replace);
+				EditText resultEt = replaceView.findViewById(R.id.edit_result);
+				TextView okTv = replaceView.findViewById(R.id.ok);
+				TextView cancelTv = replaceView.findViewById(R.id.cancel);
 
 				bg.setElevation(0);
 
@@ -437,8 +437,8 @@ public class CreateNoteActivity extends AppCompatActivity {
 				deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 				deleteDialog.setView(view);
 
-				TextView cancelView = (TextView) view.findViewById(R.id.cancel);
-				TextView deleteView = (TextView) view.findViewById(R.id.delete);
+				TextView cancelView = view.findViewById(R.id.cancel);
+				TextView deleteView = view.findViewById(R.id.delete);
 
 				cancelView.setOnClickListener(v -> dismissDeleteDialog(deleteDialog, v));
 				deleteView.setOnClickListener(v -> deleteNote(v));
