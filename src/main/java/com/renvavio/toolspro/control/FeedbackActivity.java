@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.R;
-import com.google.android.material.textfield.TextInputLayout;
 
 import base.BaseActivity;
 import databinding.FeedbackBinding;
@@ -38,36 +37,36 @@ public class FeedbackActivity extends BaseActivity {
         lookup:
         {
             missingId = R.id.back;
-            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
+            ImageView back = ViewBindings.findChildViewById(view, R.id.back);
             if (back == null) break lookup;
             missingId = R.id.btn_result;
-            LinearLayout btnResult = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_result);
+            LinearLayout btnResult = ViewBindings.findChildViewById(view, R.id.btn_result);
             if (btnResult == null) break lookup;
             missingId = R.id.edit_create;
-            EditText editCreate = (EditText) ViewBindings.findChildViewById(view, R.id.edit_create);
+            EditText editCreate = ViewBindings.findChildViewById(view, R.id.edit_create);
             if (editCreate == null) break lookup;
             missingId = R.id.info;
-            ImageView info = (ImageView) ViewBindings.findChildViewById(view, R.id.info);
+            ImageView info = ViewBindings.findChildViewById(view, R.id.info);
             if (info == null) break lookup;
             missingId = R.id.layout_create;
             // These views are only checked for existence and are not kept in the binding.
-            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.layout_create) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.layout_create) == null) break lookup;
             missingId = R.id.line_bg;
-            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_bg) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.line_bg) == null) break lookup;
             missingId = R.id.line_create;
-            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_create) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.line_create) == null) break lookup;
             missingId = R.id.line_toolbar;
-            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.line_toolbar) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.line_toolbar) == null) break lookup;
             missingId = R.id.redo;
-            ImageView redo = (ImageView) ViewBindings.findChildViewById(view, R.id.redo);
+            ImageView redo = ViewBindings.findChildViewById(view, R.id.redo);
             if (redo == null) break lookup;
             missingId = R.id.tv_header;
-            if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_header) == null) break lookup;
+            if (ViewBindings.findChildViewById(view, R.id.tv_header) == null) break lookup;
             missingId = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view, R.id.tv_toolbar);
+            TextView tvToolbar = ViewBindings.findChildViewById(view, R.id.tv_toolbar);
             if (tvToolbar == null) break lookup;
             missingId = R.id.undo;
-            ImageView undo = (ImageView) ViewBindings.findChildViewById(view, R.id.undo);
+            ImageView undo = ViewBindings.findChildViewById(view, R.id.undo);
             if (undo == null) break lookup;
 
             LinearLayout root = (LinearLayout) view;

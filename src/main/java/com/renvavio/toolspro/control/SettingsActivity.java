@@ -42,16 +42,16 @@ public class SettingsActivity extends BaseActivity {
         lookup:
         {
             missingId = R.id.back;
-            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
+            ImageView back = ViewBindings.findChildViewById(view, R.id.back);
             if (back == null) break lookup;
             missingId = R.id.bg_toolbar;
-            LinearLayout bgToolbar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bg_toolbar);
+            LinearLayout bgToolbar = ViewBindings.findChildViewById(view, R.id.bg_toolbar);
             if (bgToolbar == null) break lookup;
             missingId = R.id.settings;
-            FrameLayout settings = (FrameLayout) ViewBindings.findChildViewById(view, R.id.settings);
+            FrameLayout settings = ViewBindings.findChildViewById(view, R.id.settings);
             if (settings == null) break lookup;
             missingId = R.id.tv_toolbar;
-            TextView tvToolbar = (TextView) ViewBindings.findChildViewById(view, R.id.tv_toolbar);
+            TextView tvToolbar = ViewBindings.findChildViewById(view, R.id.tv_toolbar);
             if (tvToolbar == null) break lookup;
 
             LinearLayout root = (LinearLayout) view;
