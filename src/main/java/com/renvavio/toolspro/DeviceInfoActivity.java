@@ -196,8 +196,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     }
 
     private void onRandomColorClick(View v) {
-        int randomColor = ColorUtils.randomColor();
-        applyColor(randomColor);
+        applyColor(ColorUtils.randomColor());
     }
 
     private void onSaveClick(View v) {

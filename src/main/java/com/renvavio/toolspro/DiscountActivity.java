@@ -222,8 +222,7 @@ public class DiscountActivity extends AppCompatActivity {
     }
 
     private void onRandomColorClick(View v) {
-        int randomColor = ColorUtils.randomColor();
-        applyColor(randomColor);
+        applyColor(ColorUtils.randomColor());
     }
 
     /**

@@ -288,13 +288,11 @@ public class EncryptActivity extends AppCompatActivity {
 	
 	
 	public String decrypt(String str, String mkey) {
-		String result = new String(xor(Base64.decode(str, Base64.NO_WRAP), mkey), StandardCharsets.UTF_8);
-		return result;
+		return new String(xor(Base64.decode(str, Base64.NO_WRAP), mkey), StandardCharsets.UTF_8);
 	}
 	
 	
 	public String encrypt(String str, String mkey) {
-		String result = new String(Base64.encode(xor(str.getBytes(StandardCharsets.UTF_8), mkey), Base64.NO_WRAP));
-		return result;
+		return new String(Base64.encode(xor(str.getBytes(StandardCharsets.UTF_8), mkey), Base64.NO_WRAP));
 	}
 }

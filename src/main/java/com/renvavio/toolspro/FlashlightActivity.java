@@ -4,6 +4,7 @@ import databinding.ActivityFlashlightBinding;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -198,7 +199,7 @@ public class FlashlightActivity extends AppCompatActivity {
 	}
 	
 	public void setTorch(boolean enabled) {
-		CameraManager cameraManager = (CameraManager)this.getSystemService(this.CAMERA_SERVICE);
+		CameraManager cameraManager = (CameraManager)this.getSystemService(Context.CAMERA_SERVICE);
 		try{
 			if (enabled) {
 				cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], true);

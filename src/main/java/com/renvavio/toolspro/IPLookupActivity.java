@@ -3,6 +3,7 @@ package com.renvavio.toolspro;
 import utils.ClipboardUtils;
 import databinding.ActivityIpLookupBinding;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.wifi.WifiManager;
@@ -184,7 +185,7 @@ public class IPLookupActivity extends AppCompatActivity {
 	
 	private void setListeners() {
 		httpClient = new HttpClientHelper(this);
-		android.net.wifi.WifiManager wm = (WifiManager)getApplicationContext().getSystemService(getApplicationContext().WIFI_SERVICE);
+		WifiManager wm = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		//STRING IP ADDRESS
 		String stringIpAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 		binding.ip.setText(stringIpAddress);

@@ -383,14 +383,12 @@ public class LoanActivity extends AppCompatActivity {
         String monthlyRateLabel = getString(R.string.rates).concat(" : ").concat(binding.ratesText.getText().toString());
         String monthlyFeeLabel = getString(R.string.monthly_fee).concat(" : ").concat(binding.monthlyFeeText.getText().toString());
 
-        String result = loanLabel.concat("\n")
+        return loanLabel.concat("\n")
                 .concat(interestLabel).concat("\n")
                 .concat(yearLabel).concat("\n")
                 .concat(totalLabel).concat("\n")
                 .concat(monthlyRateLabel).concat("\n")
                 .concat(monthlyFeeLabel);
-
-        return result;
     }
 
     public void fillRandomValues() {
