@@ -138,9 +138,9 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				break;
 			case 3:
 				DecimalFormat decimalFormat = new DecimalFormat("#,###");
-				// The grouping pattern formats selectedIndex with separators, e.g. 1234 becomes
+				// The grouping pattern formats matchCount with separators, e.g. 1234 becomes
 				// "1,234" in an English locale.
-				AppUtils.showMessageDialog(activity, activity, false, activity.getString(R.string.find).concat(" ").concat(decimalFormat.format(activity.selectedIndex)));
+				AppUtils.showMessageDialog(activity, activity, false, activity.getString(R.string.find).concat(" ").concat(decimalFormat.format(activity.matchCount)));
 				break;
 			case 4:
 				((EditText) activity.binding.editSearch).setText("");

@@ -48,7 +48,7 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
 
         // Reset and then incremented once per match, e.g. searching "ab" in "Ab cab" gives 2. An
         // empty search leaves it at 0.
-        activity.selectedIndex = 0;
+        activity.matchCount = 0;
 
         if (!searchText.isEmpty()) {
             // Quoting makes characters such as "." or "(" match literally instead of as regex
@@ -65,13 +65,13 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
                 spannableString.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new BackgroundColorSpan(highlightColor), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                activity.selectedIndex++;
+                activity.matchCount++;
             }
         }
 
         ((EditText) activity.binding.editNote).setText(spannableString);
         // The text was just replaced with a new SpannableString, which clears the previous query's
         // highlights. The count is stored as an Integer tag on countView.
-        activity.binding.info.setTag(activity.selectedIndex);
+        activity.binding.info.setTag(activity.matchCount);
     }
 }

@@ -65,9 +65,9 @@ public final class StopwatchClickListener implements View.OnClickListener {
                 break;
             case 2:
                 StopwatchActivity toggling=this.activity;
-                // elapsed acts as the running flag, where 0 means stopped and 1 means running.
-                if (toggling.elapsed==0) {
-                    toggling.elapsed = 1;
+                // running is 0 while stopped and 1 while running.
+                if (toggling.running==0) {
+                    toggling.running = 1;
                     // A cancelled TimerTask cannot be scheduled again, so each start needs a new
                     // task. Ticks fire every 10 ms after a 10 ms delay.
                     AppUtils.timerTask = new StopwatchTickTask(toggling);
@@ -82,8 +82,8 @@ public final class StopwatchClickListener implements View.OnClickListener {
                         toggling.minutes = Double.parseDouble(toggling.prefs.getString("sMinute", ""));
                         toggling.hours = Double.parseDouble(toggling.prefs.getString("sHour", ""));
                     }
-                } else if (toggling.elapsed==1) {
-                    toggling.elapsed = 0;
+                } else if (toggling.running==1) {
+                    toggling.running = 0;
                     // The shown time is saved before cancelling so that a later start resumes from
                     // it.
                     toggling.prefs.edit().putString("sHour", ((TextView) toggling.binding.tvHour).getText().toString()).apply();

@@ -50,7 +50,7 @@ public class StopwatchActivity extends AppCompatActivity {
 
   public SharedPreferences prefs;
 
-  public double elapsed = 0;
+  public double running = 0;
 
   public HashMap<String, Object> currentLap = new HashMap<>();
   public double hours = 0,
@@ -194,7 +194,7 @@ public class StopwatchActivity extends AppCompatActivity {
   @Override
   public final void onDestroy() {
     // A running tick task would keep updating this screen's views after it is gone.
-    if (elapsed == 1) AppUtils.timerTask.cancel();
+    if (running == 1) AppUtils.timerTask.cancel();
     super.onDestroy();
   }
 

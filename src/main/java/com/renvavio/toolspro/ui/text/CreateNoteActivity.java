@@ -48,7 +48,7 @@ public class CreateNoteActivity extends AppCompatActivity {
     public ArrayList<HashMap<String, Object>> titles = new ArrayList<>();
     public ArrayList<HashMap<String, Object>> notes = new ArrayList<>();
     public final Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
-    public int selectedIndex = 0;
+    public int matchCount = 0;
     public boolean editing = false;
     public SharedPreferences preferences;
 

@@ -48,7 +48,7 @@ public class CreateNoteActivityTest {
         EditText note = screen.findViewById(R.id.edit_note);
         ScreenTests.await(() -> note.getText().toString().equals("a b A"));
         ((EditText) screen.findViewById(R.id.edit_search)).setText("a");
-        assertEquals(2, screen.selectedIndex);
+        assertEquals(2, screen.matchCount);
         assertEquals(2, screen.findViewById(R.id.info).getTag());
     }
 
