@@ -40,10 +40,10 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				activity.finish();
 			}
 			case 1 -> {
-				// The picker opens at the current colorIndex. Its callback applies the chosen
-				// color and writes it back to colorIndex.
+				// The picker opens at the current selectedColor. Its callback applies the chosen
+				// color and writes it back to selectedColor.
 				ColorPickerDialog colorPicker = new ColorPickerDialog(activity,
-						activity.colorIndex, new DeviceInfoSelectionCallback(activity));
+						activity.selectedColor, new DeviceInfoSelectionCallback(activity));
 				colorPicker.show();
 			}
 			case 2 -> {
@@ -99,7 +99,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				popupMenu.show();
 			}
 			case 3 -> {
-				// Applies a random color without changing colorIndex, so the picker still opens at
+				// Applies a random color without changing selectedColor, so the picker still opens at
 				// the last color picked there.
 				activity.applyColor(ColorUtils.randomColor());
 			}

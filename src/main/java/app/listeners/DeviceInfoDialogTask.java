@@ -23,7 +23,7 @@ public final class DeviceInfoDialogTask extends SwipeDetector {
 	public final void onSwipeLeft() {
 		// The title is read at swipe time, so recent edits are included.
 		var currentText = ((TextView) activity.binding.q).getText().toString();
-		QrHelper.openQrColorEditor(activity, activity, currentText, activity.colorName,
+		QrHelper.openQrColorEditor(activity, activity, currentText, activity.colorHex,
 				activity.buildShareText());
 	}
 }

@@ -19,7 +19,7 @@ public final class DeviceInfoSelectionCallback implements ColorPickerDialog.OnCo
 
 		// Applied first, then stored, so the next picker opens at this color.
 		activity.applyColor(color);
-		activity.colorIndex = color;
+		activity.selectedColor = color;
 	}
 
 	@Override

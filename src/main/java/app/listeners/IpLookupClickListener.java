@@ -95,7 +95,7 @@ public final class IpLookupClickListener implements View.OnClickListener {
             {
                 // This takes the same path as picking a colour, but with a random one, and
                 // selectedColor is left unchanged.
-                activity.selectMode(ColorUtils.randomColor());
+                activity.applyColor(ColorUtils.randomColor());
                 return;
             }
         case 5:

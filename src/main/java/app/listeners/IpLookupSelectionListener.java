@@ -11,5 +11,5 @@ public final class IpLookupSelectionListener implements ColorPickerDialog.OnColo
      * The colour is applied and then stored as selectedColor, so the picker reopens on it.
      * Cancelling changes nothing.
      */
-    @Override public final void onColorSelected(int color) { activity.selectMode(color); activity.selectedColor = color; }
+    @Override public final void onColorSelected(int color) { activity.applyColor(color); activity.selectedColor = color; }
 }

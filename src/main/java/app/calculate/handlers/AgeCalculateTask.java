@@ -9,7 +9,7 @@ import com.renvavio.toolspro.ui.calculate.AgeActivity;
 
 /**
  * A left swipe on the age screen opens the QR colour editor with the current result text,
- * styleName and share text.
+ * colorHex and share text.
  */
 public final class AgeCalculateTask extends SwipeDetector {
     public final AgeActivity activity;
@@ -26,6 +26,6 @@ public final class AgeCalculateTask extends SwipeDetector {
         String str = ageActivity.viewBinding.tvToolbar.getText().toString();
         AgeActivity ageActivity2 = this.activity;
         // The activity fills both context parameters.
-        QrHelper.openQrColorEditor(context, context, str, ageActivity2.styleName, ageActivity2.buildShareText());
+        QrHelper.openQrColorEditor(context, context, str, ageActivity2.colorHex, ageActivity2.buildShareText());
     }
 }

@@ -59,7 +59,7 @@ public final class AgeClickListener implements View.OnClickListener {
 				ShareHelper.showShareDialog(context, context, context.viewBinding.result, context.buildShareText());
 				break;
 			case 3:
-				new ColorPickerDialog(context, context.textStyle, new AgeSelectionListener(context)).show();
+				new ColorPickerDialog(context, context.selectedColor, new AgeSelectionListener(context)).show();
 				break;
 			case 4:
 				context.generateRandomDates();

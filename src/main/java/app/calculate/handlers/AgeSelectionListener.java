@@ -24,7 +24,7 @@ public final class AgeSelectionListener implements ColorPickerDialog.OnColorList
         AgeActivity context = this.activity;
         int defaultMode = AgeActivity.DEFAULT_MODE;
         context.applyStyle(color);
-        // textStyle changes only after applyStyle has returned.
-        this.activity.textStyle = color;
+        // selectedColor changes only after applyStyle has returned.
+        this.activity.selectedColor = color;
     }
 }

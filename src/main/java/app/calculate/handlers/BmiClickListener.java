@@ -50,9 +50,9 @@ public final class BmiClickListener implements View.OnClickListener {
                 break;
             case 2:
                 BmiActivity picking=this.activity;
-                // picking.$color is the value handed to the picker, and BmiPickListener receives
+                // picking.selectedColor is the value handed to the picker, and BmiPickListener receives
                 // the result.
-                new ColorPickerDialog(picking, picking.$color, new BmiPickListener(picking)).show();
+                new ColorPickerDialog(picking, picking.selectedColor, new BmiPickListener(picking)).show();
                 break;
             case 3:
                 BmiActivity exporting=this.activity;

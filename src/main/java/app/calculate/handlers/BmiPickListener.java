@@ -17,7 +17,7 @@ public final class BmiPickListener implements ColorPickerDialog.OnColorListener 
     public final void onColorSelected(int color) {
         // Applied before level is stored, so applyColorLevel still sees the old level.
         activity.applyColorLevel(color);
-        activity.$color = color;
+        activity.selectedColor = color;
     }
 
     /**

@@ -49,7 +49,7 @@ public final class DiscountActivityClickListener implements View.OnClickListener
             case 2:
                 new ColorPickerDialog(
                         activity,
-                        activity.$color,
+                        activity.selectedColor,
                         new DiscountPickListener(activity)
                 ).show();
                 break;

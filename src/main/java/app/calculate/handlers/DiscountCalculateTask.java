@@ -60,7 +60,7 @@ public final class DiscountCalculateTask extends SwipeDetector {
                     activity,
                     activity,
                     activity.binding.tvToolbar.getText().toString(),
-                    activity.$colorFull,
+                    activity.colorHex,
                     activity.buildReport()
             );
         }

@@ -17,7 +17,7 @@ public final class DiscountPickListener implements ColorPickerDialog.OnColorList
     public final void onColorSelected(int color) {
         // Applied before level is stored, so applyColorLevel still sees the previous level.
         activity.applyColorLevel(color);
-        activity.$color = color;
+        activity.selectedColor = color;
     }
 
     /**

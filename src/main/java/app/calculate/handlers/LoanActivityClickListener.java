@@ -45,8 +45,8 @@ public final class LoanActivityClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                // Opens with selectedIndex and hands the choice to LoanPickListener.
-                new ColorPickerDialog(activity, activity.selectedIndex, new LoanPickListener(activity)).show();
+                // Opens with selectedColor and hands the choice to LoanPickListener.
+                new ColorPickerDialog(activity, activity.selectedColor, new LoanPickListener(activity)).show();
                 break;
 
             case 3:
@@ -128,7 +128,7 @@ public final class LoanActivityClickListener implements View.OnClickListener {
 
             case 4:
                 // Goes through applyTextColor with a value from ColorUtils.randomColor().
-                // selectedIndex is left unchanged.
+                // selectedColor is left unchanged.
                 activity.applyTextColor(ColorUtils.randomColor());
                 break;
 

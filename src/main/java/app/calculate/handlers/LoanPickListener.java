@@ -16,7 +16,7 @@ public final class LoanPickListener implements ColorPickerDialog.OnColorListener
     @Override
     public final void onColorSelected(int color) {
         activity.applyTextColor(color);
-        activity.selectedIndex = color;
+        activity.selectedColor = color;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class MoneyClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 3:
-                new ColorPickerDialog(activity, activity.selectedPosition, new MoneyCurrencyListener(activity)).show();
+                new ColorPickerDialog(activity, activity.selectedColor, new MoneyCurrencyListener(activity)).show();
                 break;
             case 4:
                 PopupMenu popup = new PopupMenu(activity, activity.binding.menuView);

@@ -27,10 +27,10 @@ public final class MoneyCurrencyListener implements ColorPickerDialog.OnColorLis
 		ViewAnimations.animateAppearWithColor(activity, activity.binding.tvFrom, color);
 		ViewAnimations.animateAppearWithColor(activity, activity.binding.tvTo, color);
 
-		activity.selectedPosition = color;
+		activity.selectedColor = color;
 		// The hex form is kept alongside the raw int colour.
-		activity.exportPath = ColorUtils.toHex(color);
+		activity.colorHex = ColorUtils.toHex(color);
 
-		activity.selectedPosition = color;
+		activity.selectedColor = color;
 	}
 }

@@ -10,7 +10,7 @@ import base.SwipeDetector;
 import com.renvavio.toolspro.ui.calculate.RandomNumberActivity;
 
 /**
- * A left swipe opens the QR colour editor with the displayed result, colorName and the share text.
+ * A left swipe opens the QR colour editor with the displayed result, colorHex and the share text.
  */
 public final class RandomNumberCalculateTask extends SwipeDetector {
     public final RandomNumberActivity activity;
@@ -34,6 +34,6 @@ public final class RandomNumberCalculateTask extends SwipeDetector {
             return;
         }
         RandomNumberActivity randomNumberActivity = this.activity;
-        QrHelper.openQrColorEditor(randomNumberActivity, randomNumberActivity, ((TextView) randomNumberActivity.binding.toolbarView).getText().toString(), this.activity.colorName, this.activity.buildShareText());
+        QrHelper.openQrColorEditor(randomNumberActivity, randomNumberActivity, ((TextView) randomNumberActivity.binding.toolbarView).getText().toString(), this.activity.colorHex, this.activity.buildShareText());
     }
 }

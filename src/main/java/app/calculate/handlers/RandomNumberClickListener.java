@@ -47,9 +47,9 @@ public final class RandomNumberClickListener implements View.OnClickListener {
                 break;
             case 2:
                 RandomNumberActivity picking=this.activity;
-                // picking.colorIndex is passed here, and RandomNumberSelectionListener writes the
+                // picking.selectedColor is passed here, and RandomNumberSelectionListener writes the
                 // chosen value back into it, so each opening starts from the last choice.
-                new ColorPickerDialog(picking, picking.colorIndex, new RandomNumberSelectionListener(picking)).show();
+                new ColorPickerDialog(picking, picking.selectedColor, new RandomNumberSelectionListener(picking)).show();
                 break;
             case 3:
                 RandomNumberActivity exporting=this.activity;

@@ -4,7 +4,7 @@ import com.renvavio.toolspro.ui.calculate.RandomNumberActivity;
 import colorpicker.ColorPickerDialog;
 
 /**
- * Picker callback for the random-number screen. Cancelling keeps colorIndex and the current
+ * Picker callback for the random-number screen. Cancelling keeps selectedColor and the current
  * colours.
  */
 public final class RandomNumberSelectionListener implements ColorPickerDialog.OnColorListener {
@@ -29,6 +29,6 @@ public final class RandomNumberSelectionListener implements ColorPickerDialog.On
     context.applyColor(color);
     // This value is stored so RandomNumberClickListener hands it to the picker the next time it
     // opens.
-    this.activity.colorIndex=color;
+    this.activity.selectedColor=color;
     }
 }

@@ -45,12 +45,12 @@ public final class TaxActivityClickListener implements View.OnClickListener {
                 activity.randomizeValues();
                 break;
 
-            // Opens with the current taxPercent. TaxPickListener writes the chosen value back to
-            // taxPercent, so the next opening starts from that choice.
+            // Opens with the current selectedColor. TaxPickListener writes the chosen value back to
+            // selectedColor, so the next opening starts from that choice.
             case 2:
                 new ColorPickerDialog(
                         activity,
-                        activity.taxPercent,
+                        activity.selectedColor,
                         new TaxPickListener(activity)
                 ).show();
                 break;
@@ -216,9 +216,9 @@ public final class TaxActivityClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                // Goes through setTaxRate, as TaxPickListener does. taxPercent is left as it was,
+                // Goes through applyColor, as TaxPickListener does. selectedColor is left as it was,
                 // so case 2 still opens with the previous value.
-                activity.setTaxRate(ColorUtils.randomColor());
+                activity.applyColor(ColorUtils.randomColor());
                 break;
 
             // Cases 5 to 7 and the default all act on result. Cases 5 and 6 also pass the

@@ -15,9 +15,9 @@ public final class TaxPickListener implements ColorPickerDialog.OnColorListener 
 
     @Override
     public final void onColorSelected(int color) {
-        // setTaxRate runs while taxPercent still holds the old value.
-        activity.setTaxRate(color);
-        activity.taxPercent = color;
+        // applyColor runs while selectedColor still holds the old value.
+        activity.applyColor(color);
+        activity.selectedColor = color;
     }
 
     /**

@@ -117,7 +117,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                                 page,
                                 page,
                                 page.viewBinding.tvToolbar.getText().toString(),
-                                page.styleName,
+                                page.colorHex,
                                 page.buildShareText()
                         );
                         return true;
@@ -202,7 +202,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                                 page,
                                 page,
                                 page.binding.tvToolbar.getText().toString(),
-                                page.$colorFull,
+                                page.colorHex,
                                 page.buildReport()
                         );
                         return true;
@@ -242,7 +242,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                                 page,
                                 page,
                                 page.binding.tvToolbar.getText().toString(),
-                                page.lastLabel,
+                                page.colorHex,
                                 page.buildShareText()
                         );
                         return true;
@@ -350,7 +350,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                                 page,
                                 page,
                                 ((TextView) page.binding.toolbarView).getText().toString(),
-                                page.colorName,
+                                page.colorHex,
                                 page.buildShareText()
                         );
                         return true;
@@ -569,7 +569,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                                 page,
                                 page,
                                 ((TextView) page.binding.q).getText().toString(),
-                                page.colorName,
+                                page.colorHex,
                                 page.buildShareText()
                         );
                         return true;

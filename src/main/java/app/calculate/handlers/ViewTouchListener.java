@@ -25,7 +25,7 @@ public final class ViewTouchListener extends SwipeDetector {
                 || ((EditText) activity.binding.editYear).getText().toString().isEmpty()) {
             activity.shakeInvalidFields();
         } else {
-            QrHelper.openQrColorEditor(activity, activity, activity.binding.tvToolbar.getText().toString(), activity.lastLabel, activity.buildShareText());
+            QrHelper.openQrColorEditor(activity, activity, activity.binding.tvToolbar.getText().toString(), activity.colorHex, activity.buildShareText());
         }
     }
 }

@@ -46,8 +46,8 @@ public class AgeActivity extends BaseActivity {
      * open.
      */
     public final Calendar mToday = Calendar.getInstance();
-    public int textStyle;
-    public String styleName ="";
+    public int selectedColor;
+    public String colorHex ="";
     public static final int DEFAULT_MODE = 0;
 
     @Override
@@ -273,8 +273,8 @@ public class AgeActivity extends BaseActivity {
         ViewAnimations.animateAppearWithColor(this, viewBinding.tvUntil,textColor);
 
         // The raw color and its hex text are stored only after the animations start.
-        this.textStyle = textColor;
-        this.styleName = ColorUtils.toHex(textColor);
+        this.selectedColor = textColor;
+        this.colorHex = ColorUtils.toHex(textColor);
     }
 
     public final void generateRandomDates() {

@@ -63,11 +63,11 @@ public class BmiActivity extends BaseActivity {
 	public double height = 0, weight = 0;
 	
 	/**
-	 * This is the hex form of $color. applyColorLevel always sets both together, and until then it
+	 * This is the hex form of selectedColor. applyColorLevel always sets both together, and until then it
 	 * is empty when shareResult passes it on.
 	 */
-	public String $colorFull = "";
-	public int $color = 0;
+	public String colorHex = "";
+	public int selectedColor = 0;
 	public static final int DEFAULT_INT = 0;
 	
 	@Override
@@ -249,8 +249,8 @@ public class BmiActivity extends BaseActivity {
 		ViewAnimations.animateAppearWithColor(BmiActivity.this, binding.tvWeight, color);
 		ViewAnimations.animateAppearWithColor(BmiActivity.this, binding.tvResult, color);
 		ViewAnimations.animateAppearWithColor(BmiActivity.this, binding.tvBody, color);
-		$color=color;
-		$colorFull=ColorUtils.toHex($color);
+		selectedColor=color;
+		colorHex=ColorUtils.toHex(selectedColor);
 	}
 	
 	public final void updateResult(){
@@ -310,7 +310,7 @@ public class BmiActivity extends BaseActivity {
 			binding.editWeight.startAnimation(AnimationUtils.loadAnimation(BmiActivity.this, R.anim.shake));
 			MessageHelper.showTextEmptyWarning(this);
 			}else{
-			QrHelper.openQrColorEditor(BmiActivity.this, this, binding.tvToolbar.getText().toString(), $colorFull, buildReport());
+			QrHelper.openQrColorEditor(BmiActivity.this, this, binding.tvToolbar.getText().toString(), colorHex, buildReport());
 		}
 	}
 	

@@ -61,8 +61,8 @@ public class DiscountActivity extends BaseActivity {
 	 */
 	public double price = 0, discountRate=0;
 	
-	public String $colorFull = "";
-	public int $color = 0;
+	public String colorHex = "";
+	public int selectedColor = 0;
 	public static final int DEFAULT_INT = 0;
 
 	@Override
@@ -240,8 +240,8 @@ public class DiscountActivity extends BaseActivity {
 		ViewAnimations.animateAppearWithColor(DiscountActivity.this, binding.tvPrice, color);
 		ViewAnimations.animateAppearWithColor(DiscountActivity.this, binding.tvDiscount, color);
 		ViewAnimations.animateAppearWithColor(DiscountActivity.this, binding.tvTotal, color);
-		$color=color;
-		$colorFull=ColorUtils.toHex($color);
+		selectedColor=color;
+		colorHex=ColorUtils.toHex(selectedColor);
 	}
 	
 	public final void updateResult(){

@@ -49,8 +49,8 @@ public class LoanActivity extends AppCompatActivity {
     public double loanAmount = 0;
     public double interestRate = 0;
     public double years = 0;
-    public int selectedIndex = NONE;
-    public String lastLabel = "";
+    public int selectedColor = NONE;
+    public String colorHex = "";
     public ActivityLoanBinding binding;
 
     public void _randomInterest(View v) {
@@ -263,9 +263,9 @@ public class LoanActivity extends AppCompatActivity {
         ViewAnimations.animateAppearWithColor(this, binding.tvLoan, newColor);
         ViewAnimations.animateAppearWithColor(this, binding.tvInterest, newColor);
         ViewAnimations.animateAppearWithColor(this, binding.tvYear, newColor);
-        // The chosen color value is stored in selectedIndex, and its hex string in lastLabel.
-        selectedIndex = newColor;
-        lastLabel = ColorUtils.toHex(newColor);
+        // The chosen color value is stored in selectedColor, and its hex string in colorHex.
+        selectedColor = newColor;
+        colorHex = ColorUtils.toHex(newColor);
     }
 
 

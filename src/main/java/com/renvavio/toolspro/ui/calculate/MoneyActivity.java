@@ -66,9 +66,9 @@ public class MoneyActivity extends BaseActivity {
 
 	public MoneyViews binding;
     public String fromCurrency = "USD";
-	public String toCurrency       = "USD";
-    public String exportPath       = "";
-	public int    selectedPosition = 0;
+	public String toCurrency    = "USD";
+    public String colorHex      = "";
+	public int    selectedColor = 0;
 	/**
 	 * Rates keyed by currency code. A code missing from this map counts as a rate of 1.0 in
 	 * convert, so an empty map converts at 1:1.
@@ -442,7 +442,7 @@ public class MoneyActivity extends BaseActivity {
                 this,
                 this,
                 binding.tvToolbar.getText().toString(),
-                exportPath,
+                colorHex,
                 buildResultText());
 		} else {
 			

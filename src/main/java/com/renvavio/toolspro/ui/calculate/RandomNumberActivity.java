@@ -51,14 +51,11 @@ public class RandomNumberActivity extends BaseActivity {
 
 	public RandomNumberViews binding;
 	
-	public String colorName = "";
+	public String colorHex = "";
 	
 	public int savedMin   = 0;
 	public int savedMax   = 0;
-	/**
-	 * Holds the color value last passed to applyColor, not a position in any list.
-	 */
-	public int colorIndex = 0;
+	public int selectedColor = 0;
 	
 	/**
 	 * Created in onCreate. updateRandomResult depends on it, so it must not run before that.
@@ -214,8 +211,8 @@ public class RandomNumberActivity extends BaseActivity {
         ViewAnimations.animateAppearWithColor(this, binding.resultMin, color);
         ViewAnimations.animateAppearWithColor(this, binding.resultMax, color);
         ViewAnimations.animateAppearWithColor(this, (TextView) binding.resultNumber, color);
-        colorIndex = color;
-        colorName  = ColorUtils.toHex(color);
+        selectedColor = color;
+        colorHex = ColorUtils.toHex(color);
 	}
 
     public final void shakeInputs() {

@@ -56,12 +56,12 @@ public class TaxActivity extends AppCompatActivity {
      * This is used as a plain multiplier, so 11% must be held as 0.11, not 11.
      */
     public double taxRatio = 0;
-    public String taxName = "";
+    public String colorHex = "";
     /**
-     * setTaxRate sets both fields. taxName is the hex string of that value and is passed to the QR
+     * applyColor sets both fields. colorHex is the hex string of that value and is passed to the QR
      * editor when sharing.
      */
-    public int taxPercent = 0;
+    public int selectedColor = 0;
 
     public TaxBinding binding;
 
@@ -221,13 +221,13 @@ public class TaxActivity extends AppCompatActivity {
         ViewAnimations.slideInFromTop(this, binding.tvDiscount);
     }
 
-    public final void setTaxRate(int percentage) {
-        ViewAnimations.animateAppearWithColor(this, binding.tvPrice, percentage);
-        ViewAnimations.animateAppearWithColor(this, binding.tvDiscount, percentage);
-        ViewAnimations.animateAppearWithColor(this, binding.tvTotal, percentage);
+    public final void applyColor(int color) {
+        ViewAnimations.animateAppearWithColor(this, binding.tvPrice, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvDiscount, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvTotal, color);
 
-        taxPercent = percentage;
-        taxName = ColorUtils.toHex(percentage);
+        selectedColor = color;
+        colorHex = ColorUtils.toHex(color);
     }
 
     /**
@@ -278,7 +278,7 @@ public class TaxActivity extends AppCompatActivity {
                 this,
                 this,
                 binding.tvToolbar.getText().toString(),
-                taxName,
+                colorHex,
                 buildShareText()
         );
     }

@@ -33,8 +33,8 @@ import androidx.viewbinding.ViewBindings;
 
 public class DeviceInfoActivity extends BaseActivity {
     public DeviceInfoBinding binding;
-    public String colorName = "";
-    public int colorIndex = 0;
+    public String colorHex = "";
+    public int selectedColor = 0;
     private static final int REQUEST_PERMISSION_CODE = 1000;
     // BroadcastReceiver for battery info
     public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -211,9 +211,9 @@ public class DeviceInfoActivity extends BaseActivity {
         ViewAnimations.animateAppearWithColor(this, (TextView) binding.p, index);
         ViewAnimations.animateAppearWithColor(this, (TextView) binding.r, index);
 
-        // Update the color index and name
-        colorIndex = index;
-        colorName = ColorUtils.toHex(index);
+        // Keep the color and its hex form
+        selectedColor = index;
+        colorHex = ColorUtils.toHex(index);
     }
 
     public final String buildShareText() {

@@ -58,16 +58,16 @@ public class IPLookupActivity extends BaseActivity {
 
     public int selectedColor;
 
-    public String selectedLabel;
+    public String colorHex;
 
     /**
-     * Until selectMode runs, selectedColor is 0 and selectedLabel is empty, and share passes that
+     * Until applyColor runs, selectedColor is 0 and colorHex is empty, and share passes that
      * label on unchanged.
      */
     public IPLookupActivity() {
         new HashMap<>();
         selectedColor = 0;
-        selectedLabel = "";
+        colorHex = "";
     }
 
     @Override
@@ -254,20 +254,20 @@ public class IPLookupActivity extends BaseActivity {
     }
 
     /**
-     * Applies color i to all eight value fields and records it. selectedLabel is the hex form that
+     * Applies the color to all eight value fields and records it. colorHex is the hex form that
      * share hands on.
      */
-    public final void selectMode(int i) {
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillIp, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillCity, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillRegion, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillCountry, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillLatitude, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillLongitude, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillIsp, i);
-        ViewAnimations.animateAppearWithColor(this, this.binding.fillOrg, i);
-        this.selectedColor = i;
-        this.selectedLabel = ColorUtils.toHex(i);
+    public final void applyColor(int color) {
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillIp, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillCity, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillRegion, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillCountry, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillLatitude, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillLongitude, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillIsp, color);
+        ViewAnimations.animateAppearWithColor(this, this.binding.fillOrg, color);
+        this.selectedColor = color;
+        this.colorHex = ColorUtils.toHex(color);
     }
 
     /**
@@ -295,7 +295,7 @@ public class IPLookupActivity extends BaseActivity {
                     this,
                     this,
                     binding.tvToolbar.getText().toString(),
-                    selectedLabel,
+                    colorHex,
                     buildShareText()
             );
         } else {

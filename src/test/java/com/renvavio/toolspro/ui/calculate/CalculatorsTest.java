@@ -178,7 +178,7 @@ public class CalculatorsTest {
         assertEquals(loan.buildShareText(), shadowOf(loan).getNextStartedActivity().getStringExtra("content"));
 
         new LoanPickListener(loan).onColorSelected(0xFF123456);
-        assertEquals(0xFF123456, loan.selectedIndex);
+        assertEquals(0xFF123456, loan.selectedColor);
         assertEquals(0xFF123456, loan.binding.tvTotal.getCurrentTextColor());
     }
 

@@ -119,18 +119,18 @@ public class TextToolJobsTest {
         ScreenTests.await(() -> text(a, R.id.tv_level).equals("42%"));
         TextView level = a.findViewById(R.id.tv_level);
         a.binding.g.performClick();
-        assertEquals(Color.parseColor(a.colorName), level.getCurrentTextColor());
-        String random = a.colorName;
+        assertEquals(Color.parseColor(a.colorHex), level.getCurrentTextColor());
+        String random = a.colorHex;
         a.binding.h.performClick();
         pickMiddleHue();
-        assertNotEquals(random, a.colorName);
-        assertEquals(Color.parseColor(a.colorName), level.getCurrentTextColor());
+        assertNotEquals(random, a.colorHex);
+        assertEquals(Color.parseColor(a.colorHex), level.getCurrentTextColor());
 
         swipeLeft(a.binding.f);
         Intent qr = ScreenTests.next(a);
         assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals(a.buildShareText(), qr.getStringExtra("content"));
-        assertEquals(a.colorName, qr.getStringExtra("bg_qr"));
+        assertEquals(a.colorHex, qr.getStringExtra("bg_qr"));
 
         String name = text(a, R.id.tv_toolbar);
         popup(a.binding.i, 0);
@@ -226,11 +226,11 @@ public class TextToolJobsTest {
             assertEquals("THIS MACHINE", org.getText().toString());
 
             a.binding.result.performClick();
-            assertEquals(Color.parseColor(a.selectedLabel), a.binding.fillIp.getCurrentTextColor());
+            assertEquals(Color.parseColor(a.colorHex), a.binding.fillIp.getCurrentTextColor());
             swipeLeft(a.binding.lineBg);
             Intent qr = ScreenTests.next(a);
             assertEquals(a.buildShareText(), qr.getStringExtra("content"));
-            assertEquals(a.selectedLabel, qr.getStringExtra("bg_qr"));
+            assertEquals(a.colorHex, qr.getStringExtra("bg_qr"));
 
             String name = a.binding.tvToolbar.getText().toString();
             popup(a.binding.menu, 0);
