@@ -42,11 +42,6 @@ import androidx.core.content.ContextCompat;
  */
 public class QrCodeActivity extends BaseActivity {
 
-    /**
-     * Every request code here is this value plus an offset: 1000 for permissions and 120 for the
-     * text-file result. The switch on it can only ever reach its default branch.
-     */
-    public static final int DEFAULT_CODE = 0;
     public QrCodeBinding binding;
 
     @Override
@@ -98,39 +93,34 @@ public class QrCodeActivity extends BaseActivity {
                                                         LinearLayout root = (LinearLayout) view;
                                                         binding = new QrCodeBinding(root, add, back, btnResult, editCreate, lineBg,
                                                                 lineToolbar, redo, tvHeader, tvToolbar, undo);
-                                                        // The body always runs, and its return is the only
-                                                        // way to skip the missing-view exception below.
-                                                        switch (DEFAULT_CODE) {
-                                                            default:
-                                                                setContentView(root);
-                                                                binding.tvToolbar.setSelected(true);
-                                                                UndoRedoHelper.bindUndoRedo(binding.editCreate, binding.undo, binding.redo);
+                                                        setContentView(root);
+                                                        binding.tvToolbar.setSelected(true);
+                                                        UndoRedoHelper.bindUndoRedo(binding.editCreate, binding.undo, binding.redo);
 
-                                                                binding.btnResult.setOnClickListener(new QrClickListener(this, 2));
-                                                                binding.add.setOnClickListener(new QrClickListener(this, 1));
-                                                                binding.back.setOnClickListener(new QrClickListener(this, 0));
+                                                        binding.btnResult.setOnClickListener(new QrClickListener(this, 2));
+                                                        binding.add.setOnClickListener(new QrClickListener(this, 1));
+                                                        binding.back.setOnClickListener(new QrClickListener(this, 0));
 
-                                                                binding.lineBg.setOnTouchListener(new QrBackAction(this, this));
-                                                                binding.editCreate.addTextChangedListener(new TextLengthLimiter(this));
+                                                        binding.lineBg.setOnTouchListener(new QrBackAction(this, this));
+                                                        binding.editCreate.addTextChangedListener(new TextLengthLimiter(this));
 
-                                                                // Only PERMISSION_DENIED counts as missing. The
-                                                                // request is skipped only when neither storage
-                                                                // permission is denied.
-                                                                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
-                                                                        && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
-                                                                    binding.tvToolbar.setSelected(true);
-                                                                } else {
-                                                                    // Code 1000 is matched in
-                                                                    // onRequestPermissionsResult.
-                                                                    ActivityCompat.requestPermissions(this,
-                                                                            new String[]{
-                                                                                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                                                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                                                                            },
-                                                                            DEFAULT_CODE + 1000);
-                                                                }
-                                                                return;
+                                                        // Only PERMISSION_DENIED counts as missing. The
+                                                        // request is skipped only when neither storage
+                                                        // permission is denied.
+                                                        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                                                                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+                                                            binding.tvToolbar.setSelected(true);
+                                                        } else {
+                                                            // Code 1000 is matched in
+                                                            // onRequestPermissionsResult.
+                                                            ActivityCompat.requestPermissions(this,
+                                                                    new String[]{
+                                                                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                                                                            Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                                                    },
+                                                                    1000);
                                                         }
+                                                        return;
                                                     }
                                                 }
                                             }
@@ -168,7 +158,7 @@ public class QrCodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only code 120 with RESULT_OK fills the field. A cancelled result, or a result for any
         // other request code, shows the access-denied message.
-        if (requestCode == DEFAULT_CODE + 120 && resultCode == RESULT_OK) {
+        if (requestCode == 120 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             String content = ShareHelper.readTextFromUri(this, uri);
             binding.editCreate.setText(content);
@@ -181,7 +171,7 @@ public class QrCodeActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Grant results are not inspected, so this runs whatever the user chose.
-        if (requestCode == DEFAULT_CODE + 1000) {
+        if (requestCode == 1000) {
             binding.tvToolbar.setSelected(true);
         }
     }
