@@ -63,7 +63,6 @@ public class DiscountActivity extends BaseActivity {
 	
 	public String colorHex = "";
 	public int selectedColor = 0;
-	public static final int DEFAULT_INT = 0;
 
 	@Override
 	public final void onCreate(Bundle $savedInstanceState) {

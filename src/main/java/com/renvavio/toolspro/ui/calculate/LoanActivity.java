@@ -44,12 +44,10 @@ import androidx.core.app.ActivityCompat;
 
 public class LoanActivity extends AppCompatActivity {
 
-    public static final int NONE = 0;
-
     public double loanAmount = 0;
     public double interestRate = 0;
     public double years = 0;
-    public int selectedColor = NONE;
+    public int selectedColor = 0;
     public String colorHex = "";
     public ActivityLoanBinding binding;
 

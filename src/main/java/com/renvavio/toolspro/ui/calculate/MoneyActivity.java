@@ -285,7 +285,6 @@ public class MoneyActivity extends BaseActivity {
 		
 	}
 	
-	public static final int INITIAL_STATE = 0;
 	/**
 	 * Builds a flag image address from the first two letters of the code, lowercased. For example,
 	 * "USD" gives "us" and "EUR" gives "eu". A code shorter than two characters throws.

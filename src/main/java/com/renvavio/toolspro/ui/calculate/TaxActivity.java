@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.viewbinding.ViewBindings;
 
-import java.text.DecimalFormat;
-
 import databinding.TaxBinding;
 
 import app.calculate.handlers.TaxActivityClickListener;
@@ -48,8 +46,6 @@ import androidx.core.app.ActivityCompat;
  * and taxRatio 0.11 that gives 22000 tax and a 222000 total.
  */
 public class TaxActivity extends AppCompatActivity {
-    public static final int INITIAL_STATE = 0;
-
     public double price = 0;
 
     /**
@@ -245,10 +241,6 @@ public class TaxActivity extends AppCompatActivity {
         }
 
         taxAmount = price * taxRatio;
-
-        new DecimalFormat("#,###").format(
-            price + taxAmount);
-        new DecimalFormat("#,###").format(taxAmount);
 
         binding.tvTotal.setText(
                 getString(R.string.total).concat(" ").concat(AppUtils.formatNumber(price + taxAmount)));

@@ -1,6 +1,5 @@
 package com.renvavio.toolspro.ui.image;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,10 +57,6 @@ public class FlashlightActivity extends AppCompatActivity {
     public View topCover;
     public View bottomCover;
 
-    public FlashlightActivity() {
-        new ObjectAnimator();
-    }
-    
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

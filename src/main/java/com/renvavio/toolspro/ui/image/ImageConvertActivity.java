@@ -28,7 +28,6 @@ import androidx.core.app.ActivityCompat;
 
 public class ImageConvertActivity extends AppCompatActivity {
 
-  public static final int ZERO_VALUE = 0;
   public ImageConvertViews views;
   public String format = "PNG";
   public int quality = 30;
@@ -90,7 +89,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     }
     // All buttons share one listener class and this activity. The integer is the only thing
     // telling them apart.
-    views.back.setOnClickListener(new ImageConvertClickListener(this, ZERO_VALUE));
+    views.back.setOnClickListener(new ImageConvertClickListener(this, 0));
     views.btnResult.setOnClickListener(new ImageConvertClickListener(this, 9));
     views.image.setOnClickListener(new ImageConvertClickListener(this, 2));
 

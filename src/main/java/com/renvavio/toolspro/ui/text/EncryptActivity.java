@@ -31,18 +31,17 @@ import base.UndoRedoHelper;
 import java.util.TimerTask;
 
 public class EncryptActivity extends BaseActivity {
-    private static final int DEFAULT_VALUE = 0;
     public EncryptBinding binding;
 
 
     public static void xorBytes(byte[] bytes) {
-        String str = "UTF-8";
-        int k = DEFAULT_VALUE;
+        String key = "UTF-8";
+        int k = 0;
         for (int i = 0, length = bytes.length; i < length; i = i + 1) {
             if (k >= 5) {
-                k = DEFAULT_VALUE;
+                k = 0;
             }
-            bytes[i] = (byte) (bytes[i] ^ str.charAt(k));
+            bytes[i] = (byte) (bytes[i] ^ key.charAt(k));
             k = k + 1;
         }
     }

@@ -22,7 +22,6 @@ import androidx.viewbinding.ViewBindings;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 
 import layouts.ActivityViews;
 
@@ -65,7 +64,6 @@ public class IPLookupActivity extends BaseActivity {
      * label on unchanged.
      */
     public IPLookupActivity() {
-        new HashMap<>();
         selectedColor = 0;
         colorHex = "";
     }
