@@ -51,8 +51,8 @@ public class AgeActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public final void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -61,8 +61,8 @@ public class AgeActivity extends BaseActivity {
     public double fromDay =0,fromMonth=0,fromYear=0,untilDay=0,untilMonth=0,untilYear=0;
 
     @Override
-    public final void onCreate(Bundle bundle){
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         AppUtils.applyTheme(this);
         View root = getLayoutInflater().inflate(R.layout.age, null, false);
@@ -208,12 +208,12 @@ public class AgeActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i2, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // setupToday runs for request code 1000 whatever the grant results hold, so a denial still
         // fills in the dates.
-        if (i2 == 1000) {
+        if (requestCode == 1000) {
             setupToday();
         }
     }

@@ -71,8 +71,8 @@ public class BmiActivity extends BaseActivity {
 	public static final int DEFAULT_INT = 0;
 	
 	@Override
-	public final void onCreate(Bundle $savedInstanceState) {
-		super.onCreate($savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.applyTheme(this);
 		
 		View root = getLayoutInflater().inflate(R.layout.bmi, null, false);
@@ -192,10 +192,10 @@ public class BmiActivity extends BaseActivity {
 	
 	
 	@Override
-	public final void onRequestPermissionsResult(int $requestCode, String[] $permissions, int[] $grantResults) {
-		super.onRequestPermissionsResult($requestCode, $permissions, $grantResults);
-		// applyThemeAndTts runs here whatever the user chose, because $grantResults is not read.
-		if($requestCode==1000) {
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// applyThemeAndTts runs here whatever the user chose, because grantResults is not read.
+		if(requestCode==1000) {
 		applyThemeAndTts();
 		}
 	}
@@ -215,8 +215,8 @@ public class BmiActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void onActivityResult(int $requestCode, int $resultCode, Intent $data) {
-		super.onActivityResult($requestCode, $resultCode, $data);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	

@@ -65,8 +65,8 @@ public class DiscountActivity extends BaseActivity {
 	public int selectedColor = 0;
 
 	@Override
-	public final void onCreate(Bundle $savedInstanceState) {
-		super.onCreate($savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.applyTheme(this);
 		View root = getLayoutInflater().inflate(R.layout.discount, null, false);
 		// Every view of the layout must exist; the first missing one aborts with its id
@@ -184,11 +184,11 @@ public class DiscountActivity extends BaseActivity {
 	
 	
 	@Override
-	public final void onRequestPermissionsResult(int $requestCode, String[] $permissions, int[] $grantResults) {
-		super.onRequestPermissionsResult($requestCode, $permissions, $grantResults);
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		// resetTotals runs whatever the user chose, because $grantResults is not read.
-		if($requestCode==1000) {
+		// resetTotals runs whatever the user chose, because grantResults is not read.
+		if(requestCode==1000) {
 			resetTotals();
 		}
 	}
@@ -211,8 +211,8 @@ public class DiscountActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void onActivityResult(int $requestCode, int $resultCode, Intent $data) {
-		super.onActivityResult($requestCode, $resultCode, $data);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	

@@ -91,8 +91,8 @@ public class LoanActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AppUtils.initActivity(this);
 

@@ -234,11 +234,11 @@ public class MoneyActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
-		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		// Code 1000 leads to initDefaults whatever the grant results hold.
-		switch (_requestCode) {
+		switch (requestCode) {
 			case 1000:
 				initDefaults();
 				break;

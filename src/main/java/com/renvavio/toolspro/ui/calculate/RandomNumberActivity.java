@@ -185,16 +185,16 @@ public class RandomNumberActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
-		super.onActivityResult(_requestCode, _resultCode, _data);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public final void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
-		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		// Code 1000 leads to initTheme whatever the grant results hold.
-		switch (_requestCode) {
+		switch (requestCode) {
 			case 1000:
 				initTheme();
 				break;

@@ -64,13 +64,13 @@ public class StopwatchActivity extends AppCompatActivity {
   public ArrayList<HashMap<String, Object>> laps = new ArrayList<>();
 
   @Override
-  public final void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
-    super.onActivityResult(_requestCode, _resultCode, _data);
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  public final void onCreate(Bundle _savedInstanceState) {
-    super.onCreate(_savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     AppUtils.applyTheme(this);
     View root = getLayoutInflater().inflate(R.layout.stopwatch, null, false);

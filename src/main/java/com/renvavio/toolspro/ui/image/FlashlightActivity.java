@@ -215,8 +215,8 @@ public static final class ViewOffsets {
 
    
 @Override
-public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
-    super.onActivityResult(_requestCode, _resultCode, _data);
+public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 }
 
 /**

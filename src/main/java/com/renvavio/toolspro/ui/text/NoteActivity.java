@@ -65,8 +65,8 @@ public class NoteActivity extends AppCompatActivity {
     public String searchQuery = "";
 
     @Override
-    public final void onCreate(Bundle data) {
-        super.onCreate(data);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.setup(this);
 
         View root = getLayoutInflater().inflate(R.layout.note, null, false);

@@ -52,8 +52,8 @@ public class OCRActivity extends AppCompatActivity {
     public OcrViews binding;
 
     @Override
-    public final void onCreate(Bundle data) {
-        super.onCreate(data);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.setup(this);
 
         View root = getLayoutInflater().inflate(R.layout.ocr, null, false);
