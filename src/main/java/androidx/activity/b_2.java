@@ -109,7 +109,7 @@ public final class b_2 implements Runnable {
             case 9: {
                 // Note editor: the utterance has ended, so the speak button shows "speak" again.
                 CreateNoteActivity activity = ((SpeechProgressListener) target).activity;
-                activity.editing = false;
+                activity.speaking = false;
                 activity.binding.speech.setImageResource(R.drawable.ic_volume_up_white);
                 break;
             }

@@ -165,18 +165,18 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				}
 
 				if (success) {
-					// editing works as a speaking toggle. The first tap speaks and shows the
+					// speaking works as a toggle. The first tap speaks and shows the
 					// volume-off icon, and the next tap stops speech and restores the icon.
-					if (!activity.editing) {
+					if (!activity.speaking) {
 						// QUEUE_FLUSH drops anything still queued, so a new tap never stacks
 						// utterances.
 						ShareHelper.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "TTS_UTTERANCE");
 						((ImageView) activity.binding.speech).setImageResource(R.drawable.ic_volume_off_white);
-						activity.editing = true;
+						activity.speaking = true;
 
 					} else {
 						ShareHelper.tts.stop();
-						activity.editing = false;
+						activity.speaking = false;
 						((ImageView) activity.binding.speech).setImageResource(R.drawable.ic_volume_up_white);
 					}
 				}

@@ -203,11 +203,11 @@ public class SelectColorActivity extends AppCompatActivity {
     public void onPickImage(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.please_select));
-        String[] animals = {
+        String[] sources = {
                 getString(R.string.camera),
                 getString(R.string.gallery)
         };
-        builder.setItems(animals, new DialogClickListener(4, this));
+        builder.setItems(sources, new DialogClickListener(4, this));
         Dialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_round_white);
         dialog.show();

@@ -49,7 +49,7 @@ public class CreateNoteActivity extends AppCompatActivity {
     public ArrayList<HashMap<String, Object>> notes = new ArrayList<>();
     public final Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
     public int matchCount = 0;
-    public boolean editing = false;
+    public boolean speaking = false;
     public SharedPreferences preferences;
 
     @Override

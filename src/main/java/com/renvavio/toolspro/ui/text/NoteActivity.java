@@ -127,7 +127,7 @@ public class NoteActivity extends AppCompatActivity {
                     }, 1000
             );
         } else {
-            checkPermissionsAndLoad();
+            applyLayoutAndLoad();
         }
     }
 
@@ -161,7 +161,7 @@ public class NoteActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Notes load once the request with code 1000 is answered, whatever grantResults hold.
         if (requestCode == 1000) {
-            checkPermissionsAndLoad();
+            applyLayoutAndLoad();
         }
     }
 
@@ -241,7 +241,7 @@ public class NoteActivity extends AppCompatActivity {
         binding.lineEmpty.setVisibility(View.GONE);
     }
 
-    public final void checkPermissionsAndLoad() {
+    public final void applyLayoutAndLoad() {
         String layoutFlag = prefs.getString("filterNote", "");
         if (layoutFlag.equals("list")) {
             setLayoutMode("list");

@@ -185,12 +185,12 @@ public class OCRActivity extends AppCompatActivity {
     }
 
     public final void handleIncomingIntent() {
-        Intent getIntent = getIntent();
-        String getAction = getIntent.getAction();
-        String getType = getIntent.getType();
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
 
-        if (Intent.ACTION_SEND.equals(getAction) && getType != null && getType.startsWith("image/")) {
-            Uri sharedImageUri = getIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
+            Uri sharedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (sharedImageUri != null) {
                 ((PhotoView) binding.result).setImageURI(sharedImageUri);
                 if (((PhotoView) binding.result).getDrawable() != null)
