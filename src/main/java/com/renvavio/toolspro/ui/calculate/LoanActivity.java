@@ -53,21 +53,21 @@ public class LoanActivity extends AppCompatActivity {
 
     public void _randomInterest(View v) {
         int n = ColorUtils.randomInt(1, 100);
-        ((EditText) binding.editInterest).setText(String.valueOf(n));
+        binding.editInterest.setText(String.valueOf(n));
         calculate();
         ViewAnimations.slideInFromTop(this, binding.tvInterest);
     }
 
     public void _randomLoan(View v) {
         int n = ColorUtils.randomInt(10, 100000000);
-        ((EditText) binding.editLoan).setText(String.valueOf(n));
+        binding.editLoan.setText(String.valueOf(n));
         calculate();
         ViewAnimations.slideInFromTop(this, binding.tvLoan);
     }
 
     public void _randomYear(View v) {
         int n = ColorUtils.randomInt(1, 10);
-        ((EditText) binding.editYear).setText(String.valueOf(n));
+        binding.editYear.setText(String.valueOf(n));
         calculate();
         ViewAnimations.slideInFromTop(this, binding.tvYear);
     }
@@ -202,23 +202,23 @@ public class LoanActivity extends AppCompatActivity {
             binding.menu.setOnClickListener(new LoanActivityClickListener(this, 3));
 
             // --- TextWatchers for input fields ---
-            ((EditText) binding.editLoan).addTextChangedListener(new LoanAmountWatcher(this));
-            ((EditText) binding.editInterest).addTextChangedListener(new LoanRateWatcher(this));
-            ((EditText) binding.editYear).addTextChangedListener(new LoanTermWatcher(this));
+            binding.editLoan.addTextChangedListener(new LoanAmountWatcher(this));
+            binding.editInterest.addTextChangedListener(new LoanRateWatcher(this));
+            binding.editYear.addTextChangedListener(new LoanTermWatcher(this));
 
             // --- Result click ---
-            ((LinearLayout) binding.result).setOnClickListener(new LoanActivityClickListener(this, 4));
+            binding.result.setOnClickListener(new LoanActivityClickListener(this, 4));
 
             // --- Touch listener ---
             binding.lineBg.setOnTouchListener(new ViewTouchListener(this, this));
 
             // --- Swipe Refresh ---
-            ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(() -> {
-                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
+            binding.swipeRefresh.setOnRefreshListener(() -> {
+                binding.swipeRefresh.setRefreshing(true);
                 // randomizeAll runs synchronously, so the spinner is cleared as soon as it
                 // returns.
                 randomizeAll();
-                ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+                binding.swipeRefresh.setRefreshing(false);
             });
 
             // --- Export and share buttons ---
@@ -273,8 +273,8 @@ public class LoanActivity extends AppCompatActivity {
     public final void calculate() {
         // The results come from the loanAmount, interestRate and years fields, but this label
         // copies the raw interest text. An empty box leaves the previous label in place.
-        if (!((EditText) binding.editInterest).getText().toString().equals("")) {
-            binding.tvInterest.setText(((EditText) binding.editInterest).getText().toString() + "%");
+        if (!binding.editInterest.getText().toString().equals("")) {
+            binding.tvInterest.setText(binding.editInterest.getText().toString() + "%");
         }
 
         binding.tvLoan.setText(AppUtils.formatNumber(loanAmount));
@@ -306,9 +306,9 @@ public class LoanActivity extends AppCompatActivity {
      * Shake all input fields and show a warning
      */
     public final void shakeInvalidFields() {
-        ((EditText) binding.editInterest).startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
-        ((EditText) binding.editLoan).startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
-        ((EditText) binding.editYear).startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
+        binding.editInterest.startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
+        binding.editLoan.startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
+        binding.editYear.startAnimation(AnimationUtils.loadAnimation(this, com.renvavio.toolspro.R.anim.shake));
         AppUtils.vibrate(this);
         MessageHelper.showTextEmptyWarning(this);
     }
@@ -322,9 +322,9 @@ public class LoanActivity extends AppCompatActivity {
         int n2 = ColorUtils.randomInt(1, 100);
         int n3 = ColorUtils.randomInt(1, 10);
 
-        ((EditText) binding.editLoan).setText(String.valueOf(n1));
-        ((EditText) binding.editInterest).setText(String.valueOf(n2));
-        ((EditText) binding.editYear).setText(String.valueOf(n3));
+        binding.editLoan.setText(String.valueOf(n1));
+        binding.editInterest.setText(String.valueOf(n2));
+        binding.editYear.setText(String.valueOf(n3));
 
         calculate();
         ViewAnimations.slideInFromTop(this, binding.tvLoan);
@@ -359,7 +359,7 @@ public class LoanActivity extends AppCompatActivity {
         // reference.
         getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
         int color = value.data;
-        ((SwipeRefreshLayout)binding.swipeRefresh).setColorSchemeColors(new int[]{
+        binding.swipeRefresh.setColorSchemeColors(new int[]{
                 color,
         });
         // The engine is stored in a static field and replaces any earlier instance. It is built on

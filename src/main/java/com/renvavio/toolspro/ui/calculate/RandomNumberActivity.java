@@ -129,15 +129,15 @@ public class RandomNumberActivity extends BaseActivity {
                                                                                 resultNumber, swipeRefresh, tvTitle, tvToolbar);
                                                                         setContentView(rootLayout);
 
-                                                                        ((TextView) binding.toolbarView).setSelected(true);
+                                                                        binding.toolbarView.setSelected(true);
                                                                         // Must exist before any listener below can trigger
                                                                         // updateRandomResult.
                                                                         random = new Random();
 
                                                                         binding.backView.setOnClickListener(new RandomNumberClickListener(this, 0));
-                                                                        ((ImageView) binding.randomView).setOnClickListener(new RandomNumberClickListener(this, 1));
-                                                                        ((ImageView) binding.colorView).setOnClickListener(new RandomNumberClickListener(this, 2));
-                                                                        ((ImageView) binding.menuView).setOnClickListener(new RandomNumberClickListener(this, 3));
+                                                                        binding.randomView.setOnClickListener(new RandomNumberClickListener(this, 1));
+                                                                        binding.colorView.setOnClickListener(new RandomNumberClickListener(this, 2));
+                                                                        binding.menuView.setOnClickListener(new RandomNumberClickListener(this, 3));
                                                                         binding.lineBg.setOnTouchListener(new RandomNumberCalculateTask(this, this));
 
                                                                         EditText minInput = (EditText) binding.editMin;
@@ -151,7 +151,7 @@ public class RandomNumberActivity extends BaseActivity {
 
                                                                         binding.resultLayout.setOnClickListener(new RandomNumberClickListener(this, 4));
                                                                         binding.btnResult.setOnClickListener(new RandomNumberClickListener(this, 5));
-                                                                        ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new RefreshListener(this, 6));
+                                                                        binding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 6));
                                                                         // initTheme runs here only when both storage
                                                                         // permissions are granted. Otherwise it runs after
                                                                         // the request with code 1000 returns.
@@ -210,15 +210,15 @@ public class RandomNumberActivity extends BaseActivity {
     public final void applyColor(int color) {
         ViewAnimations.animateAppearWithColor(this, binding.resultMin, color);
         ViewAnimations.animateAppearWithColor(this, binding.resultMax, color);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.resultNumber, color);
+        ViewAnimations.animateAppearWithColor(this, binding.resultNumber, color);
         selectedColor = color;
         colorHex = ColorUtils.toHex(color);
 	}
 
     public final void shakeInputs() {
-        ((EditText) binding.editMin).startAnimation(
+        binding.editMin.startAnimation(
             AnimationUtils.loadAnimation(this, R.anim.shake));
-        ((EditText) binding.editMax).startAnimation(
+        binding.editMax.startAnimation(
             AnimationUtils.loadAnimation(this, R.anim.shake));
         AppUtils.hideKeyboard(this);
         MessageHelper.showTextEmptyWarning(this);
@@ -230,7 +230,7 @@ public class RandomNumberActivity extends BaseActivity {
 	 */
 	public void _randomMin(View _view) {
 		final int randomedMin = ColorUtils.randomInt(0, 10000);
-		((EditText) binding.editMin).setText(String.valueOf(randomedMin));
+		binding.editMin.setText(String.valueOf(randomedMin));
 		// setText has already fired the text watchers by this point, so the fields hold the new
 		// value when read.
 		updateRandomResult();
@@ -240,7 +240,7 @@ public class RandomNumberActivity extends BaseActivity {
 	public void _randomMax(View _view) {
 		// The max range starts at 10001, just above the top of the min range.
 		final int randomedMax = ColorUtils.randomInt(10001, 100000);
-		((EditText) binding.editMax).setText(String.valueOf(randomedMax));
+		binding.editMax.setText(String.valueOf(randomedMax));
 		updateRandomResult();
 		ViewAnimations.animateCounter(randomedMax, binding.resultMax);
 	}
@@ -254,8 +254,8 @@ public class RandomNumberActivity extends BaseActivity {
 		int min = ColorUtils.randomInt(0, 10000);
 		int max = ColorUtils.randomInt(10001, 100000);
 		
-		((EditText) binding.editMin).setText(String.valueOf(min));
-		((EditText) binding.editMax).setText(String.valueOf(max));
+		binding.editMin.setText(String.valueOf(min));
+		binding.editMax.setText(String.valueOf(max));
 		updateRandomResult();
 		ViewAnimations.animateCounter(min, binding.resultMin);
 		ViewAnimations.animateCounter(max, binding.resultMax);
@@ -263,15 +263,15 @@ public class RandomNumberActivity extends BaseActivity {
 	
 	public final void updateRandomResult() {
 		
-		String minVal = ((EditText) binding.editMin).getText().toString();
-		String maxVal = ((EditText) binding.editMax).getText().toString();
+		String minVal = binding.editMin.getText().toString();
+		String maxVal = binding.editMax.getText().toString();
 		// If either field is empty, the draw stops with a shake and a warning, and no result
 		// changes.
 		if (minVal.equals("") || maxVal.equals("")) {
 			
 			AppUtils.hideKeyboard(this);
-			((EditText) binding.editMin).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
-			((EditText) binding.editMax).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
+			binding.editMin.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
+			binding.editMax.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
 			MessageHelper.showTextEmptyWarning(this);
 		} else {
 			
@@ -284,7 +284,7 @@ public class RandomNumberActivity extends BaseActivity {
 				// Both ends are inclusive. nextInt(n) returns 0 to n-1, so with min 5 and max 10
 				// it yields 0 to 5 and the result is 5 to 10.
 				result = random.nextInt((max - min) + 1) + min;
-				ViewAnimations.animateCounter(result, (TextView) binding.resultNumber);
+				ViewAnimations.animateCounter(result, binding.resultNumber);
 			} else {
 				
 				TastyToast.makeText(this, getString(R.string.invalid_number), 0, 2).show();
@@ -298,11 +298,11 @@ public class RandomNumberActivity extends BaseActivity {
 	 */
 	public final String buildShareText() {
         return "Min : "
-            + String.format("%s\n", ((TextView) binding.resultMin).getText())
+            + String.format("%s\n", binding.resultMin.getText())
             + "Max : "
-            + String.format("%s\n", ((TextView) binding.resultMax).getText())
+            + String.format("%s\n", binding.resultMax.getText())
             + getString(R.string.random_number) + " : "
-            + String.format("%s", ((TextView) binding.resultNumber).getText());
+            + String.format("%s", binding.resultNumber.getText());
 	}
 	
 	public final void initTheme() {
@@ -312,8 +312,8 @@ public class RandomNumberActivity extends BaseActivity {
 		// with the final value in data.
 		getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
 		int colorPrimary = typedValue.data;
-		((SwipeRefreshLayout) binding.swipeRefresh).setColorSchemeColors(colorPrimary);
-		((TextView) binding.toolbarView).setSelected(true);
+		binding.swipeRefresh.setColorSchemeColors(colorPrimary);
+		binding.toolbarView.setSelected(true);
 		// Replaces the TextToSpeech held in ShareHelper.tts, the same static field the currency
 		// screen sets.
 		if (ShareHelper.tts != null) ShareHelper.tts.shutdown();

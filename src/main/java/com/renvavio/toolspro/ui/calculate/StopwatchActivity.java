@@ -148,7 +148,7 @@ public class StopwatchActivity extends AppCompatActivity {
     binding.lap.setOnClickListener(new StopwatchClickListener(this, 3));
     binding.restart.setOnClickListener(new StopwatchClickListener(this, 1));
 
-    ((ListView) binding.listview).setSelector(android.R.color.transparent);
+    binding.listview.setSelector(android.R.color.transparent);
     binding.start.setOnTouchListener(new TextFadeTouchListener(binding.start));
     binding.restart.setOnTouchListener(new TextFadeTouchListener(binding.restart));
 
@@ -163,18 +163,18 @@ public class StopwatchActivity extends AppCompatActivity {
     // An empty sHour means nothing was saved, and the other three keys are then not read. If sHour
     // exists but one of the others is missing, that view gets "".
     if (!prefs.getString("sHour", "").equals("")) {
-      ((TextView) binding.tvHour).setText(prefs.getString("sHour", ""));
+      binding.tvHour.setText(prefs.getString("sHour", ""));
       binding.tvMinute.setText(prefs.getString("sMinute", ""));
-      ((TextView) binding.tvSecond).setText(prefs.getString("sSecond", ""));
-      ((TextView) binding.tvMillisecond).setText(prefs.getString("sMilliSecond", ""));
+      binding.tvSecond.setText(prefs.getString("sSecond", ""));
+      binding.tvMillisecond.setText(prefs.getString("sMilliSecond", ""));
     }
     if (!prefs.getString("saveTime", "").equals("")) {
       // This replaces the field with a new list, so laps added before onStart are dropped. The new
       // adapter is bound to this new list. It runs on every start, not only the first.
       laps =
           (ArrayList) new Gson().fromJson(prefs.getString("saveTime", ""), new LapListType().getType());
-      ((ListView) binding.listview).setAdapter(new LapAdapter(laps));
-      ((BaseAdapter) ((ListView) binding.listview).getAdapter()).notifyDataSetChanged();
+      binding.listview.setAdapter(new LapAdapter(laps));
+      ((BaseAdapter) binding.listview.getAdapter()).notifyDataSetChanged();
     }
   }
 
@@ -184,10 +184,10 @@ public class StopwatchActivity extends AppCompatActivity {
    */
   @Override
   public final void onBackPressed() {
-    prefs.edit().putString("sHour", ((TextView) binding.tvHour).getText().toString()).apply();
+    prefs.edit().putString("sHour", binding.tvHour.getText().toString()).apply();
     prefs.edit().putString("sMinute", binding.tvMinute.getText().toString()).apply();
-    prefs.edit().putString("sSecond", ((TextView) binding.tvSecond).getText().toString()).apply();
-    prefs.edit().putString("sMilliSecond", ((TextView) binding.tvMillisecond).getText().toString()).apply();
+    prefs.edit().putString("sSecond", binding.tvSecond.getText().toString()).apply();
+    prefs.edit().putString("sMilliSecond", binding.tvMillisecond.getText().toString()).apply();
     finish();
   }
 

@@ -81,7 +81,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     String type = intent.getType();
     if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
       Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-      ((PhotoView) views.imgResult).setImageURI(imageUri);
+      views.imgResult.setImageURI(imageUri);
     } else {
       Intent pickPhoto = new Intent(Intent.ACTION_PICK);
       pickPhoto.setType("image/*");
@@ -153,7 +153,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     this.format = format;
     resetButtonStyle(views.tvPng);
     resetButtonStyle(views.tvJpeg);
-    resetButtonStyle((TextView) views.tvWebp);
+    resetButtonStyle(views.tvWebp);
     setSelectedButtonStyle(button);
   }
 

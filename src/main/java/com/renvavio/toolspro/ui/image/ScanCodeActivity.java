@@ -165,7 +165,7 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 // Only a failure is reported.
                                                                                 scanTask.addOnFailureListener(new ScanCallback(this, 0));
 
-                                                                                ((TextView) binding.tvToolbar).setSelected(true);
+                                                                                binding.tvToolbar.setSelected(true);
 
                                                                                 final Intent intent = getIntent();
                                                                                 final String action = intent.getAction();
@@ -173,8 +173,8 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 if (Intent.ACTION_SEND.equals(action) && type != null
                                                                                         && type.startsWith("image/")) {
                                                                                     Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                                                                                    ((PhotoView) binding.result).setImageURI(imageUri);
-                                                                                    if (((PhotoView) binding.result).getDrawable() != null)
+                                                                                    binding.result.setImageURI(imageUri);
+                                                                                    if (binding.result.getDrawable() != null)
                                                                                         decodeBarcodes();
                                                                                 } else {
                                                                                     showSourceDialog(this);
@@ -188,9 +188,9 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 binding.crop.setOnClickListener(new ScanCodeClickListener(this, 2));
                                                                                 binding.back.setOnClickListener(new ScanCodeClickListener(this, 1));
                                                                                 binding.shine.setOnClickListener(new ScanCodeClickListener(this, 3));
-                                                                                ((Button) binding.copyButton).setOnClickListener(new ScanCodeClickListener(this, 6));
-                                                                                ((Button) binding.textButton).setOnClickListener(new ScanCodeClickListener(this, 5));
-                                                                                ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 7));
+                                                                                binding.copyButton.setOnClickListener(new ScanCodeClickListener(this, 6));
+                                                                                binding.textButton.setOnClickListener(new ScanCodeClickListener(this, 5));
+                                                                                binding.shareButton.setOnClickListener(new ScanCodeClickListener(this, 7));
 
                                                                                 // Text-to-speech is created here only when none of
                                                                                 // the three permissions is denied. Otherwise it is
@@ -272,14 +272,14 @@ public class ScanCodeActivity extends BaseActivity {
                         return;
                     }
                     Uri imageUri = Uri.parse(data1);
-                    ((PhotoView) binding.result).setImageURI(imageUri);
-                    ((PhotoView) binding.result).invalidate();
-                    ViewAnimations.slideAcross(binding.image, (PhotoView) binding.result);
-                    ((PhotoView) binding.result).setDrawingCacheEnabled(true);
-                    ((PhotoView) binding.result).buildDrawingCache();
+                    binding.result.setImageURI(imageUri);
+                    binding.result.invalidate();
+                    ViewAnimations.slideAcross(binding.image, binding.result);
+                    binding.result.setDrawingCacheEnabled(true);
+                    binding.result.buildDrawingCache();
                     // Decoding runs only if a drawing cache could be built. decodeBarcodes itself
                     // reads the view's drawable, not this cache.
-                    if (((PhotoView) binding.result).getDrawingCache() != null) {
+                    if (binding.result.getDrawingCache() != null) {
                         decodeBarcodes();
                     }
                 } catch (Exception e) {
@@ -302,7 +302,7 @@ public class ScanCodeActivity extends BaseActivity {
                         return;
                     }
                     resultInfo = scanResult.getFormatName();
-                    ((TextView) binding.tvResult).setText(resultText);
+                    binding.tvResult.setText(resultText);
                     // The scanned text is redrawn as a QR image using these two colours.
                     QrHelper.showQrCode(this,
                             binding.image,
@@ -311,7 +311,7 @@ public class ScanCodeActivity extends BaseActivity {
                             "#FFFFFF",
                             Color.BLACK
                     );
-                    ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 0));
+                    binding.infoButton.setOnClickListener(new ScanCodeClickListener(this, 0));
                 } catch (Exception e) {
                     MessageHelper.showToast(this, "Error: " + e.getMessage());
                 }
@@ -328,12 +328,12 @@ public class ScanCodeActivity extends BaseActivity {
      * access_denied is shown and nothing is decoded.
      */
     public final void decodeBarcodes() {
-        Bitmap bitmap = ((BitmapDrawable) ((PhotoView) binding.result).getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) binding.result.getDrawable()).getBitmap();
         BarcodeDetector detector = new BarcodeDetector.Builder(this.getApplicationContext()).setBarcodeFormats(0).build();
         boolean isOperational = detector.isOperational();
         if (!isOperational) {
             AppUtils.hideKeyboard(this);
-            ((TextView) binding.tvResult).setText(R.string.access_denied);
+            binding.tvResult.setText(R.string.access_denied);
             return;
         }
         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
@@ -348,7 +348,7 @@ public class ScanCodeActivity extends BaseActivity {
         // they held before.
         if (detectedItems.size() == 0) {
             AppUtils.hideKeyboard(this);
-            ((TextView) binding.tvResult).setText(getString(R.string.not_found_qr));
+            binding.tvResult.setText(getString(R.string.not_found_qr));
         } else {
             StringBuilder builder = new StringBuilder();
             // Display values are joined with no separator, so "abc" and "123" read as "abc123" or
@@ -359,9 +359,9 @@ public class ScanCodeActivity extends BaseActivity {
                 builder.append(barcode.displayValue);
                 resultInfo = AppUtils.getFormatName(this, barcode.format).concat("\n")
                         .concat(AppUtils.getValueTypeName(this, barcode.valueFormat));
-                ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 8));
+                binding.infoButton.setOnClickListener(new ScanCodeClickListener(this, 8));
             }
-            ((TextView) binding.tvResult).setText(builder.toString());
+            binding.tvResult.setText(builder.toString());
         }
 
     }
@@ -370,7 +370,7 @@ public class ScanCodeActivity extends BaseActivity {
      * Returns whatever the result view shows, including the not-found or access-denied messages.
      */
     public final String getResultText() {
-        return ((TextView) binding.tvResult).getText().toString();
+        return binding.tvResult.getText().toString();
     }
 
     /**

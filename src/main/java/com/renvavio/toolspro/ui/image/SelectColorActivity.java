@@ -170,7 +170,7 @@ public class SelectColorActivity extends AppCompatActivity {
             this.binding.back.setOnClickListener(new SelectColorClickListener(this, 0));
             this.binding.crop.setOnClickListener(new SelectColorClickListener(this, 1));
             this.binding.menu.setOnClickListener(new SelectColorClickListener(this, 2));
-            ((PhotoView) this.binding.imgResult).setOnTouchListener(new SelectColorTouchListener(this));
+            this.binding.imgResult.setOnTouchListener(new SelectColorTouchListener(this));
             this.binding.bgResult.setOnClickListener(new SelectColorClickListener(this, 3));
             this.binding.btnPdf.setOnClickListener(new SelectColorClickListener(this, 5));
             this.binding.btnImage.setOnClickListener(new SelectColorClickListener(this, 4));
@@ -236,7 +236,7 @@ public class SelectColorActivity extends AppCompatActivity {
         if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
             Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (imageUri != null) {
-                ((PhotoView) this.binding.imgResult).setImageURI(imageUri);
+                this.binding.imgResult.setImageURI(imageUri);
             }
         } else {
             ShareHelper.launchImagePicker(this, this);

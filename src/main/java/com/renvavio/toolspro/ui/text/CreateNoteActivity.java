@@ -138,16 +138,16 @@ public class CreateNoteActivity extends AppCompatActivity {
             contentIntent.setType("text/*");
             // The content picker may return several text items in one result.
             contentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            ((EditText) binding.editSearch).setHint(getString(android.R.string.search_go).concat("...."));
+            binding.editSearch.setHint(getString(android.R.string.search_go).concat("...."));
             binding.back.setOnClickListener(new CreateNoteClickListener(this, 0));
             binding.speech.setOnClickListener(new CreateNoteClickListener(this, 6));
             binding.info.setOnClickListener(new CreateNoteClickListener(this, 3));
             binding.menu.setOnClickListener(new CreateNoteClickListener(this, 1));
-            ((EditText) binding.editSearch).addTextChangedListener(new NoteSearchHighlightWatcher(this));
+            binding.editSearch.addTextChangedListener(new NoteSearchHighlightWatcher(this));
             binding.backSearch.setOnClickListener(new CreateNoteClickListener(this, 2));
-            ((EditText) binding.editNote).addTextChangedListener(new NoteAutoFillWatcher(this));
+            binding.editNote.addTextChangedListener(new NoteAutoFillWatcher(this));
             binding.clear.setOnClickListener(new CreateNoteClickListener(this, 4));
-            ((ImageView) binding.add).setOnClickListener(new CreateNoteClickListener(this, 5));
+            binding.add.setOnClickListener(new CreateNoteClickListener(this, 5));
             // A missing key falls back to "[]", so a first run gives two empty lists. A null parse
             // result keeps the cleared list.
             titles.clear();
@@ -185,9 +185,9 @@ public class CreateNoteActivity extends AppCompatActivity {
                     MessageHelper.showErrorMessage(CreateNoteActivity.this, e.getMessage());
                 }
             }
-            UndoRedoHelper.bindUndoRedo((EditText) binding.editNote,
-                    (ImageView) binding.undo,
-                    (ImageView) binding.redo);
+            UndoRedoHelper.bindUndoRedo(binding.editNote,
+                    binding.undo,
+                    binding.redo);
             // Replaces the instance created earlier in onCreate. This one uses the application
             // context, so it holds no reference to this activity.
             if (ShareHelper.tts != null) ShareHelper.tts.shutdown();
@@ -245,12 +245,12 @@ public class CreateNoteActivity extends AppCompatActivity {
     }
 
     public final void closeSearchOrHide() {
-        if (!AppUtils.isEmpty((EditText) binding.editSearch)) {
-            ((EditText) binding.editSearch).setText("");
+        if (!AppUtils.isEmpty(binding.editSearch)) {
+            binding.editSearch.setText("");
         } else {
-            ((LinearLayout) binding.lineToolbar).setVisibility(View.VISIBLE);
+            binding.lineToolbar.setVisibility(View.VISIBLE);
             binding.lineSearch.setVisibility(View.GONE);
-            ((LinearLayout) binding.lineToolbar).setAnimation(AnimationUtils.loadAnimation(CreateNoteActivity.this, R.anim.slide_out_right));
+            binding.lineToolbar.setAnimation(AnimationUtils.loadAnimation(CreateNoteActivity.this, R.anim.slide_out_right));
             binding.lineSearch.setAnimation(AnimationUtils.loadAnimation(CreateNoteActivity.this, R.anim.slide_in_right));
         }
     }
@@ -262,13 +262,13 @@ public class CreateNoteActivity extends AppCompatActivity {
      */
     public final void saveNote() {
         if (getIntent().getStringExtra("pos").equals("")) {
-            if (!((EditText) binding.editTitle).getText().toString().equals("")
-                    && !((EditText) binding.editNote).getText().toString().equals("")) {
+            if (!binding.editTitle.getText().toString().equals("")
+                    && !binding.editNote.getText().toString().equals("")) {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("title", ((EditText) binding.editTitle).getText().toString());
+                map.put("title", binding.editTitle.getText().toString());
                 titles.add(map);
                 HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("note", ((EditText) binding.editNote).getText().toString());
+                map1.put("note", binding.editNote.getText().toString());
                 notes.add(map1);
                 // Each apply() is a separate edit that commits asynchronously.
                 preferences.edit().putString("title", new Gson().toJson(titles)).apply();
@@ -276,8 +276,8 @@ public class CreateNoteActivity extends AppCompatActivity {
             }
         } else {
             // The double is cast to int, which truncates: "2.0" and "2.7" both give index 2.
-            titles.get((int) Double.parseDouble(getIntent().getStringExtra("pos"))).put("title", ((EditText) binding.editTitle).getText().toString());
-            notes.get((int) Double.parseDouble(getIntent().getStringExtra("pos"))).put("note", ((EditText) binding.editNote).getText().toString());
+            titles.get((int) Double.parseDouble(getIntent().getStringExtra("pos"))).put("title", binding.editTitle.getText().toString());
+            notes.get((int) Double.parseDouble(getIntent().getStringExtra("pos"))).put("note", binding.editNote.getText().toString());
             preferences.edit().putString("title", new Gson().toJson(titles)).apply();
             preferences.edit().putString("note", new Gson().toJson(notes)).apply();
         }

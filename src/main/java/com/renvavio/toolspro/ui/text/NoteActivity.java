@@ -107,11 +107,11 @@ public class NoteActivity extends AppCompatActivity {
         binding.imgClear.setOnClickListener(new NoteActionClickListener(this, 4));
         binding.filter.setOnClickListener(new NoteActionClickListener(this, 3));
 
-        ((EditText) binding.editSearch).addTextChangedListener(new NoteTextWatcher(this));
+        binding.editSearch.addTextChangedListener(new NoteTextWatcher(this));
 
         binding.search.setOnClickListener(new NoteActionClickListener(this, 2));
 
-        ((RecyclerView) binding.listNote).addOnScrollListener(new NoteScrollListener(this));
+        binding.listNote.addOnScrollListener(new NoteScrollListener(this));
 
         binding.fab.setOnClickListener(new NoteActionClickListener(this, 5));
 
@@ -145,9 +145,9 @@ public class NoteActivity extends AppCompatActivity {
      */
     public final void setLayoutMode(String mode) {
         if (mode.equals("list")) {
-            ((RecyclerView) binding.listNote).setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            binding.listNote.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            ((RecyclerView) binding.listNote).setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            binding.listNote.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         }
     }
 
@@ -182,7 +182,7 @@ public class NoteActivity extends AppCompatActivity {
             binding.lineSearch.setVisibility(View.GONE);
             binding.lineToolbar.setAnimation(AnimationUtils.loadAnimation(NoteActivity.this, R.anim.slide_out_right));
             binding.lineSearch.setAnimation(AnimationUtils.loadAnimation(NoteActivity.this, R.anim.slide_in_right));
-            ((EditText) binding.editSearch).setText("");
+            binding.editSearch.setText("");
         }
     }
 
@@ -208,7 +208,7 @@ public class NoteActivity extends AppCompatActivity {
 
         // Check JSON content
         if (titleJson.isEmpty() || noteJson.isEmpty()) {
-            ((RecyclerView) binding.listNote).setVisibility(View.GONE);
+            binding.listNote.setVisibility(View.GONE);
             binding.lineEmpty.setVisibility(View.VISIBLE);
             return;
         }
@@ -223,7 +223,7 @@ public class NoteActivity extends AppCompatActivity {
 
         // Verify data load
         if (titles == null || notes == null || titles.isEmpty() || notes.isEmpty()) {
-            ((RecyclerView) binding.listNote).setVisibility(View.GONE);
+            binding.listNote.setVisibility(View.GONE);
             binding.lineEmpty.setVisibility(View.VISIBLE);
             return;
         }
@@ -232,12 +232,12 @@ public class NoteActivity extends AppCompatActivity {
         Collections.reverse(titles);
         Collections.reverse(notes);
 
-        ((RecyclerView) binding.listNote).scrollToPosition(0);
+        binding.listNote.scrollToPosition(0);
 
         // Set adapter with the current search filter
         filterNotes();
 
-        ((RecyclerView) binding.listNote).setVisibility(View.VISIBLE);
+        binding.listNote.setVisibility(View.VISIBLE);
         binding.lineEmpty.setVisibility(View.GONE);
     }
 
@@ -282,6 +282,6 @@ public class NoteActivity extends AppCompatActivity {
                 resultIntent
         );
 
-        ((RecyclerView) binding.listNote).setAdapter(adapter);
+        binding.listNote.setAdapter(adapter);
     }
 }

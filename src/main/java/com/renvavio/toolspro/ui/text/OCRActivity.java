@@ -145,7 +145,7 @@ public class OCRActivity extends AppCompatActivity {
 
     public final void recognizeText() {
         // The result view must hold a BitmapDrawable, or this cast throws.
-        Bitmap imageBitmap = ((BitmapDrawable) ((PhotoView) binding.result).getDrawable()).getBitmap();
+        Bitmap imageBitmap = ((BitmapDrawable) binding.result.getDrawable()).getBitmap();
         TextRecognizer textRecognizer = new TextRecognizer.Builder(this).build();
 
         // When the recognizer is not operational, a warning shows and no recognition runs.
@@ -173,7 +173,7 @@ public class OCRActivity extends AppCompatActivity {
         if (result.toString().isEmpty()) {
             MessageHelper.showTextEmptyWarning(this);
         } else {
-            ((TextView) binding.tvResult).setText(result.toString());
+            binding.tvResult.setText(result.toString());
         }
     }
 
@@ -181,7 +181,7 @@ public class OCRActivity extends AppCompatActivity {
      * Returns whatever tvResult shows, which can be text from an earlier recognition.
      */
     public final String getRecognizedText() {
-        return ((TextView) binding.tvResult).getText().toString();
+        return binding.tvResult.getText().toString();
     }
 
     public final void handleIncomingIntent() {
@@ -192,8 +192,8 @@ public class OCRActivity extends AppCompatActivity {
         if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
             Uri sharedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (sharedImageUri != null) {
-                ((PhotoView) binding.result).setImageURI(sharedImageUri);
-                if (((PhotoView) binding.result).getDrawable() != null)
+                binding.result.setImageURI(sharedImageUri);
+                if (binding.result.getDrawable() != null)
                     recognizeText();
             }
         } else {

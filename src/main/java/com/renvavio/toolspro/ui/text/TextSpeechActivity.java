@@ -115,7 +115,7 @@ public class TextSpeechActivity extends BaseActivity{
                                                         // and the binding exist.
                                                         binding.back.setOnClickListener(new SpeechClickListener(this, 0));
                                                         binding.menu.setOnClickListener(new SpeechClickListener(this, 1));
-                                                        ((EditText) binding.editTitle).setFilters(new InputFilter[]{new InputFilter.LengthFilter(180)});
+                                                        binding.editTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(180)});
                                                         binding.stop.setOnClickListener(new StopSpeechClickListener());
                                                         binding.speak.setOnClickListener(new SpeechClickListener(this, 2));
                                                         // If either storage permission is not granted,
@@ -187,11 +187,11 @@ public class TextSpeechActivity extends BaseActivity{
         UndoRedoHelper.bindUndoRedo(binding.editNote, binding.undo, binding.redo);
         // TITTLE EDIT TEXT
         String newValue = getString(R.string.text_speech).concat("_".concat(String.valueOf(System.currentTimeMillis())));
-        ((EditText) binding.editTitle).setText(newValue);
+        binding.editTitle.setText(newValue);
         // The default title is the string resource, an underscore and the current epoch millis,
         // such as name_ followed by 13 digits. The 180-character filter also applies to text set
         // here.
-        ViewAnimations.typeText((EditText) binding.editTitle, newValue);
+        ViewAnimations.typeText(binding.editTitle, newValue);
         // CONTENT EDIT TEXT
         binding.editNote.setCustomSelectionActionModeCallback(new EditTextActionCallback(binding.editNote));
         }
@@ -200,7 +200,7 @@ public class TextSpeechActivity extends BaseActivity{
      * counts as filled.
      */
     public final boolean validateInput() {
-            String inTitle = ((EditText) binding.editTitle).getText().toString();
+            String inTitle = binding.editTitle.getText().toString();
             if (inTitle.equals("")) {
                 TastyToast.makeText(this, getString(R.string.enter_title), 0, 2).show();
                 return false;
