@@ -172,7 +172,7 @@ public class StopwatchActivity extends AppCompatActivity {
       // This replaces the field with a new list, so laps added before onStart are dropped. The new
       // adapter is bound to this new list. It runs on every start, not only the first.
       laps =
-          (ArrayList) new Gson().fromJson(prefs.getString("saveTime", ""), new LapListType().getType());
+          new Gson().fromJson(prefs.getString("saveTime", ""), new LapListType().getType());
       binding.listview.setAdapter(new LapAdapter(laps));
       ((BaseAdapter) binding.listview.getAdapter()).notifyDataSetChanged();
     }

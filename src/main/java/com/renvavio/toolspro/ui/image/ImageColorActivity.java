@@ -2,7 +2,6 @@ package com.renvavio.toolspro.ui.image;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +43,6 @@ import app.calculate.handlers.TtsInitListener;
 
 import app.tools.ViewAnimations;
 import app.tools.ShareHelper;
-import app.tools.MessageHelper;
 import app.tools.AppUtils;
 
 import refresh.RefreshListener;

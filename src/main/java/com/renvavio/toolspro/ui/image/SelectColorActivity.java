@@ -234,7 +234,7 @@ public class SelectColorActivity extends AppCompatActivity {
         String type = intent.getType();
         // Show an image shared to this activity, otherwise let the user pick one.
         if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
-            Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (imageUri != null) {
                 this.binding.imgResult.setImageURI(imageUri);
             }

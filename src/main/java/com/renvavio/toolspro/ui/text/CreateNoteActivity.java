@@ -157,9 +157,9 @@ public class CreateNoteActivity extends AppCompatActivity {
                 String jsonNote = preferences.getString("note", "[]");
                 Type type = new HashMapListTypeToken().getType();
                 ArrayList<HashMap<String, Object>> tempTitle =
-                        (ArrayList<HashMap<String, Object>>) new Gson().fromJson(jsonTitle, type);
+                        new Gson().fromJson(jsonTitle, type);
                 ArrayList<HashMap<String, Object>> tempNote =
-                        (ArrayList<HashMap<String, Object>>) new Gson().fromJson(jsonNote, type);
+                        new Gson().fromJson(jsonNote, type);
                 if (tempTitle != null) {
                     titles = tempTitle;
                 }

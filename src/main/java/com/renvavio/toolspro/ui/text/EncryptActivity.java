@@ -125,7 +125,7 @@ public class EncryptActivity extends BaseActivity {
             // If the data consists of media attachment, its text is read and shown in the binding.
             else if (receiveIntent.hasExtra(Intent.EXTRA_STREAM)) {
 
-                Uri file = (Uri) receiveIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri file = receiveIntent.getParcelableExtra(Intent.EXTRA_STREAM);
                 String txt = ShareHelper.readTextFromUri(EncryptActivity.this, file);
                 if (file != null) {
                     // Changing the state of text field.
