@@ -42,7 +42,6 @@ import app.tools.ViewAnimations;
 
 import androidx.viewbinding.ViewBindings;
 
-import java.text.DecimalFormat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -255,11 +254,6 @@ public class DiscountActivity extends BaseActivity {
 		
 		double total=price-(price*discountRate);
 		double save=price*discountRate;
-		
-		DecimalFormat formatter = new DecimalFormat("#,###");
-
-	    String savedUninformatedAmmount = formatter.format(save);
-	    String totalUninformatedAmmount = formatter.format(total);
 		
 		binding.tvTotal.setText(getString(R.string.total).concat(" ").concat(AppUtils.formatCurrency(total)));
 		
