@@ -44,7 +44,7 @@ public final class FlashlightClickListener implements View.OnClickListener {
                     flashlightActivity3.binding.imgOnOff.setEnabled(true);
                     flashlightActivity3.binding.imgOnOff.setAlpha(1.0f);
                     flashlightActivity3.binding.sos.setAlpha(1.0f);
-                    flashlightActivity3.handler.removeCallbacks(flashlightActivity3.lightHelper);
+                    flashlightActivity3.handler.removeCallbacks(flashlightActivity3.sosBlinker);
                     try {
                         flashlightActivity3.cameraManager.setTorchMode(flashlightActivity3.cameraId, false);
                         return;
@@ -62,7 +62,7 @@ public final class FlashlightClickListener implements View.OnClickListener {
                     TorchBlinkRunnable blinkRunnable = new TorchBlinkRunnable(flashlightActivity3);
 
                     // Kept so a later stop can remove it from the handler.
-                    flashlightActivity3.lightHelper = blinkRunnable;
+                    flashlightActivity3.sosBlinker = blinkRunnable;
                     flashlightActivity3.handler.post(blinkRunnable);
                     return;
                 }

@@ -284,18 +284,18 @@ public class LoanActivity extends AppCompatActivity {
 
         // Simple interest over the whole term: loan × (1 + rate × years / 100). For a loan of 1000
         // at 5% over 2 years that is 1000 × 1.1 = 1100.
-        double totalC = (loanAmount * (((interestRate * years) / 100.0) + 1));
-        binding.tvTotal.setText(AppUtils.formatNumber(totalC));
+        double totalPayment = (loanAmount * (((interestRate * years) / 100.0) + 1));
+        binding.tvTotal.setText(AppUtils.formatNumber(totalPayment));
 
         // This is one year's interest only, not scaled by the term: 5% of 1000 gives 50.
-        double totalKM = ((interestRate / 100.0) * loanAmount);
-        binding.tvRates.setText(AppUtils.formatNumber(totalKM));
+        double yearlyInterest = ((interestRate / 100.0) * loanAmount);
+        binding.tvRates.setText(AppUtils.formatNumber(yearlyInterest));
 
         // The monthly figure divides the total with interest by the number of months: 1000 at 5%
         // over 2 years gives 1100 / 24 ≈ 45.83. With years at 0 the double division
         // gives Infinity, or NaN when the loan is also 0, rather than throwing.
-        double aylik = (totalC / (years * 12f));
-        binding.tvMonthly.setText(AppUtils.formatNumber(aylik));
+        double monthlyFee = (totalPayment / (years * 12f));
+        binding.tvMonthly.setText(AppUtils.formatNumber(monthlyFee));
 
         ViewAnimations.slideInFromTop(this, binding.tvTotal);
         ViewAnimations.slideInFromTop(this, binding.tvRates);

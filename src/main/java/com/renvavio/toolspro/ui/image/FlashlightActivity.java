@@ -50,7 +50,7 @@ public class FlashlightActivity extends AppCompatActivity {
     public CameraManager cameraManager;
     public final long[] sosPattern = new long[]{200, 200, 200, 200, 200, 600, 600, 200, 600, 200, 600, 600, 200, 200, 200, 200, 200};
     public final Handler handler = new Handler();
-    public TorchBlinkRunnable lightHelper;
+    public TorchBlinkRunnable sosBlinker;
     
     public static final int INITIAL_STATE = 0;
     public ViewGroup contentRoot;

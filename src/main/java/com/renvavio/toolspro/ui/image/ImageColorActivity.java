@@ -274,8 +274,8 @@ public void loadFromUri(Uri imageUri) {
 	 * listener rather than on return.
 	 */
 	public void extractPalette(Bitmap bitmap) {
-		final RefreshListener list = new RefreshListener(this,8);
-		new Palette.Builder(bitmap).generate(list);
+		final RefreshListener listener = new RefreshListener(this,8);
+		new Palette.Builder(bitmap).generate(listener);
 	}
 	                
 }

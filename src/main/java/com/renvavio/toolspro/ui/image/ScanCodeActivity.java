@@ -158,10 +158,10 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 // The install request of the Google code scanner module
                                                                                 // goes out on every creation, before the launching
                                                                                 // intent is inspected, so it is also issued for shared images.
-                                                                                Task<ModuleInstallResponse> scanTask = scannerClient.installModules(options.build());
+                                                                                Task<ModuleInstallResponse> installTask = scannerClient.installModules(options.build());
 
                                                                                 // Only a failure is reported.
-                                                                                scanTask.addOnFailureListener(new ScanCallback(this, 0));
+                                                                                installTask.addOnFailureListener(new ScanCallback(this, 0));
 
                                                                                 binding.tvToolbar.setSelected(true);
 
@@ -264,12 +264,12 @@ public class ScanCodeActivity extends BaseActivity {
                 }
             } else if (requestCode == DEFAULT_CODE + 101) {
                 try {
-                    String data1 = data.getStringExtra("RESULT");
-                    if (data1 == null) {
+                    String uriText = data.getStringExtra("RESULT");
+                    if (uriText == null) {
                         MessageHelper.showEmptyWarning(this);
                         return;
                     }
-                    Uri imageUri = Uri.parse(data1);
+                    Uri imageUri = Uri.parse(uriText);
                     binding.result.setImageURI(imageUri);
                     binding.result.invalidate();
                     ViewAnimations.slideAcross(binding.image, binding.result);

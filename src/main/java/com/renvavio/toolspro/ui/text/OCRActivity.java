@@ -158,15 +158,15 @@ public class OCRActivity extends AppCompatActivity {
         Frame imageFrame = new Frame.Builder().setBitmap(imageBitmap).build();
 
         // Run the recognizer: one text block per group of lines, keyed by block
-        SparseArray<TextBlock> blocksByRow = textRecognizer.detect(imageFrame);
+        SparseArray<TextBlock> blocks = textRecognizer.detect(imageFrame);
         textRecognizer.release();
 
         // The lines of a block are joined with "\n", but blocks are appended with no separator.
         // Blocks "A\nB" and "C" give "A\nBC".
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < blocksByRow.size(); i++) {
-            TextBlock row = blocksByRow.valueAt(i);
-            result.append(row.getValue());
+        for (int i = 0; i < blocks.size(); i++) {
+            TextBlock block = blocks.valueAt(i);
+            result.append(block.getValue());
         }
 
         // Display result
