@@ -42,7 +42,6 @@ import app.tools.ViewAnimations;
 
 import androidx.viewbinding.ViewBindings;
 
-import java.text.DecimalFormat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -61,13 +60,12 @@ public class DiscountActivity extends BaseActivity {
 	 */
 	public double price = 0, discountRate=0;
 	
-	public String $colorFull = "";
-	public int $color = 0;
-	public static final int DEFAULT_INT = 0;
+	public String colorHex = "";
+	public int selectedColor = 0;
 
 	@Override
-	public final void onCreate(Bundle $savedInstanceState) {
-		super.onCreate($savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.applyTheme(this);
 		View root = getLayoutInflater().inflate(R.layout.discount, null, false);
 		// Every view of the layout must exist; the first missing one aborts with its id
@@ -185,11 +183,11 @@ public class DiscountActivity extends BaseActivity {
 	
 	
 	@Override
-	public final void onRequestPermissionsResult(int $requestCode, String[] $permissions, int[] $grantResults) {
-		super.onRequestPermissionsResult($requestCode, $permissions, $grantResults);
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		// resetTotals runs whatever the user chose, because $grantResults is not read.
-		if($requestCode==1000) {
+		// resetTotals runs whatever the user chose, because grantResults is not read.
+		if(requestCode==1000) {
 			resetTotals();
 		}
 	}
@@ -212,8 +210,8 @@ public class DiscountActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void onActivityResult(int $requestCode, int $resultCode, Intent $data) {
-		super.onActivityResult($requestCode, $resultCode, $data);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	
@@ -240,8 +238,8 @@ public class DiscountActivity extends BaseActivity {
 		ViewAnimations.animateAppearWithColor(DiscountActivity.this, binding.tvPrice, color);
 		ViewAnimations.animateAppearWithColor(DiscountActivity.this, binding.tvDiscount, color);
 		ViewAnimations.animateAppearWithColor(DiscountActivity.this, binding.tvTotal, color);
-		$color=color;
-		$colorFull=ColorUtils.toHex($color);
+		selectedColor=color;
+		colorHex=ColorUtils.toHex(selectedColor);
 	}
 	
 	public final void updateResult(){
@@ -256,11 +254,6 @@ public class DiscountActivity extends BaseActivity {
 		
 		double total=price-(price*discountRate);
 		double save=price*discountRate;
-		
-		DecimalFormat formatter = new DecimalFormat("#,###");
-
-	    String savedUninformatedAmmount = formatter.format(save);
-	    String totalUninformatedAmmount = formatter.format(total);
 		
 		binding.tvTotal.setText(getString(R.string.total).concat(" ").concat(AppUtils.formatCurrency(total)));
 		

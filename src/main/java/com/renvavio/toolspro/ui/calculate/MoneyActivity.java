@@ -66,9 +66,9 @@ public class MoneyActivity extends BaseActivity {
 
 	public MoneyViews binding;
     public String fromCurrency = "USD";
-	public String toCurrency       = "USD";
-    public String exportPath       = "";
-	public int    selectedPosition = 0;
+	public String toCurrency    = "USD";
+    public String colorHex      = "";
+	public int    selectedColor = 0;
 	/**
 	 * Rates keyed by currency code. A code missing from this map counts as a rate of 1.0 in
 	 * convert, so an empty map converts at 1:1.
@@ -234,11 +234,11 @@ public class MoneyActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
-		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		// Code 1000 leads to initDefaults whatever the grant results hold.
-		switch (_requestCode) {
+		switch (requestCode) {
 			case 1000:
 				initDefaults();
 				break;
@@ -285,7 +285,6 @@ public class MoneyActivity extends BaseActivity {
 		
 	}
 	
-	public static final int INITIAL_STATE = 0;
 	/**
 	 * Builds a flag image address from the first two letters of the code, lowercased. For example,
 	 * "USD" gives "us" and "EUR" gives "eu". A code shorter than two characters throws.
@@ -442,7 +441,7 @@ public class MoneyActivity extends BaseActivity {
                 this,
                 this,
                 binding.tvToolbar.getText().toString(),
-                exportPath,
+                colorHex,
                 buildResultText());
 		} else {
 			

@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.viewbinding.ViewBindings;
 
-import java.text.DecimalFormat;
-
 import databinding.TaxBinding;
 
 import app.calculate.handlers.TaxActivityClickListener;
@@ -48,20 +46,18 @@ import androidx.core.app.ActivityCompat;
  * and taxRatio 0.11 that gives 22000 tax and a 222000 total.
  */
 public class TaxActivity extends AppCompatActivity {
-    public static final int INITIAL_STATE = 0;
-
     public double price = 0;
 
     /**
      * This is used as a plain multiplier, so 11% must be held as 0.11, not 11.
      */
     public double taxRatio = 0;
-    public String taxName = "";
+    public String colorHex = "";
     /**
-     * setTaxRate sets both fields. taxName is the hex string of that value and is passed to the QR
+     * applyColor sets both fields. colorHex is the hex string of that value and is passed to the QR
      * editor when sharing.
      */
-    public int taxPercent = 0;
+    public int selectedColor = 0;
 
     public TaxBinding binding;
 
@@ -221,13 +217,13 @@ public class TaxActivity extends AppCompatActivity {
         ViewAnimations.slideInFromTop(this, binding.tvDiscount);
     }
 
-    public final void setTaxRate(int percentage) {
-        ViewAnimations.animateAppearWithColor(this, binding.tvPrice, percentage);
-        ViewAnimations.animateAppearWithColor(this, binding.tvDiscount, percentage);
-        ViewAnimations.animateAppearWithColor(this, binding.tvTotal, percentage);
+    public final void applyColor(int color) {
+        ViewAnimations.animateAppearWithColor(this, binding.tvPrice, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvDiscount, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvTotal, color);
 
-        taxPercent = percentage;
-        taxName = ColorUtils.toHex(percentage);
+        selectedColor = color;
+        colorHex = ColorUtils.toHex(color);
     }
 
     /**
@@ -245,10 +241,6 @@ public class TaxActivity extends AppCompatActivity {
         }
 
         taxAmount = price * taxRatio;
-
-        new DecimalFormat("#,###").format(
-            price + taxAmount);
-        new DecimalFormat("#,###").format(taxAmount);
 
         binding.tvTotal.setText(
                 getString(R.string.total).concat(" ").concat(AppUtils.formatNumber(price + taxAmount)));
@@ -278,7 +270,7 @@ public class TaxActivity extends AppCompatActivity {
                 this,
                 this,
                 binding.tvToolbar.getText().toString(),
-                taxName,
+                colorHex,
                 buildShareText()
         );
     }

@@ -1,6 +1,5 @@
 package com.renvavio.toolspro.ui.image;
 
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,17 +50,13 @@ public class FlashlightActivity extends AppCompatActivity {
     public CameraManager cameraManager;
     public final long[] sosPattern = new long[]{200, 200, 200, 200, 200, 600, 600, 200, 600, 200, 600, 600, 200, 200, 200, 200, 200};
     public final Handler handler = new Handler();
-    public TorchBlinkRunnable lightHelper;
+    public TorchBlinkRunnable sosBlinker;
     
     public static final int INITIAL_STATE = 0;
     public ViewGroup contentRoot;
     public View topCover;
     public View bottomCover;
 
-    public FlashlightActivity() {
-        new ObjectAnimator();
-    }
-    
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -220,8 +215,8 @@ public static final class ViewOffsets {
 
    
 @Override
-public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
-    super.onActivityResult(_requestCode, _resultCode, _data);
+public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 }
 
 /**

@@ -2,7 +2,6 @@ package com.renvavio.toolspro.ui.image;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,7 +43,6 @@ import app.calculate.handlers.TtsInitListener;
 
 import app.tools.ViewAnimations;
 import app.tools.ShareHelper;
-import app.tools.MessageHelper;
 import app.tools.AppUtils;
 
 import refresh.RefreshListener;
@@ -276,8 +274,8 @@ public void loadFromUri(Uri imageUri) {
 	 * listener rather than on return.
 	 */
 	public void extractPalette(Bitmap bitmap) {
-		final RefreshListener list = new RefreshListener(this,8);
-		new Palette.Builder(bitmap).generate(list);
+		final RefreshListener listener = new RefreshListener(this,8);
+		new Palette.Builder(bitmap).generate(listener);
 	}
 	                
 }

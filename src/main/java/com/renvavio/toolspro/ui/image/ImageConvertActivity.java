@@ -28,7 +28,6 @@ import androidx.core.app.ActivityCompat;
 
 public class ImageConvertActivity extends AppCompatActivity {
 
-  public static final int ZERO_VALUE = 0;
   public ImageConvertViews views;
   public String format = "PNG";
   public int quality = 30;
@@ -82,7 +81,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     String type = intent.getType();
     if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
       Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-      ((PhotoView) views.imgResult).setImageURI(imageUri);
+      views.imgResult.setImageURI(imageUri);
     } else {
       Intent pickPhoto = new Intent(Intent.ACTION_PICK);
       pickPhoto.setType("image/*");
@@ -90,7 +89,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     }
     // All buttons share one listener class and this activity. The integer is the only thing
     // telling them apart.
-    views.back.setOnClickListener(new ImageConvertClickListener(this, ZERO_VALUE));
+    views.back.setOnClickListener(new ImageConvertClickListener(this, 0));
     views.btnResult.setOnClickListener(new ImageConvertClickListener(this, 9));
     views.image.setOnClickListener(new ImageConvertClickListener(this, 2));
 
@@ -154,7 +153,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     this.format = format;
     resetButtonStyle(views.tvPng);
     resetButtonStyle(views.tvJpeg);
-    resetButtonStyle((TextView) views.tvWebp);
+    resetButtonStyle(views.tvWebp);
     setSelectedButtonStyle(button);
   }
 

@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
-import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
@@ -160,12 +158,12 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 // The install request of the Google code scanner module
                                                                                 // goes out on every creation, before the launching
                                                                                 // intent is inspected, so it is also issued for shared images.
-                                                                                Task<ModuleInstallResponse> scanTask = scannerClient.installModules(options.build());
+                                                                                Task<ModuleInstallResponse> installTask = scannerClient.installModules(options.build());
 
                                                                                 // Only a failure is reported.
-                                                                                scanTask.addOnFailureListener(new ScanCallback(this, 0));
+                                                                                installTask.addOnFailureListener(new ScanCallback(this, 0));
 
-                                                                                ((TextView) binding.tvToolbar).setSelected(true);
+                                                                                binding.tvToolbar.setSelected(true);
 
                                                                                 final Intent intent = getIntent();
                                                                                 final String action = intent.getAction();
@@ -173,8 +171,8 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 if (Intent.ACTION_SEND.equals(action) && type != null
                                                                                         && type.startsWith("image/")) {
                                                                                     Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                                                                                    ((PhotoView) binding.result).setImageURI(imageUri);
-                                                                                    if (((PhotoView) binding.result).getDrawable() != null)
+                                                                                    binding.result.setImageURI(imageUri);
+                                                                                    if (binding.result.getDrawable() != null)
                                                                                         decodeBarcodes();
                                                                                 } else {
                                                                                     showSourceDialog(this);
@@ -188,9 +186,9 @@ public class ScanCodeActivity extends BaseActivity {
                                                                                 binding.crop.setOnClickListener(new ScanCodeClickListener(this, 2));
                                                                                 binding.back.setOnClickListener(new ScanCodeClickListener(this, 1));
                                                                                 binding.shine.setOnClickListener(new ScanCodeClickListener(this, 3));
-                                                                                ((Button) binding.copyButton).setOnClickListener(new ScanCodeClickListener(this, 6));
-                                                                                ((Button) binding.textButton).setOnClickListener(new ScanCodeClickListener(this, 5));
-                                                                                ((Button) binding.shareButton).setOnClickListener(new ScanCodeClickListener(this, 7));
+                                                                                binding.copyButton.setOnClickListener(new ScanCodeClickListener(this, 6));
+                                                                                binding.textButton.setOnClickListener(new ScanCodeClickListener(this, 5));
+                                                                                binding.shareButton.setOnClickListener(new ScanCodeClickListener(this, 7));
 
                                                                                 // Text-to-speech is created here only when none of
                                                                                 // the three permissions is denied. Otherwise it is
@@ -266,20 +264,20 @@ public class ScanCodeActivity extends BaseActivity {
                 }
             } else if (requestCode == DEFAULT_CODE + 101) {
                 try {
-                    String data1 = data.getStringExtra("RESULT");
-                    if (data1 == null) {
+                    String uriText = data.getStringExtra("RESULT");
+                    if (uriText == null) {
                         MessageHelper.showEmptyWarning(this);
                         return;
                     }
-                    Uri imageUri = Uri.parse(data1);
-                    ((PhotoView) binding.result).setImageURI(imageUri);
-                    ((PhotoView) binding.result).invalidate();
-                    ViewAnimations.slideAcross(binding.image, (PhotoView) binding.result);
-                    ((PhotoView) binding.result).setDrawingCacheEnabled(true);
-                    ((PhotoView) binding.result).buildDrawingCache();
+                    Uri imageUri = Uri.parse(uriText);
+                    binding.result.setImageURI(imageUri);
+                    binding.result.invalidate();
+                    ViewAnimations.slideAcross(binding.image, binding.result);
+                    binding.result.setDrawingCacheEnabled(true);
+                    binding.result.buildDrawingCache();
                     // Decoding runs only if a drawing cache could be built. decodeBarcodes itself
                     // reads the view's drawable, not this cache.
-                    if (((PhotoView) binding.result).getDrawingCache() != null) {
+                    if (binding.result.getDrawingCache() != null) {
                         decodeBarcodes();
                     }
                 } catch (Exception e) {
@@ -302,7 +300,7 @@ public class ScanCodeActivity extends BaseActivity {
                         return;
                     }
                     resultInfo = scanResult.getFormatName();
-                    ((TextView) binding.tvResult).setText(resultText);
+                    binding.tvResult.setText(resultText);
                     // The scanned text is redrawn as a QR image using these two colours.
                     QrHelper.showQrCode(this,
                             binding.image,
@@ -311,7 +309,7 @@ public class ScanCodeActivity extends BaseActivity {
                             "#FFFFFF",
                             Color.BLACK
                     );
-                    ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 0));
+                    binding.infoButton.setOnClickListener(new ScanCodeClickListener(this, 0));
                 } catch (Exception e) {
                     MessageHelper.showToast(this, "Error: " + e.getMessage());
                 }
@@ -328,12 +326,12 @@ public class ScanCodeActivity extends BaseActivity {
      * access_denied is shown and nothing is decoded.
      */
     public final void decodeBarcodes() {
-        Bitmap bitmap = ((BitmapDrawable) ((PhotoView) binding.result).getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) binding.result.getDrawable()).getBitmap();
         BarcodeDetector detector = new BarcodeDetector.Builder(this.getApplicationContext()).setBarcodeFormats(0).build();
         boolean isOperational = detector.isOperational();
         if (!isOperational) {
             AppUtils.hideKeyboard(this);
-            ((TextView) binding.tvResult).setText(R.string.access_denied);
+            binding.tvResult.setText(R.string.access_denied);
             return;
         }
         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
@@ -348,7 +346,7 @@ public class ScanCodeActivity extends BaseActivity {
         // they held before.
         if (detectedItems.size() == 0) {
             AppUtils.hideKeyboard(this);
-            ((TextView) binding.tvResult).setText(getString(R.string.not_found_qr));
+            binding.tvResult.setText(getString(R.string.not_found_qr));
         } else {
             StringBuilder builder = new StringBuilder();
             // Display values are joined with no separator, so "abc" and "123" read as "abc123" or
@@ -359,9 +357,9 @@ public class ScanCodeActivity extends BaseActivity {
                 builder.append(barcode.displayValue);
                 resultInfo = AppUtils.getFormatName(this, barcode.format).concat("\n")
                         .concat(AppUtils.getValueTypeName(this, barcode.valueFormat));
-                ((Button) binding.infoButton).setOnClickListener(new ScanCodeClickListener(this, 8));
+                binding.infoButton.setOnClickListener(new ScanCodeClickListener(this, 8));
             }
-            ((TextView) binding.tvResult).setText(builder.toString());
+            binding.tvResult.setText(builder.toString());
         }
 
     }
@@ -370,7 +368,7 @@ public class ScanCodeActivity extends BaseActivity {
      * Returns whatever the result view shows, including the not-found or access-denied messages.
      */
     public final String getResultText() {
-        return ((TextView) binding.tvResult).getText().toString();
+        return binding.tvResult.getText().toString();
     }
 
     /**

@@ -170,7 +170,7 @@ public class SelectColorActivity extends AppCompatActivity {
             this.binding.back.setOnClickListener(new SelectColorClickListener(this, 0));
             this.binding.crop.setOnClickListener(new SelectColorClickListener(this, 1));
             this.binding.menu.setOnClickListener(new SelectColorClickListener(this, 2));
-            ((PhotoView) this.binding.imgResult).setOnTouchListener(new SelectColorTouchListener(this));
+            this.binding.imgResult.setOnTouchListener(new SelectColorTouchListener(this));
             this.binding.bgResult.setOnClickListener(new SelectColorClickListener(this, 3));
             this.binding.btnPdf.setOnClickListener(new SelectColorClickListener(this, 5));
             this.binding.btnImage.setOnClickListener(new SelectColorClickListener(this, 4));
@@ -203,11 +203,11 @@ public class SelectColorActivity extends AppCompatActivity {
     public void onPickImage(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.please_select));
-        String[] animals = {
+        String[] sources = {
                 getString(R.string.camera),
                 getString(R.string.gallery)
         };
-        builder.setItems(animals, new DialogClickListener(4, this));
+        builder.setItems(sources, new DialogClickListener(4, this));
         Dialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_round_white);
         dialog.show();
@@ -234,9 +234,9 @@ public class SelectColorActivity extends AppCompatActivity {
         String type = intent.getType();
         // Show an image shared to this activity, otherwise let the user pick one.
         if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
-            Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (imageUri != null) {
-                ((PhotoView) this.binding.imgResult).setImageURI(imageUri);
+                this.binding.imgResult.setImageURI(imageUri);
             }
         } else {
             ShareHelper.launchImagePicker(this, this);

@@ -52,8 +52,8 @@ public class OCRActivity extends AppCompatActivity {
     public OcrViews binding;
 
     @Override
-    public final void onCreate(Bundle data) {
-        super.onCreate(data);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtils.setup(this);
 
         View root = getLayoutInflater().inflate(R.layout.ocr, null, false);
@@ -145,7 +145,7 @@ public class OCRActivity extends AppCompatActivity {
 
     public final void recognizeText() {
         // The result view must hold a BitmapDrawable, or this cast throws.
-        Bitmap imageBitmap = ((BitmapDrawable) ((PhotoView) binding.result).getDrawable()).getBitmap();
+        Bitmap imageBitmap = ((BitmapDrawable) binding.result.getDrawable()).getBitmap();
         TextRecognizer textRecognizer = new TextRecognizer.Builder(this).build();
 
         // When the recognizer is not operational, a warning shows and no recognition runs.
@@ -158,22 +158,22 @@ public class OCRActivity extends AppCompatActivity {
         Frame imageFrame = new Frame.Builder().setBitmap(imageBitmap).build();
 
         // Run the recognizer: one text block per group of lines, keyed by block
-        SparseArray<TextBlock> blocksByRow = textRecognizer.detect(imageFrame);
+        SparseArray<TextBlock> blocks = textRecognizer.detect(imageFrame);
         textRecognizer.release();
 
         // The lines of a block are joined with "\n", but blocks are appended with no separator.
         // Blocks "A\nB" and "C" give "A\nBC".
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < blocksByRow.size(); i++) {
-            TextBlock row = blocksByRow.valueAt(i);
-            result.append(row.getValue());
+        for (int i = 0; i < blocks.size(); i++) {
+            TextBlock block = blocks.valueAt(i);
+            result.append(block.getValue());
         }
 
         // Display result
         if (result.toString().isEmpty()) {
             MessageHelper.showTextEmptyWarning(this);
         } else {
-            ((TextView) binding.tvResult).setText(result.toString());
+            binding.tvResult.setText(result.toString());
         }
     }
 
@@ -181,19 +181,19 @@ public class OCRActivity extends AppCompatActivity {
      * Returns whatever tvResult shows, which can be text from an earlier recognition.
      */
     public final String getRecognizedText() {
-        return ((TextView) binding.tvResult).getText().toString();
+        return binding.tvResult.getText().toString();
     }
 
     public final void handleIncomingIntent() {
-        Intent getIntent = getIntent();
-        String getAction = getIntent.getAction();
-        String getType = getIntent.getType();
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
 
-        if (Intent.ACTION_SEND.equals(getAction) && getType != null && getType.startsWith("image/")) {
-            Uri sharedImageUri = getIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
+            Uri sharedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (sharedImageUri != null) {
-                ((PhotoView) binding.result).setImageURI(sharedImageUri);
-                if (((PhotoView) binding.result).getDrawable() != null)
+                binding.result.setImageURI(sharedImageUri);
+                if (binding.result.getDrawable() != null)
                     recognizeText();
             }
         } else {
