@@ -46,7 +46,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 }
                 // The follow-up runs 50 ms later on the main thread, after the hide request has
                 // been made.
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.b_2(4, context), 50L);
+                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.UiTask(4, context), 50L);
                 break;
             case 1:
                 FeedbackActivity feedbackActivity = activity;

@@ -21,7 +21,7 @@ public final class ImageConvertDelayTask extends TimerTask {
 
         // Switch execution to UI thread
         activity.runOnUiThread(
-                new androidx.activity.b_2(
+                new androidx.activity.UiTask(
                         7,
                         this
                 )

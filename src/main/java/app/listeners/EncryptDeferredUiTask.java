@@ -9,5 +9,5 @@ import java.util.TimerTask;
  */
 public final class EncryptDeferredUiTask extends TimerTask {
     public final EncryptActivity activity; public EncryptDeferredUiTask(EncryptActivity activity) { this.activity = activity; }
-    @Override public final void run() { activity.runOnUiThread(new androidx.activity.b_2(11, this)); }
+    @Override public final void run() { activity.runOnUiThread(new androidx.activity.UiTask(11, this)); }
 }

@@ -9,5 +9,5 @@ import java.util.TimerTask;
  */
 public final class EncryptDelayedUiTask extends TimerTask {
     public final EncryptActivity activity; public EncryptDelayedUiTask(EncryptActivity activity) { this.activity = activity; }
-    @Override public final void run() { activity.runOnUiThread(new androidx.activity.b_2(10, this)); }
+    @Override public final void run() { activity.runOnUiThread(new androidx.activity.UiTask(10, this)); }
 }

@@ -11,6 +11,6 @@ public final class FileSaveTask extends TimerTask {
     public final EncryptActivity activity; public final String fileName, content;
     public FileSaveTask(EncryptActivity activity, String fileName, String content) { this.activity = activity; this.fileName = fileName; this.content = content; }
     @Override public final void run() {
-        activity.runOnUiThread(new androidx.emoji2.text.g_2(this, this.fileName, this.content, 3));
+        activity.runOnUiThread(new androidx.emoji2.text.UiTaskWithArgs(this, this.fileName, this.content, 3));
     }
 }

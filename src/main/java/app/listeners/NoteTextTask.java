@@ -22,6 +22,6 @@ public final class NoteTextTask extends TimerTask {
 
     @Override
     public final void run() {
-        activity.runOnUiThread(new androidx.emoji2.text.g_2(this, message, title, 2));
+        activity.runOnUiThread(new androidx.emoji2.text.UiTaskWithArgs(this, message, title, 2));
     }
 }

@@ -20,7 +20,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     public final void onDone(String utteranceId) {
         // Progress callbacks arrive off the main thread, so the follow-up is posted to the UI
         // thread.
-        activity.runOnUiThread(new androidx.activity.b_2(9, this));
+        activity.runOnUiThread(new androidx.activity.UiTask(9, this));
     }
 
     @Override

@@ -15,6 +15,6 @@ public final class SplashTimerTask extends TimerTask {
     @Override
     public final void run() {
         // This runs on the timer thread, so the work is posted to the UI thread.
-        this.activity.runOnUiThread(new androidx.activity.b_2(5, this));
+        this.activity.runOnUiThread(new androidx.activity.UiTask(5, this));
     }
 }

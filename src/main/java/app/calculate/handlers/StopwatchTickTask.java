@@ -17,6 +17,6 @@ public final class StopwatchTickTask extends TimerTask {
     public void run() {
         // run() executes on the Timer thread, but views may only be touched on the UI thread, so
         // the work is posted there.
-        this.activity.runOnUiThread(new androidx.activity.b_2(6, this));
+        this.activity.runOnUiThread(new androidx.activity.UiTask(6, this));
     }
 }

@@ -201,7 +201,7 @@ public static final class ViewOffsets {
 		((ViewGroup) getWindow().getDecorView()).addView(snapshotView, 0);
 		// The snapshot sits at index 0, behind the existing decor content. post runs the task on
 		// the UI thread after the current message completes.
-		contentRoot.post(new androidx.emoji2.text.g_2(this, anchor, snapshotView, 1));
+		contentRoot.post(new androidx.emoji2.text.UiTaskWithArgs(this, anchor, snapshotView, 1));
 
 		
 	}

@@ -259,7 +259,7 @@ public class ScanCodeActivity extends BaseActivity {
                     } else {
                         AppUtils.showLoading(this);
                         final Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(new androidx.activity.b_2(8, this), 400L);
+                        handler.postDelayed(new androidx.activity.UiTask(8, this), 400L);
                     }
                 } catch (Exception e) {
                     MessageHelper.showToast(this, "Error: " + e.getMessage());

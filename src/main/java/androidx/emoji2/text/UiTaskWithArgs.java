@@ -19,14 +19,14 @@ import app.listeners.SpeechDelayedTask;
  * kinds 2, 3 and 5 replace every occurrence of first by second in the text of the note editor,
  * the encryption screen and the text-to-speech screen.
  */
-public final class g_2 implements Runnable {
+public final class UiTaskWithArgs implements Runnable {
 
     public final Object target;
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public g_2(Object target, Object first, Object second, int kind) {
+    public UiTaskWithArgs(Object target, Object first, Object second, int kind) {
         this.target = target;
         this.first = first;
         this.second = second;

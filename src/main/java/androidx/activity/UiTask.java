@@ -33,12 +33,12 @@ import app.tools.ViewAnimations;
 /**
  * The app's own UI-thread runnables, one per kind; target is the object the kind works on.
  */
-public final class b_2 implements Runnable {
+public final class UiTask implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public UiTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -78,7 +78,7 @@ public final class b_2 implements Runnable {
                 // Pictures/Tools Pro/.
                 ImageConvertActivity activity = ((ImageConvertDelayTask) target).activity;
                 try {
-                    Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.views.imgResult).getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) activity.views.imgResult.getDrawable()).getBitmap();
                     File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/Tools Pro/");
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -99,7 +99,7 @@ public final class b_2 implements Runnable {
             case 8: {
                 // Barcode scanner: shows the image picked from the gallery and decodes it.
                 ScanCodeActivity activity = (ScanCodeActivity) target;
-                ImageView result = (ImageView) activity.binding.result;
+                ImageView result = activity.binding.result;
                 result.setImageURI(activity.imageUri);
                 ViewAnimations.slideAcross(activity.binding.image, result);
                 activity.decodeBarcodes();
