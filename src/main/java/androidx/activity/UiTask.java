@@ -117,11 +117,11 @@ public final class UiTask implements Runnable {
                 // Encryption: XOR with the key, then Base64.
                 EncryptActivity activity = ((EncryptDelayedUiTask) target).activity;
                 try {
-                    byte[] bytes = activity.binding.o.getText().toString().getBytes(StandardCharsets.UTF_8);
+                    byte[] bytes = activity.binding.editCreate.getText().toString().getBytes(StandardCharsets.UTF_8);
                     EncryptActivity.xorBytes(bytes);
-                    activity.binding.k.setText(new String(Base64.encode(bytes, Base64.NO_WRAP), StandardCharsets.UTF_8));
+                    activity.binding.tvResult.setText(new String(Base64.encode(bytes, Base64.NO_WRAP), StandardCharsets.UTF_8));
                 } catch (Exception e) {
-                    activity.binding.k.setText("Error :" + e.getMessage());
+                    activity.binding.tvResult.setText("Error :" + e.getMessage());
                 }
                 break;
             }
@@ -129,11 +129,11 @@ public final class UiTask implements Runnable {
                 // Decryption: Base64, then XOR with the key.
                 EncryptActivity activity = ((EncryptDeferredUiTask) target).activity;
                 try {
-                    byte[] bytes = Base64.decode(activity.binding.o.getText().toString(), Base64.NO_WRAP);
+                    byte[] bytes = Base64.decode(activity.binding.editCreate.getText().toString(), Base64.NO_WRAP);
                     EncryptActivity.xorBytes(bytes);
-                    activity.binding.k.setText(new String(bytes, StandardCharsets.UTF_8));
+                    activity.binding.tvResult.setText(new String(bytes, StandardCharsets.UTF_8));
                 } catch (Exception e) {
-                    activity.binding.k.setText("Error");
+                    activity.binding.tvResult.setText("Error");
                 }
                 break;
             }

@@ -10,46 +10,45 @@ import android.widget.TextView;
 /** View binding of layout/device_info. */
 public final class DeviceInfoBinding {
     private final LinearLayout rootView;
-    // The fields keep the letter names the screen (DeviceInfoActivity, ToolMenuListener page 10) reads.
-    public final ImageView a;
-    public final Button b;
-    public final Button c;
-    public final Button d;
-    public final Button e;
-    public final ScrollView f;
-    public final LinearLayout g;
-    public final ImageView h;
-    public final ImageView i;
-    public final TextView j;
-    public final TextView k;
-    public final TextView l;
-    public final ProgressBar m;
-    public final LinearLayout n;
-    public final TextView o;
-    public final TextView p;
-    public final TextView q;
-    public final TextView r;
+    public final ImageView back;
+    public final Button btnImage;
+    public final Button btnPdf;
+    public final Button btnPrint;
+    public final Button btnShare;
+    public final ScrollView scrollBg;
+    public final LinearLayout result;
+    public final ImageView color;
+    public final ImageView menu;
+    public final TextView tvHealth;
+    public final TextView tvLevel;
+    public final TextView tvState;
+    public final ProgressBar progressLevel;
+    public final LinearLayout lineBg;
+    public final TextView tvTechnology;
+    public final TextView tvTemperature;
+    public final TextView tvToolbar;
+    public final TextView tvVoltage;
 
     public DeviceInfoBinding(LinearLayout rootView, ImageView back, Button btnImage, Button btnPdf, Button btnPrint, Button btnShare, ImageView color, LinearLayout lineBg, ImageView menu, ProgressBar progressLevel, LinearLayout result, ScrollView scrollBg, TextView tvHealth, TextView tvLevel, TextView tvState, TextView tvTechnology, TextView tvTemperature, TextView tvToolbar, TextView tvVoltage) {
         this.rootView = rootView;
-        this.a = back;
-        this.b = btnImage;
-        this.c = btnPdf;
-        this.d = btnPrint;
-        this.e = btnShare;
-        this.h = color;
-        this.n = lineBg;
-        this.i = menu;
-        this.m = progressLevel;
-        this.g = result;
-        this.f = scrollBg;
-        this.j = tvHealth;
-        this.k = tvLevel;
-        this.l = tvState;
-        this.o = tvTechnology;
-        this.p = tvTemperature;
-        this.q = tvToolbar;
-        this.r = tvVoltage;
+        this.back = back;
+        this.btnImage = btnImage;
+        this.btnPdf = btnPdf;
+        this.btnPrint = btnPrint;
+        this.btnShare = btnShare;
+        this.color = color;
+        this.lineBg = lineBg;
+        this.menu = menu;
+        this.progressLevel = progressLevel;
+        this.result = result;
+        this.scrollBg = scrollBg;
+        this.tvHealth = tvHealth;
+        this.tvLevel = tvLevel;
+        this.tvState = tvState;
+        this.tvTechnology = tvTechnology;
+        this.tvTemperature = tvTemperature;
+        this.tvToolbar = tvToolbar;
+        this.tvVoltage = tvVoltage;
     }
 
     public LinearLayout getRoot() {

@@ -47,7 +47,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				colorPicker.show();
 			}
 			case 2 -> {
-				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.i);
+				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.menu);
 				Menu menu = popupMenu.getMenu();
 
 				TypedValue typedValue = new TypedValue();
@@ -105,18 +105,18 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 			}
 			case 4 -> {
 				// Cases 4 and 5 both act on textField and pass the current title text.
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
+				ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 5 -> {
-				ShareHelper.scheduleImageAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
+				ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 6 -> {
-				ShareHelper.printView(activity, activity.binding.g);
+				ShareHelper.printView(activity, activity.binding.result);
 			}
 			default -> {
 				ShareHelper.showShareDialog(activity,
 						activity,
-						activity.binding.g, activity.buildShareText());
+						activity.binding.result, activity.buildShareText());
 			}
 		}
 	}

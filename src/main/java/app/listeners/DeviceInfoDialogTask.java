@@ -22,7 +22,7 @@ public final class DeviceInfoDialogTask extends SwipeDetector {
 	@Override
 	public final void onSwipeLeft() {
 		// The title is read at swipe time, so recent edits are included.
-		var currentText = ((TextView) activity.binding.q).getText().toString();
+		var currentText = ((TextView) activity.binding.tvToolbar).getText().toString();
 		QrHelper.openQrColorEditor(activity, activity, currentText, activity.colorName,
 				activity.buildShareText());
 	}

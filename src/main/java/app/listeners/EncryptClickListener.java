@@ -37,11 +37,11 @@ public final class EncryptClickListener implements View.OnClickListener {
             {
                 // An empty input gives the menu nothing to act on, so the field shakes and no
                 // popup is built.
-                if (((EditText) activity.binding.o).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     activity.shakeInput();
                     return;
                 }
-                PopupMenu popup = new PopupMenu(activity, activity.binding.h);
+                PopupMenu popup = new PopupMenu(activity, activity.binding.menu);
                 Menu popupMenu = popup.getMenu();
                 TypedValue typedValue = new TypedValue();
                 // colorPrimary is resolved from the current theme on each click, so the icon tint
@@ -80,7 +80,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 2:
             {
-                if (!((EditText) activity.binding.o).getText().toString().isEmpty()) {
+                if (!((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     // cancelPending runs before the shared pendingTask slot is overwritten, so the
                     // earlier task is dealt with before its only shared reference is replaced.
                     AppUtils.cancelPending(activity);
@@ -95,7 +95,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 3:
             {
-                if (!((EditText) activity.binding.o).getText().toString().isEmpty()) {
+                if (!((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     AppUtils.cancelPending(activity);
                     AppUtils.pendingTask = new EncryptDeferredUiTask(activity);
                     AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
@@ -106,7 +106,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 4:
             {
-                String input = ((EditText) activity.binding.o).getText().toString();
+                String input = ((EditText) activity.binding.editCreate).getText().toString();
                 if (input.isEmpty()) {
                     activity.shakeInput();
                     return;
@@ -119,7 +119,7 @@ public final class EncryptClickListener implements View.OnClickListener {
                 }
                 // The saved content is the output field. The input is only checked for emptiness
                 // and used for the name.
-                ShareHelper.scheduleSaveText(activity, activity, fileName, activity.binding.k.getText().toString());
+                ShareHelper.scheduleSaveText(activity, activity, fileName, activity.binding.tvResult.getText().toString());
                 return;
             }
         case 5:
@@ -129,22 +129,22 @@ public final class EncryptClickListener implements View.OnClickListener {
             }
         case 6:
             {
-                if (((EditText) activity.binding.o).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     activity.shakeInput();
                     return;
                 }
                 // This copies the output, while the emptiness check above looks at the input.
-                AppUtils.copyText(activity, activity.binding.k.getText().toString());
-                ViewAnimations.animateAppear(activity, activity.binding.k);
+                AppUtils.copyText(activity, activity.binding.tvResult.getText().toString());
+                ViewAnimations.animateAppear(activity, activity.binding.tvResult);
                 return;
             }
         default:
             {
-                if (((EditText) activity.binding.o).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.editCreate).getText().toString().isEmpty()) {
                     activity.shakeInput();
                     return;
                 }
-                ShareHelper.shareText(activity, activity.binding.k.getText().toString());
+                ShareHelper.shareText(activity, activity.binding.tvResult.getText().toString());
                 return;
             }
         }

@@ -24,7 +24,7 @@ public final class SearchMatchCounter implements TextWatcher {
     public SearchMatchCounter(EncryptActivity activity, TextView view, int[] matchCount) { this.activity = activity; this.view = view; this.matchCount = matchCount; }
     @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String query = s.toString();
-        String text = ((EditText) activity.binding.o).getText().toString();
+        String text = ((EditText) activity.binding.editCreate).getText().toString();
         int matches = 0;
         // Count case-insensitive literal occurrences of the query in the input
         if (!query.isEmpty()) { 

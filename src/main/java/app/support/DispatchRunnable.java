@@ -90,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
             Intent data = (Intent) this.data;
             Uri uri = data.getData();
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.o).setText(importText);
+            ((EditText) task.owner.binding.editCreate).setText(importText);
             AppUtils.progressDialog.dismiss();
         } else if (index == 4) {
             JsonConverterActivity.JsonImportTask task = (JsonConverterActivity.JsonImportTask) target;

@@ -55,7 +55,7 @@ public final class UiTaskWithArgs implements Runnable {
                 replaceAll(((NoteTextTask) target).activity.binding.editNote);
                 break;
             case 3:
-                replaceAll(((FileSaveTask) target).activity.binding.o);
+                replaceAll(((FileSaveTask) target).activity.binding.editCreate);
                 break;
             case 5:
                 replaceAll(((SpeechDelayedTask) target).activity.binding.editNote);

@@ -555,12 +555,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
+                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
+                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -568,7 +568,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         QrHelper.showQrCode(
                                 page,
                                 page,
-                                ((TextView) page.binding.q).getText().toString(),
+                                ((TextView) page.binding.tvToolbar).getText().toString(),
                                 page.colorName,
                                 page.buildShareText()
                         );
@@ -599,8 +599,8 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         ShareHelper.saveViewImage(
                                 page,
                                 page,
-                                (LinearLayout) page.binding.q,
-                                page.binding.l.getText().toString()
+                                (LinearLayout) page.binding.result,
+                                page.binding.tvToolbar.getText().toString()
                                 .concat("_".concat(String.valueOf(System.currentTimeMillis())))
                         );
                         return true;
@@ -610,11 +610,11 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // This stays empty unless a range is selected. A bare caret, or -1 for
                         // both ends, gives equal start and end.
                         String selectedText = "";
-                        if (((EditText) page.binding.o).getSelectionStart() != ((EditText) page.binding.o).getSelectionEnd()) {
-                            int start = ((EditText) page.binding.o).getSelectionStart();
-                            int end = ((EditText) page.binding.o).getSelectionEnd();
+                        if (((EditText) page.binding.editCreate).getSelectionStart() != ((EditText) page.binding.editCreate).getSelectionEnd()) {
+                            int start = ((EditText) page.binding.editCreate).getSelectionStart();
+                            int end = ((EditText) page.binding.editCreate).getSelectionEnd();
                             if (start > end) { int swap = start; start = end; end = swap; }
-                            selectedText = ((EditText) page.binding.o).getText().toString().substring(start, end);
+                            selectedText = ((EditText) page.binding.editCreate).getText().toString().substring(start, end);
                         }
 
                         // create() builds the dialog without showing it. The view, background and
@@ -662,7 +662,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 2 -> {
-                        ((EditText) page.binding.o).setText("");
+                        ((EditText) page.binding.editCreate).setText("");
                         return true;
                     }
                 }

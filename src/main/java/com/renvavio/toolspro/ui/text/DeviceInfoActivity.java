@@ -77,36 +77,36 @@ public class DeviceInfoActivity extends BaseActivity {
 
             if (isCharging) {
                 if (level == 100) {
-                    binding.l.setText(getString(R.string.battery_full));
+                    binding.tvState.setText(getString(R.string.battery_full));
                 } else {
-                    binding.l.setText(R.string.charging);
+                    binding.tvState.setText(R.string.charging);
                 }
             } else {
-                binding.l.setText(R.string.not_charging);
+                binding.tvState.setText(R.string.not_charging);
             }
 
-            binding.k.setText(level + "%");
-            ((ProgressBar) binding.m).setProgress(level);
+            binding.tvLevel.setText(level + "%");
+            ((ProgressBar) binding.progressLevel).setProgress(level);
 
             if (health == 7) {
-                binding.j.setText(getString(R.string.cold));
+                binding.tvHealth.setText(getString(R.string.cold));
             } else if (health == 4) {
-                binding.j.setText(R.string.dead);
+                binding.tvHealth.setText(R.string.dead);
             } else if (health == 2) {
-                binding.j.setText(R.string.good);
+                binding.tvHealth.setText(R.string.good);
             } else if (health == 3) {
-                binding.j.setText(R.string.overheat);
+                binding.tvHealth.setText(R.string.overheat);
             } else if (health == 5) {
-                binding.j.setText(R.string.over_voltage);
+                binding.tvHealth.setText(R.string.over_voltage);
             } else if (health == 1) {
-                binding.j.setText(android.R.string.unknownName);
+                binding.tvHealth.setText(android.R.string.unknownName);
             } else if (health == 6) {
-                binding.j.setText(R.string.unspecified_failure);
+                binding.tvHealth.setText(R.string.unspecified_failure);
             }
 
-            ((TextView) binding.r).setText(voltage_text);
-            ((TextView) binding.p).setText(temperature_text);
-            binding.o.setText(String.valueOf(technology));
+            ((TextView) binding.tvVoltage).setText(voltage_text);
+            ((TextView) binding.tvTemperature).setText(temperature_text);
+            binding.tvTechnology.setText(String.valueOf(technology));
 
         }
     };
@@ -152,23 +152,23 @@ public class DeviceInfoActivity extends BaseActivity {
                 tvToolbar, tvVoltage);
         setContentView(root);
 
-        ((TextView) binding.q).setSelected(true);
+        ((TextView) binding.tvToolbar).setSelected(true);
 
         // SETUP CLICK LISTENERS
-        binding.a.setOnClickListener(new DeviceInfoClickListener(this, 0));
-        binding.h.setOnClickListener(new DeviceInfoClickListener(this, 1));
-        binding.i.setOnClickListener(new DeviceInfoClickListener(this, 2));
-        binding.g.setOnClickListener(new DeviceInfoClickListener(this, 3));
+        binding.back.setOnClickListener(new DeviceInfoClickListener(this, 0));
+        binding.color.setOnClickListener(new DeviceInfoClickListener(this, 1));
+        binding.menu.setOnClickListener(new DeviceInfoClickListener(this, 2));
+        binding.result.setOnClickListener(new DeviceInfoClickListener(this, 3));
 
-        binding.f.setOnTouchListener(new DeviceInfoDialogTask(this, this));
+        binding.scrollBg.setOnTouchListener(new DeviceInfoDialogTask(this, this));
 
-        binding.c.setOnClickListener(new DeviceInfoClickListener(this, 4));
+        binding.btnPdf.setOnClickListener(new DeviceInfoClickListener(this, 4));
 
-        binding.b.setOnClickListener(new DeviceInfoClickListener(this, 5));
+        binding.btnImage.setOnClickListener(new DeviceInfoClickListener(this, 5));
 
-        binding.d.setOnClickListener(new DeviceInfoClickListener(this, 6));
+        binding.btnPrint.setOnClickListener(new DeviceInfoClickListener(this, 6));
 
-        binding.e.setOnClickListener(new DeviceInfoClickListener(this, 7));
+        binding.btnShare.setOnClickListener(new DeviceInfoClickListener(this, 7));
 
         // PERMISSIONS AND BATTERY RECEIVER
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
@@ -204,12 +204,12 @@ public class DeviceInfoActivity extends BaseActivity {
 
     public final void applyColor(int index) {
         // Apply the color to the views
-        ViewAnimations.animateAppearWithColor(this, binding.j, index);
-        ViewAnimations.animateAppearWithColor(this, binding.k, index);
-        ViewAnimations.animateAppearWithColor(this, binding.l, index);
-        ViewAnimations.animateAppearWithColor(this, binding.o, index);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.p, index);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.r, index);
+        ViewAnimations.animateAppearWithColor(this, binding.tvHealth, index);
+        ViewAnimations.animateAppearWithColor(this, binding.tvLevel, index);
+        ViewAnimations.animateAppearWithColor(this, binding.tvState, index);
+        ViewAnimations.animateAppearWithColor(this, binding.tvTechnology, index);
+        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvTemperature, index);
+        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvVoltage, index);
 
         // Update the color index and name
         colorIndex = index;
@@ -219,11 +219,11 @@ public class DeviceInfoActivity extends BaseActivity {
     public final String buildShareText() {
         String txt = "";
 
-        String levelText = getString(R.string.level) + " : " + binding.k.getText().toString() + " - " + binding.l.getText().toString();
-        String healthText = getString(R.string.health) + " : " + binding.j.getText().toString();
-        String tempText = getString(R.string.temperature) + " : " + ((TextView) binding.p).getText().toString();
-        String techText = getString(R.string.technology) + " : " + binding.o.getText().toString();
-        String voltText = getString(R.string.voltage) + " : " + ((TextView) binding.r).getText().toString();
+        String levelText = getString(R.string.level) + " : " + binding.tvLevel.getText().toString() + " - " + binding.tvState.getText().toString();
+        String healthText = getString(R.string.health) + " : " + binding.tvHealth.getText().toString();
+        String tempText = getString(R.string.temperature) + " : " + ((TextView) binding.tvTemperature).getText().toString();
+        String techText = getString(R.string.technology) + " : " + binding.tvTechnology.getText().toString();
+        String voltText = getString(R.string.voltage) + " : " + ((TextView) binding.tvVoltage).getText().toString();
 
         txt += levelText + "\n";
         txt += healthText + "\n" + tempText + "\n" + techText + "\n" + voltText;

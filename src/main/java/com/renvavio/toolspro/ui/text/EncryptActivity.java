@@ -95,19 +95,19 @@ public class EncryptActivity extends BaseActivity {
                 editCreate, lineBg, lineMenu, lineSelect, menu, redo, result, tvHeader, tvResult, tvToolbar, undo);
         setContentView(root);
 
-        binding.l.setSelected(true);
+        binding.tvToolbar.setSelected(true);
 
         // SETUP TOOLBAR BUTTONS
-        binding.a.setOnClickListener(new EncryptClickListener(this, 0));
-        binding.h.setOnClickListener(new EncryptClickListener(this, 1));
-        binding.e.setOnClickListener(new EncryptClickListener(this, 2));
-        binding.d.setOnClickListener(new EncryptClickListener(this, 3));
+        binding.back.setOnClickListener(new EncryptClickListener(this, 0));
+        binding.menu.setOnClickListener(new EncryptClickListener(this, 1));
+        binding.btnEncrypt.setOnClickListener(new EncryptClickListener(this, 2));
+        binding.btnDecrypt.setOnClickListener(new EncryptClickListener(this, 3));
 
         // BUTTONS USER ACTION
-        ((Button) binding.n).setOnClickListener(new EncryptClickListener(this, 4));
-        binding.b.setOnClickListener(new EncryptClickListener(this, 5));
-        binding.c.setOnClickListener(new EncryptClickListener(this, 6));
-        ((Button) binding.m).setOnClickListener(new EncryptClickListener(this, 7));
+        ((Button) binding.btnText).setOnClickListener(new EncryptClickListener(this, 4));
+        binding.btnAdd.setOnClickListener(new EncryptClickListener(this, 5));
+        binding.btnCopy.setOnClickListener(new EncryptClickListener(this, 6));
+        ((Button) binding.btnShare).setOnClickListener(new EncryptClickListener(this, 7));
 
         Intent receiveIntent = getIntent();
         String receiveAction = receiveIntent.getAction();
@@ -120,7 +120,7 @@ public class EncryptActivity extends BaseActivity {
                 String sharedText = receiveIntent.getStringExtra(Intent.EXTRA_TEXT);
                 if (sharedText != null) {
                     // Changing the state of text field.
-                    ((EditText) binding.o).setText(sharedText);
+                    ((EditText) binding.editCreate).setText(sharedText);
                 }
             }
             // If the data consists of media attachment, its text is read and shown in the binding.
@@ -130,12 +130,12 @@ public class EncryptActivity extends BaseActivity {
                 String txt = ShareHelper.readTextFromUri(EncryptActivity.this, file);
                 if (file != null) {
                     // Changing the state of text field.
-                    ((EditText) binding.o).setText(txt);
+                    ((EditText) binding.editCreate).setText(txt);
                 }
             }
         }
 
-        UndoRedoHelper.bindUndoRedo((EditText) binding.o, (ImageView) binding.r, binding.i);
+        UndoRedoHelper.bindUndoRedo((EditText) binding.editCreate, (ImageView) binding.undo, binding.redo);
 
         Context context = getApplicationContext();
         TtsInitListener ttsListener = new TtsInitListener(10);
@@ -147,7 +147,7 @@ public class EncryptActivity extends BaseActivity {
         MessageHelper.showTextEmptyWarning(this);
         AppUtils.vibrate(this);
 
-        EditText inputField = (EditText) binding.o;
+        EditText inputField = (EditText) binding.editCreate;
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         inputField.startAnimation(shake);
     }

@@ -70,7 +70,7 @@ public class EncryptActivityTest {
         EditText input = screen.findViewById(R.id.edit_create);
         input.setText("banana split");
         input.setSelection(6, 0);
-        assertTrue(ScreenTests.popup(screen.binding.h, 1));
+        assertTrue(ScreenTests.popup(screen.binding.menu, 1));
         assertEquals("banana", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_replace)).getText().toString());
         TextSpeechActivity speech = ScreenTests.start(TextSpeechActivity.class);
         EditText note = speech.findViewById(R.id.edit_note);

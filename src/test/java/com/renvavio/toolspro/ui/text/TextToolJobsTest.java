@@ -118,40 +118,40 @@ public class TextToolJobsTest {
         DeviceInfoActivity a = ScreenTests.start(DeviceInfoActivity.class);
         ScreenTests.await(() -> text(a, R.id.tv_level).equals("42%"));
         TextView level = a.findViewById(R.id.tv_level);
-        a.binding.g.performClick();
+        a.binding.result.performClick();
         assertEquals(Color.parseColor(a.colorName), level.getCurrentTextColor());
         String random = a.colorName;
-        a.binding.h.performClick();
+        a.binding.color.performClick();
         pickMiddleHue();
         assertNotEquals(random, a.colorName);
         assertEquals(Color.parseColor(a.colorName), level.getCurrentTextColor());
 
-        swipeLeft(a.binding.f);
+        swipeLeft(a.binding.scrollBg);
         Intent qr = ScreenTests.next(a);
         assertEquals(QRColorActivity.class.getName(), qr.getComponent().getClassName());
         assertEquals(a.buildShareText(), qr.getStringExtra("content"));
         assertEquals(a.colorName, qr.getStringExtra("bg_qr"));
 
         String name = text(a, R.id.tv_toolbar);
-        popup(a.binding.i, 0);
+        popup(a.binding.menu, 0);
         assertEquals(a.buildShareText(), file(Environment.DIRECTORY_DOCUMENTS, name + ".txt"));
-        popup(a.binding.i, 2);
+        popup(a.binding.menu, 2);
         assertEquals(a.buildShareText(), ScreenTests.next(a).getStringExtra("content"));
-        popup(a.binding.i, 3);
+        popup(a.binding.menu, 3);
         assertEquals(a.buildShareText(), clipboard());
 
-        a.binding.b.performClick();
+        a.binding.btnImage.performClick();
         ScreenTests.idle();
         fileLike(Environment.DIRECTORY_PICTURES, name, "");
-        a.binding.d.performClick(); // the host has no print spooler to show the job: only "runs" is checked
-        a.binding.e.performClick();
+        a.binding.btnPrint.performClick(); // the host has no print spooler to show the job: only "runs" is checked
+        a.binding.btnShare.performClick();
         choose(1);
         assertEquals(a.buildShareText(), shared(a).getStringExtra(Intent.EXTRA_TEXT));
-        a.binding.e.performClick();
+        a.binding.btnShare.performClick();
         choose(0);
         ScreenTests.idle();
         assertTrue(shared(a).getType().startsWith("image/"));
-        a.binding.c.performClick();
+        a.binding.btnPdf.performClick();
         pdfWritten(name + ".pdf");
     }
 
@@ -160,10 +160,10 @@ public class TextToolJobsTest {
         EncryptActivity a = ScreenTests.start(EncryptActivity.class);
         EditText input = a.findViewById(R.id.edit_create);
         TextView output = a.findViewById(R.id.tv_result);
-        a.binding.h.performClick();
+        a.binding.menu.performClick();
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
         input.setText("banana split");
-        popup(a.binding.h, 1);
+        popup(a.binding.menu, 1);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edit_replace)).setText("a");
         ((EditText) d.findViewById(R.id.edit_result)).setText("o");
@@ -181,9 +181,9 @@ public class TextToolJobsTest {
         assertEquals(cipher, clipboard());
         a.findViewById(R.id.btn_share).performClick();
         assertEquals(cipher, shared(a).getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(ScreenTests.popup(a.binding.h, 0));
+        assertTrue(ScreenTests.popup(a.binding.menu, 0));
         pdfWritten(text(a, R.id.tv_toolbar) + "_");
-        popup(a.binding.h, 2);
+        popup(a.binding.menu, 2);
         assertEquals("", input.getText().toString());
 
         a.findViewById(R.id.btn_add).performClick();
