@@ -14,7 +14,7 @@ import com.renvavio.toolspro.control.QRColorActivity;
 
 import java.security.SecureRandom;
 
-import databinding.ImageConvertViews;
+import databinding.QrColorViews;
 
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
@@ -69,8 +69,8 @@ public final class QRColorClickListener implements View.OnClickListener {
                 break;
             case 2:
                 QRColorActivity QRColorActivity2 = this.activity;
-                ImageConvertViews imageConvertViews = QRColorActivity2.binding;
-                ViewAnimations.slideAcross(imageConvertViews.qrView, imageConvertViews.colorView);
+                QrColorViews qrColorViews = QRColorActivity2.binding;
+                ViewAnimations.slideAcross(qrColorViews.shine, qrColorViews.qr);
                 // Random 24-bit colour as a hex string
                 QRColorActivity2.qrColorHex = "#".concat(String.format("%06x", Integer.valueOf(new SecureRandom().nextInt(16777216))));
                 QRColorActivity2.getClass();
@@ -78,7 +78,7 @@ public final class QRColorClickListener implements View.OnClickListener {
                 int lighten = ColorUtils.lighten(Color.parseColor(QRColorActivity2.qrColorHex), 5.0);
                 ColorUtils.darken(Color.parseColor(QRColorActivity2.qrColorHex), 5.0);
                 QRColorActivity2.textColor = lighten;
-                TextView textView = QRColorActivity2.binding.titleText;
+                TextView textView = QRColorActivity2.binding.tvQr;
                 int parseColor = Color.parseColor(QRColorActivity2.qrColorHex);
                 double luminance = ColorUtils.luminance(parseColor);
                 double luminance2 = ColorUtils.luminance(lighten);
@@ -89,34 +89,34 @@ public final class QRColorClickListener implements View.OnClickListener {
                 } else {
                     textView.setTextColor(parseColor);
                 }
-                ImageConvertViews imageConvertViews2 = QRColorActivity2.binding;
+                QrColorViews qrColorViews2 = QRColorActivity2.binding;
                 // The QR code is redrawn from the "content" extra with the new colour pair.
-                QrHelper.showQrCode(QRColorActivity2, imageConvertViews2.qrView, imageConvertViews2.colorView, QRColorActivity2.getIntent().getStringExtra("content"), QRColorActivity2.qrColorHex, QRColorActivity2.textColor);
+                QrHelper.showQrCode(QRColorActivity2, qrColorViews2.shine, qrColorViews2.qr, QRColorActivity2.getIntent().getStringExtra("content"), QRColorActivity2.qrColorHex, QRColorActivity2.textColor);
                 break;
             case 3:
                 QRColorActivity QRColorActivity3 = this.activity;
-                ImageConvertViews imageConvertViews3 = QRColorActivity3.binding;
-                TextView textView2 = imageConvertViews3.titleText;
-                ImageView imageView = imageConvertViews3.colorView;
+                QrColorViews qrColorViews3 = QRColorActivity3.binding;
+                TextView textView2 = qrColorViews3.tvQr;
+                ImageView imageView = qrColorViews3.qr;
                 // The title text is passed along with the image view to the share helper.
                 String title = AppUtils.getText(textView2);
                 ShareHelper.scheduleViewAction(QRColorActivity3, QRColorActivity3, imageView, title);
                 break;
             case 4:
                 QRColorActivity QRColorActivity4 = this.activity;
-                ImageConvertViews imageConvertViews4 = QRColorActivity4.binding;
-                TextView textView3 = imageConvertViews4.titleText;
-                ImageView imageView2 = imageConvertViews4.colorView;
+                QrColorViews qrColorViews4 = QRColorActivity4.binding;
+                TextView textView3 = qrColorViews4.tvQr;
+                ImageView imageView2 = qrColorViews4.qr;
                 String title2 = AppUtils.getText(textView3);
                 ShareHelper.scheduleImageAction(QRColorActivity4, QRColorActivity4, imageView2, title2);
                 break;
             case 5:
                 QRColorActivity QRColorActivity5 = this.activity;
-                ShareHelper.printView(QRColorActivity5, QRColorActivity5.binding.colorView);
+                ShareHelper.printView(QRColorActivity5, QRColorActivity5.binding.qr);
                 break;
             default:
                 QRColorActivity QRColorActivity6 = this.activity;
-                ShareHelper.scheduleViewImage(QRColorActivity6, QRColorActivity6, QRColorActivity6.binding.colorView);
+                ShareHelper.scheduleViewImage(QRColorActivity6, QRColorActivity6, QRColorActivity6.binding.qr);
                 break;
         }
     }

@@ -32,8 +32,8 @@ public final class QRColorPickCallback implements ColorPickerDialog.OnColorListe
         } else if ("1".equals(position)) {
             activity.textColor = color;
         }
-        activity.binding.titleText.setTextColor(Color.parseColor(activity.qrColorHex));
-        QrHelper.showQrCode(activity, activity.binding.qrView, activity.binding.colorView,
+        activity.binding.tvQr.setTextColor(Color.parseColor(activity.qrColorHex));
+        QrHelper.showQrCode(activity, activity.binding.shine, activity.binding.qr,
                 activity.getIntent().getStringExtra("content"), activity.qrColorHex, activity.textColor);
     }
 }

@@ -20,7 +20,7 @@ import com.renvavio.toolspro.R;
 
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
-import databinding.ImageConvertViews;
+import databinding.QrColorViews;
 import app.listener.ActivityLongClickListener;
 import app.listener.QRColorClickListener;
 import app.listener.QRColorTouchListener;
@@ -36,7 +36,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public class QRColorActivity extends BaseActivity {
     public static final int unusedFlag = 0;
-    public ImageConvertViews binding;
+    public QrColorViews binding;
     public SharedPreferences preferences;
     /**
      * These defaults are overwritten each time renderQr runs.
@@ -102,7 +102,7 @@ public class QRColorActivity extends BaseActivity {
             if (tvToolbar == null) break lookup;
 
             LinearLayout root = (LinearLayout) view;
-            binding = new ImageConvertViews(root, back, bg, btnImage, btnPdf, btnPrint, btnShare, color, lineMenu,
+            binding = new QrColorViews(root, back, bg, btnImage, btnPdf, btnPrint, btnShare, color, lineMenu,
                     qr, result, scrollNav, shine, tvQr, tvToolbar);
             setContentView(root);
 
@@ -114,11 +114,11 @@ public class QRColorActivity extends BaseActivity {
             // "premium" extra counts as true.
             if (getIntent().getBooleanExtra("premium", true)) binding.bg.setOnTouchListener(new QRColorTouchListener(this, this));
 
-            binding.btnImage.setOnClickListener(new QRColorClickListener(this, 1));
-            binding.colorView.setOnClickListener(new QRColorClickListener(this, 2));
-            binding.colorView.setOnLongClickListener(new ActivityLongClickListener(this, 0));
+            binding.color.setOnClickListener(new QRColorClickListener(this, 1));
+            binding.qr.setOnClickListener(new QRColorClickListener(this, 2));
+            binding.qr.setOnLongClickListener(new ActivityLongClickListener(this, 0));
             ((Button) binding.btnPdf).setOnClickListener(new QRColorClickListener(this, 3));
-            ((Button) binding.btnSave).setOnClickListener(new QRColorClickListener(this, 4));
+            ((Button) binding.btnImage).setOnClickListener(new QRColorClickListener(this, 4));
             ((Button) binding.btnPrint).setOnClickListener(new QRColorClickListener(this, 5));
             ((Button) binding.btnShare).setOnClickListener(new QRColorClickListener(this, 6));
 
@@ -181,10 +181,10 @@ public class QRColorActivity extends BaseActivity {
             textColor = lightColor;
         }
 
-        binding.titleText.setText(getIntent().getStringExtra("title_qr"));
+        binding.tvQr.setText(getIntent().getStringExtra("title_qr"));
         // The title uses the base colour itself; the derived textColor is passed only to QrHelper.
-        binding.titleText.setTextColor(bgColor);
-        QrHelper.showQrCode(this, binding.qrView, binding.colorView,
+        binding.tvQr.setTextColor(bgColor);
+        QrHelper.showQrCode(this, binding.shine, binding.qr,
                 getIntent().getStringExtra("content"), qrColorHex, textColor);
     }
 

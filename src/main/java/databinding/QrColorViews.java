@@ -10,41 +10,40 @@ import androidx.cardview.widget.CardView;
 
 /**
  * View binding of layout/qr_color (the QR screen); the activity looks the views up and passes
- * them in. btnImage is the colour button (id color), btnSave the save-as-image button
- * (id btn_image), colorView the QR image (id qr) and qrView the shine slid across it (id shine).
+ * them in. Each field has its view's id; shine is slid across the QR image qr.
  */
-public final class ImageConvertViews {
+public final class QrColorViews {
     private final LinearLayout rootView;
     public final ImageView back;
     public final LinearLayout bg;
-    public final Button btnSave;
+    public final Button btnImage;
     public final Button btnPdf;
     public final Button btnPrint;
     public final Button btnShare;
-    public final ImageView btnImage;
+    public final ImageView color;
     public final LinearLayout lineMenu;
-    public final ImageView colorView;
+    public final ImageView qr;
     public final CardView result;
     public final HorizontalScrollView scrollNav;
-    public final ImageView qrView;
-    public final TextView titleText;
+    public final ImageView shine;
+    public final TextView tvQr;
     public final TextView tvToolbar;
 
-    public ImageConvertViews(LinearLayout rootView, ImageView back, LinearLayout bg, Button btnSave, Button btnPdf, Button btnPrint, Button btnShare, ImageView btnImage, LinearLayout lineMenu, ImageView colorView, CardView result, HorizontalScrollView scrollNav, ImageView qrView, TextView titleText, TextView tvToolbar) {
+    public QrColorViews(LinearLayout rootView, ImageView back, LinearLayout bg, Button btnImage, Button btnPdf, Button btnPrint, Button btnShare, ImageView color, LinearLayout lineMenu, ImageView qr, CardView result, HorizontalScrollView scrollNav, ImageView shine, TextView tvQr, TextView tvToolbar) {
         this.rootView = rootView;
         this.back = back;
         this.bg = bg;
-        this.btnSave = btnSave;
+        this.btnImage = btnImage;
         this.btnPdf = btnPdf;
         this.btnPrint = btnPrint;
         this.btnShare = btnShare;
-        this.btnImage = btnImage;
+        this.color = color;
         this.lineMenu = lineMenu;
-        this.colorView = colorView;
+        this.qr = qr;
         this.result = result;
         this.scrollNav = scrollNav;
-        this.qrView = qrView;
-        this.titleText = titleText;
+        this.shine = shine;
+        this.tvQr = tvQr;
         this.tvToolbar = tvToolbar;
     }
 
