@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import data.ActivityBinding;
+import data.ScanCodeBinding;
 import app.databinding.ImageColorBinding;
 
 import colorpicker.ColorPickerDialog;
@@ -194,11 +194,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Item 0 uses the Google code scanner, item 1 opens the ZXing capture screen, and
                 // item 2 picks an image from the gallery.
                 if (which == 0) {
-                    ActivityBinding activityBinding = scanCodeActivity.binding;
-                    TextView textView = (TextView) activityBinding.tvResult;
-                    ImageView imageView = activityBinding.image;
-                    PhotoView photoView = (PhotoView) activityBinding.result;
-                    Button button = (Button) activityBinding.infoButton;
+                    ScanCodeBinding scanCodeBinding = scanCodeActivity.binding;
+                    TextView textView = (TextView) scanCodeBinding.tvResult;
+                    ImageView imageView = scanCodeBinding.image;
+                    PhotoView photoView = (PhotoView) scanCodeBinding.result;
+                    Button button = (Button) scanCodeBinding.infoButton;
                     boolean allowed = QrHelper.loading;
                     // When QrHelper.loading is false, a denial toast is shown and no scan starts.
                     if (!allowed) {

@@ -32,7 +32,7 @@ import base.BaseActivity;
 
 import androidx.viewbinding.ViewBindings;
 
-import data.ActivityBinding;
+import data.ScanCodeBinding;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -70,7 +70,7 @@ import androidx.core.content.ContextCompat;
  */
 public class ScanCodeActivity extends BaseActivity {
 
-    public ActivityBinding binding;
+    public ScanCodeBinding binding;
     /**
      * Only the request-100 branch writes this field. The locals named imageUri in onCreate and in
      * the request-101 branch shadow it and leave it unchanged.
@@ -148,7 +148,7 @@ public class ScanCodeActivity extends BaseActivity {
                                                                             if (tvToolbar != null) {
                                                                                 // The root is cast to LinearLayout, so the scan_code
                                                                                 // layout must keep a LinearLayout at its top.
-                                                                                binding = new ActivityBinding((LinearLayout) view,
+                                                                                binding = new ScanCodeBinding((LinearLayout) view,
                                                                                         back, bgResult, btnCopy, btnInfo, btnShare,
                                                                                         btnText, crop, image, lineMenu, menu,
                                                                                         result, scrollNav, shine, tvResult, tvToolbar);

@@ -24,7 +24,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 
-import layouts.ActivityViews;
+import layouts.IpLookupViews;
 
 import base.IpLookupClient;
 
@@ -54,7 +54,7 @@ public class IPLookupActivity extends BaseActivity {
 
     public IpLookupActionListener lookupListener;
 
-    public ActivityViews binding;
+    public IpLookupViews binding;
 
     public int selectedColor;
 
@@ -170,7 +170,7 @@ public class IPLookupActivity extends BaseActivity {
 
             // The layout's root must be a LinearLayout, or this cast throws.
             LinearLayout rootLayout = (LinearLayout) root;
-            this.binding = new ActivityViews(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color,
+            this.binding = new IpLookupViews(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color,
                     fillCity, fillCountry, fillIp, fillIsp, fillLatitude, fillLongitude, fillOrg, fillRegion,
                     lineBg, menu, refresh, result, swipeRefresh, tvToolbar);
             setContentView(rootLayout);

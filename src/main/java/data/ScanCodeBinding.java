@@ -13,7 +13,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * View binding of layout/ui_scan_code (the other version's Barcode scanner screen); the screen looks
  * the views up itself and hands them in.
  */
-public final class ActivityBinding {
+public final class ScanCodeBinding {
     private final LinearLayout rootView;
     public final ImageView back;
     public final LinearLayout bgResult;
@@ -31,7 +31,7 @@ public final class ActivityBinding {
     public final TextView tvResult;
     public final TextView tvToolbar;
 
-    public ActivityBinding(LinearLayout rootView, ImageView back, LinearLayout bgResult, Button copyButton,
+    public ScanCodeBinding(LinearLayout rootView, ImageView back, LinearLayout bgResult, Button copyButton,
             Button infoButton, Button shareButton, Button textButton, ImageView crop, ImageView image,
             LinearLayout lineMenu, ImageView menu, PhotoView result, HorizontalScrollView scrollNav, ImageView shine,
             TextView tvResult, TextView tvToolbar) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /** View binding of layout/ip_lookup. */
-public final class ActivityViews {
+public final class IpLookupViews {
     private final LinearLayout rootView;
     public final ImageView back;
     public final Button btnImage;
@@ -30,7 +30,7 @@ public final class ActivityViews {
     public final SwipeRefreshLayout swipeRefresh;
     public final TextView tvToolbar;
 
-    public ActivityViews(LinearLayout rootView, ImageView back, Button btnImage, Button btnPdf, Button btnPrint, Button btnShare, ImageView color, TextView fillCity, TextView fillCountry, TextView fillIp, TextView fillIsp, TextView fillLatitude, TextView fillLongitude, TextView fillOrg, TextView fillRegion, LinearLayout lineBg, ImageView menu, ImageView refresh, LinearLayout result, SwipeRefreshLayout swipeRefresh, TextView tvToolbar) {
+    public IpLookupViews(LinearLayout rootView, ImageView back, Button btnImage, Button btnPdf, Button btnPrint, Button btnShare, ImageView color, TextView fillCity, TextView fillCountry, TextView fillIp, TextView fillIsp, TextView fillLatitude, TextView fillLongitude, TextView fillOrg, TextView fillRegion, LinearLayout lineBg, ImageView menu, ImageView refresh, LinearLayout result, SwipeRefreshLayout swipeRefresh, TextView tvToolbar) {
         this.rootView = rootView;
         this.back = back;
         this.btnImage = btnImage;
