@@ -31,7 +31,7 @@ import app.tools.ColorUtils;
 import app.tools.AppUtils;
 import app.tools.ShareHelper;
 import utils.ExportHelper;
-import util.ImageSaver;
+import util.GoogleCodeScanner;
 import app.tools.ViewAnimations;
 
 import com.renvavio.toolspro.control.CropImageActivity;
@@ -192,7 +192,7 @@ public class ScanCodeActivity extends AppCompatActivity {
         switch (which) {
             case 0:
 
-                ImageSaver.scanWithGoogle(this, binding.resultText, binding.imageLayout, binding.imageView);
+                GoogleCodeScanner.scanWithGoogle(this, binding.resultText, binding.imageLayout, binding.imageView);
                 break;
             case 1:
                 ClipboardUtils.openCamera(this,this);

@@ -16,7 +16,7 @@ import utils.ClipboardUtils;
  * "Scan by Google": the Google code scanner (Play services' GmsBarcodeScanning) reads a code with
  * the camera; its value is shown in the result text and redrawn as a QR in the image view.
  */
-public final class ImageSaver {
+public final class GoogleCodeScanner {
 
     public static void scanWithGoogle(Activity activity, TextView resultText, View imageLayout, ImageView imageView) {
         GmsBarcodeScanning.getClient(activity).startScan()
