@@ -38,7 +38,7 @@ public final class ImageColorBinding {
     public final Button exportButton;
     public final Button shareButton;
     public final Button shareImageButton;
-    public final Button saveButton;
+    public final Button shareHexButton;
 
     private ImageColorBinding(View root) {
         rootView = root;
@@ -65,7 +65,7 @@ public final class ImageColorBinding {
         exportButton = root.findViewById(R.id.btn_pdf);
         shareButton = root.findViewById(R.id.btn_share);
         shareImageButton = root.findViewById(R.id.btn_image);
-        saveButton = root.findViewById(R.id.btn_print);
+        shareHexButton = root.findViewById(R.id.btn_print);
     }
 
     public static ImageColorBinding inflate(LayoutInflater inflater) {

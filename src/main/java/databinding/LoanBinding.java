@@ -33,8 +33,8 @@ public final class LoanBinding {
     public final TextView ratesText;
     public final TextView monthlyFeeText;
     public final Button exportButton;
-    public final Button shareButton;
-    public final Button shareImageButton;
+    public final Button imageButton;
+    public final Button printButton;
     public final Button shareTextButton;
 
     private LoanBinding(LinearLayout root) {
@@ -57,8 +57,8 @@ public final class LoanBinding {
         ratesText = root.findViewById(R.id.tv_rates);
         monthlyFeeText = root.findViewById(R.id.tv_monthly);
         exportButton = root.findViewById(R.id.btn_pdf);
-        shareButton = root.findViewById(R.id.btn_image);
-        shareImageButton = root.findViewById(R.id.btn_print);
+        imageButton = root.findViewById(R.id.btn_image);
+        printButton = root.findViewById(R.id.btn_print);
         shareTextButton = root.findViewById(R.id.btn_share);
     }
 

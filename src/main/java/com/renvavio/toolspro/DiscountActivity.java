@@ -160,7 +160,7 @@ public class DiscountActivity extends AppCompatActivity {
 
         binding.saveButton.setOnClickListener(this::onSaveClick);
         binding.printButton.setOnClickListener(this::onPrintClick);
-        binding.copyButton.setOnClickListener(this::onCopyClick);
+        binding.pdfButton.setOnClickListener(this::onCopyClick);
         binding.shareButton.setOnClickListener(this::onShareClick);
     }
 

@@ -189,7 +189,7 @@ public class ImageColorActivity extends AppCompatActivity {
         binding.exportButton.setOnClickListener(view -> exportQrCode(view));
         binding.shareButton.setOnClickListener(view -> shareQrCode(view));
         binding.shareImageButton.setOnClickListener(view -> shareImage(view));
-        binding.saveButton.setOnClickListener(view -> saveImage(view));
+        binding.shareHexButton.setOnClickListener(view -> saveImage(view));
     }
 
     private void setupImage() {

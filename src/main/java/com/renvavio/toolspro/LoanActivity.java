@@ -52,8 +52,8 @@ public class LoanActivity extends AppCompatActivity {
         binding.colorButton.setOnClickListener(view -> onSwatchClick(view));
         binding.menuButton.setOnClickListener(view -> showResultMenu(view));
         binding.exportButton.setOnClickListener(view -> exportQrCode(view));
-        binding.shareButton.setOnClickListener(view -> shareQrCode(view));
-        binding.shareImageButton.setOnClickListener(view -> shareResultImage(view));
+        binding.imageButton.setOnClickListener(view -> shareQrCode(view));
+        binding.printButton.setOnClickListener(view -> shareResultImage(view));
         binding.shareTextButton.setOnClickListener(view -> shareResultText(view));
 
         binding.loanInput.addTextChangedListener(new TextWatcher() {

@@ -31,7 +31,7 @@ public final class DiscountBinding {
     public final TextView savingsLabel;
     public final Button saveButton;
     public final Button printButton;
-    public final Button copyButton;
+    public final Button pdfButton;
     public final Button shareButton;
 
     private DiscountBinding(LinearLayout root) {
@@ -52,7 +52,7 @@ public final class DiscountBinding {
         savingsLabel = root.findViewById(R.id.tv_save);
         saveButton = root.findViewById(R.id.btn_image);
         printButton = root.findViewById(R.id.btn_print);
-        copyButton = root.findViewById(R.id.btn_pdf);
+        pdfButton = root.findViewById(R.id.btn_pdf);
         shareButton = root.findViewById(R.id.btn_share);
     }
 
