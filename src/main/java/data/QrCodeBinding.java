@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * View binding of layout/ui_qr_code (the other version's QR code screen); the screen looks the views
+ * View binding of layout/ui_qr_code (ui.image.QrCodeActivity); the screen looks the views
  * up itself and hands them in.
  */
 public final class QrCodeBinding {

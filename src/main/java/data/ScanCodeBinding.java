@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
- * View binding of layout/ui_scan_code (the other version's Barcode scanner screen); the screen looks
+ * View binding of layout/ui_scan_code (ui.image.ScanCodeActivity); the screen looks
  * the views up itself and hands them in.
  */
 public final class ScanCodeBinding {

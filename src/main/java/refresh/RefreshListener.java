@@ -53,7 +53,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             case 6: {
                 RandomNumberActivity randomNumber = (RandomNumberActivity) activity;
                 randomNumber.generateRandomRange();
-                ((SwipeRefreshLayout) randomNumber.binding.swipeRefresh).setRefreshing(false);
+                randomNumber.binding.swipeRefresh.setRefreshing(false);
                 break;
             }
             case 7: {
@@ -78,13 +78,12 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         if (palette == null) {
             return;
         }
-        int white = Color.WHITE;
-        int vibrant = palette.getVibrantColor(white);
-        int vibrantLight = palette.getLightVibrantColor(white);
-        int vibrantDark = palette.getDarkVibrantColor(white);
-        int muted = palette.getMutedColor(white);
-        int mutedLight = palette.getLightMutedColor(white);
-        int mutedDark = palette.getDarkMutedColor(white);
+        int vibrant = palette.getVibrantColor(Color.WHITE);
+        int vibrantLight = palette.getLightVibrantColor(Color.WHITE);
+        int vibrantDark = palette.getDarkVibrantColor(Color.WHITE);
+        int muted = palette.getMutedColor(Color.WHITE);
+        int mutedLight = palette.getLightMutedColor(Color.WHITE);
+        int mutedDark = palette.getDarkMutedColor(Color.WHITE);
         imageColor.vibrantColorHex = ColorUtils.toHex(vibrant);
         imageColor.vibrantLightHex = ColorUtils.toHex(vibrantLight);
         imageColor.vibrantDarkHex = ColorUtils.toHex(vibrantDark);

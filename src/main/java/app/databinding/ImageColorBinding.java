@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
- * View binding of layout/ui_image_color (the other version's Image colours screen); the screen looks
+ * View binding of layout/ui_image_color (ui.image.ImageColorActivity); the screen looks
  * the views up itself and hands them in.
  */
 public final class ImageColorBinding {

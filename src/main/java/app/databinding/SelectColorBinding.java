@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
- * View binding of layout/ui_select_color (the other version's Select colour screen); the screen looks
+ * View binding of layout/ui_select_color (ui.image.SelectColorActivity); the screen looks
  * the views up itself and hands them in.
  */
 public final class SelectColorBinding {
