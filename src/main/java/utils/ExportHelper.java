@@ -146,10 +146,6 @@ public final class ExportHelper {
         shareView(context, view, text);
     }
 
-    public static void shareAsTextFile(Context context, View view, String text) {
-        shareView(context, view, text);
-    }
-
     public static void shareImage(Context context, View view) {
         ShareHelper.shareImage(context, cacheImage(context, view, "share"), null);
     }

@@ -63,7 +63,7 @@ public class IPLookupActivity extends AppCompatActivity {
 	}
 	
 	private void onShareClick(View view) {
-		ExportHelper.shareAsTextFile(this, binding.resultCard, buildInfoText());
+		ExportHelper.shareWithText(this, binding.resultCard, buildInfoText());
 	}
 	
 	private void onColorClick(View view) {
