@@ -30,7 +30,7 @@ import base.BaseActivity;
 
 import androidx.viewbinding.ViewBindings;
 
-import data.ActivityBinding;
+import data.ScanCodeBinding;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -68,7 +68,7 @@ import androidx.core.content.ContextCompat;
  */
 public class ScanCodeActivity extends BaseActivity {
 
-    public ActivityBinding binding;
+    public ScanCodeBinding binding;
     /**
      * Only the request-100 branch writes this field. The locals named imageUri in onCreate and in
      * the request-101 branch shadow it and leave it unchanged.
@@ -146,7 +146,7 @@ public class ScanCodeActivity extends BaseActivity {
                                                                             if (tvToolbar != null) {
                                                                                 // The root is cast to LinearLayout, so the scan_code
                                                                                 // layout must keep a LinearLayout at its top.
-                                                                                binding = new ActivityBinding((LinearLayout) view,
+                                                                                binding = new ScanCodeBinding((LinearLayout) view,
                                                                                         back, bgResult, btnCopy, btnInfo, btnShare,
                                                                                         btnText, crop, image, lineMenu, menu,
                                                                                         result, scrollNav, shine, tvResult, tvToolbar);
@@ -257,7 +257,7 @@ public class ScanCodeActivity extends BaseActivity {
                     } else {
                         AppUtils.showLoading(this);
                         final Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(new androidx.activity.b_2(8, this), 400L);
+                        handler.postDelayed(new androidx.activity.UiTask(8, this), 400L);
                     }
                 } catch (Exception e) {
                     MessageHelper.showToast(this, "Error: " + e.getMessage());

@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBindings;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import layouts.ActivityViews;
+import layouts.IpLookupViews;
 
 import base.IpLookupClient;
 
@@ -53,7 +53,7 @@ public class IPLookupActivity extends BaseActivity {
 
     public IpLookupActionListener lookupListener;
 
-    public ActivityViews binding;
+    public IpLookupViews binding;
 
     public int selectedColor;
 
@@ -168,7 +168,7 @@ public class IPLookupActivity extends BaseActivity {
 
             // The layout's root must be a LinearLayout, or this cast throws.
             LinearLayout rootLayout = (LinearLayout) root;
-            this.binding = new ActivityViews(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color,
+            this.binding = new IpLookupViews(rootLayout, back, btnImage, btnPdf, btnPrint, btnShare, color,
                     fillCity, fillCountry, fillIp, fillIsp, fillLatitude, fillLongitude, fillOrg, fillRegion,
                     lineBg, menu, refresh, result, swipeRefresh, tvToolbar);
             setContentView(rootLayout);
