@@ -213,7 +213,7 @@ public final class ClipboardUtils {
     }
 
     public static void copyToClipboard(Context context, String text) {
-        AppUtils.copyToClipboard(context, text);
+        AppUtils.copyText(context, text);
     }
 
     public static void showToast(Context context, String message) {

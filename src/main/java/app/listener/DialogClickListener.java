@@ -107,7 +107,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (which == 0) {
                     // Exports the six palette colours as one PDF page each
                     ImageColorBinding imageColorBinding = imageColorActivity.binding;
-                    String title = AppUtils.getText(imageColorBinding.tvToolbar);
+                    String title = AppUtils.textOf(imageColorBinding.tvToolbar);
                     // The order of this array fixes the page order: page 1 is muted and page 6 is
                     // light muted.
                     String[] colors = {imageColorActivity.mutedColorHex, imageColorActivity.vibrantColorHex, imageColorActivity.vibrantDarkHex, imageColorActivity.vibrantLightHex, imageColorActivity.mutedDarkHex, imageColorActivity.mutedLightHex};
@@ -161,7 +161,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Item 1 shares the palette layout as a view. Any other item does nothing.
                 if (which == 1) {
                     ImageColorBinding imageColorBinding2 = imageColorActivity.binding;
-                    String title2 = AppUtils.getText(imageColorBinding2.tvToolbar);
+                    String title2 = AppUtils.textOf(imageColorBinding2.tvToolbar);
                     ShareHelper.scheduleViewAction(imageColorActivity, imageColorActivity, imageColorBinding2.bgResult, title2);
                     return;
                 }

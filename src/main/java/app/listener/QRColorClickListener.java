@@ -99,7 +99,7 @@ public final class QRColorClickListener implements View.OnClickListener {
                 TextView textView2 = imageConvertViews3.titleText;
                 ImageView imageView = imageConvertViews3.colorView;
                 // The title text is passed along with the image view to the share helper.
-                String title = AppUtils.getText(textView2);
+                String title = AppUtils.textOf(textView2);
                 ShareHelper.scheduleViewAction(QRColorActivity3, QRColorActivity3, imageView, title);
                 break;
             case 4:
@@ -107,7 +107,7 @@ public final class QRColorClickListener implements View.OnClickListener {
                 ImageConvertViews imageConvertViews4 = QRColorActivity4.binding;
                 TextView textView3 = imageConvertViews4.titleText;
                 ImageView imageView2 = imageConvertViews4.colorView;
-                String title2 = AppUtils.getText(textView3);
+                String title2 = AppUtils.textOf(textView3);
                 ShareHelper.scheduleImageAction(QRColorActivity4, QRColorActivity4, imageView2, title2);
                 break;
             case 5:

@@ -18,7 +18,7 @@ import utils.ExportHelper;
  * Preference listener of the settings screen. Codes 0 (oss_license), 1 (privacy_policy) and
  * 3 (support) open the store page of this package, which carries them; 2 (feedback) opens the
  * feedback screen; 4 (info) opens the about screen; 5 is the theme choice: it is saved and applied
- * through AppUtils.init, which reads it.
+ * through AppUtils.applyTheme, which reads it.
  */
 public final class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final SettingsActivity.SettingsPreferenceFragment fragment;
@@ -51,7 +51,7 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         ((ListPreference) preference).setValue(String.valueOf(newValue));
-        AppUtils.init(fragment.requireActivity());
+        AppUtils.applyTheme(fragment.requireActivity());
         return true;
     }
 }

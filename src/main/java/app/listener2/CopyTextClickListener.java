@@ -32,7 +32,7 @@ public final class CopyTextClickListener implements View.OnClickListener {
 
         // getClass() throws at once if the activity is null.
         imageColorActivity.getClass();
-        AppUtils.copyToClipboard(imageColorActivity,
+        AppUtils.copyText(imageColorActivity,
                 it[i].getText().toString());
         // The copied view itself is animated as feedback.
         ViewAnimations.animateAppear(imageColorActivity, it[i]);

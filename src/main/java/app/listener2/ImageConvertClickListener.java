@@ -130,7 +130,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
                 // The progress dialog opens first. The conversion task then runs 100 ms later on
                 // the timer thread, and assigning AppUtils.delayTask replaces any earlier
                 // reference.
-                AppUtils.showProgress(activity);
+                AppUtils.showLoading(activity);
 
                 AppUtils.delayTask = new ImageConvertDelayTask(activity);
 

@@ -40,13 +40,13 @@ public final class ScanCodeClickListener implements View.OnClickListener {
     switch (action) {
       // Any code not listed below falls back to showing the result details, the same as code 0.
       default:
-        AppUtils.showDetails(activity, activity, true, activity.resultInfo);
+        AppUtils.showTextDialog(activity, activity, true, activity.resultInfo);
         return;
       case 7: 
         ShareHelper.shareText(activity, activity.getResultText());
         return;
       case 6: 
-        AppUtils.copyToClipboard(activity, activity.getResultText());
+        AppUtils.copyText(activity, activity.getResultText());
         ViewAnimations.animateAppear(activity, (TextView) activity.binding.tvResult);
         return;
       case 5: 
@@ -109,7 +109,7 @@ public final class ScanCodeClickListener implements View.OnClickListener {
           activity.finish();
           return;
       case 0:
-          AppUtils.showDetails(activity, activity, true, activity.resultInfo);
+          AppUtils.showTextDialog(activity, activity, true, activity.resultInfo);
           return;
     }
   }

@@ -22,8 +22,8 @@ public final class ActivityTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// TimerTask runs on the timer's background thread, so the clipboard copy and notification
+		// TimerTask runs on the timer's background thread, so the file save and its message
 		// are posted to the UI thread.
-		activity.runOnUiThread(() -> AppUtils.copyAndNotify(activity, text, label));
+		activity.runOnUiThread(() -> AppUtils.saveToDocuments(activity, text, label));
 	}
 }

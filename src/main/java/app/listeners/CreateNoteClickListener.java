@@ -58,15 +58,15 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				if (emptyTitle && emptyNote) {
 					valid = false;
 					MessageHelper.showWarningMessage(activity, activity.getString(R.string.enter_note));
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 				} else if (emptyTitle) {
 					valid = false;
 					MessageHelper.showWarningMessage(activity, activity.getString(R.string.enter_title));
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 				} else if (emptyNote) {
 					valid = false;
 					MessageHelper.showWarningMessage(activity, activity.getString(R.string.enter_note));
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 				}
 
 				if (valid) {
@@ -140,7 +140,7 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				DecimalFormat decimalFormat = new DecimalFormat("#,###");
 				// The grouping pattern formats selectedIndex with separators, e.g. 1234 becomes
 				// "1,234" in an English locale.
-				AppUtils.showMessageDialog(activity, activity, false, activity.getString(R.string.find).concat(" ").concat(decimalFormat.format(activity.selectedIndex)));
+				AppUtils.showTextDialog(activity, activity, false, activity.getString(R.string.find).concat(" ").concat(decimalFormat.format(activity.selectedIndex)));
 				break;
 			case 4:
 				((EditText) activity.binding.editSearch).setText("");
@@ -155,11 +155,11 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 
 				if (emptyText) {
 					MessageHelper.showWarningMessage(activity, activity.getString(R.string.enter_note));
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 
 				} else if (text.length() >= 2000) {
 					MessageHelper.showWarningMessage(activity, "Max 2.000");
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 				} else {
 					success = true;
 				}

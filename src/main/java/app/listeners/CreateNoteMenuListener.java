@@ -58,7 +58,7 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				if (content.length() >= 2000) {
 					String message = "Max 2.000 ".concat(activity.getString(R.string.word));
 					MessageHelper.showWarningMessage(activity, message);
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 				} else {
 					ShareHelper.scheduleSaveAudio(activity, activity, title, content);
 				}
@@ -106,11 +106,11 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.shareText(activity, content);
 				return true;
 			case 6:
-				AppUtils.copyToClipboard(activity, ((EditText) activity.binding.editNote).getText().toString());
+				AppUtils.copyText(activity, ((EditText) activity.binding.editNote).getText().toString());
 				ViewAnimations.animateAppear(activity, (EditText) activity.binding.editNote);
 				return true;
 			case 7:
-				AppUtils.showMessageDialog(
+				AppUtils.showTextDialog(
 						activity,
 						activity,
 						false,

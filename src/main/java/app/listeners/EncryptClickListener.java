@@ -87,7 +87,7 @@ public final class EncryptClickListener implements View.OnClickListener {
                     AppUtils.pendingTask = new EncryptDelayedUiTask(activity);
                     // The task fires after 400 ms on the scheduler's thread and moves its own work
                     // back to the UI thread.
-                    AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
+                    AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
                 } else {
                     activity.shakeInput();
                 }
@@ -98,7 +98,7 @@ public final class EncryptClickListener implements View.OnClickListener {
                 if (!((EditText) activity.binding.o).getText().toString().isEmpty()) {
                     AppUtils.cancelPending(activity);
                     AppUtils.pendingTask = new EncryptDeferredUiTask(activity);
-                    AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
+                    AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
                 } else {
                     activity.shakeInput();
                 }

@@ -89,12 +89,12 @@ public final class JsonConverterClickListener implements View.OnClickListener {
                 // other screens, and the save fires after 400 ms.
                 AppUtils.cancelPending(activity);
                 AppUtils.pendingTask = new ActivityTimerTask(activity, fileName, content);
-                AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
+                AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
                 return;
             }
         case 4:
             {
-                AppUtils.convertText(activity, activity, false, AppUtils.prepareInput(activity, activity.binding.tvResult.getText().toString()));
+                AppUtils.showTextDialog(activity, activity, false, AppUtils.buildInfoText(activity, activity.binding.tvResult.getText().toString()));
                 return;
             }
         case 5:

@@ -119,7 +119,7 @@ public final class OcrClickListener implements View.OnClickListener {
             case 5 -> {
                 // Reads the result view's text, while cases 4, 6 and the default use
                 // getRecognizedText().
-                String selectedText = AppUtils.prepareText(activity, ((TextView) activity.binding.tvResult).getText().toString());
+                String selectedText = AppUtils.buildInfoText(activity, ((TextView) activity.binding.tvResult).getText().toString());
                 AppUtils.showTextDialog(activity, activity, false, selectedText);
             }
             case 6 -> {

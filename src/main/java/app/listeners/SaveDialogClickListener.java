@@ -51,13 +51,13 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 				if (inputDataNote.isEmpty()) {
 					isValid = false;
 					input.setError(activity.getString(R.string.empty));
-					AppUtils.shakeField(activity);
+					AppUtils.vibrate(activity);
 				}
 				if (isValid) {
-					// Any earlier task is given to cancelPendingTask before the shared pendingTask
+					// Any earlier task is given to cancelPending before the shared pendingTask
 					// is overwritten. The new task runs 400 ms later on the timer thread. On
 					// invalid input the dialog stays open so the field can be corrected.
-					AppUtils.cancelPendingTask(activity);
+					AppUtils.cancelPending(activity);
 					AppUtils.pendingTask = new NoteTextTask(activity, inputDataNote, outputDataNote);
 					AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
 					dialog.dismiss();
@@ -72,10 +72,10 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 				if (inputData.isEmpty()) {
 					isValid = false;
 					input.setError(encryptActivity.getString(R.string.empty));
-					AppUtils.shakeField(encryptActivity);
+					AppUtils.vibrate(encryptActivity);
 				}
 				if (isValid) {
-					AppUtils.cancelPendingTask(encryptActivity);
+					AppUtils.cancelPending(encryptActivity);
 					AppUtils.pendingTask = new FileSaveTask(encryptActivity, inputData, outputData);
 					AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
 					dialog.dismiss();
@@ -90,10 +90,10 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 				if (inputSpeech.isEmpty()) {
 					isValid = false;
 					input.setError(speechActivity.getString(R.string.empty));
-					AppUtils.shakeField(speechActivity);
+					AppUtils.vibrate(speechActivity);
 				}
 				if (isValid) {
-					AppUtils.cancelPendingTask(speechActivity);
+					AppUtils.cancelPending(speechActivity);
 					AppUtils.pendingTask = new SpeechDelayedTask(speechActivity, inputSpeech, outputSpeech);
 					AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
 					dialog.dismiss();

@@ -87,7 +87,7 @@ public final class DebugInfoClickListener implements View.OnClickListener {
                     }
                 }
                 MessageHelper.showEmptyWarning(activity);
-                AppUtils.handleMissingReport(activity);
+                AppUtils.vibrate(activity);
                 break;
         }
     }

@@ -41,7 +41,6 @@ public final class AppUtils {
 
     /** One timer for the screens' delayed and repeating tasks (the 400 ms delays, the stopwatch tick). */
     public static final Timer timer = new Timer();
-    public static final Timer scheduler = timer;
     public static TimerTask timerTask;
     public static TimerTask pendingTask;
     public static TimerTask task;
@@ -53,7 +52,7 @@ public final class AppUtils {
     // ── Theme ────────────────────────────────────────────────────────────────
 
     /** Applies the theme chosen in the settings ("pref_theme_color": system, light or dark). */
-    public static void init(Activity activity) {
+    public static void applyTheme(Activity activity) {
         String theme = PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_theme_color", "system");
         if (theme.equals("light")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -62,18 +61,6 @@ public final class AppUtils {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
-    }
-
-    public static void applyTheme(Activity activity) {
-        init(activity);
-    }
-
-    public static void initActivity(Activity activity) {
-        init(activity);
-    }
-
-    public static void setup(Activity activity) {
-        init(activity);
     }
 
     // ── Progress dialog and pending tasks ────────────────────────────────────
@@ -86,10 +73,6 @@ public final class AppUtils {
         loadingDialog = progressDialog;
     }
 
-    public static void showProgress(Activity activity) {
-        showLoading(activity);
-    }
-
     /** Cancels the task still waiting on the timer, so that only the newest one runs. */
     public static void cancelTask(Activity activity) {
         if (task != null) task.cancel();
@@ -99,26 +82,10 @@ public final class AppUtils {
         if (pendingTask != null) pendingTask.cancel();
     }
 
-    public static void cancelPendingTask(Activity activity) {
-        cancelPending(activity);
-    }
-
-    public static void cancelScheduledTask(Activity activity) {
-        cancelPending(activity);
-    }
-
     // ── Texts ────────────────────────────────────────────────────────────────
 
     public static String textOf(TextView textView) {
         return textView.getText().toString();
-    }
-
-    public static String getText(TextView textView) {
-        return textOf(textView);
-    }
-
-    public static String getViewText(TextView textView) {
-        return textOf(textView);
     }
 
     public static boolean isEmpty(EditText editText) {
@@ -130,17 +97,13 @@ public final class AppUtils {
         return new DecimalFormat("#,###").format(number);
     }
 
-    public static String formatCurrency(double amount) {
-        return formatNumber(amount);
-    }
-
     // The currency's name in the device language, e.g. "EUR" gives "Euro".
     public static String getCurrencyName(String code) {
         return Currency.getInstance(code).getDisplayName();
     }
 
     // Characters, words and lines of the text.
-    public static String convertText(Context context, String text) {
+    public static String buildInfoText(Context context, String text) {
         String trimmed = text.trim();
         int words = trimmed.isEmpty() ? 0 : trimmed.split("\\s+").length;
         int lines = text.isEmpty() ? 0 : text.split("\n", -1).length;
@@ -148,18 +111,6 @@ public final class AppUtils {
         return format.format(text.length()).concat(" ").concat(context.getString(R.string.word))
                 .concat("\n").concat(format.format(words)).concat(" words")
                 .concat("\n").concat(format.format(lines)).concat(" lines");
-    }
-
-    public static String buildInfoText(Context context, String text) {
-        return convertText(context, text);
-    }
-
-    public static String prepareInput(Context context, String text) {
-        return convertText(context, text);
-    }
-
-    public static String prepareText(Context context, String text) {
-        return convertText(context, text);
     }
 
     // Names of Play-services vision Barcode.format values.
@@ -209,12 +160,8 @@ public final class AppUtils {
         MessageHelper.showToast(context, context.getString(android.R.string.copy));
     }
 
-    public static void copyToClipboard(Context context, String text) {
-        copyText(context, text);
-    }
-
     /** Writes content to Documents/Tools Pro/fileName (the name carries its extension) and reports it. */
-    public static void copyAndNotify(Activity activity, String fileName, String content) {
+    public static void saveToDocuments(Activity activity, String fileName, String content) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Tools Pro/");
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, fileName);
@@ -234,18 +181,6 @@ public final class AppUtils {
         if (vibrator != null) vibrator.vibrate(200);
     }
 
-    public static void shakeField(Activity activity) {
-        vibrate(activity);
-    }
-
-    public static void signalInvalidInput(Activity activity) {
-        vibrate(activity);
-    }
-
-    public static void handleMissingReport(Activity activity) {
-        vibrate(activity);
-    }
-
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
@@ -262,22 +197,6 @@ public final class AppUtils {
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
-    }
-
-    public static void showDetails(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
-    }
-
-    public static void showMessageDialog(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
-    }
-
-    public static void openResult(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
-    }
-
-    public static void convertText(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
     }
 
     /** A round background of colour fill that shows press while touched and ripples in ripple. */

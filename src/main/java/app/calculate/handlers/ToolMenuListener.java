@@ -885,7 +885,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     case 6 -> {
                         // convertText runs before the result opens, so the opened result receives
                         // the converted form.
-                        AppUtils.openResult(page, page, false, AppUtils.convertText(page, page.getNoteText()));
+                        AppUtils.showTextDialog(page, page, false, AppUtils.buildInfoText(page, page.getNoteText()));
                         return true;
                     }
                 }

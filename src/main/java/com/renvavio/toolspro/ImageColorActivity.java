@@ -76,7 +76,7 @@ public class ImageColorActivity extends AppCompatActivity {
     }
 
     private void copySixthHex(View view) {
-        AppUtils.copyToClipboard(this, binding.sixthHexText.getText().toString());
+        AppUtils.copyText(this, binding.sixthHexText.getText().toString());
     }
 
     private void exportQrCode(View view) {
@@ -113,7 +113,7 @@ public class ImageColorActivity extends AppCompatActivity {
                 ClipboardUtils.saveAsQr(this, this, firstHex, false, firstHex, allHexText);
                 return true;
             case 2:
-                AppUtils.copyToClipboard(this, allHexText);
+                AppUtils.copyText(this, allHexText);
                 return true;
         }
         return false;
@@ -130,23 +130,23 @@ public class ImageColorActivity extends AppCompatActivity {
     }
 
     private void copyFirstHex(View view) {
-        AppUtils.copyToClipboard(this, binding.firstHexText.getText().toString());
+        AppUtils.copyText(this, binding.firstHexText.getText().toString());
     }
 
     private void copySecondHex(View view) {
-        AppUtils.copyToClipboard(this, binding.secondHexText.getText().toString());
+        AppUtils.copyText(this, binding.secondHexText.getText().toString());
     }
 
     private void copyThirdHex(View view) {
-        AppUtils.copyToClipboard(this, binding.thirdHexText.getText().toString());
+        AppUtils.copyText(this, binding.thirdHexText.getText().toString());
     }
 
     private void copyFourthHex(View view) {
-        AppUtils.copyToClipboard(this, binding.fourthHexText.getText().toString());
+        AppUtils.copyText(this, binding.fourthHexText.getText().toString());
     }
 
     private void copyFifthHex(View view) {
-        AppUtils.copyToClipboard(this, binding.fifthHexText.getText().toString());
+        AppUtils.copyText(this, binding.fifthHexText.getText().toString());
     }
 
     /**

@@ -190,7 +190,7 @@ public class LoanActivity extends AppCompatActivity {
                 calculate();
                 return true;
             case 2:
-                AppUtils.copyToClipboard(this, buildResultText());
+                AppUtils.copyText(this, buildResultText());
                 return true;
         }
         return false;

@@ -31,7 +31,7 @@ public class CropImageActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
 
         // Cropping starts unless either storage permission is denied; otherwise the permissions
         // are requested with code 1000.

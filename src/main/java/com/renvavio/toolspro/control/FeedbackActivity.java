@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
 
         // The layout's root must be a LinearLayout, because it is cast below; any other root
         // throws ClassCastException.

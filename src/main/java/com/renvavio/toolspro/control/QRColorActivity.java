@@ -47,7 +47,7 @@ public class QRColorActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
 
         // The layout's root must be a LinearLayout, because it is cast below.
         View view = getLayoutInflater().inflate(R.layout.qr_color, null, false);

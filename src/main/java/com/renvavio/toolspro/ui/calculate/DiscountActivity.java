@@ -246,7 +246,7 @@ public class DiscountActivity extends BaseActivity {
 	
 	public final void updateResult(){
 		//Update Sub Original Price
-		binding.tvPrice.setText(AppUtils.formatCurrency(price));
+		binding.tvPrice.setText(AppUtils.formatNumber(price));
 		//Update Sub Discount Rate
 		if(!binding.editDiscount.getText().toString().equals("")){
 			binding.tvDiscount.setText(binding.editDiscount.getText().toString().concat("%"));
@@ -262,10 +262,10 @@ public class DiscountActivity extends BaseActivity {
 	    String savedUninformatedAmmount = formatter.format(save);
 	    String totalUninformatedAmmount = formatter.format(total);
 		
-		binding.tvTotal.setText(getString(R.string.total).concat(" ").concat(AppUtils.formatCurrency(total)));
+		binding.tvTotal.setText(getString(R.string.total).concat(" ").concat(AppUtils.formatNumber(total)));
 		
 		String whiteText=getString(R.string.you_save) + " ";
-		String orangeText=AppUtils.formatCurrency(save);
+		String orangeText=AppUtils.formatNumber(save);
 		String fulltext= whiteText + orangeText;
 		
 		SpannableString mSpan=new SpannableString(fulltext);

@@ -96,7 +96,7 @@ public class LoanActivity extends AppCompatActivity {
     public final void onCreate(Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
 
-        AppUtils.initActivity(this);
+        AppUtils.applyTheme(this);
 
         // Inflate the layout and look up every required view
         View root = getLayoutInflater().inflate(R.layout.loan, null, false);

@@ -269,7 +269,7 @@ public class TaxActivity extends AppCompatActivity {
         if (price_str.isEmpty() || tax_str.isEmpty()) {
             binding.editPrice.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             binding.editTax.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
-            AppUtils.signalInvalidInput(this);
+            AppUtils.vibrate(this);
             MessageHelper.showInputRequired(this);
             return;
         }

@@ -65,7 +65,7 @@ public class FlashlightActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initActivity(this);
+        AppUtils.applyTheme(this);
         View contentView = getLayoutInflater().inflate(R.layout.flashlight, null, false);
         ImageView back = ViewBindings.findChildViewById(contentView, R.id.back);
         ImageView imgOnOff = ViewBindings.findChildViewById(contentView, R.id.img_on_off);

@@ -70,7 +70,7 @@ public int maxWidth, maxHeight;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initActivity(this);
+		AppUtils.applyTheme(this);
 		View contentView = getLayoutInflater().inflate(R.layout.ui_image_color, null, false);
 		ImageView back = ViewBindings.findChildViewById(contentView, R.id.back);
 		CardView bgMuted = ViewBindings.findChildViewById(contentView, R.id.bg_muted);

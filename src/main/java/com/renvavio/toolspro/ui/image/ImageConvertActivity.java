@@ -39,8 +39,8 @@ public class ImageConvertActivity extends AppCompatActivity {
     // -1 is RESULT_OK, so cancelled or failed results are dropped. Every request code, including
     // the picker's 100, goes down this same path.
     if (resultCode == -1) {
-      AppUtils.showProgress(this);
-      AppUtils.cancelScheduledTask(this);
+      AppUtils.showLoading(this);
+      AppUtils.cancelPending(this);
       // The task sits in one shared static slot. Delivery waits 400 ms, and data is captured as it
       // was at this call.
       AppUtils.pendingTask = new ImageResultTask(requestCode, resultCode, data);

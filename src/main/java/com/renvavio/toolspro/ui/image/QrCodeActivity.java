@@ -53,7 +53,7 @@ public class QrCodeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
 
         // The inflated root is later cast to LinearLayout, so the layout's top element must stay a
         // LinearLayout or creation fails with ClassCastException.

@@ -88,7 +88,7 @@ public class ScanCodeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
 
         View view = getLayoutInflater().inflate(R.layout.ui_scan_code, null, false);
         // Each required view is looked up in turn; the id of the first missing one is reported below.

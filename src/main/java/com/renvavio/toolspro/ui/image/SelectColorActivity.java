@@ -55,7 +55,7 @@ public class SelectColorActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
         View view = getLayoutInflater().inflate(R.layout.ui_select_color, null, false);
         // Holds the id being checked, so that the exception after the block names the first view
         // that was not found.

@@ -55,7 +55,7 @@ public class CreateNoteActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
         Window window = getWindow();
         int flags;
         // White status and navigation bars need the light flags below, so that the system icons

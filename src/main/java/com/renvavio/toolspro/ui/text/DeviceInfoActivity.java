@@ -120,7 +120,7 @@ public class DeviceInfoActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initActivity(this);
+        AppUtils.applyTheme(this);
         View view = getLayoutInflater().inflate(R.layout.device_info, null, false);
 
         // BIND REQUIRED VIEWS

@@ -63,7 +63,7 @@ public class EncryptActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initActivity(this);
+        AppUtils.applyTheme(this);
 
         View view = getLayoutInflater().inflate(R.layout.encrypt_decrypt, null, false);
 

@@ -79,7 +79,7 @@ public class IPLookupActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
         View root = getLayoutInflater().inflate(R.layout.ip_lookup, null, false);
         int id;
         // Each step stores id before the lookup, so the exception after this block names the first

@@ -52,7 +52,7 @@ public class JsonConverterActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
 
         View root = getLayoutInflater().inflate(R.layout.json_converter, null, false);
         int id;

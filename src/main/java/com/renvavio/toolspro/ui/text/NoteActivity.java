@@ -67,7 +67,7 @@ public class NoteActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle data) {
         super.onCreate(data);
-        AppUtils.setup(this);
+        AppUtils.applyTheme(this);
 
         View root = getLayoutInflater().inflate(R.layout.note, null, false);
         ImageView back = (ImageView) findRequiredView(root, R.id.back);

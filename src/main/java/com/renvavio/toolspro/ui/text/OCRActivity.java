@@ -54,7 +54,7 @@ public class OCRActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle data) {
         super.onCreate(data);
-        AppUtils.setup(this);
+        AppUtils.applyTheme(this);
 
         View root = getLayoutInflater().inflate(R.layout.ocr, null, false);
         ImageView back = (ImageView) findRequiredView(root, R.id.back);
@@ -129,7 +129,7 @@ public class OCRActivity extends AppCompatActivity {
         // Only RESULT_OK results are handled, after a 400 ms delay. The TimerTask runs off the UI
         // thread, so the handling is posted back with runOnUiThread.
         if (resultCode == RESULT_OK) {
-            AppUtils.showProgress(this);
+            AppUtils.showLoading(this);
             AppUtils.timerTask = new OcrResultTask(this, requestCode, data, resultCode);
             AppUtils.timer.schedule(AppUtils.timerTask, 400);
         }

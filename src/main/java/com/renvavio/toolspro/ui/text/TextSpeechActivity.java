@@ -65,7 +65,7 @@ public class TextSpeechActivity extends BaseActivity{
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.applyTheme(this);
         // Inflated without a parent. The root must be a LinearLayout because it is cast to one
         // before setContentView.
         View rootView = getLayoutInflater().inflate(R.layout.text_speech, null, false);

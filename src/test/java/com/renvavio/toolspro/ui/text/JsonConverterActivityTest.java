@@ -62,9 +62,9 @@ public class JsonConverterActivityTest {
         JsonConverterActivity screen = ScreenTests.start(JsonConverterActivity.class);
         screen.binding.tvResult.setText("{\n    \"a\": 1\n}");
         screen.binding.btnInfo.performClick();
-        assertEquals(AppUtils.convertText(screen, "{\n    \"a\": 1\n}"),
+        assertEquals(AppUtils.buildInfoText(screen, "{\n    \"a\": 1\n}"),
                 ScreenTests.dialogText());
-        assertTrue(AppUtils.convertText(screen, "x").endsWith("1 words\n1 lines"));
+        assertTrue(AppUtils.buildInfoText(screen, "x").endsWith("1 words\n1 lines"));
         screen.binding.btnCopy.performClick();
         assertEquals("{\n    \"a\": 1\n}", ScreenTests.clipboard());
         screen.binding.btnShare.performClick();
