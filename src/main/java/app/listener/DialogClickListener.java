@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (which == 1) {
                     ImageColorBinding imageColorBinding2 = imageColorActivity.binding;
                     String title2 = AppUtils.textOf(imageColorBinding2.tvToolbar);
-                    ShareHelper.scheduleViewAction(imageColorActivity, imageColorActivity, imageColorBinding2.bgResult, title2);
+                    ShareHelper.saveAsPdf(imageColorActivity, imageColorActivity, imageColorBinding2.bgResult, title2);
                     return;
                 }
                 int defaultMode = ImageColorActivity.DEFAULT_MODE;

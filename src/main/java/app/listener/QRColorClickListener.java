@@ -100,7 +100,7 @@ public final class QRColorClickListener implements View.OnClickListener {
                 ImageView imageView = imageConvertViews3.colorView;
                 // The title text is passed along with the image view to the share helper.
                 String title = AppUtils.textOf(textView2);
-                ShareHelper.scheduleViewAction(QRColorActivity3, QRColorActivity3, imageView, title);
+                ShareHelper.saveAsPdf(QRColorActivity3, QRColorActivity3, imageView, title);
                 break;
             case 4:
                 QRColorActivity QRColorActivity4 = this.activity;
@@ -108,7 +108,7 @@ public final class QRColorClickListener implements View.OnClickListener {
                 TextView textView3 = imageConvertViews4.titleText;
                 ImageView imageView2 = imageConvertViews4.colorView;
                 String title2 = AppUtils.textOf(textView3);
-                ShareHelper.scheduleImageAction(QRColorActivity4, QRColorActivity4, imageView2, title2);
+                ShareHelper.saveAsImage(QRColorActivity4, QRColorActivity4, imageView2, title2);
                 break;
             case 5:
                 QRColorActivity QRColorActivity5 = this.activity;

@@ -137,7 +137,7 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 ImageColorActivity imageColorActivity5 = activity;
                 ImageColorBinding binding = imageColorActivity5.binding;
                 // The text typed in nameInput is passed along with contentView.
-                ShareHelper.scheduleImageAction(imageColorActivity5, imageColorActivity5, binding.bgResult, AppUtils.textOf(binding.tvToolbar));
+                ShareHelper.saveAsImage(imageColorActivity5, imageColorActivity5, binding.bgResult, AppUtils.textOf(binding.tvToolbar));
                 return;
             case 6:
                 ShareHelper.printView(activity, activity.binding.bgResult);

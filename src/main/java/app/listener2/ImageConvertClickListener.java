@@ -39,7 +39,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             case 1: {
                 // The preview is saved before ShareHelper.shareUri is read for the crop extra, so
                 // keep these two steps in this order.
-                ShareHelper.saveBitmap(activity, (PhotoView) activity.views.imgResult);
+                ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.views.imgResult);
 
                 Intent intent = new Intent(
                         activity,

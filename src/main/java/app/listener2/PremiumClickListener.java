@@ -191,7 +191,7 @@ public final class PremiumClickListener implements View.OnClickListener {
 
                     ShareHelper.ensureDirectory(path);
                 }
-                ShareHelper.scheduleViewAction(
+                ShareHelper.saveAsPdf(
                         activity,
                         activity,
                         activity.views.result,
@@ -209,7 +209,7 @@ public final class PremiumClickListener implements View.OnClickListener {
 
                     ShareHelper.ensureDirectory(path);
                 }
-                ShareHelper.scheduleImageAction(
+                ShareHelper.saveAsImage(
                         activity,
                         activity,
                         activity.views.result,

@@ -50,7 +50,7 @@ public final class ScanCodeClickListener implements View.OnClickListener {
         ViewAnimations.animateAppear(activity, (TextView) activity.binding.tvResult);
         return;
       case 5: 
-        ShareHelper.shareText(activity, activity, AppUtils.textOf((TextView) activity.binding.tvToolbar), activity.getResultText());
+        ShareHelper.saveAsText(activity, activity, AppUtils.textOf((TextView) activity.binding.tvToolbar), activity.getResultText());
         return;
       case 4: 
           PopupMenu popupmenu = new PopupMenu(activity, activity.binding.menu);

@@ -41,7 +41,7 @@ public final class SelectColorClickListener implements View.OnClickListener {
   switch (action) {
       // Codes outside 0–6 save the content layout together with the built color info text.
       default:
-          ShareHelper.saveWithText(activity, activity, activity.binding.bgResult, activity.buildColorInfo());
+          ShareHelper.showShareDialog(activity, activity, activity.binding.bgResult, activity.buildColorInfo());
           break;
       case 0:
           activity.finish();

@@ -146,7 +146,7 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				((EditText) activity.binding.editSearch).setText("");
 				break;
 			case 5:
-				ShareHelper.openFolderPicker(activity);
+				ShareHelper.openDocumentPicker(activity);
 				break;
 			case 6:
 				String text = ((EditText) activity.binding.editNote).getText().toString();

@@ -50,7 +50,7 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.scheduleSaveText(activity, activity, title, content);
 				return true;
 			case 2:
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.editNote, ((EditText) activity.binding.editTitle).getText().toString());
+				ShareHelper.saveAsPdf(activity, activity, activity.binding.editNote, ((EditText) activity.binding.editTitle).getText().toString());
 				return true;
 			case 3:
 				// Text of 2000 characters or more cannot be saved as audio, matching the speak

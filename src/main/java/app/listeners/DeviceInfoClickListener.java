@@ -105,10 +105,10 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 			}
 			case 4 -> {
 				// Cases 4 and 5 both act on textField and pass the current title text.
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
+				ShareHelper.saveAsPdf(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
 			}
 			case 5 -> {
-				ShareHelper.scheduleImageAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
+				ShareHelper.saveAsImage(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
 			}
 			case 6 -> {
 				ShareHelper.printView(activity, activity.binding.g);

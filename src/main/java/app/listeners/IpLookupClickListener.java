@@ -101,12 +101,12 @@ public final class IpLookupClickListener implements View.OnClickListener {
         case 5:
             {
                 // Both save actions take the result view and the address extracted from ipInput.
-                ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsPdf(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 return;
             }
         case 6:
             {
-                ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsImage(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 return;
             }
         case 7:

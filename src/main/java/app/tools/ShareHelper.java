@@ -109,19 +109,11 @@ public final class ShareHelper {
         activity.startActivityForResult(intent, 120);
     }
 
-    public static void openFolderPicker(Activity activity) {
-        openDocumentPicker(activity);
-    }
-
     // The gallery, answered on request 100.
     public static void launchImagePicker(Activity activity, Context context) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         activity.startActivityForResult(intent, 100);
-    }
-
-    public static void loadImage(Activity activity, Context context) {
-        launchImagePicker(activity, context);
     }
 
     // Camera (request 1888) or gallery (request 100).
@@ -172,44 +164,24 @@ public final class ShareHelper {
                 : ((BitmapDrawable) imageView.getDrawable()).getBitmap(), "image");
     }
 
-    public static void saveBitmap(Context context, ImageView imageView) {
-        saveBitmapToCache(context, imageView);
-    }
-
     // ── Views as PDF, image or print ─────────────────────────────────────────
 
     // PDF under Documents/Tools Pro/, written after the progress dialog shows.
-    public static void scheduleViewAction(Activity activity, Context context, View view, String name) {
+    public static void saveAsPdf(Activity activity, Context context, View view, String name) {
         AppUtils.showLoading(activity);
         new Handler(Looper.getMainLooper()).postDelayed(new ExportRunnable(context, view, name), 400);
     }
 
     // PNG under Pictures/Tools Pro/, written after the progress dialog shows.
-    public static void scheduleImageAction(Activity activity, Context context, View view, String name) {
+    public static void saveAsImage(Activity activity, Context context, View view, String name) {
         AppUtils.showLoading(activity);
         new Handler(Looper.getMainLooper()).postDelayed(new ExportRunnable(context, name, view), 400);
-    }
-
-    public static void saveAsPdf(Activity activity, Context context, View view, String name) {
-        scheduleViewAction(activity, context, view, name);
-    }
-
-    public static void saveAsImage(Activity activity, Context context, View view, String name) {
-        scheduleImageAction(activity, context, view, name);
-    }
-
-    public static void saveViewImage(Activity activity, Context context, View view, String name) {
-        scheduleViewAction(activity, context, view, name);
     }
 
     public static void printView(Activity activity, View view) {
         PrintHelper printHelper = new PrintHelper(activity);
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
         printHelper.printBitmap(activity.getString(R.string.app_name), captureView(view));
-    }
-
-    public static void exportView(Activity activity, View view) {
-        printView(activity, view);
     }
 
     // ── Sharing ──────────────────────────────────────────────────────────────
@@ -222,11 +194,6 @@ public final class ShareHelper {
         if (text != null) intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
-    }
-
-    // The view saved as a PNG under Pictures/Tools Pro/ (the menus' "save as image"); saveViewImage is their PDF.
-    public static void shareViewImage(Activity activity, Context context, View view, String name) {
-        scheduleImageAction(activity, context, view, name);
     }
 
     // The view, drawn larger, shared as a PNG after the progress dialog shows.
@@ -247,10 +214,6 @@ public final class ShareHelper {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
     }
 
-    public static void sendText(Activity activity, String text) {
-        shareText(activity, text);
-    }
-
     // Share as the image of the view or as the text.
     public static void showShareDialog(Activity activity, Context context, View view, String text) {
         new AlertDialog.Builder(context)
@@ -262,14 +225,10 @@ public final class ShareHelper {
                 .show();
     }
 
-    public static void saveWithText(Activity activity, Context context, View view, String text) {
-        showShareDialog(activity, context, view, text);
-    }
-
     // ── Texts as .txt or MP3 ─────────────────────────────────────────────────
 
     // Writes the text to Documents/Tools Pro/name.txt.
-    public static void shareText(Activity activity, Context context, String name, String content) {
+    public static void saveAsText(Activity activity, Context context, String name, String content) {
         File file = new File(folder(Environment.DIRECTORY_DOCUMENTS), name + ".txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
@@ -281,7 +240,7 @@ public final class ShareHelper {
     }
 
     // Has tts read the text into Music/Tools Pro/name.mp3.
-    public static void saveText(Activity activity, Context context, String name, String content) {
+    public static void saveAsMp3(Activity activity, Context context, String name, String content) {
         File file = new File(folder(Environment.DIRECTORY_MUSIC), name + ".mp3");
         if (tts != null && tts.synthesizeToFile(content, null, file, file.getName()) == TextToSpeech.SUCCESS) {
             MessageHelper.showSuccessMessage(context, context.getString(R.string.successfully));
@@ -293,7 +252,7 @@ public final class ShareHelper {
     public static void scheduleSaveText(Activity activity, Context context, String name, String content) {
         AppUtils.showLoading(activity);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            shareText(activity, context, name, content);
+            saveAsText(activity, context, name, content);
             AppUtils.progressDialog.dismiss();
         }, 400);
     }
@@ -301,7 +260,7 @@ public final class ShareHelper {
     public static void scheduleSaveAudio(Activity activity, Context context, String name, String content) {
         AppUtils.showLoading(activity);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            saveText(activity, context, name, content);
+            saveAsMp3(activity, context, name, content);
             AppUtils.progressDialog.dismiss();
         }, 400);
     }

@@ -126,11 +126,11 @@ public final class AgeClickListener implements View.OnClickListener {
 				context.applyStyle(ColorUtils.randomColor());
 				break;
 			case 9:
-				ShareHelper.scheduleViewAction(context, context, context.viewBinding.result, AppUtils.textOf(context.viewBinding.tvToolbar));
+				ShareHelper.saveAsPdf(context, context, context.viewBinding.result, AppUtils.textOf(context.viewBinding.tvToolbar));
 				break;
 			// Every type outside 0 to 9 lands here, not only 10.
 			default:
-				ShareHelper.scheduleImageAction(context, context, context.viewBinding.result, AppUtils.textOf(context.viewBinding.tvToolbar));
+				ShareHelper.saveAsImage(context, context, context.viewBinding.result, AppUtils.textOf(context.viewBinding.tvToolbar));
 				break;
 		}
 	}

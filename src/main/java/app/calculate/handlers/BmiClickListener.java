@@ -124,11 +124,11 @@ public final class BmiClickListener implements View.OnClickListener {
                 BmiActivity bmiActivity = this.activity;
                 // Cases 5 to 7 and the default all act on resultCard. Cases 5 and 6 also pass the
                 // result text.
-                ShareHelper.scheduleViewAction(bmiActivity, bmiActivity, bmiActivity.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
+                ShareHelper.saveAsPdf(bmiActivity, bmiActivity, bmiActivity.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
                 break;
             case 6:
                 BmiActivity bmiActivity2 = this.activity;
-                ShareHelper.scheduleImageAction(bmiActivity2, bmiActivity2, bmiActivity2.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
+                ShareHelper.saveAsImage(bmiActivity2, bmiActivity2, bmiActivity2.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
                 break;
             case 7:
                 BmiActivity bmiActivity3 = this.activity;

@@ -135,11 +135,11 @@ public final class LoanActivityClickListener implements View.OnClickListener {
             // Cases 5 to 7 and the default act on result, cast to LinearLayout as
             // ShareHelper takes it.
             case 5:
-                ShareHelper.scheduleViewAction(activity, activity, (LinearLayout) activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsPdf(activity, activity, (LinearLayout) activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 break;
 
             case 6:
-                ShareHelper.scheduleImageAction(activity, activity, (LinearLayout) activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsImage(activity, activity, (LinearLayout) activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 break;
 
             case 7:

@@ -85,10 +85,10 @@ public final class MoneyClickListener implements View.OnClickListener {
                 new MoneyCurrencyListener(activity).onColorSelected(ColorUtils.randomColor());
                 break;
             case 6:
-                ShareHelper.scheduleViewAction(activity, activity, activity.binding.resultLayout, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsPdf(activity, activity, activity.binding.resultLayout, AppUtils.textOf(activity.binding.tvToolbar));
                 break;
             case 7:
-                ShareHelper.scheduleImageAction(activity, activity, activity.binding.resultLayout, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsImage(activity, activity, activity.binding.resultLayout, AppUtils.textOf(activity.binding.tvToolbar));
                 break;
             case 8:
                 ShareHelper.printView(activity, activity.binding.resultLayout);

@@ -224,11 +224,11 @@ public final class TaxActivityClickListener implements View.OnClickListener {
             // Cases 5 to 7 and the default all act on result. Cases 5 and 6 also pass the
             // text shown in tvToolbar.
             case 5:
-                ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsPdf(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 break;
 
             case 6:
-                ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
+                ShareHelper.saveAsImage(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 break;
 
             case 7:

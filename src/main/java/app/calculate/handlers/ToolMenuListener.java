@@ -103,12 +103,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     case 0 -> {
                         // buildShareText is called on each click, so the shared text reflects the
                         // page's values at the moment of selection.
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.viewBinding.tvToolbar), page.buildShareText());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.viewBinding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.viewBinding.tvToolbar), page.buildShareText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.viewBinding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -150,12 +150,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
@@ -188,12 +188,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildReport());
                         return true;
                     }
 
@@ -228,12 +228,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -272,12 +272,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildResultText());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildResultText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildResultText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildResultText());
                         return true;
                     }
 
@@ -324,24 +324,24 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.toolbarView), page.buildShareText());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf((TextView) page.binding.toolbarView), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
                         // The image variants pass resultLayout along with the title text. Item 2 uses the same
                         // pair.
-                        ShareHelper.shareViewImage(page, page, page.binding.resultLayout, AppUtils.textOf((TextView) page.binding.toolbarView));
+                        ShareHelper.saveAsImage(page, page, page.binding.resultLayout, AppUtils.textOf((TextView) page.binding.toolbarView));
                         return true;
                     }
 
                     case 2 -> {
-                        ShareHelper.saveViewImage(page, page, page.binding.resultLayout, AppUtils.textOf((TextView) page.binding.toolbarView));
+                        ShareHelper.saveAsPdf(page, page, page.binding.resultLayout, AppUtils.textOf((TextView) page.binding.toolbarView));
                         return true;
                     }
 
                     case 3 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.toolbarView), page.buildShareText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf((TextView) page.binding.toolbarView), page.buildShareText());
                         return true;
                     }
 
@@ -363,7 +363,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 6 -> {
                         // Export takes only the view, with no text argument.
-                        ShareHelper.exportView(page, page.binding.resultLayout);
+                        ShareHelper.printView(page, page.binding.resultLayout);
                         return true;
                     }
 
@@ -388,12 +388,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         return true;
                     }
 
@@ -424,12 +424,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.result);
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.result);
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.result);
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.result);
                         return true;
                     }
 
@@ -471,15 +471,15 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
+                        ShareHelper.saveAsImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
                     case 1 -> {
-                        ShareHelper.saveViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
+                        ShareHelper.saveAsPdf(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
                     case 2 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.getResultText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.getResultText());
                         return true;
                     }
                     case 3 -> {
@@ -508,12 +508,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildColorInfo());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildColorInfo());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildColorInfo());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildColorInfo());
                         return true;
                     }
 
@@ -555,12 +555,12 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
+                        ShareHelper.saveAsText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf((TextView) page.binding.q), page.buildShareText());
                         return true;
                     }
 
@@ -596,7 +596,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // The name is l's text, an underscore, then the epoch milliseconds, for
                         // example "abc" gives "abc_<millis>". Saves made at least a millisecond
                         // apart get distinct names.
-                        ShareHelper.saveViewImage(
+                        ShareHelper.saveAsPdf(
                                 page,
                                 page,
                                 (LinearLayout) page.binding.q,
@@ -682,14 +682,14 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // When checkConnection returns false, nothing is shared, yet the click is
                         // still consumed.
                         if (page.checkConnection()) {
-                            ShareHelper.shareText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
+                            ShareHelper.saveAsText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         }
                         return true;
                     }
 
                     case 1 -> {
                         if (page.checkConnection()) {
-                            ShareHelper.saveText(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
+                            ShareHelper.saveAsMp3(page, page, AppUtils.textOf(page.binding.tvToolbar), page.buildShareText());
                         }
                         return true;
                     }
@@ -762,17 +762,17 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        ShareHelper.shareViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
+                        ShareHelper.saveAsImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
 
                     case 1 -> {
-                        ShareHelper.saveViewImage(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
+                        ShareHelper.saveAsPdf(page, page, page.binding.bgResult, AppUtils.textOf((TextView) page.binding.tvToolbar));
                         return true;
                     }
 
                     case 2 -> {
-                        ShareHelper.saveText(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.getRecognizedText());
+                        ShareHelper.saveAsMp3(page, page, AppUtils.textOf((TextView) page.binding.tvToolbar), page.getRecognizedText());
                         return true;
                     }
 
@@ -811,7 +811,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         // Items 1 to 3 are guarded by validateInput. A failed check consumes the
                         // click without acting.
                         if (page.validateInput()) {
-                            ShareHelper.shareText(page, page, ((EditText) page.binding.editTitle).getText().toString(), page.getNoteText());
+                            ShareHelper.saveAsText(page, page, ((EditText) page.binding.editTitle).getText().toString(), page.getNoteText());
                         }
                         return true;
                     }
@@ -820,14 +820,14 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         if (page.validateInput()) {
                             // The view lineBg is saved as an image, with editTitle's text passed as the second
                             // text argument.
-                            ShareHelper.saveViewImage(page, page, page.binding.lineBg, ((EditText) page.binding.editTitle).getText().toString());
+                            ShareHelper.saveAsPdf(page, page, page.binding.lineBg, ((EditText) page.binding.editTitle).getText().toString());
                         }
                         return true;
                     }
 
                     case 3 -> {
                         if (page.validateInput()) {
-                            ShareHelper.saveText(page, page, ((EditText) page.binding.editTitle).getText().toString(), page.getNoteText());
+                            ShareHelper.saveAsMp3(page, page, ((EditText) page.binding.editTitle).getText().toString(), page.getNoteText());
                         }
                         return true;
                     }
@@ -878,7 +878,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 5 -> {
                         // The note text is sent as is, while item 6 converts it first.
-                        ShareHelper.sendText(page, page.getNoteText());
+                        ShareHelper.shareText(page, page.getNoteText());
                         return true;
                     }
 

@@ -198,7 +198,7 @@ public class OCRActivity extends AppCompatActivity {
             }
         } else {
             // The picked image comes back in onActivityResult, which recognizes its text.
-            ShareHelper.loadImage(OCRActivity.this, OCRActivity.this);
+            ShareHelper.launchImagePicker(OCRActivity.this, OCRActivity.this);
         }
 
         // Initialize Text-to-Speech
