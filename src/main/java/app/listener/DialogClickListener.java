@@ -199,8 +199,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     ImageView imageView = activityBinding.image;
                     PhotoView photoView = (PhotoView) activityBinding.result;
                     Button button = (Button) activityBinding.infoButton;
-                    boolean allowed = QrHelper.loading;
-                    // When QrHelper.loading is false, a denial toast is shown and no scan starts.
+                    boolean allowed = QrHelper.scannerReady;
+                    // When QrHelper.scannerReady is false, a denial toast is shown and no scan starts.
                     if (!allowed) {
                         MessageHelper.showToast(scanCodeActivity, scanCodeActivity.getString(R.string.access_denied));
                         return;

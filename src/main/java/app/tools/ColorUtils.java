@@ -173,7 +173,7 @@ public final class ColorUtils {
         imageView.setColorFilter(Color.parseColor(hexColor), PorterDuff.Mode.SRC_IN);
     }
 
-    public static void tintOther(TextView textView, String hexColor) {
+    public static void tintText(TextView textView, String hexColor) {
         textView.setTextColor(Color.parseColor(hexColor));
     }
 

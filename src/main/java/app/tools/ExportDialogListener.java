@@ -30,7 +30,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
         switch (which) {
 
             case 0:
-                QrHelper.startQrColorActivity(
+                QrHelper.showColorQrCode(
                         context,
                         context.getString(R.string.app_name),
                         false,

@@ -41,10 +41,6 @@ public final class MessageHelper {
         showWarningMessage(activity, activity.getString(R.string.enter_text));
     }
 
-    public static void showInputRequired(Activity activity) {
-        showTextEmptyWarning(activity);
-    }
-
     public static void showAccessDenied(Context context) {
         showErrorMessage(context, context.getString(R.string.access_denied));
     }

@@ -18,7 +18,7 @@ import base.QrCodeRenderer;
 public final class QrHelper {
 
     /** Whether the Google code scanner may be started; the scanner's module is taken as installed. */
-    public static boolean loading = true;
+    public static boolean scannerReady = true;
 
     // From a screen's QR action or swipe: premium, so the QR screen slides in and out and takes the swipe.
     public static void openQrColorEditor(Activity activity, Context context, String title, String colorHex, String content) {
@@ -31,10 +31,6 @@ public final class QrHelper {
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
-    public static void showQrCode(Activity activity, Context context, String title, String colorHex, String content) {
-        openQrColorEditor(activity, context, title, colorHex, content);
-    }
-
     public static void showColorQrCode(Context context, String title, boolean premium, String colorHex, String content) {
         Intent intent = new Intent(context, QRColorActivity.class);
         intent.putExtra("content", content);
@@ -42,10 +38,6 @@ public final class QrHelper {
         intent.putExtra("title_qr", title);
         intent.putExtra("premium", premium);
         context.startActivity(intent);
-    }
-
-    public static void startQrColorActivity(Context context, String title, boolean premium, String colorHex, String content) {
-        showColorQrCode(context, title, premium, colorHex, content);
     }
 
     /**

@@ -113,7 +113,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 2 -> {
-                        QrHelper.showQrCode(
+                        QrHelper.openQrColorEditor(
                                 page,
                                 page,
                                 page.viewBinding.tvToolbar.getText().toString(),
@@ -198,7 +198,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 2 -> {
-                        QrHelper.showQrCode(
+                        QrHelper.openQrColorEditor(
                                 page,
                                 page,
                                 page.binding.tvToolbar.getText().toString(),
@@ -238,7 +238,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 2 -> {
-                        QrHelper.showQrCode(
+                        QrHelper.openQrColorEditor(
                                 page,
                                 page,
                                 page.binding.tvToolbar.getText().toString(),
@@ -346,7 +346,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 4 -> {
-                        QrHelper.showQrCode(
+                        QrHelper.openQrColorEditor(
                                 page,
                                 page,
                                 ((TextView) page.binding.toolbarView).getText().toString(),
@@ -565,7 +565,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 2 -> {
-                        QrHelper.showQrCode(
+                        QrHelper.openQrColorEditor(
                                 page,
                                 page,
                                 ((TextView) page.binding.q).getText().toString(),

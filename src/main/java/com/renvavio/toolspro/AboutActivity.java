@@ -369,8 +369,8 @@ public class AboutActivity extends AppCompatActivity {
 						AppUtil.setRoundedBackground(binding.divider,
 								"#FFFFFF", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#FFFFFF");
-						ColorUtils.tintOther(binding.appName, "#FFFFFF");
-						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
+						ColorUtils.tintText(binding.appName, "#FFFFFF");
+						ColorUtils.tintText(binding.subtitle, "#FFFFFF");
 				}else {
 						bgColor = prefs.getString("bgAbout","");
 						// Keeps ColorUtils.hex in step with the saved colour.
@@ -383,14 +383,14 @@ public class AboutActivity extends AppCompatActivity {
 										"#FFFFFF", 6.0, 0.0);
 								AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
 								ColorUtils.tintView(binding.icon, "#FFFFFF");
-								ColorUtils.tintOther(binding.appName, "#FFFFFF");
-								ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
+								ColorUtils.tintText(binding.appName, "#FFFFFF");
+								ColorUtils.tintText(binding.subtitle, "#FFFFFF");
 						}else {
 								AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
 								AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
 								ColorUtils.tintView(binding.icon, "#000000");
-								ColorUtils.tintOther(binding.appName, "#000000");
-								ColorUtils.tintOther(binding.subtitle, "#000000");
+								ColorUtils.tintText(binding.appName, "#000000");
+								ColorUtils.tintText(binding.subtitle, "#000000");
 						}
 				}
 		}
@@ -413,15 +413,15 @@ public class AboutActivity extends AppCompatActivity {
 						AppUtil.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
 						AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#FFFFFF");
-						ColorUtils.tintOther(binding.appName, "#FFFFFF");
-						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
+						ColorUtils.tintText(binding.appName, "#FFFFFF");
+						ColorUtils.tintText(binding.subtitle, "#FFFFFF");
 				}else {
 						prefs.edit().putString("getColor", "black").apply();
 						AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
 						AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#000000");
-						ColorUtils.tintOther(binding.appName, "#000000");
-						ColorUtils.tintOther(binding.subtitle, "#000000");
+						ColorUtils.tintText(binding.appName, "#000000");
+						ColorUtils.tintText(binding.subtitle, "#000000");
 				}
 				colorDialog.dismiss();
 		}
@@ -441,15 +441,15 @@ public class AboutActivity extends AppCompatActivity {
 						AppUtil.setRoundedBackground(binding.header, bgColor, "#FFFFFF", 6.0, 0.0);
 						AppUtil.setRoundedBackground(binding.divider, "#FFFFFF", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#FFFFFF");
-						ColorUtils.tintOther(binding.appName, "#FFFFFF");
-						ColorUtils.tintOther(binding.subtitle, "#FFFFFF");
+						ColorUtils.tintText(binding.appName, "#FFFFFF");
+						ColorUtils.tintText(binding.subtitle, "#FFFFFF");
 				}else {
 						prefs.edit().putString("getColor", "black").apply();
 						AppUtil.setRoundedBackground(binding.header, bgColor, "#000000", 6.0, 0.0);
 						AppUtil.setRoundedBackground(binding.divider, "#000000", "#000000", 0.0, 0.0);
 						ColorUtils.tintView(binding.icon, "#000000");
-						ColorUtils.tintOther(binding.appName, "#000000");
-						ColorUtils.tintOther(binding.subtitle, "#000000");
+						ColorUtils.tintText(binding.appName, "#000000");
+						ColorUtils.tintText(binding.subtitle, "#000000");
 				}
 				colorDialog.dismiss();
 		}

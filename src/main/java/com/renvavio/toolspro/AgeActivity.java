@@ -243,11 +243,11 @@ public class AgeActivity extends AppCompatActivity {
 	}
 
 	private void applyColor(String hex) {
-		ColorUtils.tintOther(binding.yearsText, hex);
-		ColorUtils.tintOther(binding.monthsText, hex);
-		ColorUtils.tintOther(binding.daysText, hex);
-		ColorUtils.tintOther(binding.fromDateText, hex);
-		ColorUtils.tintOther(binding.untilDateText, hex);
+		ColorUtils.tintText(binding.yearsText, hex);
+		ColorUtils.tintText(binding.monthsText, hex);
+		ColorUtils.tintText(binding.daysText, hex);
+		ColorUtils.tintText(binding.fromDateText, hex);
+		ColorUtils.tintText(binding.untilDateText, hex);
 		// colorHex stays empty until a colour is applied, and the QR gesture and menu pass it as
 		// is.
 		colorHex = hex;

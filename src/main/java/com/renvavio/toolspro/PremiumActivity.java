@@ -143,8 +143,8 @@ public class PremiumActivity extends AppCompatActivity {
         ClipboardUtils.styleView(binding.label, textHex.equals("#FFFFFF")           ? "#FFFFFF" : "#000000", "#000000", 0.0, 0.0);
 
         ColorUtils.tintView(binding.icon, textHex);
-        ColorUtils.tintOther(binding.primaryText, textHex);
-        ColorUtils.tintOther(binding.secondaryText, textHex);
+        ColorUtils.tintText(binding.primaryText, textHex);
+        ColorUtils.tintText(binding.secondaryText, textHex);
     }
 
     // ── Share content ─────────────────────────────────────────────────────────

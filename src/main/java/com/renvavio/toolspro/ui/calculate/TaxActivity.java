@@ -270,7 +270,7 @@ public class TaxActivity extends AppCompatActivity {
             binding.editPrice.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             binding.editTax.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
             AppUtils.vibrate(this);
-            MessageHelper.showInputRequired(this);
+            MessageHelper.showTextEmptyWarning(this);
             return;
         }
 
