@@ -1,5 +1,6 @@
 package base;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.style.CharacterStyle;
 import android.text.style.StrikethroughSpan;
@@ -33,14 +34,14 @@ public final class EditTextActionCallback implements ActionMode.Callback {
         switch (TextStyle.Lookup.byItemId.get(item.getItemId(), TextStyle.NONE).ordinal()) {
             case 1:
                 // Bold
-                style = new StyleSpan(1);
+                style = new StyleSpan(Typeface.BOLD);
                 // With an empty selection, start equals end and the span covers no characters.
                 sb.setSpan(style, start, end, 1);
                 editor.setText(sb);
                 break;
             case 2:
                 // Italic
-                sb.setSpan(new StyleSpan(2), start, end, 1);
+                sb.setSpan(new StyleSpan(Typeface.ITALIC), start, end, 1);
                 editor.setText(sb);
                 break;
             case 3:

@@ -83,7 +83,7 @@ public final class IpLookupClient {
             e.getMessage();
             // listener must be non-null here, because its activity supplies the toast context.
             final Context context = listener.activity;
-            TastyToast.makeText(context, context.getString(R.string.no_connection), 0, 2).show();
+            TastyToast.makeText(context, context.getString(R.string.no_connection), TastyToast.LENGTH_SHORT, TastyToast.WARNING).show();
         }
     }
 

@@ -26,6 +26,6 @@ public final class NetworkErrorRunnable implements Runnable {
         error.getMessage();
         final IpLookupActionListener listener1 = (IpLookupActionListener) listener;
         final Context context = listener1.activity;
-        TastyToast.makeText(context, context.getString(R.string.no_connection), 0, 2).show();
+        TastyToast.makeText(context, context.getString(R.string.no_connection), TastyToast.LENGTH_SHORT, TastyToast.WARNING).show();
     }
 }

@@ -80,7 +80,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         intent.putExtra("message", sb2.toString());
         intent.putExtra("appversion", appVersion);
         intent.putExtra("exception_message", message);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.startActivity(intent);
         // The debug screen is started before the process is killed, and exit status 1 marks an
         // abnormal end.

@@ -75,7 +75,7 @@ public final class DebugInfoClickListener implements View.OnClickListener {
                     u.append("&body=");
                     u.append(body1);
                     // SENDTO with a mailto URI limits the handlers to email apps.
-                    Intent intent = new Intent("android.intent.action.SENDTO");
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse(u.toString()));
                     try {
                         activity.startActivity(intent);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.File;
 import android.preference.PreferenceManager;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import android.view.View;
 import android.graphics.Bitmap;
@@ -146,8 +147,8 @@ public final class DispatchRunnable implements Runnable {
             View view = (View) this.data;
             // The scale is stored as a string with a default of "3.0". A non-numeric value throws
             // NumberFormatException.
-            Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("pref_scale_enhancer", "3.0")));
-            String tempTxtFilename = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("saveImage", "");
+            Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("pref_scale_enhancer", "3.0")));
+            String tempTxtFilename = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("saveImage", "");
             File f = new File(context.getApplicationContext().getCacheDir(), "temporary" + tempTxtFilename);
             try {
                 FileOutputStream fos = new FileOutputStream(f);
@@ -169,10 +170,10 @@ public final class DispatchRunnable implements Runnable {
             Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
             // The caller is stored under both the androidx and the legacy support keys, so
             // receivers reading either one find it.
-            shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
-            shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
+            shareIntent.putExtra(ShareCompat.EXTRA_CALLING_PACKAGE, activity.getPackageName());
+            shareIntent.putExtra(ShareCompat.EXTRA_CALLING_PACKAGE_INTEROP, activity.getPackageName());
 
-            shareIntent.addFlags(524288);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             Context activityContext = (Context) activity;
             // Walks the ContextWrapper chain to find the hosting Activity. The result is null if
             // the chain ends at a context that is not a wrapper.
@@ -189,8 +190,8 @@ public final class DispatchRunnable implements Runnable {
             }
             if (activity != null) {
                 ComponentName componentName = activity.getComponentName();
-                shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
-                shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
+                shareIntent.putExtra(ShareCompat.EXTRA_CALLING_ACTIVITY, componentName);
+                shareIntent.putExtra(ShareCompat.EXTRA_CALLING_ACTIVITY_INTEROP, componentName);
             }
 
             String title = context.getString(R.string.abc_shareactionprovider_share_with);

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.renvavio.toolspro.R;
 
 import java.io.File;
@@ -116,19 +117,19 @@ public final class AppUtils {
     // Names of Play-services vision Barcode.format values.
     public static String getFormatName(Context context, int format) {
         switch (format) {
-            case 1: return "CODE_128";
-            case 2: return "CODE_39";
-            case 4: return "CODE_93";
-            case 8: return "CODABAR";
-            case 16: return "DATA_MATRIX";
-            case 32: return "EAN_13";
-            case 64: return "EAN_8";
-            case 128: return "ITF";
-            case 256: return "QR_CODE";
-            case 512: return "UPC_A";
-            case 1024: return "UPC_E";
-            case 2048: return "PDF417";
-            case 4096: return "AZTEC";
+            case Barcode.CODE_128: return "CODE_128";
+            case Barcode.CODE_39: return "CODE_39";
+            case Barcode.CODE_93: return "CODE_93";
+            case Barcode.CODABAR: return "CODABAR";
+            case Barcode.DATA_MATRIX: return "DATA_MATRIX";
+            case Barcode.EAN_13: return "EAN_13";
+            case Barcode.EAN_8: return "EAN_8";
+            case Barcode.ITF: return "ITF";
+            case Barcode.QR_CODE: return "QR_CODE";
+            case Barcode.UPC_A: return "UPC_A";
+            case Barcode.UPC_E: return "UPC_E";
+            case Barcode.PDF417: return "PDF417";
+            case Barcode.AZTEC: return "AZTEC";
             default: return "UNKNOWN";
         }
     }
@@ -136,18 +137,18 @@ public final class AppUtils {
     // Names of Play-services vision Barcode.valueFormat values.
     public static String getValueTypeName(Context context, int valueType) {
         switch (valueType) {
-            case 1: return "CONTACT_INFO";
-            case 2: return "EMAIL";
-            case 3: return "ISBN";
-            case 4: return "PHONE";
-            case 5: return "PRODUCT";
-            case 6: return "SMS";
-            case 7: return "TEXT";
-            case 8: return "URL";
-            case 9: return "WIFI";
-            case 10: return "GEO";
-            case 11: return "CALENDAR_EVENT";
-            case 12: return "DRIVER_LICENSE";
+            case Barcode.CONTACT_INFO: return "CONTACT_INFO";
+            case Barcode.EMAIL: return "EMAIL";
+            case Barcode.ISBN: return "ISBN";
+            case Barcode.PHONE: return "PHONE";
+            case Barcode.PRODUCT: return "PRODUCT";
+            case Barcode.SMS: return "SMS";
+            case Barcode.TEXT: return "TEXT";
+            case Barcode.URL: return "URL";
+            case Barcode.WIFI: return "WIFI";
+            case Barcode.GEO: return "GEO";
+            case Barcode.CALENDAR_EVENT: return "CALENDAR_EVENT";
+            case Barcode.DRIVER_LICENSE: return "DRIVER_LICENSE";
             default: return "UNKNOWN";
         }
     }

@@ -139,7 +139,7 @@ public final class ExportRunnable implements Runnable {
                 } catch (Exception e) {
                     // Any failure is shown as a long toast with its message; the progress dialog
                     // is dismissed either way.
-                    Toast.makeText(c, e.getMessage(), 1).show();
+                    Toast.makeText(c, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 document.close();
                 AppUtils.progressDialog.dismiss();
