@@ -57,19 +57,17 @@ public final class QrCodeRenderer {
                 hintMap = null;
             }
             final MultiFormatWriter writer = new MultiFormatWriter();
-            final BitMatrix bitmap = writer.encode(content, format, size, size, hintMap);
-            // h serves as the bitmap width and row stride, and w as its height, so pixels holds
-            // h*w entries.
-            int h = bitmap.getWidth();
-            int w = bitmap.getHeight();
-            int[] pixels = new int[h * w];
-            for (int y = 0; y < w; y++) {
-                int offset = y * h;
-                for (int x = 0; x < h; x++)
-                    pixels[offset + x] = (bitmap.get(x, y) ? darkColor : this.lightColor);
+            final BitMatrix matrix = writer.encode(content, format, size, size, hintMap);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                int offset = y * width;
+                for (int x = 0; x < width; x++)
+                    pixels[offset + x] = (matrix.get(x, y) ? darkColor : this.lightColor);
             }
-            final Bitmap bitmapResult = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
-            bitmapResult.setPixels(pixels, 0, h, 0, 0, h, w);
+            final Bitmap bitmapResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmapResult.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmapResult;
         } catch (Exception e) {
             return null;

@@ -23,61 +23,60 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
-        MyApp app = this.app;
-        String s;
-        String deviceMan = Build.MANUFACTURER;
+        String versionName;
+        String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        String android_version = "Android " + Build.VERSION.RELEASE;
+        String androidVersion = "Android " + Build.VERSION.RELEASE;
         // If the version lookup fails, the version falls back to a single space so the version
         // line still builds.
         try {
-            s = app.getApplicationContext()
+            versionName = app.getApplicationContext()
                     .getPackageManager()
                     .getPackageInfo(app.getApplicationContext().getPackageName(), 0)
                     .versionName;
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
-            s = " ";
+            versionName = " ";
         }
         String CRLF = "\n";
         // Produces, for example, "MAKER MODEL\nAndroid 14\n" followed by the version label, a
         // space and the version name.
         String appVersion =
-                deviceMan
+                manufacturer
                                 .toUpperCase()
                                 .concat(" ")
                                 .concat(model.toUpperCase())
                                 .concat(CRLF)
-                                .concat(android_version)
+                                .concat(androidVersion)
                                 .concat(CRLF)
                                 + app.getString(R.string.app_version)
                                 + " "
-                                + s;
+                                + versionName;
         String name = e.getClass().getSimpleName();
         String message = e.getMessage();
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder trace = new StringBuilder();
         StackTraceElement[] stackTrace = e.getStackTrace();
         // Each frame becomes four labelled lines plus a blank line. The line number is negative
         // when it is unknown.
-        for (StackTraceElement el : stackTrace) {
-            sb2.append("Class: ")
-                    .append(el.getClassName())
+        for (StackTraceElement frame : stackTrace) {
+            trace.append("Class: ")
+                    .append(frame.getClassName())
                     .append(CRLF)
                     .append("Method: ")
-                    .append(el.getMethodName())
+                    .append(frame.getMethodName())
                     .append(CRLF)
                     .append("Line: ")
-                    .append(el.getLineNumber())
+                    .append(frame.getLineNumber())
                     .append(CRLF)
                     .append("File: ")
-                    .append(el.getFileName())
+                    .append(frame.getFileName())
                     .append(CRLF + CRLF);
         }
         Intent intent = new Intent(app, DebugInfoActivity.class);
         intent.putExtra("exception", name);
         // The formatted trace goes under "message", while the throwable's own message goes under
         // "exception_message".
-        intent.putExtra("message", sb2.toString());
+        intent.putExtra("message", trace.toString());
         intent.putExtra("appversion", appVersion);
         intent.putExtra("exception_message", message);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

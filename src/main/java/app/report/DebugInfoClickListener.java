@@ -31,52 +31,50 @@ public final class DebugInfoClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Back to the main screen in a fresh task
-                DebugInfoActivity act = this.activity;
-                Intent homeIntent = new Intent(act, MainActivity.class);
+                Intent homeIntent = new Intent(activity, MainActivity.class);
                 homeIntent.setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                act.startActivity(homeIntent);
-                act.finish();
+                activity.startActivity(homeIntent);
+                activity.finish();
                 break;
             default:
-                DebugInfoActivity activity = this.activity;
                 // Mailing needs all three report fields. If any is missing, a warning is shown
                 // instead.
                 if (activity.appVersion != null && activity.exceptionText != null && activity.messageText != null) {
                     // The report text is read from the displayed views rather than the stored
                     // fields, so the mail matches what the user sees.
-                    String v = activity.getString(R.string.app_version) + '\n'
+                    String version = activity.getString(R.string.app_version) + '\n'
                             + activity.binding.textAppVersion.getText().toString() + '\n';
-                    String t = activity.binding.textException.getText().toString();
-                    String s = activity.binding.textMessage.getText().toString();
-                    StringBuilder t2 = new StringBuilder();
-                    t2.append(activity.getString(R.string.error_report));
-                    t2.append(" - ");
-                    t2.append(activity.getString(R.string.app_name));
+                    String cause = activity.binding.textException.getText().toString();
+                    String traceText = activity.binding.textMessage.getText().toString();
+                    StringBuilder subjectText = new StringBuilder();
+                    subjectText.append(activity.getString(R.string.error_report));
+                    subjectText.append(" - ");
+                    subjectText.append(activity.getString(R.string.app_name));
                     // Subject and body are percent-encoded separately so that newlines and
                     // ampersands survive inside the mailto query.
-                    String subject = Uri.encode(t2.toString());
+                    String subject = Uri.encode(subjectText.toString());
                     StringBuilder builder = new StringBuilder();
-                    builder.append(v);
+                    builder.append(version);
                     builder.append("\n");
                     builder.append(activity.getString(R.string.cause_by));
                     builder.append('\n');
-                    builder.append(t);
+                    builder.append(cause);
                     builder.append("\n\n");
                     builder.append(activity.getString(R.string.print_stacktrace));
                     builder.append('\n');
-                    builder.append(s);
+                    builder.append(traceText);
                     String body = builder.toString();
-                    String body1 =
+                    String encodedBody =
                             Uri.encode(body);
-                    StringBuilder u = new StringBuilder();
-                    u.append("mailto:report@support.example?subject=");
-                    u.append(subject);
-                    u.append("&body=");
-                    u.append(body1);
+                    StringBuilder mailtoUri = new StringBuilder();
+                    mailtoUri.append("mailto:report@support.example?subject=");
+                    mailtoUri.append(subject);
+                    mailtoUri.append("&body=");
+                    mailtoUri.append(encodedBody);
                     // SENDTO with a mailto URI limits the handlers to email apps.
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
-                    intent.setData(Uri.parse(u.toString()));
+                    intent.setData(Uri.parse(mailtoUri.toString()));
                     try {
                         activity.startActivity(intent);
                         return;

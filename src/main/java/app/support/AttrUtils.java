@@ -8,11 +8,11 @@ public final class AttrUtils {
 
     // Returns attrRes if the current theme defines it, otherwise fallbackRes
     public static int resolveThemeAttr(Context context, int attrRes, int fallbackRes) {
-        TypedValue theme = new TypedValue();
-        context.getTheme().resolveAttribute(attrRes, theme, true);
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(attrRes, typedValue, true);
         // resourceId stays 0 when the attribute is not defined in the theme. On success the
         // attribute ID itself is returned, not the resolved resource.
-        return (theme.resourceId != 0) ? attrRes : fallbackRes;
+        return (typedValue.resourceId != 0) ? attrRes : fallbackRes;
     }
 
     public static String getStringOrDefault(TypedArray attributes, int index,

@@ -14,7 +14,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     /**
      * The first argument is not stored; only context and content are used.
      */
-    public ExportDialogListener(MainActivity helpToolsColorExtractor, MainActivity context, String content) {
+    public ExportDialogListener(MainActivity owner, MainActivity context, String content) {
         this.context = context;
         this.content = content;
     }

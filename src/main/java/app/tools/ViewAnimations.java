@@ -47,11 +47,11 @@ public final class ViewAnimations {
         animator.start(); // start the animation
     }
 
-    public static void slideAcross(final ImageView imageView, ImageView lottieAnimationView) {
+    public static void slideAcross(final ImageView imageView, ImageView targetView) {
 
         // Widths are 0 before layout, so the distance only means something once both views are
         // measured.
-        float width = lottieAnimationView.getWidth() + imageView.getWidth();
+        float width = targetView.getWidth() + imageView.getWidth();
 
         // no xml for this one. we just simply init it from code
         Animation animation = new TranslateAnimation(0, width, 0, 0.0f);
