@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -79,8 +78,8 @@ public final class DispatchRunnable implements Runnable {
                 Uri uri = data.getData();
                 String importFilename = ShareHelper.getFileName(task.owner, uri);
                 String importText = ShareHelper.readTextFromUri(task.owner, uri);
-                ViewAnimations.typeText((EditText) task.owner.binding.editTitle, importFilename);
-                ((EditText) task.owner.binding.editNote).setText(importText);
+                ViewAnimations.typeText(task.owner.binding.editTitle, importFilename);
+                task.owner.binding.editNote.setText(importText);
             } catch (Exception e) {
                 MessageHelper.showToast(task.owner, e.getMessage());
             }
@@ -91,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
             Intent data = (Intent) this.data;
             Uri uri = data.getData();
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.o).setText(importText);
+            task.owner.binding.o.setText(importText);
             AppUtils.progressDialog.dismiss();
         } else if (index == 4) {
             JsonConverterActivity.JsonImportTask task = (JsonConverterActivity.JsonImportTask) target;
@@ -116,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
                 InputStream inputStream = task.owner.getContentResolver().openInputStream(uri);
                 // "\\A" matches only at the start of input, so next() returns the whole stream as
                 // one token, and an empty stream gives "".
-                java.util.Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
+                Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
                 String jsonString = scanner.hasNext() ? scanner.next() : "";
                 scanner.close();
 
@@ -137,9 +136,9 @@ public final class DispatchRunnable implements Runnable {
             Uri uri = data.getData();
             String filename = ShareHelper.getFileName(task.owner, uri);
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.editTitle).setText(filename);
+            task.owner.binding.editTitle.setText(filename);
             task.owner.binding.editNote.setText(importText);
-            ViewAnimations.typeText((EditText) task.owner.binding.editTitle, ShareHelper.getFileName(task.owner, uri));
+            ViewAnimations.typeText(task.owner.binding.editTitle, ShareHelper.getFileName(task.owner, uri));
             AppUtils.progressDialog.dismiss();
         } else if (index == 6) {
             // Renders the view to a cached PNG and opens a share chooser for it
@@ -174,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
             shareIntent.putExtra(ShareCompat.EXTRA_CALLING_PACKAGE_INTEROP, activity.getPackageName());
 
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            Context activityContext = (Context) activity;
+            Context activityContext = activity;
             // Walks the ContextWrapper chain to find the hosting Activity. The result is null if
             // the chain ends at a context that is not a wrapper.
             while (true) {

@@ -1,7 +1,5 @@
 package app.support;
 
-import android.widget.EditText;
-
 import androidx.core.content.res.ResourcesCompat;
 
 import app.listeners.NoteDelayedTask;
@@ -35,9 +33,9 @@ public final class ItemSelectRunnable implements Runnable {
             // Loads the selected note's title and text into the editor
             final NoteDelayedTask task = (NoteDelayedTask) target;
             final int position = index;
-            ((EditText) task.activity.binding.editTitle).setText((String) task.activity.titles.get(position).get("title"));
-            ViewAnimations.typeText((EditText) task.activity.binding.editTitle, (String) task.activity.titles.get(position).get("title"));
-            ((EditText) task.activity.binding.editNote).setText((String) task.activity.notes.get(position).get("note"));
+            task.activity.binding.editTitle.setText((String) task.activity.titles.get(position).get("title"));
+            ViewAnimations.typeText(task.activity.binding.editTitle, (String) task.activity.titles.get(position).get("title"));
+            task.activity.binding.editNote.setText((String) task.activity.notes.get(position).get("note"));
             AppUtils.progressDialog.dismiss();
         }
     }
