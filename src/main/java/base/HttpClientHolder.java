@@ -23,12 +23,9 @@ public final class HttpClientHolder {
             // 25000 to read and to write.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             try {
-                final TimeUnit unit0 = TimeUnit.MILLISECONDS;
-                builder.connectTimeout(15000L, unit0);
-                final TimeUnit unit1 = TimeUnit.MILLISECONDS;
-                builder.readTimeout(25000L, unit1);
-                final TimeUnit unit2 = TimeUnit.MILLISECONDS;
-                builder.writeTimeout(25000L, unit2);
+                builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
+                builder.readTimeout(25000L, TimeUnit.MILLISECONDS);
+                builder.writeTimeout(25000L, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,10 +13,9 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         // Only the top system inset decides the flag; insets on the other edges are ignored.
         boolean inset = insets.getSystemWindowInsetTop() > 0;
         drawerLayout.C = insets;
-        boolean dl = inset;
-        drawerLayout.D = dl;
+        drawerLayout.D = inset;
         // Drawing is only needed for a top inset or a background
-        drawerLayout.setWillNotDraw(!dl && drawerLayout.getBackground() == null);
+        drawerLayout.setWillNotDraw(!inset && drawerLayout.getBackground() == null);
         drawerLayout.requestLayout();
         // The insets are consumed so children do not receive them again.
         return insets.consumeSystemWindowInsets();

@@ -52,30 +52,27 @@ public final class ExportRunnable implements Runnable {
 
         switch (mode) {
             case 0 -> {
-                Context c = context;
-                String fileN = fileName;
-                View viw = view;
 
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/Tools Pro/");
                 if (!file.exists()) {
                     // A failed mkdirs only shows a toast; the save is still attempted.
                     if (!file.mkdirs())
-                        MessageHelper.showToast(c, c.getString(R.string.access_denied));
+                        MessageHelper.showToast(context, context.getString(R.string.access_denied));
                 }
 
                 // The extension comes from the "saveImage" preference; with its default "" the
                 // file has no extension, yet the content is always PNG.
-                String ex = PreferenceManager.getDefaultSharedPreferences(c).getString("saveImage", "");
+                String extension = PreferenceManager.getDefaultSharedPreferences(context).getString("saveImage", "");
 
-                String path = file.getPath() + File.separator + fileN + ex;
+                String path = file.getPath() + File.separator + fileName + extension;
 
                 File outputFile = new File(path);
 
                 // Must hold a float string, or parseFloat throws NumberFormatException, which is
                 // not caught here.
-                String s = PreferenceManager.getDefaultSharedPreferences(c).getString("pref_scale_enhancer", "3.0");
+                String scale = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_scale_enhancer", "3.0");
 
-                Bitmap bitmap = ShareHelper.captureViewScaled(viw, Float.parseFloat(s));
+                Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(scale));
 
                 FileOutputStream outputStream;
                 try {
@@ -88,32 +85,29 @@ public final class ExportRunnable implements Runnable {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    MessageHelper.showToast(c, "There was an issue saving the image.");
+                    MessageHelper.showToast(context, "There was an issue saving the image.");
                     AppUtils.progressDialog.dismiss();
                     return;
                 }
 
                 // The media scan broadcast makes the file visible to gallery apps.
-                c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
 
-                MessageHelper.showSuccessMessage(c, c.getString(R.string.image_saved));
+                MessageHelper.showSuccessMessage(context, context.getString(R.string.image_saved));
                 AppUtils.progressDialog.dismiss();
             }
             case 1 -> {
-                Context c = context;
-                View viw = view;
-                String fileN = fileName;
 
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Tools Pro/");
                 if (!file.exists()) {
                     if (!file.mkdirs())
-                        MessageHelper.showToast(c, c.getString(R.string.access_denied));
+                        MessageHelper.showToast(context, context.getString(R.string.access_denied));
                 }
 
                 PdfDocument document = new PdfDocument();
                 // Page size is the view's current pixel size, so the view must already be laid
                 // out; a zero width or height makes the builder throw.
-                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(viw.getWidth(), viw.getHeight(), 1).create();
+                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(view.getWidth(), view.getHeight(), 1).create();
                 PdfDocument.Page page = document.startPage(pageInfo);
 
                 Canvas canvas = page.getCanvas();
@@ -121,25 +115,25 @@ public final class ExportRunnable implements Runnable {
                 // A default Paint is opaque black, so any transparent part of the view ends up
                 // black on the page.
                 canvas.drawPaint(paint);
-                viw.draw(canvas);
+                view.draw(canvas);
 
                 document.finishPage(page);
 
-                String path = file.getPath() + File.separator + fileN + ".pdf";
+                String path = file.getPath() + File.separator + fileName + ".pdf";
                 try {
                     File f = new File(path);
                     FileOutputStream outputStream = new FileOutputStream(f);
                     document.writeTo(outputStream);
                     outputStream.close();
 
-                    c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
 
-                    MessageHelper.showSuccessMessage(c, c.getString(R.string.pdf_saved));
+                    MessageHelper.showSuccessMessage(context, context.getString(R.string.pdf_saved));
 
                 } catch (Exception e) {
                     // Any failure is shown as a long toast with its message; the progress dialog
                     // is dismissed either way.
-                    Toast.makeText(c, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 document.close();
                 AppUtils.progressDialog.dismiss();
