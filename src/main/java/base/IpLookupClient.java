@@ -49,7 +49,7 @@ public final class IpLookupClient {
         }
 
         try {
-            // Construir la URL con parámetros
+            // Build the URL with its parameters
             final String baseUrl = PreferenceManager.getDefaultSharedPreferences(activity).getString("ip_api_url", "http://ip-api.com/json/");
             HttpUrl.Builder urlBuilder;
             try {
@@ -73,7 +73,7 @@ public final class IpLookupClient {
             requestBuilder.url(urlBuilder.build());
             requestBuilder.headers(headersBuilder.build());
 
-            // Construir la solicitud
+            // Build the request
             requestBuilder.method("GET", null);
             request = requestBuilder.build();
             final OkHttpClient client = holder.getClient();

@@ -34,9 +34,9 @@ public final class LookupResponseHandler implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         ResponseBody responseBody = response.body();
-        // Leer el cuerpo de la respuesta como texto (charset of the content type, else UTF-8)
+        // Read the response body as text (charset of the content type, else UTF-8)
         String body = responseBody.string();
-        // Procesar la respuesta en el hilo principal
+        // Handle the response on the main thread
         final String bodyTrimmed = body.trim();
         owner.activity.runOnUiThread(new ParseResultRunnable(this, response, bodyTrimmed));
     }

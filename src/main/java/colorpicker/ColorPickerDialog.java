@@ -88,8 +88,8 @@ public final class ColorPickerDialog {
 
 
 
-        // kita isi cursor dalam OnGlobalLayoutListener karena ketika di sini, kita tidak dapat segera
-        // membaca ukuran masing masing widget.
+        // The cursors are placed in an OnGlobalLayoutListener, because the widgets' sizes cannot be
+        // read here yet.
 
         ViewTreeObserver vto = view.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new LayoutReadyListener(this, view));
