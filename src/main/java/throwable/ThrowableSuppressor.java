@@ -2,7 +2,7 @@ package throwable;
 
 import java.lang.reflect.Method;
 
-import y8.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards to Throwable.addSuppressed through reflection; when the lookup found no such method,
@@ -11,15 +11,15 @@ import y8.d;
 public class ThrowableSuppressor {
 	public void addSuppressed(Throwable cause, Throwable exception) {
 		try {
-			d.e(cause, "cause");
-			d.e(exception, "exception");
+			Intrinsics.checkNotNullParameter(cause, "cause");
+			Intrinsics.checkNotNullParameter(exception, "exception");
 			// Reading this field runs the holder's one-time static lookup on first use.
 			Method addSuppressedMethod = SuppressedMethodHolder.addSuppressedMethod;
 			if (addSuppressedMethod != null) {
 				addSuppressedMethod.invoke(cause, exception);
 			}
 		} catch (Throwable th) {
-            // Any failure, including from the d.e calls, is rethrown as is, whether checked or
+            // Any failure, including from the null checks, is rethrown as is, whether checked or
             // not.
             throw rethrow(th);
 		}
@@ -38,7 +38,7 @@ public class ThrowableSuppressor {
 		// Looks up Throwable.addSuppressed(Throwable) by reflection
 		static {
             Method[] throwableMethods = Throwable.class.getMethods();
-            d.d(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
 			int length = throwableMethods.length;
 			int index = 0;
 			while (true) {
@@ -48,10 +48,10 @@ public class ThrowableSuppressor {
 					break;
 				}
 				Method method = throwableMethods[index];
-				if (d.a(method.getName(), "addSuppressed")) {
+				if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
 					Class[] parameterTypes = method.getParameterTypes();
-					d.d(parameterTypes, "it.parameterTypes");
-					if (parameterTypes.length == 1 && d.a(parameterTypes[0], Throwable.class)) {
+					Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+					if (parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
 						addSuppressedMethod = method;
 						break;
 					}
@@ -61,7 +61,7 @@ public class ThrowableSuppressor {
 
 			length = throwableMethods.length;
 			for (int i = 0; i < length; i++) {
-				if (d.a(throwableMethods[i].getName(), "getSuppressed")) {
+				if (Intrinsics.areEqual(throwableMethods[i].getName(), "getSuppressed")) {
 					break;
 				}
 			}
