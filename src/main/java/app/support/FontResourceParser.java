@@ -53,15 +53,15 @@ public final class FontResourceParser {
         public final String fileName;
         public final int weight;
         public final boolean italic;
-        public final String style;
+        public final String variationSettings;
         public final int ttcIndex;
         public final int resourceId;
 
-        public FontEntry(int weight, int ttcIndex, int resourceId, String fileName, String style, boolean italic) {
+        public FontEntry(int weight, int ttcIndex, int resourceId, String fileName, String variationSettings, boolean italic) {
             this.fileName = fileName;
             this.weight = weight;
             this.italic = italic;
-            this.style = style;
+            this.variationSettings = variationSettings;
             this.ttcIndex = ttcIndex;
             this.resourceId = resourceId;
         }
@@ -118,8 +118,8 @@ public final class FontResourceParser {
                             int italicVal = fontAttrs.getInt(fontAttrs.hasValue(6) ? 6 : 2, 0);
                             boolean italic = 1 == italicVal;
                             int indexRes = fontAttrs.hasValue(9) ? 9 : 3;
-                            int fontStyleRes = fontAttrs.hasValue(7) ? 7 : 4;
-                            String style = fontAttrs.getString(fontStyleRes);
+                            int variationSettingsRes = fontAttrs.hasValue(7) ? 7 : 4;
+                            String variationSettings = fontAttrs.getString(variationSettingsRes);
                             // An unset index defaults to 0.
                             int ttcIndex = fontAttrs.getInt(indexRes, 0);
                             int resourceIdRes = fontAttrs.hasValue(5) ? 5 : 0;
@@ -132,7 +132,7 @@ public final class FontResourceParser {
                             while (parser.next() != XmlPullParser.END_TAG) {
                                 skipElement(parser);
                             }
-                            fontList.add(new FontEntry(weight, ttcIndex, resourceId, fileName, style, italic));
+                            fontList.add(new FontEntry(weight, ttcIndex, resourceId, fileName, variationSettings, italic));
                         } else {
                             skipElement(parser);
                         }
