@@ -3,12 +3,14 @@ package viewmodel;
 import androidx.lifecycle.a0_2;
 import androidx.lifecycle.z_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InitializerViewModelFactory implements a0_2.a_2 {
 
     public final ViewModelInitializer<?>[] initializers;
 
     public InitializerViewModelFactory(ViewModelInitializer<?>... initializers) {
-        y8.d.e(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         // Keeps the caller's array itself, not a copy.
         this.initializers = initializers;
     }
@@ -24,7 +26,7 @@ public final class InitializerViewModelFactory implements a0_2.a_2 {
         while (i < length) {
             ViewModelInitializer<?> viewModelInitializer = viewModelInitializerArr[i];
             i++;
-            if (y8.d.a(viewModelInitializer.viewModelClass, modelClass)) {
+            if (Intrinsics.areEqual(viewModelInitializer.viewModelClass, modelClass)) {
                 Object initialize = viewModelInitializer.initializer.b(extras);
                 viewModel = initialize instanceof z_2 ? (z_2) initialize : null;
             }

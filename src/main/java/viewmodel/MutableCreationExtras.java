@@ -1,5 +1,7 @@
 package viewmodel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MutableCreationExtras extends CreationExtras {
 
     public MutableCreationExtras() {
@@ -7,7 +9,7 @@ public final class MutableCreationExtras extends CreationExtras {
     }
 
     public MutableCreationExtras(CreationExtras initialExtras) {
-        y8.d.e(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Copies the entries present now; later changes to initialExtras are not seen.
         this.map.putAll(initialExtras.map);
     }
