@@ -45,12 +45,10 @@ public final class ParseResultRunnable implements Runnable {
             treeSet.add(headers.name(i));
         }
         headerSet = Collections.unmodifiableSet(treeSet);
-        for (String index : headerSet)
-            headersMap.put(index, headers.get(index) != null ? headers.get(index) : "null");
+        for (String name : headerSet)
+            headersMap.put(name, headers.get(name) != null ? headers.get(name) : "null");
 
         final IpLookupClient.LookupListener lookupListener = callback.listener;
-        final String tag = callback.tag;
-        final String body = this.body;
         final IpLookupActionListener lookupActionListener = (IpLookupActionListener) lookupListener;
 
         // The trimmed body is compared exactly against this text.
