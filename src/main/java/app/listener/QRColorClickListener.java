@@ -99,16 +99,16 @@ public final class QRColorClickListener implements View.OnClickListener {
                 TextView textView2 = qrColorViews3.tvQr;
                 ImageView imageView = qrColorViews3.qr;
                 // The title text is passed along with the image view to the share helper.
-                String title = AppUtils.getText(textView2);
-                ShareHelper.scheduleViewAction(QRColorActivity3, QRColorActivity3, imageView, title);
+                String title = AppUtils.textOf(textView2);
+                ShareHelper.saveAsPdf(QRColorActivity3, QRColorActivity3, imageView, title);
                 break;
             case 4:
                 QRColorActivity QRColorActivity4 = this.activity;
                 QrColorViews qrColorViews4 = QRColorActivity4.binding;
                 TextView textView3 = qrColorViews4.tvQr;
                 ImageView imageView2 = qrColorViews4.qr;
-                String title2 = AppUtils.getText(textView3);
-                ShareHelper.scheduleImageAction(QRColorActivity4, QRColorActivity4, imageView2, title2);
+                String title2 = AppUtils.textOf(textView3);
+                ShareHelper.saveAsImage(QRColorActivity4, QRColorActivity4, imageView2, title2);
                 break;
             case 5:
                 QRColorActivity QRColorActivity5 = this.activity;

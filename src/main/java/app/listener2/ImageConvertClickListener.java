@@ -39,7 +39,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             case 1: {
                 // The preview is saved before ShareHelper.shareUri is read for the crop extra, so
                 // keep these two steps in this order.
-                ShareHelper.saveBitmap(activity, (PhotoView) activity.views.imgResult);
+                ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.views.imgResult);
 
                 Intent intent = new Intent(
                         activity,
@@ -130,7 +130,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
                 // The progress dialog opens first. The conversion task then runs 100 ms later on
                 // the timer thread, and assigning AppUtils.delayTask replaces any earlier
                 // reference.
-                AppUtils.showProgress(activity);
+                AppUtils.showLoading(activity);
 
                 AppUtils.delayTask = new ImageConvertDelayTask(activity);
 

@@ -105,10 +105,10 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 			}
 			case 4 -> {
 				// Cases 4 and 5 both act on textField and pass the current title text.
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
+				ShareHelper.saveAsPdf(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 5 -> {
-				ShareHelper.scheduleImageAction(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
+				ShareHelper.saveAsImage(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 6 -> {
 				ShareHelper.printView(activity, activity.binding.result);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.File;
 import android.preference.PreferenceManager;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import android.view.View;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -78,8 +78,8 @@ public final class DispatchRunnable implements Runnable {
                 Uri uri = data.getData();
                 String importFilename = ShareHelper.getFileName(task.owner, uri);
                 String importText = ShareHelper.readTextFromUri(task.owner, uri);
-                ViewAnimations.typeText((EditText) task.owner.binding.editTitle, importFilename);
-                ((EditText) task.owner.binding.editNote).setText(importText);
+                ViewAnimations.typeText(task.owner.binding.editTitle, importFilename);
+                task.owner.binding.editNote.setText(importText);
             } catch (Exception e) {
                 MessageHelper.showToast(task.owner, e.getMessage());
             }
@@ -90,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
             Intent data = (Intent) this.data;
             Uri uri = data.getData();
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.editCreate).setText(importText);
+            task.owner.binding.editCreate.setText(importText);
             AppUtils.progressDialog.dismiss();
         } else if (index == 4) {
             JsonConverterActivity.JsonImportTask task = (JsonConverterActivity.JsonImportTask) target;
@@ -115,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
                 InputStream inputStream = task.owner.getContentResolver().openInputStream(uri);
                 // "\\A" matches only at the start of input, so next() returns the whole stream as
                 // one token, and an empty stream gives "".
-                java.util.Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
+                Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
                 String jsonString = scanner.hasNext() ? scanner.next() : "";
                 scanner.close();
 
@@ -136,9 +136,9 @@ public final class DispatchRunnable implements Runnable {
             Uri uri = data.getData();
             String filename = ShareHelper.getFileName(task.owner, uri);
             String importText = ShareHelper.readTextFromUri(task.owner, uri);
-            ((EditText) task.owner.binding.editTitle).setText(filename);
+            task.owner.binding.editTitle.setText(filename);
             task.owner.binding.editNote.setText(importText);
-            ViewAnimations.typeText((EditText) task.owner.binding.editTitle, ShareHelper.getFileName(task.owner, uri));
+            ViewAnimations.typeText(task.owner.binding.editTitle, ShareHelper.getFileName(task.owner, uri));
             AppUtils.progressDialog.dismiss();
         } else if (index == 6) {
             // Renders the view to a cached PNG and opens a share chooser for it
@@ -146,8 +146,8 @@ public final class DispatchRunnable implements Runnable {
             View view = (View) this.data;
             // The scale is stored as a string with a default of "3.0". A non-numeric value throws
             // NumberFormatException.
-            Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("pref_scale_enhancer", "3.0")));
-            String tempTxtFilename = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getString("saveImage", "");
+            Bitmap bitmap = ShareHelper.captureViewScaled(view, Float.parseFloat(context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("pref_scale_enhancer", "3.0")));
+            String tempTxtFilename = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getString("saveImage", "");
             File f = new File(context.getApplicationContext().getCacheDir(), "temporary" + tempTxtFilename);
             try {
                 FileOutputStream fos = new FileOutputStream(f);
@@ -169,11 +169,11 @@ public final class DispatchRunnable implements Runnable {
             Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
             // The caller is stored under both the androidx and the legacy support keys, so
             // receivers reading either one find it.
-            shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
-            shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
+            shareIntent.putExtra(ShareCompat.EXTRA_CALLING_PACKAGE, activity.getPackageName());
+            shareIntent.putExtra(ShareCompat.EXTRA_CALLING_PACKAGE_INTEROP, activity.getPackageName());
 
-            shareIntent.addFlags(524288);
-            Context activityContext = (Context) activity;
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            Context activityContext = activity;
             // Walks the ContextWrapper chain to find the hosting Activity. The result is null if
             // the chain ends at a context that is not a wrapper.
             while (true) {
@@ -189,8 +189,8 @@ public final class DispatchRunnable implements Runnable {
             }
             if (activity != null) {
                 ComponentName componentName = activity.getComponentName();
-                shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
-                shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
+                shareIntent.putExtra(ShareCompat.EXTRA_CALLING_ACTIVITY, componentName);
+                shareIntent.putExtra(ShareCompat.EXTRA_CALLING_ACTIVITY_INTEROP, componentName);
             }
 
             String title = context.getString(R.string.abc_shareactionprovider_share_with);

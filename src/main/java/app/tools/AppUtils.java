@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.renvavio.toolspro.R;
 
 import java.io.File;
@@ -41,7 +42,6 @@ public final class AppUtils {
 
     /** One timer for the screens' delayed and repeating tasks (the 400 ms delays, the stopwatch tick). */
     public static final Timer timer = new Timer();
-    public static final Timer scheduler = timer;
     public static TimerTask timerTask;
     public static TimerTask pendingTask;
     public static TimerTask task;
@@ -53,7 +53,7 @@ public final class AppUtils {
     // ── Theme ────────────────────────────────────────────────────────────────
 
     /** Applies the theme chosen in the settings ("pref_theme_color": system, light or dark). */
-    public static void init(Activity activity) {
+    public static void applyTheme(Activity activity) {
         String theme = PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_theme_color", "system");
         if (theme.equals("light")) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -62,18 +62,6 @@ public final class AppUtils {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
-    }
-
-    public static void applyTheme(Activity activity) {
-        init(activity);
-    }
-
-    public static void initActivity(Activity activity) {
-        init(activity);
-    }
-
-    public static void setup(Activity activity) {
-        init(activity);
     }
 
     // ── Progress dialog and pending tasks ────────────────────────────────────
@@ -86,10 +74,6 @@ public final class AppUtils {
         loadingDialog = progressDialog;
     }
 
-    public static void showProgress(Activity activity) {
-        showLoading(activity);
-    }
-
     /** Cancels the task still waiting on the timer, so that only the newest one runs. */
     public static void cancelTask(Activity activity) {
         if (task != null) task.cancel();
@@ -99,26 +83,10 @@ public final class AppUtils {
         if (pendingTask != null) pendingTask.cancel();
     }
 
-    public static void cancelPendingTask(Activity activity) {
-        cancelPending(activity);
-    }
-
-    public static void cancelScheduledTask(Activity activity) {
-        cancelPending(activity);
-    }
-
     // ── Texts ────────────────────────────────────────────────────────────────
 
     public static String textOf(TextView textView) {
         return textView.getText().toString();
-    }
-
-    public static String getText(TextView textView) {
-        return textOf(textView);
-    }
-
-    public static String getViewText(TextView textView) {
-        return textOf(textView);
     }
 
     public static boolean isEmpty(EditText editText) {
@@ -130,17 +98,13 @@ public final class AppUtils {
         return new DecimalFormat("#,###").format(number);
     }
 
-    public static String formatCurrency(double amount) {
-        return formatNumber(amount);
-    }
-
     // The currency's name in the device language, e.g. "EUR" gives "Euro".
     public static String getCurrencyName(String code) {
         return Currency.getInstance(code).getDisplayName();
     }
 
     // Characters, words and lines of the text.
-    public static String convertText(Context context, String text) {
+    public static String buildInfoText(Context context, String text) {
         String trimmed = text.trim();
         int words = trimmed.isEmpty() ? 0 : trimmed.split("\\s+").length;
         int lines = text.isEmpty() ? 0 : text.split("\n", -1).length;
@@ -150,34 +114,22 @@ public final class AppUtils {
                 .concat("\n").concat(format.format(lines)).concat(" lines");
     }
 
-    public static String buildInfoText(Context context, String text) {
-        return convertText(context, text);
-    }
-
-    public static String prepareInput(Context context, String text) {
-        return convertText(context, text);
-    }
-
-    public static String prepareText(Context context, String text) {
-        return convertText(context, text);
-    }
-
     // Names of Play-services vision Barcode.format values.
     public static String getFormatName(Context context, int format) {
         switch (format) {
-            case 1: return "CODE_128";
-            case 2: return "CODE_39";
-            case 4: return "CODE_93";
-            case 8: return "CODABAR";
-            case 16: return "DATA_MATRIX";
-            case 32: return "EAN_13";
-            case 64: return "EAN_8";
-            case 128: return "ITF";
-            case 256: return "QR_CODE";
-            case 512: return "UPC_A";
-            case 1024: return "UPC_E";
-            case 2048: return "PDF417";
-            case 4096: return "AZTEC";
+            case Barcode.CODE_128: return "CODE_128";
+            case Barcode.CODE_39: return "CODE_39";
+            case Barcode.CODE_93: return "CODE_93";
+            case Barcode.CODABAR: return "CODABAR";
+            case Barcode.DATA_MATRIX: return "DATA_MATRIX";
+            case Barcode.EAN_13: return "EAN_13";
+            case Barcode.EAN_8: return "EAN_8";
+            case Barcode.ITF: return "ITF";
+            case Barcode.QR_CODE: return "QR_CODE";
+            case Barcode.UPC_A: return "UPC_A";
+            case Barcode.UPC_E: return "UPC_E";
+            case Barcode.PDF417: return "PDF417";
+            case Barcode.AZTEC: return "AZTEC";
             default: return "UNKNOWN";
         }
     }
@@ -185,18 +137,18 @@ public final class AppUtils {
     // Names of Play-services vision Barcode.valueFormat values.
     public static String getValueTypeName(Context context, int valueType) {
         switch (valueType) {
-            case 1: return "CONTACT_INFO";
-            case 2: return "EMAIL";
-            case 3: return "ISBN";
-            case 4: return "PHONE";
-            case 5: return "PRODUCT";
-            case 6: return "SMS";
-            case 7: return "TEXT";
-            case 8: return "URL";
-            case 9: return "WIFI";
-            case 10: return "GEO";
-            case 11: return "CALENDAR_EVENT";
-            case 12: return "DRIVER_LICENSE";
+            case Barcode.CONTACT_INFO: return "CONTACT_INFO";
+            case Barcode.EMAIL: return "EMAIL";
+            case Barcode.ISBN: return "ISBN";
+            case Barcode.PHONE: return "PHONE";
+            case Barcode.PRODUCT: return "PRODUCT";
+            case Barcode.SMS: return "SMS";
+            case Barcode.TEXT: return "TEXT";
+            case Barcode.URL: return "URL";
+            case Barcode.WIFI: return "WIFI";
+            case Barcode.GEO: return "GEO";
+            case Barcode.CALENDAR_EVENT: return "CALENDAR_EVENT";
+            case Barcode.DRIVER_LICENSE: return "DRIVER_LICENSE";
             default: return "UNKNOWN";
         }
     }
@@ -209,12 +161,8 @@ public final class AppUtils {
         MessageHelper.showToast(context, context.getString(android.R.string.copy));
     }
 
-    public static void copyToClipboard(Context context, String text) {
-        copyText(context, text);
-    }
-
     /** Writes content to Documents/Tools Pro/fileName (the name carries its extension) and reports it. */
-    public static void copyAndNotify(Activity activity, String fileName, String content) {
+    public static void saveToDocuments(Activity activity, String fileName, String content) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Tools Pro/");
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, fileName);
@@ -234,18 +182,6 @@ public final class AppUtils {
         if (vibrator != null) vibrator.vibrate(200);
     }
 
-    public static void shakeField(Activity activity) {
-        vibrate(activity);
-    }
-
-    public static void signalInvalidInput(Activity activity) {
-        vibrate(activity);
-    }
-
-    public static void handleMissingReport(Activity activity) {
-        vibrate(activity);
-    }
-
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
@@ -262,22 +198,6 @@ public final class AppUtils {
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
-    }
-
-    public static void showDetails(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
-    }
-
-    public static void showMessageDialog(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
-    }
-
-    public static void openResult(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
-    }
-
-    public static void convertText(Activity activity, Context context, boolean cancelable, String message) {
-        showTextDialog(activity, context, cancelable, message);
     }
 
     /** A round background of colour fill that shows press while touched and ripples in ripple. */

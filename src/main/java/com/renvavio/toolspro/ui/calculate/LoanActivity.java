@@ -94,7 +94,7 @@ public class LoanActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.initActivity(this);
+        AppUtils.applyTheme(this);
 
         // Inflate the layout and look up every required view
         View root = getLayoutInflater().inflate(R.layout.loan, null, false);
