@@ -20,7 +20,7 @@ import base.BaseActivity;
 import databinding.AgeBinding;
 
 import app.calculate.handlers.AgeClickListener;
-import app.calculate.handlers.AgeCalculateTask;
+import app.calculate.handlers.AgeSwipeListener;
 import app.calculate.handlers.TtsInitListener;
 
 import refresh.RefreshListener;
@@ -186,7 +186,7 @@ public class AgeActivity extends BaseActivity {
 
 
             // ربط حركة السحب
-            viewBinding.lineBg.setOnTouchListener(new AgeCalculateTask(this, this));
+            viewBinding.lineBg.setOnTouchListener(new AgeSwipeListener(this, this));
             // تفعيل السحب للتحديث
             viewBinding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 2));
             viewBinding.btnImage.setOnClickListener(new AgeClickListener(this, 10));

@@ -27,7 +27,7 @@ import androidx.core.app.ActivityCompat;
 
 import databinding.BmiBinding;
 
-import app.calculate.handlers.BmiCalculateTask;
+import app.calculate.handlers.BmiSwipeListener;
 import app.calculate.handlers.BmiClickListener;
 import app.calculate.handlers.BmiHeightWatcher;
 import app.calculate.handlers.BmiWeightWatcher;
@@ -169,7 +169,7 @@ public class BmiActivity extends BaseActivity {
 			//Refresh layout
 			binding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 3));
 			binding.result.setOnClickListener(new BmiClickListener(this, 4));
-			binding.lineBg.setOnTouchListener(new BmiCalculateTask(this, this));
+			binding.lineBg.setOnTouchListener(new BmiSwipeListener(this, this));
 			binding.btnPdf.setOnClickListener(new BmiClickListener(this, 5));
 			binding.btnImage.setOnClickListener(new BmiClickListener(this, 6));
 			binding.btnPrint.setOnClickListener(new BmiClickListener(this, 7));

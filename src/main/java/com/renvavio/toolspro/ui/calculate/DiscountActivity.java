@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import databinding.DiscountBinding;
 
 import app.calculate.handlers.DiscountActivityClickListener;
-import app.calculate.handlers.DiscountCalculateTask;
+import app.calculate.handlers.DiscountSwipeListener;
 import app.calculate.handlers.DiscountPriceWatcher;
 import app.calculate.handlers.DiscountRateWatcher;
 import app.calculate.handlers.TtsInitListener;
@@ -157,7 +157,7 @@ public class DiscountActivity extends BaseActivity {
 			binding.editPrice.addTextChangedListener(new DiscountPriceWatcher(this));
 			binding.editDiscount.addTextChangedListener(new DiscountRateWatcher(this));
 			binding.result.setOnClickListener(new DiscountActivityClickListener(this, 4));
-			binding.lineBg.setOnTouchListener(new DiscountCalculateTask(this, this));
+			binding.lineBg.setOnTouchListener(new DiscountSwipeListener(this, this));
 			//Refresh layout
 			binding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 4));
 			

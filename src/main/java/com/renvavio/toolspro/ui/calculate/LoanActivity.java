@@ -26,7 +26,7 @@ import app.calculate.handlers.LoanAmountWatcher;
 import app.calculate.handlers.LoanRateWatcher;
 import app.calculate.handlers.LoanTermWatcher;
 import app.calculate.handlers.TtsInitListener;
-import app.calculate.handlers.ViewTouchListener;
+import app.calculate.handlers.LoanSwipeListener;
 
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
@@ -212,7 +212,7 @@ public class LoanActivity extends AppCompatActivity {
             ((LinearLayout) binding.result).setOnClickListener(new LoanActivityClickListener(this, 4));
 
             // --- Touch listener ---
-            binding.lineBg.setOnTouchListener(new ViewTouchListener(this, this));
+            binding.lineBg.setOnTouchListener(new LoanSwipeListener(this, this));
 
             // --- Swipe Refresh ---
             ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(() -> {

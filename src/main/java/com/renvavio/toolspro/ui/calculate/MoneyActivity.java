@@ -31,7 +31,7 @@ import base.BaseActivity;
 import app.calculate.handlers.CurrencySelectListener;
 import app.calculate.handlers.MoneyClickListener;
 import app.calculate.handlers.MoneyRatesCallback;
-import app.calculate.handlers.MoneyRefresher;
+import app.calculate.handlers.MoneySwipeListener;
 import app.calculate.handlers.MoneyTextWatcher;
 import app.calculate.handlers.TtsInitListener;
 
@@ -185,7 +185,7 @@ public class MoneyActivity extends BaseActivity {
                                                                                                 binding.amountInput.addTextChangedListener(new MoneyTextWatcher(this));
 
                                                                                                 binding.resultLayout.setOnClickListener(new MoneyClickListener(this, 5));
-                                                                                                binding.lineBg.setOnTouchListener(new MoneyRefresher(this, this));
+                                                                                                binding.lineBg.setOnTouchListener(new MoneySwipeListener(this, this));
                                                                                                 binding.pdfButton.setOnClickListener(new MoneyClickListener(this, 6));
                                                                                                 binding.imageButton.setOnClickListener(new MoneyClickListener(this, 7));
                                                                                                 binding.printButton.setOnClickListener(new MoneyClickListener(this, 8));

@@ -28,7 +28,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 
 import databinding.RandomNumberViews;
 
-import app.calculate.handlers.RandomNumberCalculateTask;
+import app.calculate.handlers.RandomNumberSwipeListener;
 import app.calculate.handlers.RandomNumberClickListener;
 import app.calculate.handlers.RandomNumberTextWatcher;
 import app.calculate.handlers.TtsInitListener;
@@ -141,7 +141,7 @@ public class RandomNumberActivity extends BaseActivity {
                                                                         ((ImageView) binding.randomView).setOnClickListener(new RandomNumberClickListener(this, 1));
                                                                         ((ImageView) binding.colorView).setOnClickListener(new RandomNumberClickListener(this, 2));
                                                                         ((ImageView) binding.menuView).setOnClickListener(new RandomNumberClickListener(this, 3));
-                                                                        binding.lineBg.setOnTouchListener(new RandomNumberCalculateTask(this, this));
+                                                                        binding.lineBg.setOnTouchListener(new RandomNumberSwipeListener(this, this));
 
                                                                         EditText minInput = (EditText) binding.editMin;
                                                                         // true marks the max field and false the min field.

@@ -29,7 +29,7 @@ import databinding.TaxBinding;
 import app.calculate.handlers.TaxActivityClickListener;
 import app.calculate.handlers.TaxPriceWatcher;
 import app.calculate.handlers.TaxRateWatcher;
-import app.calculate.handlers.TaxCalculateTask;
+import app.calculate.handlers.TaxSwipeListener;
 import app.calculate.handlers.TtsInitListener;
 
 import refresh.RefreshListener;
@@ -172,7 +172,7 @@ public class TaxActivity extends AppCompatActivity {
         binding.editPrice.addTextChangedListener(new TaxPriceWatcher(this));
         binding.editTax.addTextChangedListener(new TaxRateWatcher(this));
         binding.result.setOnClickListener(new TaxActivityClickListener(this, 4));
-        binding.lineBg.setOnTouchListener(new TaxCalculateTask(this, this));
+        binding.lineBg.setOnTouchListener(new TaxSwipeListener(this, this));
         binding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 7));
         binding.btnPdf.setOnClickListener(new TaxActivityClickListener(this, 5));
         binding.btnImage.setOnClickListener(new TaxActivityClickListener(this, 6));

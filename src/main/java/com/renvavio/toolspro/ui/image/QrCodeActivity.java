@@ -23,7 +23,7 @@ import data.QrCodeBinding;
 
 import base.UndoRedoHelper;
 
-import app.listener2.QrBackAction;
+import app.listener2.QrSwipeListener;
 import app.listener2.QrClickListener;
 import app.listener2.TextLengthLimiter;
 
@@ -110,7 +110,7 @@ public class QrCodeActivity extends BaseActivity {
                                                                 binding.add.setOnClickListener(new QrClickListener(this, 1));
                                                                 binding.back.setOnClickListener(new QrClickListener(this, 0));
 
-                                                                binding.lineBg.setOnTouchListener(new QrBackAction(this, this));
+                                                                binding.lineBg.setOnTouchListener(new QrSwipeListener(this, this));
                                                                 binding.editCreate.addTextChangedListener(new TextLengthLimiter(this));
 
                                                                 // Only PERMISSION_DENIED counts as missing. The

@@ -24,7 +24,7 @@ import com.renvavio.toolspro.R;
 
 import app.binding.DeviceInfoBinding;
 import app.listeners.DeviceInfoClickListener;
-import app.listeners.DeviceInfoDialogTask;
+import app.listeners.DeviceInfoSwipeListener;
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
 import app.tools.ViewAnimations;
@@ -160,7 +160,7 @@ public class DeviceInfoActivity extends BaseActivity {
         binding.i.setOnClickListener(new DeviceInfoClickListener(this, 2));
         binding.g.setOnClickListener(new DeviceInfoClickListener(this, 3));
 
-        binding.f.setOnTouchListener(new DeviceInfoDialogTask(this, this));
+        binding.f.setOnTouchListener(new DeviceInfoSwipeListener(this, this));
 
         binding.c.setOnClickListener(new DeviceInfoClickListener(this, 4));
 

@@ -30,7 +30,7 @@ import base.IpLookupClient;
 
 import app.listeners.IpLookupClickListener;
 import app.listeners.IpLookupActionListener;
-import app.listeners.IpLookupMenuView;
+import app.listeners.IpLookupSwipeListener;
 
 import app.tools.AppUtils;
 import app.tools.ViewAnimations;
@@ -211,7 +211,7 @@ public class IPLookupActivity extends BaseActivity {
             this.binding.menu.setOnClickListener(new IpLookupClickListener(this, 3));
             this.binding.swipeRefresh.setOnRefreshListener(new RefreshListener(this, 9));
             this.binding.result.setOnClickListener(new IpLookupClickListener(this, 4));
-            this.binding.lineBg.setOnTouchListener(new IpLookupMenuView(this, this));
+            this.binding.lineBg.setOnTouchListener(new IpLookupSwipeListener(this, this));
             this.binding.btnPdf.setOnClickListener(new IpLookupClickListener(this, 5));
             this.binding.btnImage.setOnClickListener(new IpLookupClickListener(this, 6));
             this.binding.btnPrint.setOnClickListener(new IpLookupClickListener(this, 7));

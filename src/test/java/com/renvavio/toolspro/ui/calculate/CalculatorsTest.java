@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.calculate.handlers.AgeCalculateTask;
+import app.calculate.handlers.AgeSwipeListener;
 import app.calculate.handlers.AgeDateSetListener;
-import app.calculate.handlers.DiscountCalculateTask;
+import app.calculate.handlers.DiscountSwipeListener;
 import app.calculate.handlers.LoanPickListener;
 import app.calculate.handlers.ToolMenuListener;
-import app.calculate.handlers.ViewTouchListener;
+import app.calculate.handlers.LoanSwipeListener;
 import refresh.RefreshListener;
 import java.util.Locale;
 
@@ -65,7 +65,7 @@ public class CalculatorsTest {
     @Test
     public void ageSwipeOpensTheQrScreenAndTheMenuCopies() {
         AgeActivity age = Screens.start(AgeActivity.class);
-        new AgeCalculateTask(age, age).onSwipeLeft();
+        new AgeSwipeListener(age, age).onSwipeLeft();
         Intent qr = shadowOf(age).getNextStartedActivity();
         assertTrue(qr.getStringExtra("content").startsWith(age.getString(R.string.from) + " : 17/8/2017"));
 
@@ -116,7 +116,7 @@ public class CalculatorsTest {
     @Test
     public void discountShowsTotalAndSavingWithCaps() {
         DiscountActivity discount = Screens.start(DiscountActivity.class);
-        new DiscountCalculateTask(discount, discount).onSwipeLeft();
+        new DiscountSwipeListener(discount, discount).onSwipeLeft();
         assertNull(shadowOf(discount).getNextStartedActivity());
 
         discount.binding.editPrice.setText("200000");
@@ -131,7 +131,7 @@ public class CalculatorsTest {
         discount.binding.editPrice.setText("9999999999999999");
         assertEquals(discount.getString(R.string.max_number), discount.binding.editPrice.getText().toString());
 
-        new DiscountCalculateTask(discount, discount).onSwipeLeft();
+        new DiscountSwipeListener(discount, discount).onSwipeLeft();
         assertNotNull(shadowOf(discount).getNextStartedActivity());
     }
 
@@ -156,7 +156,7 @@ public class CalculatorsTest {
     @Test
     public void loanShowsTotalRatesAndMonthlyFee() {
         LoanActivity loan = Screens.start(LoanActivity.class);
-        new ViewTouchListener(loan, loan).onSwipeLeft();
+        new LoanSwipeListener(loan, loan).onSwipeLeft();
         assertNull(shadowOf(loan).getNextStartedActivity());
 
         loan.binding.editLoan.setText("1000");
@@ -174,7 +174,7 @@ public class CalculatorsTest {
         loan.binding.editInterest.setText("250");
         assertEquals("100", loan.binding.editInterest.getText().toString());
 
-        new ViewTouchListener(loan, loan).onSwipeLeft();
+        new LoanSwipeListener(loan, loan).onSwipeLeft();
         assertEquals(loan.buildShareText(), shadowOf(loan).getNextStartedActivity().getStringExtra("content"));
 
         new LoanPickListener(loan).onColorSelected(0xFF123456);

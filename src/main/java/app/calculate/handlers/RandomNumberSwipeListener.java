@@ -12,10 +12,10 @@ import com.renvavio.toolspro.ui.calculate.RandomNumberActivity;
 /**
  * A left swipe opens the QR colour editor with the displayed result, colorName and the share text.
  */
-public final class RandomNumberCalculateTask extends SwipeDetector {
+public final class RandomNumberSwipeListener extends SwipeDetector {
     public final RandomNumberActivity activity;
 
-    public RandomNumberCalculateTask(RandomNumberActivity activity, Context context) {
+    public RandomNumberSwipeListener(RandomNumberActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
@@ -33,7 +33,6 @@ public final class RandomNumberCalculateTask extends SwipeDetector {
             this.activity.shakeInputs();
             return;
         }
-        RandomNumberActivity randomNumberActivity = this.activity;
-        QrHelper.openQrColorEditor(randomNumberActivity, randomNumberActivity, ((TextView) randomNumberActivity.binding.toolbarView).getText().toString(), this.activity.colorName, this.activity.buildShareText());
+        QrHelper.openQrColorEditor(this.activity, this.activity, ((TextView) this.activity.binding.toolbarView).getText().toString(), this.activity.colorName, this.activity.buildShareText());
     }
 }

@@ -8,10 +8,10 @@ import com.renvavio.toolspro.ui.calculate.TaxActivity;
 /**
  * Attaches a left-swipe action to TaxActivity. Only onSwipeLeft is overridden here.
  */
-public final class TaxCalculateTask extends SwipeDetector {
+public final class TaxSwipeListener extends SwipeDetector {
     public final TaxActivity activity;
 
-    public TaxCalculateTask(TaxActivity activity, Context context) {
+    public TaxSwipeListener(TaxActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

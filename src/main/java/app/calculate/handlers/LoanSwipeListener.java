@@ -10,10 +10,10 @@ import com.renvavio.toolspro.ui.calculate.LoanActivity;
 /**
  * A left swipe on the loan screen opens the QR editor, after the same field check as the menu.
  */
-public final class ViewTouchListener extends SwipeDetector {
+public final class LoanSwipeListener extends SwipeDetector {
     public final LoanActivity activity;
 
-    public ViewTouchListener(LoanActivity activity, Context context) {
+    public LoanSwipeListener(LoanActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

@@ -6,12 +6,12 @@ import base.SwipeDetector;
 
 import com.renvavio.toolspro.ui.calculate.BmiActivity;
 
-public final class BmiCalculateTask extends SwipeDetector {
+public final class BmiSwipeListener extends SwipeDetector {
     public final BmiActivity activity;
 
-    public BmiCalculateTask(BmiActivity context, Context context2) {
-        super(context2);
-        this.activity=context;
+    public BmiSwipeListener(BmiActivity activity, Context context) {
+        super(context);
+        this.activity=activity;
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.renvavio.toolspro.ui.image.QrCodeActivity;
 /**
  * A left swipe runs createQrCode, the same as the create button.
  */
-public final class QrBackAction extends SwipeDetector {
+public final class QrSwipeListener extends SwipeDetector {
 
     private final QrCodeActivity activity;
 
-    public QrBackAction(
+    public QrSwipeListener(
             QrCodeActivity activity,
             Context context) {
         super(context);

@@ -11,10 +11,10 @@ import base.SwipeDetector;
  * A left swipe opens the QR color editor with the title text, the current color name and the share
  * text.
  */
-public final class DeviceInfoDialogTask extends SwipeDetector {
+public final class DeviceInfoSwipeListener extends SwipeDetector {
 	private final DeviceInfoActivity activity;
 
-	public DeviceInfoDialogTask(DeviceInfoActivity activity, Context context) {
+	public DeviceInfoSwipeListener(DeviceInfoActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}

@@ -9,13 +9,13 @@ import base.SwipeDetector;
 /**
  * Swipe gesture handler for MoneyActivity.
  */
-public final class MoneyRefresher extends SwipeDetector {
+public final class MoneySwipeListener extends SwipeDetector {
 
 	public final MoneyActivity activity;
 	
-	public MoneyRefresher(MoneyActivity aActivity, Context context) {
+	public MoneySwipeListener(MoneyActivity activity, Context context) {
 		super(context);
-		activity = aActivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -23,7 +23,6 @@ public final class MoneyRefresher extends SwipeDetector {
 	 */
 	@Override
 	public void onSwipeLeft() {
-			MoneyActivity context = activity;
-			context.shareResult();
+			activity.shareResult();
 	}
 }

@@ -13,10 +13,10 @@ import com.renvavio.toolspro.ui.calculate.DiscountActivity;
 /**
  * Gives DiscountActivity a left-swipe shortcut that opens the QR editor.
  */
-public final class DiscountCalculateTask extends SwipeDetector {
+public final class DiscountSwipeListener extends SwipeDetector {
     public final DiscountActivity activity;
 
-    public DiscountCalculateTask(DiscountActivity activity, Context context) {
+    public DiscountSwipeListener(DiscountActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
