@@ -23,8 +23,8 @@ import java.text.DecimalFormat;
 
 import app.calculate.handlers.StopwatchTickTask;
 import app.listener2.ImageConvertDelayTask;
-import app.listeners.EncryptDeferredUiTask;
-import app.listeners.EncryptDelayedUiTask;
+import app.listeners.DecryptTask;
+import app.listeners.EncryptTask;
 import app.listeners.SpeechProgressListener;
 import app.tools.AppUtils;
 import app.tools.MessageHelper;
@@ -115,7 +115,7 @@ public final class b_2 implements Runnable {
             }
             case 10: {
                 // Encryption: XOR with the key, then Base64.
-                EncryptActivity activity = ((EncryptDelayedUiTask) target).activity;
+                EncryptActivity activity = ((EncryptTask) target).activity;
                 try {
                     byte[] bytes = activity.binding.o.getText().toString().getBytes(StandardCharsets.UTF_8);
                     EncryptActivity.xorBytes(bytes);
@@ -127,7 +127,7 @@ public final class b_2 implements Runnable {
             }
             case 11: {
                 // Decryption: Base64, then XOR with the key.
-                EncryptActivity activity = ((EncryptDeferredUiTask) target).activity;
+                EncryptActivity activity = ((DecryptTask) target).activity;
                 try {
                     byte[] bytes = Base64.decode(activity.binding.o.getText().toString(), Base64.NO_WRAP);
                     EncryptActivity.xorBytes(bytes);

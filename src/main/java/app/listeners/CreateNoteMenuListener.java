@@ -94,9 +94,9 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				// stays shared by reference.
 				int[] totalMatches = new int[1];
 				inputEdit.addTextChangedListener(new NoteSearchWatcher(activity, totalText, totalMatches));
-				// Mode 0 makes SaveDialogClickListener cast the owner to CreateNoteActivity and
-				// schedule a NoteTextTask.
-				saveBtn.setOnClickListener(new SaveDialogClickListener(activity, inputEdit, outputEdit, dialog, 0));
+				// Mode 0 makes ReplaceDialogClickListener cast the owner to CreateNoteActivity and
+				// schedule a NoteReplaceTask.
+				saveBtn.setOnClickListener(new ReplaceDialogClickListener(activity, inputEdit, outputEdit, dialog, 0));
 				cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 1));
 
 				dialog.setCancelable(true);

@@ -84,7 +84,7 @@ public final class EncryptClickListener implements View.OnClickListener {
                     // cancelPending runs before the shared pendingTask slot is overwritten, so the
                     // earlier task is dealt with before its only shared reference is replaced.
                     AppUtils.cancelPending(activity);
-                    AppUtils.pendingTask = new EncryptDelayedUiTask(activity);
+                    AppUtils.pendingTask = new EncryptTask(activity);
                     // The task fires after 400 ms on the scheduler's thread and moves its own work
                     // back to the UI thread.
                     AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
@@ -97,7 +97,7 @@ public final class EncryptClickListener implements View.OnClickListener {
             {
                 if (!((EditText) activity.binding.o).getText().toString().isEmpty()) {
                     AppUtils.cancelPending(activity);
-                    AppUtils.pendingTask = new EncryptDeferredUiTask(activity);
+                    AppUtils.pendingTask = new DecryptTask(activity);
                     AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
                 } else {
                     activity.shakeInput();

@@ -88,7 +88,7 @@ public final class JsonConverterClickListener implements View.OnClickListener {
                 // cancelPending runs before the shared pendingTask slot is replaced, as on the
                 // other screens, and the save fires after 400 ms.
                 AppUtils.cancelPending(activity);
-                AppUtils.pendingTask = new ActivityTimerTask(activity, fileName, content);
+                AppUtils.pendingTask = new JsonSaveTask(activity, fileName, content);
                 AppUtils.scheduler.schedule(AppUtils.pendingTask, 400L);
                 return;
             }

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.listeners.NoteDelayedTask;
+import app.listeners.NoteLoadTask;
 
 import app.tools.AppUtils;
 import app.tools.ViewAnimations;
@@ -33,7 +33,7 @@ public final class ItemSelectRunnable implements Runnable {
             fontCallback.onFontRetrievalFailed(idx);
         } else {
             // Loads the selected note's title and text into the editor
-            final NoteDelayedTask task = (NoteDelayedTask) target;
+            final NoteLoadTask task = (NoteLoadTask) target;
             final int position = index;
             ((EditText) task.activity.binding.editTitle).setText((String) task.activity.titles.get(position).get("title"));
             ViewAnimations.typeText((EditText) task.activity.binding.editTitle, (String) task.activity.titles.get(position).get("title"));

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.renvavio.toolspro.ui.image.FlashlightActivity;
 
 import app.listener2.AnimatorRemoveListener;
-import app.listeners.FileSaveTask;
-import app.listeners.NoteTextTask;
-import app.listeners.SpeechDelayedTask;
+import app.listeners.EncryptReplaceTask;
+import app.listeners.NoteReplaceTask;
+import app.listeners.SpeechReplaceTask;
 
 /**
  * The app's own UI-thread runnables with two arguments: kind 1 is the flashlight's circular
@@ -52,13 +52,13 @@ public final class g_2 implements Runnable {
                 break;
             }
             case 2:
-                replaceAll(((NoteTextTask) target).activity.binding.editNote);
+                replaceAll(((NoteReplaceTask) target).activity.binding.editNote);
                 break;
             case 3:
-                replaceAll(((FileSaveTask) target).activity.binding.o);
+                replaceAll(((EncryptReplaceTask) target).activity.binding.o);
                 break;
             case 5:
-                replaceAll(((SpeechDelayedTask) target).activity.binding.editNote);
+                replaceAll(((SpeechReplaceTask) target).activity.binding.editNote);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.listener2.DialogDismissListener;
-import app.listeners.SaveDialogClickListener;
+import app.listeners.ReplaceDialogClickListener;
 import app.listeners.SearchMatchCounter;
 import app.listeners.SpeechSearchWatcher;
 import app.tools.AppUtils;
@@ -650,7 +650,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         editReplace.addTextChangedListener(new SearchMatchCounter(page, id, itemCount));
                         // The trailing numbers are passed through unchanged. The speech branch
                         // passes 2 and 3 to the same two listener types.
-                        textOk.setOnClickListener(new SaveDialogClickListener(page, editReplace, editResult, alertDialog, 1));
+                        textOk.setOnClickListener(new ReplaceDialogClickListener(page, editReplace, editResult, alertDialog, 1));
                         textCancel.setOnClickListener(new DialogDismissListener(alertDialog, 2));
 
                         // Back or an outside touch dismisses the dialog without running the OK
@@ -867,7 +867,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                         final int[] itemCount = {0};
 
                         editReplace.addTextChangedListener(new SpeechSearchWatcher(page, id, itemCount));
-                        textOk.setOnClickListener(new SaveDialogClickListener(page, editReplace, editResult, alertDialog, 2));
+                        textOk.setOnClickListener(new ReplaceDialogClickListener(page, editReplace, editResult, alertDialog, 2));
                         textCancel.setOnClickListener(new DialogDismissListener(alertDialog, 3));
 
                         alertDialog.setCancelable(true);

@@ -22,7 +22,7 @@ import app.support.DispatchRunnable;
 import app.listeners.CreateNoteClickListener;
 import app.listeners.HashMapListTypeToken;
 import app.listeners.NoteAutoFillWatcher;
-import app.listeners.NoteDelayedTask;
+import app.listeners.NoteLoadTask;
 import app.listeners.NoteSearchHighlightWatcher;
 import app.listeners.TtsInitListener;
 import app.tools.AppUtils;
@@ -178,7 +178,7 @@ public class CreateNoteActivity extends AppCompatActivity {
                     int index = Integer.parseInt(posString);
                     if (index >= 0 && index < titles.size()) {
                         AppUtils.showLoading(CreateNoteActivity.this);
-                        AppUtils.task = new NoteDelayedTask(this, index);
+                        AppUtils.task = new NoteLoadTask(this, index);
                         AppUtils.timer.schedule(AppUtils.task, 400L);
                     }
                 } catch (NumberFormatException e) {

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * mode decides both the owner's type and the task scheduled: 0 a note, 1 an encrypt screen, others
  * text-to-speech. A mismatched owner throws ClassCastException.
  */
-public final class SaveDialogClickListener implements View.OnClickListener {
+public final class ReplaceDialogClickListener implements View.OnClickListener {
 
 	public final EditText input;
 	public final EditText output;
@@ -25,7 +25,7 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 	public final AppCompatActivity owner;
 	public final int mode;
 
-	public SaveDialogClickListener(
+	public ReplaceDialogClickListener(
 			AppCompatActivity owner,
 			EditText input,
 			EditText output,
@@ -58,7 +58,7 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 					// is overwritten. The new task runs 400 ms later on the timer thread. On
 					// invalid input the dialog stays open so the field can be corrected.
 					AppUtils.cancelPendingTask(activity);
-					AppUtils.pendingTask = new NoteTextTask(activity, inputDataNote, outputDataNote);
+					AppUtils.pendingTask = new NoteReplaceTask(activity, inputDataNote, outputDataNote);
 					AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
 					dialog.dismiss();
 				}
@@ -76,7 +76,7 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 				}
 				if (isValid) {
 					AppUtils.cancelPendingTask(encryptActivity);
-					AppUtils.pendingTask = new FileSaveTask(encryptActivity, inputData, outputData);
+					AppUtils.pendingTask = new EncryptReplaceTask(encryptActivity, inputData, outputData);
 					AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
 					dialog.dismiss();
 				}
@@ -94,7 +94,7 @@ public final class SaveDialogClickListener implements View.OnClickListener {
 				}
 				if (isValid) {
 					AppUtils.cancelPendingTask(speechActivity);
-					AppUtils.pendingTask = new SpeechDelayedTask(speechActivity, inputSpeech, outputSpeech);
+					AppUtils.pendingTask = new SpeechReplaceTask(speechActivity, inputSpeech, outputSpeech);
 					AppUtils.timer.schedule(AppUtils.pendingTask, 400L);
 					dialog.dismiss();
 				}

@@ -8,11 +8,11 @@ import app.support.ItemSelectRunnable;
 /**
  * Fires on the timer thread and posts its work, carrying the stored index, to the UI thread.
  */
-public final class NoteDelayedTask extends TimerTask {
+public final class NoteLoadTask extends TimerTask {
 	public final CreateNoteActivity activity;
 	private final int index;
 
-	public NoteDelayedTask(CreateNoteActivity activity, int index) {
+	public NoteLoadTask(CreateNoteActivity activity, int index) {
 
 		this.activity = activity;
 		this.index = index;

@@ -7,7 +7,7 @@ import java.util.TimerTask;
 /**
  * This fires on the timer thread, so its work is posted to the activity's UI thread.
  */
-public final class EncryptDelayedUiTask extends TimerTask {
-    public final EncryptActivity activity; public EncryptDelayedUiTask(EncryptActivity activity) { this.activity = activity; }
+public final class EncryptTask extends TimerTask {
+    public final EncryptActivity activity; public EncryptTask(EncryptActivity activity) { this.activity = activity; }
     @Override public final void run() { activity.runOnUiThread(new androidx.activity.b_2(10, this)); }
 }
