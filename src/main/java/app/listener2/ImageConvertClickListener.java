@@ -51,7 +51,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
                         ShareHelper.shareUri.toString()
                 );
 
-                // ImageResultTask matches request code 101 and reads the cropped image as a URI
+                // ImageResultRunnable matches request code 101 and reads the cropped image as a URI
                 // string from the "RESULT" extra.
                 activity.startActivityForResult(
                         intent,
@@ -64,7 +64,7 @@ public final class ImageConvertClickListener implements View.OnClickListener {
             case 2: {
                 Intent intent = new Intent("android.intent.action.PICK");
                 intent.setType("image/*");
-                // ImageResultTask matches request code 100 and loads the returned data URI for the
+                // ImageResultRunnable matches request code 100 and loads the returned data URI for the
                 // converter only on RESULT_OK.
                 activity.startActivityForResult(intent, 100);
                 break;

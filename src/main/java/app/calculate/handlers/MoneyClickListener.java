@@ -45,7 +45,7 @@ public final class MoneyClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 3:
-                new ColorPickerDialog(activity, activity.selectedPosition, new MoneyCurrencyListener(activity)).show();
+                new ColorPickerDialog(activity, activity.selectedPosition, new MoneyPickListener(activity)).show();
                 break;
             case 4:
                 PopupMenu popup = new PopupMenu(activity, activity.binding.menuView);
@@ -82,7 +82,7 @@ public final class MoneyClickListener implements View.OnClickListener {
                 popup.show();
                 break;
             case 5:
-                new MoneyCurrencyListener(activity).onColorSelected(ColorUtils.randomColor());
+                new MoneyPickListener(activity).onColorSelected(ColorUtils.randomColor());
                 break;
             case 6:
                 ShareHelper.scheduleViewAction(activity, activity, activity.binding.resultLayout, AppUtils.getViewText(activity.binding.tvToolbar));

@@ -296,7 +296,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     case 4 -> {
 
                         // The same listener type handles both callbacks of the request
-                        ChoiceOptions dialog = new ChoiceOptions(page);
+                        RatesUpdateDialog dialog = new RatesUpdateDialog(page);
 
                         RatesRequest request = new RatesRequest(
                                 new CityUpdateListener(page, dialog),

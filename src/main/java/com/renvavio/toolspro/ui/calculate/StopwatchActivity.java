@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.calculate.handlers.IndexedClickListener;
+import app.calculate.handlers.LapDeleteListener;
 
 import databinding.StopwatchViews;
 
@@ -269,7 +269,7 @@ public class StopwatchActivity extends AppCompatActivity {
       tv_millisecond.setText(value3.toString());
       // The position is captured at bind time. After a deletion, rows must be rebound before their
       // indices match the list again.
-      delete.setOnClickListener(new IndexedClickListener(position, 1, StopwatchActivity.this));
+      delete.setOnClickListener(new LapDeleteListener(position, 1, StopwatchActivity.this));
       return view;
     }
   }

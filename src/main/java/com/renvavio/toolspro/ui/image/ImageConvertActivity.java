@@ -170,7 +170,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     setSelectedButtonStyle(button);
   }
 
-  /** The delayed result; app.listener2.ImageResultTask reads the activity from it. */
+  /** The delayed result; app.listener2.ImageResultRunnable reads the activity from it. */
   public final class ImageResultTask extends TimerTask {
     public final ImageConvertActivity activity = ImageConvertActivity.this;
     private final int requestCode;
@@ -187,7 +187,7 @@ public class ImageConvertActivity extends AppCompatActivity {
     public void run() {
       // Timer tasks run on the timer's own thread, so result handling is posted back to
       // the UI thread.
-      runOnUiThread(new app.listener2.ImageResultTask(this, requestCode, resultCode, data));
+      runOnUiThread(new app.listener2.ImageResultRunnable(this, requestCode, resultCode, data));
     }
   }
 }

@@ -31,7 +31,7 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 
-import app.listener2.ImageResultTask;
+import app.listener2.ImageResultRunnable;
 
 import app.listeners.OcrClickListener;
 
@@ -207,7 +207,7 @@ public class OCRActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the picked, captured or cropped image (ImageResultTask, OCR branch) on the UI thread.
+     * Loads the picked, captured or cropped image (ImageResultRunnable, OCR branch) on the UI thread.
      */
     public static final class OcrResultTask extends TimerTask {
         public final OCRActivity activity;
@@ -224,7 +224,7 @@ public class OCRActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            activity.runOnUiThread(new ImageResultTask(this, requestCode, data, resultCode));
+            activity.runOnUiThread(new ImageResultRunnable(this, requestCode, data, resultCode));
         }
     }
 }

@@ -7,15 +7,15 @@ import com.google.gson.Gson;
 import com.renvavio.toolspro.ui.calculate.StopwatchActivity;
 
 /**
- * Click on a row of a list, remembering the row's position. Kind 1 deletes that lap of the
- * stopwatch, refreshes the list and saves the laps again under "saveTime".
+ * Delete button of a stopwatch lap row, remembering the row's position: deletes that lap,
+ * refreshes the list and saves the laps again under "saveTime". Every kind does the same.
  */
-public final class IndexedClickListener implements View.OnClickListener {
+public final class LapDeleteListener implements View.OnClickListener {
     public final int position;
     public final int kind;
     public final StopwatchActivity activity;
 
-    public IndexedClickListener(int position, int kind, StopwatchActivity activity) {
+    public LapDeleteListener(int position, int kind, StopwatchActivity activity) {
         this.position = position;
         this.kind = kind;
         this.activity = activity;

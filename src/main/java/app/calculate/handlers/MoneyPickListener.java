@@ -8,11 +8,11 @@ import com.renvavio.toolspro.ui.calculate.MoneyActivity;
 /**
  * Colour-picker callback for MoneyActivity that recolours tvFrom and tvTo and records the chosen colour.
  */
-public final class MoneyCurrencyListener implements ColorPickerDialog.OnColorListener {
+public final class MoneyPickListener implements ColorPickerDialog.OnColorListener {
 
 	public final MoneyActivity activity;
 
-	public MoneyCurrencyListener(MoneyActivity activity) {
+	public MoneyPickListener(MoneyActivity activity) {
 		this.activity = activity;
 	}
 

@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * converter, 1 for OCR. The OCR constructor takes the intent before resultCode, the reverse order
  * of the other.
  */
-public final class ImageResultTask implements Runnable {
+public final class ImageResultRunnable implements Runnable {
 
     private final int branch;
 
@@ -32,7 +32,7 @@ public final class ImageResultTask implements Runnable {
     private final int resultCode;
     private final Intent intent;
 
-    public ImageResultTask(
+    public ImageResultRunnable(
             ImageConvertActivity.ImageResultTask activity,
             int requestCode,
             int resultCode,
@@ -45,7 +45,7 @@ public final class ImageResultTask implements Runnable {
         this.intent = intent;
     }
 
-    public ImageResultTask(
+    public ImageResultRunnable(
             OcrResultTask activity,
             int requestCode,
             Intent intent,

@@ -10,10 +10,10 @@ import java.util.function.Consumer;
 /**
  * Shows the text it is given (when the rates were last updated) in a small dialog.
  */
-public final class ChoiceOptions implements Consumer<String> {
+public final class RatesUpdateDialog implements Consumer<String> {
     public final MoneyActivity activity;
 
-    public ChoiceOptions(MoneyActivity activity) {
+    public RatesUpdateDialog(MoneyActivity activity) {
         this.activity = activity;
     }
 
