@@ -29,14 +29,12 @@ public final class ActivityLongClickListener implements View.OnLongClickListener
         switch (mode) {
             case 0:
                 QRColorActivity QRColorActivity = (QRColorActivity) target;
-                int unusedFlag = QRColorActivity.unusedFlag;
                 Intent intent = QRColorActivity.getIntent();
                 String content = intent.getStringExtra("content");
                 AppUtils.showTextDialog(QRColorActivity, QRColorActivity, true, content);
                 break;
             default:
                 PremiumActivity PremiumActivity = (PremiumActivity) target;
-                int noFlag = PremiumActivity.NO_FLAG;
                 PremiumActivity.showIconPicker();
                 break;
         }

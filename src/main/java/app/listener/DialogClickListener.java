@@ -91,14 +91,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     color = ColorUtils.parseHex(qRColorActivity.qrColorHex);
                 } else {
                     if (which != 1) {
-                        int unusedFlag = QRColorActivity.unusedFlag;
-                        qRColorActivity.getClass();
                         return;
                     }
                     qRColorActivity.preferences.edit().putString("position", "1").apply();
                     color = qRColorActivity.textColor;
                 }
-                qRColorActivity.getClass();
                 QRColorPickCallback qrColorPickCallback = new QRColorPickCallback(qRColorActivity);
                 new ColorPickerDialog(qRColorActivity, color, qrColorPickCallback).show();
                 return;
@@ -165,8 +162,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     ShareHelper.scheduleViewAction(imageColorActivity, imageColorActivity, imageColorBinding2.bgResult, title2);
                     return;
                 }
-                int defaultMode = ImageColorActivity.DEFAULT_MODE;
-                imageColorActivity.getClass();
                 return;
             case 2:
                 PremiumActivity premiumActivity = (PremiumActivity) object;
@@ -177,20 +172,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     color = ColorUtils.parseHex(premiumActivity.colorHex);
                 } else {
                     if (which != 1) {
-                        int noFlag = PremiumActivity.NO_FLAG;
-                        premiumActivity.getClass();
                         return;
                     }
                     premiumActivity.prefs.edit().putString("position", "1").apply();
                     color = premiumActivity.color;
                 }
-                premiumActivity.getClass();
                 ColorPickCallback colorPickCallback = new ColorPickCallback(premiumActivity);
                 new ColorPickerDialog(premiumActivity, color, colorPickCallback).show();
                 return;
             case 3:
                 ScanCodeActivity scanCodeActivity = (ScanCodeActivity) object;
-                int defaultCode = ScanCodeActivity.DEFAULT_CODE;
                 // Item 0 uses the Google code scanner, item 1 opens the ZXing capture screen, and
                 // item 2 picks an image from the gallery.
                 if (which == 0) {

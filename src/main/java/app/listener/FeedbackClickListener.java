@@ -36,7 +36,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 Context context = activity;
-                int unusedFlag = FeedbackActivity.unusedFlag;
                 // getSystemService may return null, so the keyboard is hidden only when a manager
                 // comes back.
                 Object systemService = context.getSystemService("input_method");
@@ -50,7 +49,6 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 break;
             case 1:
                 FeedbackActivity feedbackActivity = activity;
-                int unusedFlag2 = FeedbackActivity.unusedFlag;
                 AppUtils.showTextDialog(feedbackActivity, feedbackActivity, false, feedbackActivity.getString(R.string.desc_premium));
                 break;
             default:

@@ -40,7 +40,6 @@ public final class QRColorClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 Activity activity = this.activity;
-                int unusedFlag = QRColorActivity.unusedFlag;
                 Intent intent = activity.getIntent();
                 // The extra defaults to true, so the slide-out transition plays unless the caller
                 // passed premium=false.
@@ -52,8 +51,6 @@ public final class QRColorClickListener implements View.OnClickListener {
                 break;
             case 1:
                 QRColorActivity QRColorActivity = this.activity;
-                int unusedFlag2 = QRColorActivity.unusedFlag;
-                QRColorActivity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRColorActivity);
                 builder.setTitle(R.string.please_select);
                 String[] options = {QRColorActivity.getString(R.string.background), QRColorActivity.getString(R.string.color)};
@@ -73,7 +70,6 @@ public final class QRColorClickListener implements View.OnClickListener {
                 ViewAnimations.slideAcross(imageConvertViews.qrView, imageConvertViews.colorView);
                 // Random 24-bit colour as a hex string
                 QRColorActivity2.qrColorHex = "#".concat(String.format("%06x", Integer.valueOf(new SecureRandom().nextInt(16777216))));
-                QRColorActivity2.getClass();
                 // The colour lightened by 5.0 becomes the text colour passed to the QR renderer.
                 int lighten = ColorUtils.lighten(Color.parseColor(QRColorActivity2.qrColorHex), 5.0);
                 ColorUtils.darken(Color.parseColor(QRColorActivity2.qrColorHex), 5.0);

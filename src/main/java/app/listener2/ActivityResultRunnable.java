@@ -60,7 +60,6 @@ public final class ActivityResultRunnable implements Runnable {
                     if (reqCode == 100 && data != null) {
                         Uri pickedUri = data.getData();
                         ImageColorActivity activity = imageColorTask.activity;
-                        int DEFAULT_MODE = ImageColorActivity.DEFAULT_MODE;
                         activity.loadFromUri(pickedUri);
                     } else if (reqCode == 1888 && data != null) {
                         // The camera returns a thumbnail Bitmap under "data". Missing extras throw

@@ -27,11 +27,6 @@ public final class CopyTextClickListener implements View.OnClickListener {
         ImageColorActivity imageColorActivity = activity;
         TextView[] it = views;
         int i = index;
-
-        int DEFAULT_MODE = ImageColorActivity.DEFAULT_MODE;
-
-        // getClass() throws at once if the activity is null.
-        imageColorActivity.getClass();
         AppUtils.copyToClipboard(imageColorActivity,
                 it[i].getText().toString());
         // The copied view itself is animated as feedback.

@@ -23,7 +23,6 @@ public final class FlashlightClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 FlashlightActivity flashlightActivity = activity;
-                int INITIAL_STATE = FlashlightActivity.INITIAL_STATE;
 
                 // finish() only schedules the activity's teardown, so the torch is still switched
                 // off by the next line.

@@ -42,7 +42,6 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ImageColorActivity imageColorActivity = activity;
-                int DEFAULT_MODE = ImageColorActivity.DEFAULT_MODE;
                 imageColorActivity.finish();
                 return;
             case 1:
@@ -56,13 +55,10 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ImageColorActivity imageColorActivity3 = activity;
-                // getClass() throws at once if the activity is null.
-                imageColorActivity3.getClass();
                 ShareHelper.showImageSourceDialog(imageColorActivity3, imageColorActivity3);
                 return;
             case 3:
                 ImageColorActivity imageColorActivity4 = activity;
-                imageColorActivity4.getClass();
                 PopupMenu popup = new PopupMenu(imageColorActivity4, imageColorActivity4.binding.menu);
                 Menu menu = popup.getMenu();
                 int[] listItemStyle = new int[]{R.attr.colorPrimary};
@@ -116,7 +112,6 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Context thisRef = activity;
-                thisRef.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(thisRef);
                 // Item 0 reads "6 " plus the image label and item 1 reads "1 " plus it.
                 builder.setTitle(R.string.save_as_pdf);

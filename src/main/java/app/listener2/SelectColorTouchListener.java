@@ -36,7 +36,6 @@ public final class SelectColorTouchListener implements View.OnTouchListener {
           } else {
               activity.binding.vPicker.setVisibility(View.GONE);
           }
-        event.getAction();
         int touchX = (int) event.getX();
         int touchY = (int) event.getY();
         View imageView = (PhotoView) activity.binding.imgResult;

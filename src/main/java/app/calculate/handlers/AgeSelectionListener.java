@@ -22,7 +22,6 @@ public final class AgeSelectionListener implements ColorPickerDialog.OnColorList
     @Override
     public void onColorSelected(int color) {
         AgeActivity context = this.activity;
-        int defaultMode = AgeActivity.DEFAULT_MODE;
         context.applyStyle(color);
         // textStyle changes only after applyStyle has returned.
         this.activity.textStyle = color;

@@ -40,12 +40,10 @@ public final class BmiClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BmiActivity closing=this.activity;
-                int defaultInt=BmiActivity.DEFAULT_INT;
                 closing.finish();
                 break;
             case 1:
                 BmiActivity randomizing=this.activity;
-                defaultInt=BmiActivity.DEFAULT_INT;
                 randomizing.randomizeBoth();
                 break;
             case 2:
@@ -117,7 +115,6 @@ public final class BmiClickListener implements View.OnClickListener {
                 break;
             case 4:
                 BmiActivity coloring=this.activity;
-                defaultInt=BmiActivity.DEFAULT_INT;
                 coloring.applyColorLevel(ColorUtils.randomColor());
                 break;
             case 5:

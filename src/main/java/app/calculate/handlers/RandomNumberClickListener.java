@@ -37,12 +37,10 @@ public final class RandomNumberClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RandomNumberActivity closing=this.activity;
-                int initialResult=RandomNumberActivity.INITIAL_RESULT;
                 closing.finish();
                 break;
             case 1:
                 RandomNumberActivity generating=this.activity;
-                initialResult=RandomNumberActivity.INITIAL_RESULT;
                 generating.generateRandomRange();
                 break;
             case 2:
@@ -132,12 +130,10 @@ public final class RandomNumberClickListener implements View.OnClickListener {
                 break;
             case 4:
                 RandomNumberActivity coloring=this.activity;
-                initialResult=RandomNumberActivity.INITIAL_RESULT;
                 coloring.applyColor(ColorUtils.randomColor());
                 break;
             default:
                 RandomNumberActivity updating=this.activity;
-                initialResult=RandomNumberActivity.INITIAL_RESULT;
                 updating.updateRandomResult();
                 break;
         }

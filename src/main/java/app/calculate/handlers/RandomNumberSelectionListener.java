@@ -25,7 +25,6 @@ public final class RandomNumberSelectionListener implements ColorPickerDialog.On
     @Override
     public void onColorSelected(int color) {
     RandomNumberActivity context = this.activity;
-    int initialResult = RandomNumberActivity.INITIAL_RESULT;
     context.applyColor(color);
     // This value is stored so RandomNumberClickListener hands it to the picker the next time it
     // opens.

@@ -98,7 +98,6 @@ public final class StopwatchClickListener implements View.OnClickListener {
                 break;
             default:
                 StopwatchActivity lapping=this.activity;
-                int initialState=StopwatchActivity.INITIAL_STATE;
                 // Record the current time as a lap, refresh the list and persist it
                 lapping.currentLap = new HashMap<>();
                 lapping.currentLap.put("hh", ((TextView) lapping.binding.tvHour).getText().toString());
