@@ -31,9 +31,9 @@ public final class DialogDismissListener implements View.OnClickListener {
      * Initializes dialog reference.
      * ====================================================
      */
-    public DialogDismissListener(AlertDialog d, int ac) {
-        this.dialog = d;
-        this.action = ac;
+    public DialogDismissListener(AlertDialog dialog, int action) {
+        this.dialog = dialog;
+        this.action = action;
     }
 
     /*

@@ -37,7 +37,7 @@ public final class SelectColorClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
       final SelectColorActivity colorActivity;
-      Intent workGradientIntent;
+      Intent cropIntent;
   switch (action) {
       // Codes outside 0–6 save the content layout together with the built color info text.
       default:
@@ -50,9 +50,9 @@ public final class SelectColorClickListener implements View.OnClickListener {
           // The photo is cached first so ShareHelper.shareUri points at it. The crop screen reads
           // it from "data", and its result comes back under request code 101.
           ShareHelper.saveBitmapToCache(activity, (PhotoView) activity.binding.imgResult);
-          workGradientIntent = new Intent(activity, CropImageActivity.class);
-          workGradientIntent.putExtra("data", ShareHelper.shareUri.toString());
-          activity.startActivityForResult(workGradientIntent, 101);
+          cropIntent = new Intent(activity, CropImageActivity.class);
+          cropIntent.putExtra("data", ShareHelper.shareUri.toString());
+          activity.startActivityForResult(cropIntent, 101);
           break;
       case 2:
           PopupMenu popupmenu = new PopupMenu(activity, activity.binding.menu);

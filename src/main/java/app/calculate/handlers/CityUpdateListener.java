@@ -45,24 +45,23 @@ public final class CityUpdateListener implements Response.Listener<JSONObject>, 
 	}
 	 
 	@Override
-	public void onResponse(JSONObject jsonth) {
+	public void onResponse(JSONObject response) {
 		
 		// Used as a money-rate callback. context must be a MoneyActivity and target a Consumer of
 		// the display string.
 		MoneyActivity activity = (MoneyActivity) context;
 		java.util.function.Consumer<String> onUpdated = (java.util.function.Consumer<String>) target;
-		JSONObject th = (JSONObject) jsonth;;
 			
 		try {
-	        long lastUpdate = th.getLong("time_last_update_unix");
+	        long lastUpdate = response.getLong("time_last_update_unix");
 	        // The field holds Unix seconds and Date wants milliseconds, so 60 becomes 60000, one
 	        // minute past the epoch.
 	        Date nextDate = new Date(lastUpdate * 1000L);
 	        
 	        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm EEEE, dd-MMM-yyyy", Locale.getDefault());
 		sdf.setTimeZone(TimeZone.getDefault());
-		String kurs_updated = sdf.format(nextDate);
-		onUpdated.accept(kurs_updated);
+		String updated = sdf.format(nextDate);
+		onUpdated.accept(updated);
 		// Returning here keeps the error text below for the JSONException path only.
 		return;
 	        
@@ -104,17 +103,17 @@ public final class CityUpdateListener implements Response.Listener<JSONObject>, 
 					String country = addresses.get(0).getCountryName();
 					// Every "Kabupaten " occurrence is removed and the rest trimmed, so "Kabupaten
 					// X" is stored as "X".
-					String CITY = city.replace("Kabupaten ", "").trim();
+					String cityName = city.replace("Kabupaten ", "").trim();
 					
-					SharedPreferences prefs = activity.getSharedPreferences("widget_prefs", 0);
-				    prefs.edit().putString("city", CITY).putString("country", country).apply();
+					SharedPreferences prefs = activity.getSharedPreferences("widget_prefs", Context.MODE_PRIVATE);
+				    prefs.edit().putString("city", cityName).putString("country", country).apply();
 				    
 				    // Preferences are saved either way. The widget is only redrawn when a listener
 				    // was given.
 				    if (refreshListener != null) {
 						// Throws ClassCastException unless the listener is a RefreshListener whose
 						// activity is a MainActivity.
-						MainActivity mainActivity = (MainActivity) ((RefreshListener) refreshListener).activity;
+						MainActivity mainActivity = (MainActivity) refreshListener.activity;
 						AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mainActivity);
 			    		ComponentName componentName = new ComponentName(mainActivity, DigitalClockWidget.class);
                         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
