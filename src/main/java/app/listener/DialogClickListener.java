@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,7 +130,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     contentValues.put("mime_type", "application/pdf");
                     // RELATIVE_PATH exists only from API 29. Older versions let MediaStore choose
                     // the folder.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put("relative_path", Environment.DIRECTORY_DOCUMENTS + "/Tools Pro/");
                     }
                     try {
@@ -220,7 +221,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                     scanCodeActivity.startActivityForResult(intent, 100);
-                    ((PhotoView) scanCodeActivity.binding.result).setVisibility(0);
+                    ((PhotoView) scanCodeActivity.binding.result).setVisibility(View.VISIBLE);
                     return;
                 }
                 IntentIntegrator integrator = new IntentIntegrator(scanCodeActivity);
@@ -240,10 +241,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 Intent intent2 = new Intent(activity, integrator.getCaptureActivity());
                 intent2.setAction("com.google.zxing.client.android.SCAN");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 524288 is
-                // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                intent2.addFlags(67108864);
-                intent2.addFlags(524288);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 // Copies the scan options into the intent extras
                 for (Map.Entry entry : (Set<Map.Entry>) (Set) integrator.getMoreExtras().entrySet()) {
                     String key = (String) entry.getKey();

@@ -38,7 +38,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 Context context = activity;
                 // getSystemService may return null, so the keyboard is hidden only when a manager
                 // comes back.
-                Object systemService = context.getSystemService("input_method");
+                Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodManager inputMethodManager = (InputMethodManager) systemService;
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -83,7 +83,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         .toString();
                 // SENDTO with a mailto URI lets only mail apps answer. When none is installed, a
                 // toast is shown instead of a crash.
-                Intent intent = new Intent("android.intent.action.SENDTO");
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse(mailUri));
                 try {
                     feedbackActivity2.startActivity(intent);

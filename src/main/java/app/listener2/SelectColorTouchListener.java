@@ -28,9 +28,8 @@ public final class SelectColorTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
     try {
-        // Actions 0 and 2 are ACTION_DOWN and ACTION_MOVE, so the cursor follows the finger. Any
-        // other action hides it.
-        if (event.getAction() == 0 || event.getAction() == 2) {
+        // On ACTION_DOWN and ACTION_MOVE the cursor follows the finger. Any other action hides it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
               activity.binding.vPicker.setVisibility(View.VISIBLE);
               activity.binding.vPicker.animate().x(event.getX()).y(event.getY()).setDuration(0L).start();
           } else {
@@ -71,8 +70,8 @@ public final class SelectColorTouchListener implements View.OnTouchListener {
         String hex = activity.binding.hex.getText().toString();
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor(hex));
-        drawable.setCornerRadius((int) 6.0);
-        drawable.setStroke((int) 1.0, Color.parseColor("#9E9E9E"));
+        drawable.setCornerRadius(6);
+        drawable.setStroke(1, Color.parseColor("#9E9E9E"));
         colorSwatch.setBackground(drawable);
     } catch (Exception e) {
         e.printStackTrace();

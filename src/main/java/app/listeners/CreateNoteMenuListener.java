@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -147,9 +148,8 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				delete.setOnClickListener(new DialogActionClickListener(1, listener, dialogDelete));
 				dialogDelete.setCancelable(true);
 				dialogDelete.show();
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The call comes after show() because
-				// the window layout is applied while showing.
-				dialogDelete.getWindow().setLayout(-1, -2);
+				// The call comes after show() because the window layout is applied while showing.
+				dialogDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				return true;
 		}
 		// Unknown ids return false so the click is not consumed.
