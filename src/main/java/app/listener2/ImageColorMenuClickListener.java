@@ -131,7 +131,7 @@ public final class ImageColorMenuClickListener implements View.OnClickListener {
             case 5:
                 ImageColorActivity imageColorActivity5 = activity;
                 ImageColorBinding binding = imageColorActivity5.binding;
-                // The text typed in nameInput is passed along with contentView.
+                // The toolbar title is passed along with bgResult.
                 ShareHelper.scheduleImageAction(imageColorActivity5, imageColorActivity5, binding.bgResult, AppUtils.textOf(binding.tvToolbar));
                 return;
             case 6:

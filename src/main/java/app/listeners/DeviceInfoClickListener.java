@@ -104,7 +104,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				activity.applyColor(ColorUtils.randomColor());
 			}
 			case 4 -> {
-				// Cases 4 and 5 both act on textField and pass the current title text.
+				// Cases 4 and 5 both act on g and pass the current title text of q.
 				ShareHelper.scheduleViewAction(activity, activity, activity.binding.g, AppUtils.textOf((TextView) activity.binding.q));
 			}
 			case 5 -> {

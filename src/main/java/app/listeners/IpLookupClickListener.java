@@ -100,7 +100,7 @@ public final class IpLookupClickListener implements View.OnClickListener {
             }
         case 5:
             {
-                // Both save actions take the result view and the address extracted from ipInput.
+                // Both save actions take the result view and the toolbar title.
                 ShareHelper.scheduleViewAction(activity, activity, activity.binding.result, AppUtils.textOf(activity.binding.tvToolbar));
                 return;
             }

@@ -71,7 +71,7 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
 
         ((EditText) activity.binding.editNote).setText(spannableString);
         // The text was just replaced with a new SpannableString, which clears the previous query's
-        // highlights. The count is stored as an Integer tag on countView.
+        // highlights. The count is stored as an Integer tag on info.
         activity.binding.info.setTag(activity.selectedIndex);
     }
 }

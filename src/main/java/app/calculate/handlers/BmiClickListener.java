@@ -119,7 +119,7 @@ public final class BmiClickListener implements View.OnClickListener {
                 break;
             case 5:
                 BmiActivity bmiActivity = this.activity;
-                // Cases 5 to 7 and the default all act on resultCard. Cases 5 and 6 also pass the
+                // Cases 5 to 7 and the default all act on result. Cases 5 and 6 also pass the
                 // result text.
                 ShareHelper.scheduleViewAction(bmiActivity, bmiActivity, bmiActivity.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
                 break;

@@ -30,7 +30,5 @@ public final class MoneyPickListener implements ColorPickerDialog.OnColorListene
 		activity.selectedPosition = color;
 		// The hex form is kept alongside the raw int colour.
 		activity.exportPath = ColorUtils.toHex(color);
-
-		activity.selectedPosition = color;
 	}
 }
