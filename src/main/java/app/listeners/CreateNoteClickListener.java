@@ -5,8 +5,6 @@ import android.speech.tts.TextToSpeech;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import app.tools.AppUtils;
@@ -47,10 +45,10 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 			case 1:
 				// Title and note are read before validation and handed to the menu listener. Menu
 				// actions therefore use the text as it was when the menu opened.
-				String title = ((EditText) activity.binding.editTitle).getText().toString();
-				String note = ((EditText) activity.binding.editNote).getText().toString();
-				boolean emptyTitle = AppUtils.isEmpty((EditText) activity.binding.editTitle);
-				boolean emptyNote = AppUtils.isEmpty((EditText) activity.binding.editNote);
+				String title = activity.binding.editTitle.getText().toString();
+				String note = activity.binding.editNote.getText().toString();
+				boolean emptyTitle = AppUtils.isEmpty(activity.binding.editTitle);
+				boolean emptyNote = AppUtils.isEmpty(activity.binding.editNote);
 				boolean valid = true;
 
 				// An empty title together with an empty note shows the same message as an empty
@@ -143,14 +141,14 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 				AppUtils.showMessageDialog(activity, activity, false, activity.getString(R.string.find).concat(" ").concat(decimalFormat.format(activity.selectedIndex)));
 				break;
 			case 4:
-				((EditText) activity.binding.editSearch).setText("");
+				activity.binding.editSearch.setText("");
 				break;
 			case 5:
 				ShareHelper.openFolderPicker(activity);
 				break;
 			case 6:
-				String text = ((EditText) activity.binding.editNote).getText().toString();
-				boolean emptyText = AppUtils.isEmpty((EditText) activity.binding.editNote);
+				String text = activity.binding.editNote.getText().toString();
+				boolean emptyText = AppUtils.isEmpty(activity.binding.editNote);
 				boolean success = false;
 
 				if (emptyText) {
@@ -171,13 +169,13 @@ public final class CreateNoteClickListener implements View.OnClickListener {
 						// QUEUE_FLUSH drops anything still queued, so a new tap never stacks
 						// utterances.
 						ShareHelper.tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "TTS_UTTERANCE");
-						((ImageView) activity.binding.speech).setImageResource(R.drawable.ic_volume_off_white);
+						activity.binding.speech.setImageResource(R.drawable.ic_volume_off_white);
 						activity.editing = true;
 
 					} else {
 						ShareHelper.tts.stop();
 						activity.editing = false;
-						((ImageView) activity.binding.speech).setImageResource(R.drawable.ic_volume_up_white);
+						activity.binding.speech.setImageResource(R.drawable.ic_volume_up_white);
 					}
 				}
 				break;

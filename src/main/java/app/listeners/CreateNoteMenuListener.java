@@ -51,7 +51,7 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.scheduleSaveText(activity, activity, title, content);
 				return true;
 			case 2:
-				ShareHelper.scheduleViewAction(activity, activity, activity.binding.editNote, ((EditText) activity.binding.editTitle).getText().toString());
+				ShareHelper.scheduleViewAction(activity, activity, activity.binding.editNote, activity.binding.editTitle.getText().toString());
 				return true;
 			case 3:
 				// Text of 2000 characters or more cannot be saved as audio, matching the speak
@@ -68,10 +68,10 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				String selectedText = "";
 				// A backward selection has start after end, so min and max order the pair before
 				// substring. With no selection the search field starts empty.
-				if (((EditText) activity.binding.editNote).getSelectionStart() != ((EditText) activity.binding.editNote).getSelectionEnd()) {
-					int start = Math.min(((EditText) activity.binding.editNote).getSelectionStart(), ((EditText) activity.binding.editNote).getSelectionEnd());
-					int end = Math.max(((EditText) activity.binding.editNote).getSelectionStart(), ((EditText) activity.binding.editNote).getSelectionEnd());
-					selectedText = ((EditText) activity.binding.editNote).getText().toString().substring(start, end);
+				if (activity.binding.editNote.getSelectionStart() != activity.binding.editNote.getSelectionEnd()) {
+					int start = Math.min(activity.binding.editNote.getSelectionStart(), activity.binding.editNote.getSelectionEnd());
+					int end = Math.max(activity.binding.editNote.getSelectionStart(), activity.binding.editNote.getSelectionEnd());
+					selectedText = activity.binding.editNote.getText().toString().substring(start, end);
 				}
 
 				AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -107,8 +107,8 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.shareText(activity, content);
 				return true;
 			case 6:
-				AppUtils.copyToClipboard(activity, ((EditText) activity.binding.editNote).getText().toString());
-				ViewAnimations.animateAppear(activity, (EditText) activity.binding.editNote);
+				AppUtils.copyToClipboard(activity, activity.binding.editNote.getText().toString());
+				ViewAnimations.animateAppear(activity, activity.binding.editNote);
 				return true;
 			case 7:
 				AppUtils.showMessageDialog(

@@ -5,8 +5,6 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import app.calculate.handlers.ToolMenuListener;
@@ -50,7 +48,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
 				activity.binding.lineSearch.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_left));
 				break;
 			case 3:
-				PopupMenu popupMenu = new PopupMenu(activity, (ImageView) activity.binding.filter);
+				PopupMenu popupMenu = new PopupMenu(activity, activity.binding.filter);
 				Menu menu = popupMenu.getMenu();
 				TypedValue typedValue = new TypedValue();
 				// resolveRefs is true so data holds the final colour, not a reference to another
@@ -93,7 +91,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
 				popupMenu.show();
 				break;
 			case 4:
-				((EditText) activity.binding.editSearch).setText("");
+				activity.binding.editSearch.setText("");
 				break;
 			default:
 				// An empty "pos" extra marks a new note. CreateNoteMenuListener's delete item does

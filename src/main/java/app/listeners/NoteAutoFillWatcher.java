@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 
@@ -32,11 +31,11 @@ public final class NoteAutoFillWatcher implements TextWatcher {
         // A title the user typed, or one already filled in, is never overwritten. "Buy milk today"
         // gives "Buy". Text with no space leaves the title empty, and text that starts with a
         // space yields an empty title.
-        if (((EditText) activity.binding.editTitle).getText().toString().equals("")) {
-            String text = ((EditText) activity.binding.editNote).getText().toString();
+        if (activity.binding.editTitle.getText().toString().equals("")) {
+            String text = activity.binding.editNote.getText().toString();
             if (text.contains(" ")) {
                 String title = text.substring(0, text.indexOf(" "));
-                ((EditText) activity.binding.editTitle).setText(title);
+                activity.binding.editTitle.setText(title);
             }
         }
     }

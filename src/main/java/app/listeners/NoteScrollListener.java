@@ -3,7 +3,6 @@ package app.listeners;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvavio.toolspro.ui.text.NoteActivity;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public final class NoteScrollListener extends RecyclerView.OnScrollListener {
 
@@ -24,9 +23,9 @@ public final class NoteScrollListener extends RecyclerView.OnScrollListener {
 		// Scrolling down hides the button. Scrolling up or dy of 0, which RecyclerView reports
 		// after layout changes, shows it.
 		if (dy > 0) {
-			((FloatingActionButton) activity.binding.fab).hide();
+			activity.binding.fab.hide();
 		} else {
-			((FloatingActionButton) activity.binding.fab).show();
+			activity.binding.fab.show();
 		}
 	}
 }

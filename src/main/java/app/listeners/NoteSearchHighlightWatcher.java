@@ -8,7 +8,6 @@ import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 
@@ -41,7 +40,7 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
         String searchText = charSequence.toString();
         // The action button is visible only while the search text is non-empty.
         activity.binding.clear.setVisibility(searchText.isEmpty()? View.GONE : View.VISIBLE);
-        String fullText = ((EditText) activity.binding.editNote).getText().toString();
+        String fullText = activity.binding.editNote.getText().toString();
         SpannableString spannableString = new SpannableString(fullText);
         int color = Color.rgb(66, 66, 66);
         int highlightColor = Color.rgb(255, 235, 59);
@@ -69,7 +68,7 @@ public final class NoteSearchHighlightWatcher implements TextWatcher {
             }
         }
 
-        ((EditText) activity.binding.editNote).setText(spannableString);
+        activity.binding.editNote.setText(spannableString);
         // The text was just replaced with a new SpannableString, which clears the previous query's
         // highlights. The count is stored as an Integer tag on info.
         activity.binding.info.setTag(activity.selectedIndex);

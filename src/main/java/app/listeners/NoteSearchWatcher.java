@@ -3,7 +3,6 @@ package app.listeners;
 import android.animation.ValueAnimator;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
@@ -43,7 +42,7 @@ public final class NoteSearchWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 		String query = charSequence.toString();
-		String searchText = ((EditText) activity.binding.editNote).getText().toString();
+		String searchText = activity.binding.editNote.getText().toString();
 		int count = 0;
 
 		// An empty query counts as 0 matches.

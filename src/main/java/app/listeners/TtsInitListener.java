@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.speech.tts.TextToSpeech;
-import android.widget.ImageView;
 
 import app.tools.ShareHelper;
 
@@ -40,7 +39,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 				if (status != TextToSpeech.ERROR) {
 					ShareHelper.tts.setLanguage(Locale.getDefault());
 				}
-				((ImageView) noteActivity.binding.speech).setEnabled(status != TextToSpeech.ERROR);
+				noteActivity.binding.speech.setEnabled(status != TextToSpeech.ERROR);
 				break;
 			default:
 				TextSpeechActivity speechActivity = (TextSpeechActivity) owner;
