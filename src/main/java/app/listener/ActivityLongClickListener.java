@@ -28,14 +28,14 @@ public final class ActivityLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         switch (mode) {
             case 0:
-                QRColorActivity QRColorActivity = (QRColorActivity) target;
-                Intent intent = QRColorActivity.getIntent();
+                QRColorActivity qrColorActivity = (QRColorActivity) target;
+                Intent intent = qrColorActivity.getIntent();
                 String content = intent.getStringExtra("content");
-                AppUtils.showTextDialog(QRColorActivity, QRColorActivity, true, content);
+                AppUtils.showTextDialog(qrColorActivity, qrColorActivity, true, content);
                 break;
             default:
-                PremiumActivity PremiumActivity = (PremiumActivity) target;
-                PremiumActivity.showIconPicker();
+                PremiumActivity premiumActivity = (PremiumActivity) target;
+                premiumActivity.showIconPicker();
                 break;
         }
         // Returning true consumes the long click, so the view's click does not also fire.

@@ -10,8 +10,8 @@ import com.renvavio.toolspro.control.FeedbackActivity;
 public final class FeedbackTextWatcher implements TextWatcher {
     public final FeedbackActivity activity;
 
-    public FeedbackTextWatcher(FeedbackActivity FeedbackActivity) {
-        this.activity = FeedbackActivity;
+    public FeedbackTextWatcher(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -30,9 +30,9 @@ public final class QRColorClickListener implements View.OnClickListener {
     public final QRColorActivity activity;
     public final int mode;
 
-    public QRColorClickListener(QRColorActivity QRColorActivity, int mode) {
+    public QRColorClickListener(QRColorActivity activity, int mode) {
         this.mode = mode;
-        this.activity = QRColorActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class QRColorClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                QRColorActivity QRColorActivity = this.activity;
-                AlertDialog.Builder builder = new AlertDialog.Builder(QRColorActivity);
+                QRColorActivity qrColorActivity = this.activity;
+                AlertDialog.Builder builder = new AlertDialog.Builder(qrColorActivity);
                 builder.setTitle(R.string.please_select);
-                String[] options = {QRColorActivity.getString(R.string.background), QRColorActivity.getString(R.string.color)};
+                String[] options = {qrColorActivity.getString(R.string.background), qrColorActivity.getString(R.string.color)};
                 // Dialog mode 0 handles the choice. Item 0 edits the QR colour and item 1 the text
                 // colour, matching the order of options.
-                DialogClickListener primaryDialogListener = new DialogClickListener(0, QRColorActivity);
+                DialogClickListener primaryDialogListener = new DialogClickListener(0, qrColorActivity);
                 builder.setItems(options, primaryDialogListener);
                 Dialog dialog = builder.create();
                 // The rounded background is set after create() and before show(), while the window
@@ -65,54 +65,54 @@ public final class QRColorClickListener implements View.OnClickListener {
                 dialog.show();
                 break;
             case 2:
-                QRColorActivity QRColorActivity2 = this.activity;
-                ImageConvertViews imageConvertViews = QRColorActivity2.binding;
+                QRColorActivity qrColorActivity2 = this.activity;
+                ImageConvertViews imageConvertViews = qrColorActivity2.binding;
                 ViewAnimations.slideAcross(imageConvertViews.qrView, imageConvertViews.colorView);
                 // Random 24-bit colour as a hex string
-                QRColorActivity2.qrColorHex = "#".concat(String.format("%06x", Integer.valueOf(new SecureRandom().nextInt(16777216))));
+                qrColorActivity2.qrColorHex = "#".concat(String.format("%06x", Integer.valueOf(new SecureRandom().nextInt(16777216))));
                 // The colour lightened by 5.0 becomes the text colour passed to the QR renderer.
-                int lighten = ColorUtils.lighten(Color.parseColor(QRColorActivity2.qrColorHex), 5.0);
-                ColorUtils.darken(Color.parseColor(QRColorActivity2.qrColorHex), 5.0);
-                QRColorActivity2.textColor = lighten;
-                TextView textView = QRColorActivity2.binding.titleText;
-                int parseColor = Color.parseColor(QRColorActivity2.qrColorHex);
+                int lighten = ColorUtils.lighten(Color.parseColor(qrColorActivity2.qrColorHex), 5.0);
+                ColorUtils.darken(Color.parseColor(qrColorActivity2.qrColorHex), 5.0);
+                qrColorActivity2.textColor = lighten;
+                TextView textView = qrColorActivity2.binding.titleText;
+                int parseColor = Color.parseColor(qrColorActivity2.qrColorHex);
                 double luminance = ColorUtils.luminance(parseColor);
                 double luminance2 = ColorUtils.luminance(lighten);
                 // The title takes whichever of the two colours has the lower value from
                 // ColorUtils.luminance.
                 if (luminance > luminance2) {
-                    textView.setTextColor(QRColorActivity2.textColor);
+                    textView.setTextColor(qrColorActivity2.textColor);
                 } else {
                     textView.setTextColor(parseColor);
                 }
-                ImageConvertViews imageConvertViews2 = QRColorActivity2.binding;
+                ImageConvertViews imageConvertViews2 = qrColorActivity2.binding;
                 // The QR code is redrawn from the "content" extra with the new colour pair.
-                QrHelper.showQrCode(QRColorActivity2, imageConvertViews2.qrView, imageConvertViews2.colorView, QRColorActivity2.getIntent().getStringExtra("content"), QRColorActivity2.qrColorHex, QRColorActivity2.textColor);
+                QrHelper.showQrCode(qrColorActivity2, imageConvertViews2.qrView, imageConvertViews2.colorView, qrColorActivity2.getIntent().getStringExtra("content"), qrColorActivity2.qrColorHex, qrColorActivity2.textColor);
                 break;
             case 3:
-                QRColorActivity QRColorActivity3 = this.activity;
-                ImageConvertViews imageConvertViews3 = QRColorActivity3.binding;
+                QRColorActivity qrColorActivity3 = this.activity;
+                ImageConvertViews imageConvertViews3 = qrColorActivity3.binding;
                 TextView textView2 = imageConvertViews3.titleText;
                 ImageView imageView = imageConvertViews3.colorView;
                 // The title text is passed along with the image view to the share helper.
                 String title = AppUtils.getText(textView2);
-                ShareHelper.scheduleViewAction(QRColorActivity3, QRColorActivity3, imageView, title);
+                ShareHelper.scheduleViewAction(qrColorActivity3, qrColorActivity3, imageView, title);
                 break;
             case 4:
-                QRColorActivity QRColorActivity4 = this.activity;
-                ImageConvertViews imageConvertViews4 = QRColorActivity4.binding;
+                QRColorActivity qrColorActivity4 = this.activity;
+                ImageConvertViews imageConvertViews4 = qrColorActivity4.binding;
                 TextView textView3 = imageConvertViews4.titleText;
                 ImageView imageView2 = imageConvertViews4.colorView;
                 String title2 = AppUtils.getText(textView3);
-                ShareHelper.scheduleImageAction(QRColorActivity4, QRColorActivity4, imageView2, title2);
+                ShareHelper.scheduleImageAction(qrColorActivity4, qrColorActivity4, imageView2, title2);
                 break;
             case 5:
-                QRColorActivity QRColorActivity5 = this.activity;
-                ShareHelper.printView(QRColorActivity5, QRColorActivity5.binding.colorView);
+                QRColorActivity qrColorActivity5 = this.activity;
+                ShareHelper.printView(qrColorActivity5, qrColorActivity5.binding.colorView);
                 break;
             default:
-                QRColorActivity QRColorActivity6 = this.activity;
-                ShareHelper.scheduleViewImage(QRColorActivity6, QRColorActivity6, QRColorActivity6.binding.colorView);
+                QRColorActivity qrColorActivity6 = this.activity;
+                ShareHelper.scheduleViewImage(qrColorActivity6, qrColorActivity6, qrColorActivity6.binding.colorView);
                 break;
         }
     }
