@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,14 +92,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     color = ColorUtils.parseHex(qRColorActivity.qrColorHex);
                 } else {
                     if (which != 1) {
-                        int unusedFlag = QRColorActivity.unusedFlag;
-                        qRColorActivity.getClass();
                         return;
                     }
                     qRColorActivity.preferences.edit().putString("position", "1").apply();
                     color = qRColorActivity.textColor;
                 }
-                qRColorActivity.getClass();
                 QRColorPickCallback qrColorPickCallback = new QRColorPickCallback(qRColorActivity);
                 new ColorPickerDialog(qRColorActivity, color, qrColorPickCallback).show();
                 return;
@@ -132,7 +130,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     contentValues.put("mime_type", "application/pdf");
                     // RELATIVE_PATH exists only from API 29. Older versions let MediaStore choose
                     // the folder.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         contentValues.put("relative_path", Environment.DIRECTORY_DOCUMENTS + "/Tools Pro/");
                     }
                     try {
@@ -165,8 +163,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     ShareHelper.saveAsPdf(imageColorActivity, imageColorActivity, imageColorBinding2.bgResult, title2);
                     return;
                 }
-                int defaultMode = ImageColorActivity.DEFAULT_MODE;
-                imageColorActivity.getClass();
                 return;
             case 2:
                 PremiumActivity premiumActivity = (PremiumActivity) object;
@@ -177,20 +173,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     color = ColorUtils.parseHex(premiumActivity.colorHex);
                 } else {
                     if (which != 1) {
-                        int noFlag = PremiumActivity.NO_FLAG;
-                        premiumActivity.getClass();
                         return;
                     }
                     premiumActivity.prefs.edit().putString("position", "1").apply();
                     color = premiumActivity.color;
                 }
-                premiumActivity.getClass();
                 ColorPickCallback colorPickCallback = new ColorPickCallback(premiumActivity);
                 new ColorPickerDialog(premiumActivity, color, colorPickCallback).show();
                 return;
             case 3:
                 ScanCodeActivity scanCodeActivity = (ScanCodeActivity) object;
-                int defaultCode = ScanCodeActivity.DEFAULT_CODE;
                 // Item 0 uses the Google code scanner, item 1 opens the ZXing capture screen, and
                 // item 2 picks an image from the gallery.
                 if (which == 0) {
@@ -229,7 +221,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                     scanCodeActivity.startActivityForResult(intent, 100);
-                    ((PhotoView) scanCodeActivity.binding.result).setVisibility(0);
+                    ((PhotoView) scanCodeActivity.binding.result).setVisibility(View.VISIBLE);
                     return;
                 }
                 IntentIntegrator integrator = new IntentIntegrator(scanCodeActivity);
@@ -249,10 +241,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 Intent intent2 = new Intent(activity, integrator.getCaptureActivity());
                 intent2.setAction("com.google.zxing.client.android.SCAN");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 524288 is
-                // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                intent2.addFlags(67108864);
-                intent2.addFlags(524288);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 // Copies the scan options into the intent extras
                 for (Map.Entry entry : (Set<Map.Entry>) (Set) integrator.getMoreExtras().entrySet()) {
                     String key = (String) entry.getKey();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -50,7 +51,7 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.scheduleSaveText(activity, activity, title, content);
 				return true;
 			case 2:
-				ShareHelper.saveAsPdf(activity, activity, activity.binding.editNote, ((EditText) activity.binding.editTitle).getText().toString());
+				ShareHelper.saveAsPdf(activity, activity, activity.binding.editNote, activity.binding.editTitle.getText().toString());
 				return true;
 			case 3:
 				// Text of 2000 characters or more cannot be saved as audio, matching the speak
@@ -67,10 +68,10 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				String selectedText = "";
 				// A backward selection has start after end, so min and max order the pair before
 				// substring. With no selection the search field starts empty.
-				if (((EditText) activity.binding.editNote).getSelectionStart() != ((EditText) activity.binding.editNote).getSelectionEnd()) {
-					int start = Math.min(((EditText) activity.binding.editNote).getSelectionStart(), ((EditText) activity.binding.editNote).getSelectionEnd());
-					int end = Math.max(((EditText) activity.binding.editNote).getSelectionStart(), ((EditText) activity.binding.editNote).getSelectionEnd());
-					selectedText = ((EditText) activity.binding.editNote).getText().toString().substring(start, end);
+				if (activity.binding.editNote.getSelectionStart() != activity.binding.editNote.getSelectionEnd()) {
+					int start = Math.min(activity.binding.editNote.getSelectionStart(), activity.binding.editNote.getSelectionEnd());
+					int end = Math.max(activity.binding.editNote.getSelectionStart(), activity.binding.editNote.getSelectionEnd());
+					selectedText = activity.binding.editNote.getText().toString().substring(start, end);
 				}
 
 				AlertDialog dialog = new AlertDialog.Builder(activity).create();
@@ -94,9 +95,9 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				// stays shared by reference.
 				int[] totalMatches = new int[1];
 				inputEdit.addTextChangedListener(new NoteSearchWatcher(activity, totalText, totalMatches));
-				// Mode 0 makes SaveDialogClickListener cast the owner to CreateNoteActivity and
-				// schedule a NoteTextTask.
-				saveBtn.setOnClickListener(new SaveDialogClickListener(activity, inputEdit, outputEdit, dialog, 0));
+				// Mode 0 makes ReplaceDialogClickListener cast the owner to CreateNoteActivity and
+				// schedule a NoteReplaceTask.
+				saveBtn.setOnClickListener(new ReplaceDialogClickListener(activity, inputEdit, outputEdit, dialog, 0));
 				cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 1));
 
 				dialog.setCancelable(true);
@@ -106,8 +107,8 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				ShareHelper.shareText(activity, content);
 				return true;
 			case 6:
-				AppUtils.copyText(activity, ((EditText) activity.binding.editNote).getText().toString());
-				ViewAnimations.animateAppear(activity, (EditText) activity.binding.editNote);
+				AppUtils.copyText(activity, activity.binding.editNote.getText().toString());
+				ViewAnimations.animateAppear(activity, activity.binding.editNote);
 				return true;
 			case 7:
 				AppUtils.showTextDialog(
@@ -147,9 +148,8 @@ public final class CreateNoteMenuListener implements PopupMenu.OnMenuItemClickLi
 				delete.setOnClickListener(new DialogActionClickListener(1, listener, dialogDelete));
 				dialogDelete.setCancelable(true);
 				dialogDelete.show();
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The call comes after show() because
-				// the window layout is applied while showing.
-				dialogDelete.getWindow().setLayout(-1, -2);
+				// The call comes after show() because the window layout is applied while showing.
+				dialogDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				return true;
 		}
 		// Unknown ids return false so the click is not consumed.

@@ -104,7 +104,7 @@ public final class DeviceInfoClickListener implements View.OnClickListener {
 				activity.applyColor(ColorUtils.randomColor());
 			}
 			case 4 -> {
-				// Cases 4 and 5 both act on textField and pass the current title text.
+				// Cases 4 and 5 both act on result and pass the current title text of tvToolbar.
 				ShareHelper.saveAsPdf(activity, activity, activity.binding.result, AppUtils.textOf((TextView) activity.binding.tvToolbar));
 			}
 			case 5 -> {

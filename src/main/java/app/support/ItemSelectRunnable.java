@@ -2,7 +2,7 @@ package app.support;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.listeners.NoteDelayedTask;
+import app.listeners.NoteLoadTask;
 
 import app.tools.AppUtils;
 import app.tools.ViewAnimations;
@@ -31,7 +31,7 @@ public final class ItemSelectRunnable implements Runnable {
             fontCallback.onFontRetrievalFailed(idx);
         } else {
             // Loads the selected note's title and text into the editor
-            final NoteDelayedTask task = (NoteDelayedTask) target;
+            final NoteLoadTask task = (NoteLoadTask) target;
             final int position = index;
             task.activity.binding.editTitle.setText((String) task.activity.titles.get(position).get("title"));
             ViewAnimations.typeText(task.activity.binding.editTitle, (String) task.activity.titles.get(position).get("title"));

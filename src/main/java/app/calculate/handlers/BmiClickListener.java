@@ -40,12 +40,10 @@ public final class BmiClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BmiActivity closing=this.activity;
-                int defaultInt=BmiActivity.DEFAULT_INT;
                 closing.finish();
                 break;
             case 1:
                 BmiActivity randomizing=this.activity;
-                defaultInt=BmiActivity.DEFAULT_INT;
                 randomizing.randomizeBoth();
                 break;
             case 2:
@@ -117,12 +115,11 @@ public final class BmiClickListener implements View.OnClickListener {
                 break;
             case 4:
                 BmiActivity coloring=this.activity;
-                defaultInt=BmiActivity.DEFAULT_INT;
                 coloring.applyColorLevel(ColorUtils.randomColor());
                 break;
             case 5:
                 BmiActivity bmiActivity = this.activity;
-                // Cases 5 to 7 and the default all act on resultCard. Cases 5 and 6 also pass the
+                // Cases 5 to 7 and the default all act on result. Cases 5 and 6 also pass the
                 // result text.
                 ShareHelper.saveAsPdf(bmiActivity, bmiActivity, bmiActivity.binding.result, AppUtils.textOf(this.activity.binding.tvToolbar));
                 break;

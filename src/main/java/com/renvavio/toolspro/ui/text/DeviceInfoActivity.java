@@ -24,7 +24,7 @@ import com.renvavio.toolspro.R;
 
 import app.binding.DeviceInfoBinding;
 import app.listeners.DeviceInfoClickListener;
-import app.listeners.DeviceInfoDialogTask;
+import app.listeners.DeviceInfoSwipeListener;
 import app.tools.AppUtils;
 import app.tools.ColorUtils;
 import app.tools.ViewAnimations;
@@ -160,7 +160,7 @@ public class DeviceInfoActivity extends BaseActivity {
         binding.menu.setOnClickListener(new DeviceInfoClickListener(this, 2));
         binding.result.setOnClickListener(new DeviceInfoClickListener(this, 3));
 
-        binding.scrollBg.setOnTouchListener(new DeviceInfoDialogTask(this, this));
+        binding.scrollBg.setOnTouchListener(new DeviceInfoSwipeListener(this, this));
 
         binding.btnPdf.setOnClickListener(new DeviceInfoClickListener(this, 4));
 
