@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Issue 15: the jobs of the other version's Premium card, QR code and barcode screens not covered elsewhere. */
+/** The jobs of the other version's Premium card, QR code and barcode screens not covered elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageScreenJobsTest {

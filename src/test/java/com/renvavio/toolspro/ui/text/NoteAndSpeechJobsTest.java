@@ -38,7 +38,7 @@ import java.io.FileWriter;
 
 import app.tools.ShareHelper;
 
-/** Issue 16: the jobs of the other version's Notes, Note editor and Text to speech screens not covered elsewhere. */
+/** The jobs of the other version's Notes, Note editor and Text to speech screens not covered elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteAndSpeechJobsTest {
 

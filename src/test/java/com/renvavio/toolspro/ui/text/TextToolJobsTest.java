@@ -52,7 +52,7 @@ import java.io.FileWriter;
 import app.tools.ShareHelper;
 import stubs.server.IpLookupServer;
 
-/** Issue 17: the jobs of the other version's Battery, Encryption, IP lookup, JSON and OCR screens not covered elsewhere. */
+/** The jobs of the other version's Battery, Encryption, IP lookup, JSON and OCR screens not covered elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextToolJobsTest {
