@@ -24,7 +24,6 @@ import android.widget.ListView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.renvavio.toolspro.R;
-import com.renvavio.toolspro.ui.image.PremiumActivity;
 import com.renvavio.toolspro.ui.text.CreateNoteActivity;
 import com.renvavio.toolspro.ui.text.EncryptActivity;
 import com.renvavio.toolspro.ui.text.JsonConverterActivity;
@@ -65,7 +64,6 @@ public final class DispatchRunnable implements Runnable {
         } else if (index == 1) {
             ListView listView = (ListView) target;
             int[] args = (int[]) data;
-            int filterText = PremiumActivity.NO_FLAG;
             // kind 1 takes data[0] as the list position, then scrolls to it and checks it.
             listView.setSelection(args[0]);
             listView.setItemChecked(args[0], true);

@@ -21,7 +21,6 @@ import androidx.viewbinding.ViewBindings;
  * Feedback screen. It binds its views by hand and wires undo/redo to the text field.
  */
 public class FeedbackActivity extends BaseActivity {
-    public static final int unusedFlag = 0;
     public FeedbackBinding binding;
 
     @Override

@@ -35,7 +35,6 @@ import androidx.viewbinding.ViewBindings;
  * "title_qr".
  */
 public class QRColorActivity extends BaseActivity {
-    public static final int unusedFlag = 0;
     public QrColorViews binding;
     public SharedPreferences preferences;
     /**

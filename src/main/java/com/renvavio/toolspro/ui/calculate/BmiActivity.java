@@ -68,7 +68,6 @@ public class BmiActivity extends BaseActivity {
 	 */
 	public String colorHex = "";
 	public int selectedColor = 0;
-	public static final int DEFAULT_INT = 0;
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -62,8 +62,6 @@ public class RandomNumberActivity extends BaseActivity {
 	 */
 	public Random random;
 	
-	public static final int INITIAL_RESULT = 0;
-	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		

@@ -44,8 +44,6 @@ import androidx.core.content.ContextCompat;
  * activity starts.
  */
 public class StopwatchActivity extends AppCompatActivity {
-  public static final int INITIAL_STATE = 0;
-
   public StopwatchViews binding;
 
   public SharedPreferences prefs;

@@ -52,7 +52,6 @@ public class FlashlightActivity extends AppCompatActivity {
     public final Handler handler = new Handler();
     public TorchBlinkRunnable sosBlinker;
     
-    public static final int INITIAL_STATE = 0;
     public ViewGroup contentRoot;
     public View topCover;
     public View bottomCover;

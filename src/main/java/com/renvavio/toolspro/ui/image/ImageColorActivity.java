@@ -53,7 +53,6 @@ import refresh.RefreshListener;
  */
 public class ImageColorActivity extends AppCompatActivity {
 
-	public static final int DEFAULT_MODE = 0;
 	public ImageColorBinding binding;
 	
 	public String mutedColorHex, mutedDarkHex, mutedLightHex;
