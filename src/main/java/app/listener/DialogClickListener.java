@@ -156,7 +156,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         return;
                     }
                 }
-                // Item 1 shares the palette layout as a view. Any other item does nothing.
+                // Item 1 saves the palette layout as a PDF. Any other item does nothing.
                 if (which == 1) {
                     ImageColorBinding imageColorBinding2 = imageColorActivity.binding;
                     String title2 = AppUtils.textOf(imageColorBinding2.tvToolbar);

@@ -39,7 +39,7 @@ public final class SelectColorClickListener implements View.OnClickListener {
       final SelectColorActivity colorActivity;
       Intent cropIntent;
   switch (action) {
-      // Codes outside 0–6 save the content layout together with the built color info text.
+      // Codes outside 0–6 open the share dialog for bgResult with the built color info text.
       default:
           ShareHelper.showShareDialog(activity, activity, activity.binding.bgResult, activity.buildColorInfo());
           break;

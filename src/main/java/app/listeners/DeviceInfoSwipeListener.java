@@ -8,7 +8,7 @@ import com.renvavio.toolspro.ui.text.DeviceInfoActivity;
 import base.SwipeDetector;
 
 /**
- * A left swipe opens the QR color editor with the title text, the current color name and the share
+ * A left swipe opens the QR color editor with the title text, the current colorHex and the share
  * text.
  */
 public final class DeviceInfoSwipeListener extends SwipeDetector {

@@ -15,13 +15,13 @@ public final class BmiPickListener implements ColorPickerDialog.OnColorListener 
 
     @Override
     public final void onColorSelected(int color) {
-        // Applied before level is stored, so applyColorLevel still sees the old level.
+        // Applied before selectedColor is stored, so applyColorLevel still sees the old selectedColor.
         activity.applyColorLevel(color);
         activity.selectedColor = color;
     }
 
     /**
-     * Cancelling leaves both the display and level unchanged.
+     * Cancelling leaves both the display and selectedColor unchanged.
      */
     @Override
     public final void onCancel() {

@@ -44,8 +44,8 @@ public final class DiscountActivityClickListener implements View.OnClickListener
                 activity.randomizeBoth();
                 break;
 
-            // Opens with the current level. DiscountPickListener stores the chosen value back into
-            // level.
+            // Opens with the current selectedColor. DiscountPickListener stores the chosen value back into
+            // selectedColor.
             case 2:
                 new ColorPickerDialog(
                         activity,
@@ -214,7 +214,7 @@ public final class DiscountActivityClickListener implements View.OnClickListener
                 break;
 
             case 4:
-                // The random value goes straight to applyColorLevel without updating level. Case 2
+                // The random value goes straight to applyColorLevel without updating selectedColor. Case 2
                 // therefore still opens with the last picked value.
                 activity.applyColorLevel(ColorUtils.randomColor());
                 break;

@@ -15,13 +15,13 @@ public final class DiscountPickListener implements ColorPickerDialog.OnColorList
 
     @Override
     public final void onColorSelected(int color) {
-        // Applied before level is stored, so applyColorLevel still sees the previous level.
+        // Applied before selectedColor is stored, so applyColorLevel still sees the previous selectedColor.
         activity.applyColorLevel(color);
         activity.selectedColor = color;
     }
 
     /**
-     * Cancelling keeps the current display and level.
+     * Cancelling keeps the current display and selectedColor.
      */
     @Override
     public final void onCancel() {

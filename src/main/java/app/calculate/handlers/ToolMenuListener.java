@@ -362,7 +362,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 6 -> {
-                        // Export takes only the view, with no text argument.
+                        // Printing takes only the view, with no text argument.
                         ShareHelper.printView(page, page.binding.resultLayout);
                         return true;
                     }
@@ -593,7 +593,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                 switch (item.getItemId()) {
 
                     case 0 -> {
-                        // The name is l's text, an underscore, then the epoch milliseconds, for
+                        // The name is tvToolbar's text, an underscore, then the epoch milliseconds, for
                         // example "abc" gives "abc_<millis>". Saves made at least a millisecond
                         // apart get distinct names.
                         ShareHelper.saveAsPdf(
@@ -818,7 +818,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
 
                     case 2 -> {
                         if (page.validateInput()) {
-                            // The view lineBg is saved as an image, with editTitle's text passed as the second
+                            // The view lineBg is saved as a PDF, with editTitle's text passed as the second
                             // text argument.
                             ShareHelper.saveAsPdf(page, page, page.binding.lineBg, ((EditText) page.binding.editTitle).getText().toString());
                         }
@@ -883,7 +883,7 @@ public final class ToolMenuListener implements PopupMenu.OnMenuItemClickListener
                     }
 
                     case 6 -> {
-                        // convertText runs before the result opens, so the opened result receives
+                        // buildInfoText runs before the result opens, so the opened result receives
                         // the converted form.
                         AppUtils.showTextDialog(page, page, false, AppUtils.buildInfoText(page, page.getNoteText()));
                         return true;

@@ -162,7 +162,7 @@ public class DiscountActivity extends AppCompatActivity {
 
         binding.saveButton.setOnClickListener(this::onSaveClick);
         binding.printButton.setOnClickListener(this::onPrintClick);
-        binding.pdfButton.setOnClickListener(this::onCopyClick);
+        binding.pdfButton.setOnClickListener(this::onPdfClick);
         binding.shareButton.setOnClickListener(this::onShareClick);
     }
 
@@ -243,7 +243,7 @@ public class DiscountActivity extends AppCompatActivity {
                 ClipboardUtils.getFileName(binding.titleText));
     }
 
-    private void onCopyClick(View v) {
+    private void onPdfClick(View v) {
         ExportHelper.saveAsPdf(this, this, binding.contentLayout,
                 ClipboardUtils.getFileName(binding.titleText));
     }

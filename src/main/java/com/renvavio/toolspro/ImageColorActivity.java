@@ -92,7 +92,7 @@ public class ImageColorActivity extends AppCompatActivity {
         ExportHelper.shareImage(this, binding.resultLayout);
     }
 
-    private void saveImage(View view) {
+    private void shareHexText(View view) {
         ExportHelper.shareWithText(this, binding.resultLayout, allHexText);
     }
 
@@ -190,7 +190,7 @@ public class ImageColorActivity extends AppCompatActivity {
         binding.exportButton.setOnClickListener(view -> exportQrCode(view));
         binding.shareButton.setOnClickListener(view -> shareQrCode(view));
         binding.shareImageButton.setOnClickListener(view -> shareImage(view));
-        binding.shareHexButton.setOnClickListener(view -> saveImage(view));
+        binding.shareHexButton.setOnClickListener(view -> shareHexText(view));
     }
 
     private void setupImage() {

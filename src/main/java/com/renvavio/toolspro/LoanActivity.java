@@ -53,8 +53,8 @@ public class LoanActivity extends AppCompatActivity {
         binding.colorButton.setOnClickListener(view -> onSwatchClick(view));
         binding.menuButton.setOnClickListener(view -> showResultMenu(view));
         binding.exportButton.setOnClickListener(view -> exportQrCode(view));
-        binding.imageButton.setOnClickListener(view -> shareQrCode(view));
-        binding.printButton.setOnClickListener(view -> shareResultImage(view));
+        binding.imageButton.setOnClickListener(view -> saveResultImage(view));
+        binding.printButton.setOnClickListener(view -> printResult(view));
         binding.shareTextButton.setOnClickListener(view -> shareResultText(view));
 
         binding.loanInput.addTextChangedListener(new TextWatcher() {
@@ -221,11 +221,11 @@ public class LoanActivity extends AppCompatActivity {
         ExportHelper.exportView(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
     }
 
-    private void shareQrCode(View view) {
+    private void saveResultImage(View view) {
         ExportHelper.saveAsImage(this, this, binding.resultCard, AppUtils.textOf(binding.titleText));
     }
 
-    private void shareResultImage(View view) {
+    private void printResult(View view) {
         ExportHelper.print(this, binding.resultCard);
     }
 

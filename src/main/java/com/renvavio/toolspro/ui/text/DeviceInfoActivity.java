@@ -202,18 +202,18 @@ public class DeviceInfoActivity extends BaseActivity {
     }
 
 
-    public final void applyColor(int index) {
+    public final void applyColor(int color) {
         // Apply the color to the views
-        ViewAnimations.animateAppearWithColor(this, binding.tvHealth, index);
-        ViewAnimations.animateAppearWithColor(this, binding.tvLevel, index);
-        ViewAnimations.animateAppearWithColor(this, binding.tvState, index);
-        ViewAnimations.animateAppearWithColor(this, binding.tvTechnology, index);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvTemperature, index);
-        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvVoltage, index);
+        ViewAnimations.animateAppearWithColor(this, binding.tvHealth, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvLevel, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvState, color);
+        ViewAnimations.animateAppearWithColor(this, binding.tvTechnology, color);
+        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvTemperature, color);
+        ViewAnimations.animateAppearWithColor(this, (TextView) binding.tvVoltage, color);
 
         // Keep the color and its hex form
-        selectedColor = index;
-        colorHex = ColorUtils.toHex(index);
+        selectedColor = color;
+        colorHex = ColorUtils.toHex(color);
     }
 
     public final String buildShareText() {
